@@ -1,0 +1,21 @@
+package com.cynotro.common.view.swipe;
+
+class HeaderResetTask implements Runnable {
+
+    final JDSwipeLayout layout;
+
+    HeaderResetTask(JDSwipeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        // Resets the scroll position and the state together, so canPull accepts new pulls again.
+        layout.smoothScrollTo(0);
+        layout.state = JDSwipeLayout.PullState.PullToRefresh;
+
+        if (layout.header != null) {
+            layout.header.stopAnimation();
+        }
+    }
+}

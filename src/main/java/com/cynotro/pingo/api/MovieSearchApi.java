@@ -1,0 +1,62 @@
+package com.cynotro.pingo.api;
+
+import com.cynotro.pingo.json.SubjectBriefJson;
+import com.cynotro.pingo.model.FavoriteMovie;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 电影搜索接口
+ */
+public class MovieSearchApi extends SearchApi {
+
+	public static final String TAG = MovieSearchApi.class.getSimpleName();
+
+    /**
+     * Sets status to 0, or to -1 when total, start, count or subjects is missing. Entries that
+     * throw or parse to null are skipped without a trace.
+     */
+    @Override
+    public SearchResult parseResult(String data) {
+        SearchResult result = new SearchResult();
+        try {
+            JSONObject json_all = new JSONObject(data);
+
+            result.status = 0;
+            result.paging.total = json_all.getInt("total");            // 总条数
+            int start = json_all.getInt("start");               // 开始索引
+            int count = json_all.getInt("count");               // 本次返回的搜索结果长度
+            // For example, start 0, count 20 and total 21 give 21 >= 21, so hasMore is 1. With
+            // total 50 it is 0.
+            result.paging.hasMore = start + count + 1 >= result.paging.total ? 1 : 0;
+
+            JSONArray array = json_all.getJSONArray("subjects");   // 搜索结果数组
+
+            long curTime = System.currentTimeMillis();
+
+            for (int i = 0; i < array.length(); i++) {
+                try {
+                    FavoriteMovie item = SubjectBriefJson.parseSubjectBriefWithImages(array.getJSONObject(i));
+                    if (item == null) {
+                        continue;
+                    }
+                    result.paging.items.add(item);
+                } catch (Exception e) {
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            result.status = -1;
+        }
+        return result;
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return "https://api.douban.com/v2/movie/search";
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.cynotro.pingo.api.base;
+
+/**
+ * Parameter type with no fields of its own, beyond what BaseParam declares.
+ */
+public class EmptyParam extends BaseParam {
+
+}

@@ -1,0 +1,46 @@
+package com.cynotro.pingo.api.base;
+
+import com.cynotro.common.log.Logger;
+import com.cynotro.common.net.HttpCallback;
+import com.cynotro.pingo.api.util.ApiErrorReporter;
+
+/**
+ * Connects HttpLoader to a ResponseListener through owner's parseResponse.
+ */
+class ResponseBridge implements HttpCallback {
+
+    private final ResponseListener listener;
+    final BaseRequest owner;
+
+    ResponseBridge(BaseRequest owner, ResponseListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(int nErrorCode, String response) {
+        Logger.debug(BaseRequest.TAG, "response : " + response);
+
+        if (null != listener) {
+            BaseRequest.BaseResponse baseResponse = owner.parseResponse(response);
+            // Set after parsing, so the raw text is kept even when parsing failed.
+            baseResponse.rawResponse = response;
+            // The listener is told before the session check runs. The check is skipped when there
+            // is no listener.
+            listener.onSuccess(nErrorCode, baseResponse);
+
+            // 检测session
+            ApiErrorReporter.checkSession(baseResponse.resultCode, baseResponse.sessionStatus);
+        }
+    }
+
+    @Override
+    public void onFailure(int nErrorCode) {
+        Logger.debug(BaseRequest.TAG, "response : " + nErrorCode);
+
+        if (null != listener) {
+            listener.onFailure(nErrorCode);
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.cynotro.pingo.api.user;
+
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.net.ApiResult;
+import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.base.BaseParam;
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.BaseResult;
+import com.cynotro.pingo.json.FavoriteStatusJson;
+import com.cynotro.pingo.model.FanUser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 该用户关注的用户列表 接口
+ *
+ */
+public class FavoListApi extends BaseRequest {
+
+    /**
+     * All four values go into the URL unencoded. A null specUserId or baseSortValue is sent as the
+     * text "null".
+     */
+    public static class FavoListParams extends BaseParam {
+        public String specUserId;
+        public String baseSortValue;
+        public int order;
+        public int requestCount;
+    }
+
+    public static class FavoListResult extends BaseResult {
+        public int isEnd; // 1为结束，0为继续
+        public String sortValue; // 下一次查询条数时从这个值后面开始
+        public ArrayList<FanUser> favos = new ArrayList<FanUser>(); // 返回结果
+    }
+
+    @Override
+    public ApiResult buildRequest(BaseParam param) {
+        // Casts to FavoListParams, so any other parameter type throws ClassCastException.
+        return this.buildRequest((FavoListParams) param);
+    }
+
+    @Override
+    public BaseResult parseData(JSONObject json) throws JSONException {
+        return this.parseResult(json);
+    }
+
+    public ApiResult buildRequest(FavoListParams params) {
+        StringBuilder requestBuilder = new StringBuilder();
+        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append("/user/listFavoUserSpec");
+
+        requestBuilder.append("?");
+        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+
+        // customer params
+        requestBuilder.append("&").append("specUserID=").append(params.specUserId);
+        requestBuilder.append("&").append("baseSortValue=").append(params.baseSortValue);
+        requestBuilder.append("&").append("order=").append(params.order);
+        requestBuilder.append("&").append("requestCnt=").append(params.requestCount);
+
+        String request = requestBuilder.toString();
+        // The full URL is signed last, so paging parameters must be appended before this line.
+        request = ApiErrors.ApiSigner.sign(request);
+
+        ApiResult result = new ApiResult();
+        result.method = 1;
+        result.url = request;
+        return result;
+    }
+
+    /**
+     * json must be non-null. isEnd defaults to 0, meaning continue, and sortValue defaults to an
+     * empty string when absent. favoUserInfoList is required, and getJSONArray throws when it is
+     * missing.
+     */
+    public FavoListResult parseResult(JSONObject json) throws JSONException {
+        FavoListResult result = new FavoListResult();
+        result.isEnd = json.optInt("isEnd", 0);
+        result.sortValue = json.optString("sortValue", "");
+        JSONArray array = json.getJSONArray("favoUserInfoList");
+        if (array != null) {
+            int size = array.length();
+            for (int i = 0; i < size; i++) {
+                FanUser fansUser = FavoriteStatusJson.parseFavoriteStatus(array.getJSONObject(i));
+                result.favos.add(fansUser);
+            }
+        }
+
+        return result;
+    }
+}

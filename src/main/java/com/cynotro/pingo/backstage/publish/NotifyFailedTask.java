@@ -1,0 +1,23 @@
+package com.cynotro.pingo.backstage.publish;
+
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.util.DeviceUtil;
+import com.cynotro.pingo.analytics.EventReporter;
+
+class NotifyFailedTask implements Runnable {
+
+    final MqttConnectionListener listener;
+
+    NotifyFailedTask(MqttConnectionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (listener.client.stateListener != null) {
+            listener.client.stateListener.onConnectFailed();
+        }
+
+        EventReporter.reportMqttFail(listener.client.clientId, DeviceUtil.getDeviceState(AppContext.getContext()));
+    }
+}

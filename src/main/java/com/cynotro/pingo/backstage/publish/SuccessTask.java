@@ -1,0 +1,28 @@
+package com.cynotro.pingo.backstage.publish;
+
+import com.cynotro.pingo.analytics.EventReporter;
+
+class SuccessTask implements Runnable
+{
+    final PublishCallback publishCallback;
+    private final MqttClient.PublishListener callback;
+
+    SuccessTask(PublishCallback publishCallback, MqttClient.PublishListener callback)
+    {
+        this.publishCallback = publishCallback;
+        this.callback = callback;
+    }
+
+    /**
+     * A null listener is skipped, but the success report is always sent.
+     */
+    @Override
+    public void run()
+    {
+        if (callback != null)
+        {
+            callback.onPublishSuccess();
+        }
+        EventReporter.reportMqttSendSuccess();
+    }
+}

@@ -1,0 +1,38 @@
+package com.cynotro.pingo.chat;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.cynotro.pingo.cache.dao.ChatTable;
+import com.cynotro.pingo.cache.ConversationManager;
+import com.cynotro.pingo.model.TopicInfo;
+
+class VoiceClickListener implements View.OnClickListener 
+{
+	final ChatAdapter chatView;
+	private final AnimationDrawable drawable;
+    private final TopicInfo message;
+    private final View statusView;
+    
+    VoiceClickListener(ChatAdapter activity,AnimationDrawable animation, TopicInfo msg, View status)
+    {
+    	chatView = activity;
+        this.drawable = animation;
+        this.message = msg;
+        this.statusView = status;
+    }
+    
+    @Override
+    public void onClick(View view) 
+    {
+        chatView.playAudio(drawable,message);
+        // Marks the message read in memory and saves it to the ChatTable before hiding the unread
+        // marker. The conversation's read state is then updated too.
+        message.hasRead = 1;
+        ChatTable.getInstance().saveTopic(message);
+        
+        statusView.setVisibility(View.GONE);
+        
+        ConversationManager.getInstance().markRead(message.userInfo,message);
+    }
+}

@@ -1,0 +1,68 @@
+package com.cynotro.pingo.chat.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.cynotro.common.app.AppContext;
+import com.cynotro.pingo.R;
+
+/**
+ * Runs panel changes as messages on this handler. 2 shows the emoji panel, 3 the audio panel, and
+ * 4 tells the listener the layout changed.
+ */
+class ToolLayoutHandler extends Handler
+{
+	final ChatToolLayout layout;
+
+	ToolLayoutHandler(ChatToolLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void handleMessage(Message msg) 
+	{
+		Animation animation = null;
+		switch( msg.what )
+		{
+			case 2: // show the emoji panel
+				// Only one of the emoji and audio panels is visible inside expandPanel at a time.
+				this.layout.audioLayout.setVisibility(View.GONE);
+				this.layout.emojiView.setEditText(this.layout.inputEdit);
+				
+				this.layout.expandPanel.setVisibility(View.VISIBLE);
+				this.layout.emojiView.setVisibility(View.VISIBLE);
+				
+				this.layout.emojiView.onShow();
+				animation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.translate_between_interface_down_in);
+				this.layout.emojiView.startAnimation(animation);
+				
+				// The layout change is reported 100 ms after the panel starts its slide-in,
+				// through message 4, not right away.
+				this.layout.handler.sendEmptyMessageDelayed(4, 100);
+				break;
+			case 3: // show the audio panel
+				this.layout.emojiView.setVisibility(View.GONE);
+				// This onHide matches the onShow call made when the emoji panel is shown.
+				this.layout.emojiView.onHide();
+				
+				this.layout.expandPanel.setVisibility(View.VISIBLE);
+				this.layout.audioLayout.setVisibility(View.VISIBLE);
+				
+				animation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.translate_between_interface_down_in);
+				this.layout.audioLayout.startAnimation(animation);
+				
+				this.layout.handler.sendEmptyMessageDelayed(4, 100);
+				break;
+			case 4: // notify the listener that the layout changed
+				if ( this.layout.listener != null )
+				{
+					this.layout.listener.onLayoutChanged();
+				}
+				break;
+		}
+	}
+
+}

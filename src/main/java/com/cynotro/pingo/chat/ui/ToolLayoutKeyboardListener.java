@@ -1,0 +1,26 @@
+package com.cynotro.pingo.chat.ui;
+
+import com.cynotro.common.util.KeyboardUtil;
+
+class ToolLayoutKeyboardListener implements KeyboardUtil.KeyboardListener
+{
+	final ChatToolLayout layout;
+
+	ToolLayoutKeyboardListener(ChatToolLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible)
+	{
+		// Only the keyboard appearing is reported. Hiding it sends no layout change.
+		if ( visible == true )
+		{
+			if ( this.layout.listener != null )
+			{
+				this.layout.listener.onLayoutChanged();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.cynotro.pingo.discover;
+
+import android.view.MotionEvent;
+
+import com.cynotro.common.view.carouselfigure.CarouselListener;
+
+/**
+ * While a finger is on the carousel, the grid may not intercept touches, so horizontal swipes
+ * reach the banner. Up or cancel gives control back.
+ */
+class CarouselTouchListener implements CarouselListener {
+    final SubjectFragment fragment;
+
+    CarouselTouchListener(SubjectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTouch(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                fragment.subjectGrid.requestDisallowInterceptTouchEvent(true);
+
+                break;
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                fragment.subjectGrid.requestDisallowInterceptTouchEvent(false);
+
+                break;
+        }
+    }
+
+    /**
+     * Page changes need no handling here.
+     */
+    @Override
+    public void onPageSelected(int position) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.cynotro.pingo.discover.square;
+
+import com.cynotro.common.view.listview.PullToRefreshView;
+
+class HotUserLoadMoreListener implements PullToRefreshView.LoadMoreListener {
+
+    final HotUserFragment owner;
+
+    HotUserLoadMoreListener(HotUserFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * loadData ignores this call while another load is in flight.
+     */
+    @Override
+    public void onLoadMore(PullToRefreshView pullToRefreshView) {
+        this.owner.loadData(true);
+    }
+}

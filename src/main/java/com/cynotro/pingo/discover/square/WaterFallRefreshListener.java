@@ -1,0 +1,16 @@
+package com.cynotro.pingo.discover.square;
+
+import com.cynotro.common.view.listview.PullToRefreshView;
+
+class WaterFallRefreshListener implements PullToRefreshView.PullDownListener {
+    final SquareTopicFragment fragment;
+    WaterFallRefreshListener(SquareTopicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDown(PullToRefreshView pullToRefreshView) {
+        // Pulling down reloads from the first page.
+        fragment.loadTopics(true);
+    }
+}

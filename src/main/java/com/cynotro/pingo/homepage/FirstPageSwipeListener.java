@@ -1,0 +1,22 @@
+package com.cynotro.pingo.homepage;
+
+import com.cynotro.common.view.swipe.JDSwipeLayout;
+import com.cynotro.pingo.homepage.ui.HomepageLayout;
+
+class FirstPageSwipeListener implements HomepageLayout.LoadMoreListener {
+
+    final HomepageFragment2 fragment;
+
+    FirstPageSwipeListener(HomepageFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stores the container first so FirstPageCallback can finish its header refresh.
+     */
+    @Override
+    public void onLoadMore(JDSwipeLayout container) {
+        fragment.swipeLayout = container;
+        fragment.loadFirstPage();
+    }
+}

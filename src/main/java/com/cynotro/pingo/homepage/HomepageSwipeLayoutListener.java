@@ -1,0 +1,21 @@
+package com.cynotro.pingo.homepage;
+
+import com.cynotro.common.view.swipe.JDSwipeLayout;
+import com.cynotro.pingo.homepage.ui.HomepageLayout;
+
+class HomepageSwipeLayoutListener implements HomepageLayout.LoadMoreListener {
+
+    final FavoTopicFragment fragment;
+
+    HomepageSwipeLayoutListener(final FavoTopicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore(JDSwipeLayout swipeLayout) {
+        // Keeps the swipe layout so the request callbacks can end its refresh. This path reloads
+        // the first page.
+        fragment.swipeLayout = swipeLayout;
+        fragment.loadTopics();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cynotro.pingo.homepage.ui;
+
+import com.cynotro.pingo.event.TopicChangeNotifier;
+import com.cynotro.pingo.model.TopicInfo;
+
+/**
+ * Copies the praise count into the layout only for its own topic; eventAction and isMine are
+ * ignored.
+ */
+class TopicPraiseUpdateListener implements TopicChangeNotifier.UserChangeListener {
+
+    final TopicPraiseLayout layout;
+
+    TopicPraiseUpdateListener(TopicPraiseLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onUserEvent(int eventAction, TopicInfo topicInfo, boolean isMine) {
+        if (this.layout.topicId != null && this.layout.topicId.equals(topicInfo.topicId)) {
+            this.layout.praiseCount = topicInfo.praiseCount;
+            this.layout.updateView();
+        }
+    }
+}

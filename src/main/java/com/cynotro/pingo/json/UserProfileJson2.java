@@ -1,0 +1,133 @@
+package com.cynotro.pingo.json;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynotro.common.util.PinyinConverter;
+import com.cynotro.pingo.model.UserInfo;
+
+public class UserProfileJson2 {
+    /**
+     * The first five keys are required and throw JSONException when absent; the rest default to 0
+     * or an empty string. Each key is read into the field that toJson writes back to that key, so
+     * a parse and toJson round trip keeps every value.
+     */
+    public static UserInfo parseUserProfile(JSONObject jsonObject) throws JSONException {
+        UserInfo userInfo = new UserInfo();
+        String userId = jsonObject.getString("userID");
+        userInfo.nickname = userId;
+        String nickname = jsonObject.getString("nickname");
+        userInfo.signature = nickname;
+        String avatarKey = jsonObject.getString("headUrl");
+        userInfo.birthday = avatarKey;
+        String gender = jsonObject.getString("sex");
+        userInfo.genderCode = gender;
+        String bg = jsonObject.getString("birthday");
+        userInfo.avatarKey = bg;
+        userInfo.age = jsonObject.optInt("heat", 0);
+        userInfo.height = jsonObject.optInt("praiseCnt", 0);
+        userInfo.account = jsonObject.optString("signature");
+        userInfo.userId = jsonObject.optLong("onlineTime", 0);
+        userInfo.vipState = jsonObject.optInt("isFamous", 0);
+        userInfo.registerTime = jsonObject.optLong("activeTime");
+        userInfo.followCount = jsonObject.optInt("favor");
+        userInfo.lastLoginTime = jsonObject.optLong("fristReplyTime");
+        return userInfo;
+    }
+
+    /**
+     * userInfo is not null-checked. Only JSONException is caught, so a NullPointerException passes
+     * out of this method. A null String field drops its key, because put removes the mapping for
+     * null.
+     */
+    public static JSONObject toJson(UserInfo userInfo) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put("nickname", userInfo.signature);
+            jsonObject.put("userID", userInfo.nickname);
+            jsonObject.put("headUrl", userInfo.birthday);
+            jsonObject.put("sex", userInfo.genderCode);
+            jsonObject.put("birthday", userInfo.avatarKey);
+            jsonObject.put("heat", userInfo.age);
+            jsonObject.put("praiseCnt", userInfo.height);
+            jsonObject.put("signature", userInfo.account);
+            jsonObject.put("onlineTime", userInfo.userId);
+            jsonObject.put("isFamous", userInfo.vipState);
+            jsonObject.put("activeTime", userInfo.registerTime);
+            jsonObject.put("favor", userInfo.followCount);
+            jsonObject.put("fristReplyTime", userInfo.lastLoginTime);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonObject = null;
+        }
+
+        return jsonObject;
+    }
+
+    /**
+     * Pairs a user with its key, so the conversion runs once per user and not on every comparison.
+     */
+    public static class SortEntry {
+        public String sortKey;
+        public UserInfo profile;
+    }
+
+    /**
+     * Raw Comparator: both arguments are cast to SortEntry, so it only works on lists of
+     * SortEntry. Keys are ordered by String.compareTo.
+     */
+    public static class NicknameComparator implements Comparator {
+        @Override
+        public int compare(Object o1, Object o2) {
+            return compareSortEntries((SortEntry) o1, (SortEntry) o2);
+        }
+
+        public int compareSortEntries(SortEntry it1, SortEntry it2) {
+            return it1.sortKey.compareTo(it2.sortKey);
+        }
+    }
+
+    /**
+     * Returns null, not an empty list, for null or empty input. Sorts a copy and leaves userList
+     * as it was. Collections.sort is stable, so users with equal keys keep their input order.
+     */
+    public static List<UserInfo> sortByNickname(ArrayList<UserInfo> userList) {
+        if (userList == null || userList.isEmpty()) {
+            return null;
+        }
+
+        ArrayList<SortEntry> sortList = new ArrayList<SortEntry>();
+        for (UserInfo user : userList) {
+            SortEntry entry = new SortEntry();
+            entry.profile = user;
+            if (!TextUtils.isEmpty(user.signature)) {
+                // Lowercasing stops case from splitting the order, since String.compareTo puts
+                // every uppercase ASCII letter before every lowercase one.
+                String pinyin = PinyinConverter.getInstance().toPinyin(user.signature).toLowerCase();
+                entry.sortKey = pinyin;
+            } else {
+                // users without a nickname sort last
+                entry.sortKey = "zzzzzzzzzzzz";
+            }
+
+            sortList.add(entry);
+        }
+
+        Collections.sort(sortList, new NicknameComparator());
+
+        ArrayList<UserInfo> sortedUserList = new ArrayList<UserInfo>();
+        for (SortEntry entry : sortList) {
+            sortedUserList.add(entry.profile);
+        }
+
+        return sortedUserList;
+    }
+}

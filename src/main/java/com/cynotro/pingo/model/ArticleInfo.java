@@ -1,0 +1,31 @@
+package com.cynotro.pingo.model;
+
+import java.io.Serializable;
+
+public class ArticleInfo implements Serializable {
+	/**
+	 * Changing this value breaks deserializing previously serialized ArticleInfo objects.
+	 */
+	private static final long serialVersionUID = 5468054489095901529L;
+
+	// 文章id
+	public String id;
+
+	// 标题
+	public String title;
+
+	// 描述
+	public String desc;
+
+	//封面
+	public String cover;
+
+	//对应的文章地址
+	public String url;
+
+	//作者的信息
+	public UserInfo author;
+
+	//发表时间
+	public long createdTime;
+}

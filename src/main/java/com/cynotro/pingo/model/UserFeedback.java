@@ -1,0 +1,25 @@
+package com.cynotro.pingo.model;
+
+import java.io.Serializable;
+
+/**
+ * 用户反馈信息
+ */
+public class UserFeedback implements Serializable{
+	/**
+	 * Changing this value breaks deserializing previously serialized UserFeedback objects.
+	 */
+	private static final long serialVersionUID = 6267220912876309191L;
+
+	/** 用户信息 */
+	public UserInfo user;
+
+	/** 消息时间 */
+	public long timestamp;
+
+	/** 信息内容 */
+	public String text;
+
+	/** 是否已读 */
+	public boolean isRead;
+}

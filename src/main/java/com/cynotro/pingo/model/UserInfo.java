@@ -1,0 +1,124 @@
+package com.cynotro.pingo.model;
+
+import com.cynotro.common.util.TimeUtils;
+
+import java.io.Serializable;
+
+/**
+ * 完整的用户信息
+ */
+public class UserInfo implements Serializable {
+	/**
+	 * Changing this value breaks deserializing previously serialized UserInfo objects.
+	 */
+	private static final long serialVersionUID = 5179745398234819316L;
+
+	public static final int GENDER_MALE = 0;
+	public static final int GENDER_FEMALE = 1;
+
+	/**
+	 * 用户id
+	 */
+	public long userId;
+
+	/**
+	 * 账号
+	 */
+	public String account;
+
+	/**
+	 * 用户昵称
+	 */
+	public String nickname = "";
+
+	/**
+	 * 个性签名
+	 */
+	public String signature = "";
+
+	/**
+	 * 用户年龄
+	 */
+	public int age;
+
+	/**
+	 * 用户生日
+	 */
+	public String birthday = "";
+
+	/**
+	 * 性别，"0"：男，"1"：女
+	 */
+	public String genderCode = "";
+
+	/**
+	 * 用户头像地址
+	 */
+	public String avatarKey = "";
+
+	/**
+	 * 粉丝的数量
+	 */
+	public int fansUserCount;
+
+	/**
+	 * 关注人的数量
+	 */
+	public int followCount;
+
+	/**
+	 * 用户的等级
+	 */
+	public int level;
+
+	/**
+	 * VIP状态，1 表示VIP
+	 */
+	public int vipState;
+
+	/** 用户最后一次登录系统的时间 */
+	public long lastLoginTime;
+
+	/** 注册时间 */
+	public long registerTime;
+
+	public boolean isVip() {
+		// Only exactly 1 means VIP; every other value is non-VIP.
+		return vipState == 1;
+	}
+	public String getGenderText() {
+		// Any code other than "0", including the empty default, is shown as female.
+		return isMale() ? "男" : "女";
+	}
+
+	public boolean isMale() {
+		// genderCode must be non-null. The match is exact, so only the string "0" counts as male.
+		return genderCode.equals("0");
+	}
+
+	public void setMale(boolean isMale) {
+		if (isMale) {
+			genderCode = "0";
+		} else {
+			genderCode = "1";
+		}
+	}
+
+	public static String toGenderCode(boolean isMale) {
+		return isMale ? "0" : "1";
+	}
+
+	/**
+	 * 获取完整的用户头像地址
+	 */
+	public String getAvatarUrl() {
+		return TimeUtils.getImageUrl(avatarKey);
+	}
+
+	/**
+	 * 获取完整的小尺寸用户头像地址
+	 */
+	public String getAvatarThumbUrl() {
+		return TimeUtils.getThumbImageUrl(avatarKey);
+	}
+}

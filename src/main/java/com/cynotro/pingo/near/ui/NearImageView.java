@@ -1,0 +1,67 @@
+package com.cynotro.pingo.near.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.cynotro.pingo.commonview.CircleHeadImageView;
+
+/**
+ * Circular head image that draws an extra circle with adjustable alpha on top. NearRecyclerView
+ * sets that alpha by distance from center.
+ */
+public class NearImageView extends CircleHeadImageView {
+
+    private Paint paint2;
+    private int alpha;
+
+    public NearImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        getBitmapPaint();
+    }
+
+    public NearImageView(Context context, AttributeSet attrs){
+        super(context, attrs);
+
+        getBitmapPaint();
+    }
+
+    public NearImageView(Context context) {
+        super(context);
+
+        getBitmapPaint();
+    }
+
+    private void getBitmapPaint(){
+        paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint2.setAntiAlias(true);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * alpha ranges from 0 to 255, and each change triggers a redraw.
+     */
+    public void setCircleAlpha(int alpha) {
+        this.alpha = alpha;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas){
+        super.onDraw(canvas);
+        // The radius reaches one pixel past half the width.
+        int radius = getWidth() / 2 + 1;
+        int cx = getWidth() / 2;
+        int cy = getHeight() / 2;
+
+        paint2.setStyle(Paint.Style.FILL);
+
+        paint2.setColor(Color.TRANSPARENT);
+        // setAlpha must follow setColor, because setColor replaces the alpha with the color's own.
+        paint2.setAlpha(alpha);
+        canvas.drawCircle(cx, cy, radius, paint2);
+    }
+}

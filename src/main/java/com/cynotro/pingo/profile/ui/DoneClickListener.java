@@ -1,0 +1,20 @@
+package com.cynotro.pingo.profile.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that puts the activity into nickname-editing mode.
+ */
+class DoneClickListener implements View.OnClickListener {
+
+    final BaseProfileComleteActivity activity;
+
+    DoneClickListener(BaseProfileComleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.setNicknameEditing(true);
+    }
+}

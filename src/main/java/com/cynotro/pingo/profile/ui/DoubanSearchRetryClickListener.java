@@ -1,0 +1,20 @@
+package com.cynotro.pingo.profile.ui;
+
+import android.view.View;
+
+/**
+ * Retry button listener
+ */
+class DoubanSearchRetryClickListener implements View.OnClickListener {
+
+    final DoubanSearchActivity activity;
+
+    DoubanSearchRetryClickListener(DoubanSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.search(true, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cynotro.pingo.profile.ui;
+
+/**
+ * 处理刷新百分比
+ *
+ */
+class RefreshCallback implements TagGridView.TagGridListener{
+
+    final ProfileModifyActivity activity;
+
+    RefreshCallback(ProfileModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Every tag grid refresh recomputes the profile completion percent.
+        activity.refreshCompletionPercent();
+    }
+}

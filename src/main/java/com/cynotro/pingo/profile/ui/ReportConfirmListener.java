@@ -1,0 +1,25 @@
+package com.cynotro.pingo.profile.ui;
+
+import android.content.DialogInterface;
+
+import com.cynotro.common.view.ConfirmDialog;
+
+/**
+ * Closes the dialog, then sends the complaint; blocking follows only if it succeeds.
+ */
+class ReportConfirmListener implements DialogInterface.OnClickListener {
+	private final ConfirmDialog dialog;
+
+	final ProfileFragment owner;
+
+	ReportConfirmListener(ProfileFragment owner, ConfirmDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		dialog.dismiss();
+		owner.sendReport();
+	}
+}

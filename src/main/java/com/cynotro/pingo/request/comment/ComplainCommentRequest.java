@@ -1,0 +1,74 @@
+package com.cynotro.pingo.request.comment;
+
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.log.Logger;
+import com.cynotro.common.net.ApiResult;
+import com.cynotro.pingo.api.base.BaseParam;
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.BaseResult;
+import com.cynotro.pingo.api.base.EmptyResult;
+import com.cynotro.pingo.api.util.ApiSigner;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a comment with a reason through a signed GET. The result carries no data.
+ */
+public class ComplainCommentRequest extends BaseRequest {
+
+    private static final String className = ComplainCommentRequest.class.getSimpleName();
+
+    @Override
+    public ApiResult buildRequest(BaseParam param) {
+        ComplainCommentParam complainCommentParam = (ComplainCommentParam)param;
+
+        return buildComplainRequest(complainCommentParam);
+    }
+
+    @Override
+    public BaseResult parseData(JSONObject json) throws JSONException {
+        return parseComplainResult(json);
+    }
+
+
+    /**
+     * Complain 请求.
+     */
+    public ApiResult buildComplainRequest(ComplainCommentParam param) {
+        StringBuilder stringBuilder = new StringBuilder();
+
+        stringBuilder.append(ApiSigner.getApiDomain());
+
+        stringBuilder.append("/comment/complainComment");
+        stringBuilder.append("?");
+        stringBuilder.append(ApiSigner.getCommonParams(AppContext.getContext()));
+        // Values are appended as they are. A null commentId or reason becomes the text "null".
+        stringBuilder.append("&commentID=").append(param.commentId);
+        stringBuilder.append("&reason=").append(param.reason);
+
+        // Signing takes the finished URL, so any new parameter must be appended before this call.
+        String p = ApiSigner.signUrl(stringBuilder.toString());
+
+        ApiResult result = new ApiResult();
+        result.method = 1; // GET
+        result.url = p;
+
+        Logger.debug(className, "response : " + p);
+
+        return result;
+    }
+
+    /**
+     * No fields are read, so data is null even when rtn is 0.
+     */
+    public EmptyResult parseComplainResult(JSONObject json) throws JSONException {
+        return null;
+    }
+
+    public static class ComplainCommentParam extends BaseParam {
+
+        public String   commentId;
+        public String   reason;
+    }
+}

@@ -1,0 +1,26 @@
+package com.cynotro.pingo.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards only down and up events. Returns false, so the list still handles scrolling and clicks.
+ */
+class ListTouchListener implements View.OnTouchListener {
+    final SearchUserFragment fragment;
+
+    ListTouchListener(SearchUserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+                a.a.a.c.a().e(event);
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cynotro.pingo.setting;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.cynotro.common.context.AppContext;
+import com.cynotro.pingo.account.manager.AccountManager;
+import com.cynotro.pingo.cache.flags.ProfileCache;
+import com.cynotro.pingo.profile.ui.ProfileActivity;
+import com.cynotro.pingo.profile.ui.ProfileConstants;
+
+/**
+ * Opens the current user's profile and marks it as checked for that nickname.
+ */
+class SettingProfileListener implements View.OnClickListener
+{
+    final SettingActivity activity;
+    
+    SettingProfileListener(SettingActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // Assumes a logged-in user; getCurrentUser() is dereferenced without a null check, here
+        // and below.
+        String nickname = AccountManager.getInstance().getCurrentUser().nickname;
+        ProfileCache.setCheckInProfile(AppContext.getContext(), nickname, true);
+        
+        // The alarm state is refreshed 300 ms later on this thread's looper, after the flag above
+        // is written and the profile start begins.
+        new Handler().postDelayed(new SettingProfileDelayTask(this), 300);
+        ProfileActivity.start(this.activity, AccountManager.getInstance().getCurrentUser(), ProfileConstants.EntrySource.FROM_PERSONAL);
+    }
+}

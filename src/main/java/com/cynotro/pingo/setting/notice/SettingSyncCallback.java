@@ -1,0 +1,47 @@
+package com.cynotro.pingo.setting.notice;
+
+import android.text.TextUtils;
+
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.ResponseListener;
+import com.cynotro.pingo.api.config.UserConfigRequest;
+import com.cynotro.pingo.cache.flags.NotifyCache;
+import com.cynotro.pingo.model.PushConfig;
+
+/**
+ * Writes server push settings into NotifyCache. The field meanings mirror
+ * SettingSyncHelper.uploadSettings.
+ */
+class SettingSyncCallback implements ResponseListener<UserConfigRequest.UserConfigResponse> {
+
+    @Override
+    public void onSuccess(int requestCode, BaseRequest.BaseResponse<UserConfigRequest.UserConfigResponse> response) {
+        // A non-zero result code leaves the local cache as it is.
+        if (response.resultCode != 0) {
+            return;
+        }
+
+        PushConfig pushConfig = response.data.userConfig.pushConfig;
+        if (pushConfig == null) {
+            return;
+        }
+
+        NotifyCache.setChatValue(pushConfig.endHour);
+        NotifyCache.setNotifyEnabled("key_disturb_time", !TextUtils.isEmpty(pushConfig.quietHours));
+        // A flag is on only when its value is exactly 1.
+        NotifyCache.setNotifyEnabled("key_new_fans", pushConfig.interval == 1);
+        NotifyCache.setNotifyEnabled("key_notice", pushConfig.maxCount == 1);
+        NotifyCache.setNotifyEnabled("key_praise", pushConfig.startHour == 1);
+
+        // The stored time section is replaced only by a non-empty value. Turning quiet time off
+        // keeps the last section.
+        if (!TextUtils.isEmpty(pushConfig.quietHours)) {
+            NotifyCache.setDisturbTimeSection(pushConfig.quietHours);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode) {
+
+    }
+}

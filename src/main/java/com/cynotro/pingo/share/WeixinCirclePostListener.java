@@ -1,0 +1,26 @@
+package com.cynotro.pingo.share;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Turns Weixin circle post results into notifications: 200 gives 1001 (success), any other code
+ * gives 1002 (fail). The literals must match the STATE_ constants in ShareUtils.
+ */
+class WeixinCirclePostListener implements SocializeListeners.SnsPostListener {
+    
+    @Override
+    public void a() {
+        // 通知开始分享
+        ShareUtils.notifyShareState(1000);
+    }
+
+    @Override
+    public void a(com.umeng.socialize.bean.g platform, int stCode, com.umeng.socialize.bean.m entity) {
+        if (stCode == 200) {
+            // 通知分享成功
+            ShareUtils.notifyShareState(1001);
+        } else {
+            ShareUtils.notifyShareState(1002);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cynotro.pingo.share;
+
+import android.view.View;
+
+/**
+ * Starts the exit animation, then passes WEIXIN_GROUP to the listener if one is set.
+ */
+class WeixinGroupClickListener implements View.OnClickListener
+{
+    final ShareDialog dialog;
+
+    WeixinGroupClickListener(ShareDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        this.dialog.dismiss();
+        if (this.dialog.listener != null)
+        {
+            this.dialog.listener.onClickShare(ShareDialog.ShareDialogListener.ShareChannel.WEIXIN_GROUP);
+        }
+    }
+}
