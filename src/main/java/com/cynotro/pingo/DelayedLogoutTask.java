@@ -1,6 +1,6 @@
 package com.cynotro.pingo;
 
-import com.cynotro.pingo.account.core.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 
 /**
  * Posted by scheduleDelayedLogoutCheck. It only asks AccountManager to check the login state.

@@ -65,21 +65,21 @@ public class LoginActivity extends BaseActivity {
 
         // Three cases: logged in; neither logged in nor explicitly logged out, so a restore is
         // tried; explicitly logged out, so the UI is shown.
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLogin()) {
             enterMainOrProfile();
         } else if (!AccountManager.getInstance().isLoggedOut()) {
             boolean result = AccountManager.getInstance().restoreLogin(true);
             // This reads the userId after the restore attempt and is evaluated even when the
             // restore failed.
             boolean isProfileCompleted = ProfileCache.isProfileComplete(AppContext.getContext(),
-                    AccountManager.getInstance().getUserInfo().userId);
+                    AccountManager.getInstance().getCurrentUser().userId);
 
             if (result && isProfileCompleted) {
                 enterMainOrProfile();
 
                 // The refresh is started after navigation, so the screen switch does not wait for
                 // it.
-                UserInfoUpdater.refreshUserInfo(AccountManager.getInstance().getUserInfo().userId);
+                UserInfoUpdater.refreshUserInfo(AccountManager.getInstance().getCurrentUser().userId);
                 return;
             } else {
                 // A restored session without a complete profile is marked not logged in and falls
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity {
     final void enterMainOrProfile() {
         completeLogin();
 
-        if (!ProfileCache.isProfileComplete(AppContext.getContext(), AccountManager.getInstance().getUserInfo().userId)) {
-            BaseProfileComleteActivity.start(this, AccountManager.getInstance().getUserInfo());
+        if (!ProfileCache.isProfileComplete(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId)) {
+            BaseProfileComleteActivity.start(this, AccountManager.getInstance().getCurrentUser());
         } else {
             MainActivity.launch(this);
         }
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
     private WechatLogin.WechatLoginCallback weixinLoginCallback = new LoginWeixinListener(this);
     private WeiboLogin.LoginCallback weiboLoginCallback = new LoginWeiboListener(this);
 
-    private void reportUserRegister(EventReporter.RegisterPlatform platform) {
+    void reportUserRegister(EventReporter.RegisterPlatform platform) {
         // Only new accounts are reported as registrations.
         if (AccountManager.getInstance().isNewUser()) {
             EventReporter.onEventUserRegister(platform);

@@ -15,7 +15,7 @@ class LoginWeiboListener implements WeiboLogin.LoginCallback {
     public void onLoginSuccess() {
         // Enters the app first, then reports the register event tagged WEIBO.
         this.activity.enterMainOrProfile();
-        this.activity.reportRegister(EventReporter.RegisterPlatform.WEIBO);
+        this.activity.reportUserRegister(EventReporter.RegisterPlatform.WEIBO);
     }
 
 }

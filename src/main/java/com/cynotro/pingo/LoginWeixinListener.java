@@ -15,7 +15,7 @@ class LoginWeixinListener implements WechatLogin.WechatLoginCallback {
     public void onLoginSuccess() {
         // Enters the app first, then reports the register event tagged WEIXIN.
         this.activity.enterMainOrProfile();
-        this.activity.reportRegister(EventReporter.RegisterPlatform.WEIXIN);
+        this.activity.reportUserRegister(EventReporter.RegisterPlatform.WEIXIN);
     }
 
 }

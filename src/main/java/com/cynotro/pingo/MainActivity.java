@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.JDDialog;
 import com.cynotro.pingo.account.core.AccountInitializer;
-import com.cynotro.pingo.account.core.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.backstage.log.NotificationIds;
 import com.cynotro.pingo.cache.flags.GuidePrefs;
 import com.cynotro.pingo.cache.flags.OperationCache;
@@ -42,7 +42,7 @@ import com.cynotro.pingo.cache.ConversationManager;
 import com.cynotro.pingo.cache.PraiseMessageHandler;
 import com.cynotro.pingo.topic.post.sticker.StickerManager;
 import com.cynotro.pingo.topic.post.ui.PostTopicCameraActivity;
-import com.cynotro.pingo.util.ServiceStarter;
+import com.cynotro.pingo.backstage.service.BackstageClient;
 import com.cynotro.pingo.update.UpdateHelper;
 
 public class MainActivity extends ShareActivity {
@@ -163,7 +163,7 @@ public class MainActivity extends ShareActivity {
 
         MainGuide.showCameraAnimation(this, rootView);
 
-        ServiceStarter.start();
+        BackstageClient.getInstance().start(getApplicationContext());
 
         // start the startup task
         this.initServices();
@@ -190,7 +190,7 @@ public class MainActivity extends ShareActivity {
         super.onResume();
 
         // logged in first
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLogin()) {
             // Without a logged-in user the activity is replaced by LoginActivity. The return skips
             // the steps below, which read getCurrentUser().userId.
             LoginActivity.start(this);
@@ -404,7 +404,7 @@ public class MainActivity extends ShareActivity {
     private void unregisterListeners() {
         // account
         if (null != this.loginStateListener)
-            AccountManager.getInstance().registerAccountListener(this.loginStateListener);
+            AccountManager.getInstance().unregisterAccountListener(this.loginStateListener);
 
         // home data listener
         if (null != this.homeDataListener)

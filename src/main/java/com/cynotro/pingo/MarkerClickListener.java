@@ -7,7 +7,7 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 
 /**
  * Shows an info window with one action over the clicked marker. The action depends on which of the

@@ -23,7 +23,7 @@ class SendSmsCodeCallback implements ResponseListener<MobileLoginApi.MobileLogin
     }
 
     @Override
-    public void onSuccess(int seqId, BaseRequest<MobileLoginApi.MobileLoginParams, MobileLoginApi.MobileLoginResult>.BaseResponse<MobileLoginApi.MobileLoginResult> response) {
+    public void onSuccess(int seqId, BaseRequest.BaseResponse<MobileLoginApi.MobileLoginResult> response) {
         // Dismissed first, so the dialog never stays open whatever the result code is.
         LoadingDialog.dismiss();
         // The raw code is reported before branching, so failed logins are counted as well.
@@ -38,7 +38,7 @@ class SendSmsCodeCallback implements ResponseListener<MobileLoginApi.MobileLogin
                 AccountManager.getInstance().isIntegrated = response.data.isIntegrated;
 
                 // The profile is marked complete only if the saved login took effect.
-                if (AccountManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLogin()) {
                     ProfileCache.setProfileComplete(AppContext.getContext(), response.data.userInfo.nickname, true);
                 }
 

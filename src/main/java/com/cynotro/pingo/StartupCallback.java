@@ -1,6 +1,6 @@
 package com.cynotro.pingo;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.api.BootFlashApi;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.ResponseListener;

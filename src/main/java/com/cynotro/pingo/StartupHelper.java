@@ -1,6 +1,6 @@
 package com.cynotro.pingo;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoadListener;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.api.BootFlashApi;
@@ -32,7 +32,7 @@ public class StartupHelper {
         if (null != flash) {
             if (flash.endMs > System.currentTimeMillis()
                     && !ImageLoader.getInstance().isCached(flash.key)) {
-                ImageLoader.getInstance().load(flash.key, (ImageLoadListener) null);
+                ImageLoader.getInstance().loadImage(flash.key, (ImageLoadListener) null);
             }
         }
     }

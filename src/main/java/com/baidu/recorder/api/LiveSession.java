@@ -81,7 +81,7 @@ public class LiveSession {
 
             Log.d("LiveSession", "Loading libraries for BRecorder... end");
 
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.d("LiveSession", "Loading libraries for BRecorder... exception" + e.getMessage());
             e.printStackTrace();
         }
@@ -280,12 +280,12 @@ public class LiveSession {
 
     private void initRecorder() {
         recorder = new Recorder();
-        ((Recorder)recorder).a(recorderUtil);
+        ((Recorder)recorder).setRecorderUtil(recorderUtil);
         recorder.setAudioOptions(BRecorderJNI.AudioSampleFormat.AudioSampleFormatS16.ordinal(),
                 mAudioInfo.getChannels(), mAudioInfo.getRate(), 64 * 1000);
         recorder.setVideoOptions(BRecorderJNI.VideoFrameFormat.VideoFrameFormatNV21.ordinal(),
                 recorderUtil.getWidth(), recorderUtil.getHeight(), mLiveInfo.getBitrate());
-        recorder.a(mListener);
+        recorder.setSessionStateListener(mListener);
     }
 
     /**

@@ -22,7 +22,7 @@ public class ServerUrls {
 		if (DebugFlags.ENABLE_TEST_SERVER) {
 			return TEST_API_URL;
 		} else {
-			return API_URL;
+			return System.getProperty("pingo.api.url", API_URL);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class ServerUrls {
 		if (DebugFlags.ENABLE_TEST_SERVER) {
 			return TEST_PUSH_URL;
 		} else {
-			return PUSH_URL;
+			return System.getProperty("pingo.push.url", PUSH_URL);
 		}
 	}
 
@@ -38,7 +38,7 @@ public class ServerUrls {
 		if (DebugFlags.ENABLE_TEST_SERVER) {
 			return TEST_MS_URL;
 		} else {
-			return MS_URL;
+			return System.getProperty("pingo.ms.url", MS_URL);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class ServerUrls {
 		if (DebugFlags.ENABLE_TEST_SERVER) {
 			return TEST_OPERA_LIST_URL;
 		} else {
-			return OPERA_LIST_URL;
+			return System.getProperty("pingo.operalist.url", OPERA_LIST_URL);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class ServerUrls {
 		if (DebugFlags.ENABLE_TEST_SERVER) {
 			return TEST_FIND_APP_URL;
 		} else {
-			return FIND_APP_URL;
+			return System.getProperty("pingo.findapp.url", FIND_APP_URL);
 		}
 	}
 }

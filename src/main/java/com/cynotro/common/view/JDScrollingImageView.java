@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cynotro.common.image.BitmapLoader;
+import com.cynotro.common.util.BitmapUtils;
 
 /**
  * 滚动图片
@@ -84,7 +84,7 @@ public class JDScrollingImageView extends View {
 
     private Bitmap loadBitmap() {
         if (bitmap == null || bitmap.isRecycled()) {
-            bitmap = BitmapLoader.load(getResources(), resourceId);
+            bitmap = BitmapUtils.decodeResource(getResources(), resourceId);
         }
         return bitmap;
     }

@@ -13,7 +13,7 @@ class LoadingRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While the loading view has no status listener, clicks are ignored.
         if (loadingView.statusListener != null) {
-            loadingView.statusListener.onStatusChange(2);
+            loadingView.statusListener.onLoadingStateChanged(JDLoadingView.STATE_RETRY);
         }
     }
 }

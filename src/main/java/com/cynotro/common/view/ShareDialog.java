@@ -25,6 +25,10 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.SmsShareContent;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.SmsHandler;
+import com.umeng.socialize.utils.OauthHelper;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -103,44 +107,44 @@ public class ShareDialog extends BaseDialog {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
         /* 设置微信好友分享内容 */
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(activity, "YOUR_WEIXIN_APP_ID");
-        wxHandler.i();
-        mController.c().a(wxHandler);
+        UMWXHandler wxHandler = new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID");
+        wxHandler.addToSocialSDK();
+        mController.getConfig().setSsoHandler(wxHandler);
         
-        final String text = shareData.text;
+        final String text = shareData.content;
 
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.b(text);
+        weixinContent.setTargetUrl(text);
         // Falls back to the app logo when no image URL is given.
         if (!TextUtils.isEmpty(shareData.imageUrl)) {
-            weixinContent.a(new UMImage(shareActivity, shareData.imageUrl));
+            weixinContent.setShareImage(new UMImage(shareActivity, shareData.imageUrl));
         } else {
-            weixinContent.a(new UMImage(shareActivity, R.drawable.ic_logo));
+            weixinContent.setShareImage(new UMImage(shareActivity, R.drawable.ic_logo));
         }
              
         // The WeChat-specific title takes precedence, and the generic title is the fallback.
-        String title = shareData.weixinTitle;
+        String title = shareData.weixinContent;
         if (TextUtils.isEmpty(title)) {
             title = shareData.title;
         }
         if (!TextUtils.isEmpty(title)) {
-            weixinContent.d(title);
+            weixinContent.setShareContent(title);
         }
         
-        String link = shareData.link;
+        String link = shareData.pageUrl;
         // With no link, the title truncated to 20 characters is passed in its place. Nothing is
         // set if both are empty.
         if (TextUtils.isEmpty(link)) {
             link = truncateTitle(title);
         }
         if (!TextUtils.isEmpty(link)) {
-            weixinContent.a(link);
+            weixinContent.setTitle(link);
         }
         
-        mController.a(weixinContent);
+        mController.setShareMedia(weixinContent);
 
         /* 直接分享 */
-        mController.b(shareActivity, SHARE_MEDIA.WEIXIN, new WxShareListener(this));
+        mController.postShare(shareActivity, SHARE_MEDIA.WEIXIN, new WxShareListener(this));
         if (shareListener != null) {
             shareListener.onShareSuccess();
         }
@@ -157,41 +161,41 @@ public class ShareDialog extends BaseDialog {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
         /* 设置微信朋友圈分享内容 */
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(activity, "YOUR_WEIXIN_APP_ID");
-        wxHandler.d(true);
-        wxHandler.i();
-        mController.c().a(wxHandler);
+        UMWXHandler wxHandler = new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID");
+        wxHandler.setToCircle(true);
+        wxHandler.addToSocialSDK();
+        mController.getConfig().setSsoHandler(wxHandler);
 
-        final String text = shareData.text;
+        final String text = shareData.content;
 
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.b(text);
+        circleMedia.setTargetUrl(text);
         if (!TextUtils.isEmpty(shareData.imageUrl)) {
-            circleMedia.a(new UMImage(shareActivity, shareData.imageUrl));
+            circleMedia.setShareImage(new UMImage(shareActivity, shareData.imageUrl));
         } else {
-            circleMedia.a(new UMImage(shareActivity, R.drawable.ic_logo));
+            circleMedia.setShareImage(new UMImage(shareActivity, R.drawable.ic_logo));
         }
         
-        String title = shareData.weixinTitle;
+        String title = shareData.weixinContent;
         if (TextUtils.isEmpty(title)) {
             title = shareData.title;
         }
         if (!TextUtils.isEmpty(title)) {
-            circleMedia.d(title);
+            circleMedia.setShareContent(title);
         }
         
-        String link = shareData.link;
+        String link = shareData.pageUrl;
         if (TextUtils.isEmpty(link)) {
             link = truncateTitle(title);
         }
         if (!TextUtils.isEmpty(link)) {
-            circleMedia.a(link);
+            circleMedia.setTitle(link);
         }
         
-        mController.a(circleMedia);
+        mController.setShareMedia(circleMedia);
 
         /* 直接分享 */
-        mController.b(shareActivity, SHARE_MEDIA.WEIXIN_CIRCLE, new WxCircleShareListener(this));
+        mController.postShare(shareActivity, SHARE_MEDIA.WEIXIN_CIRCLE, new WxCircleShareListener(this));
         if (shareListener != null) {
             shareListener.onShareSuccess();
         }
@@ -220,13 +224,13 @@ public class ShareDialog extends BaseDialog {
 
         final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
-        mController.c().a(new com.umeng.socialize.c.b());
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
 
         /* 设置新浪微博分享内容 */
         SinaShareContent sinaContent = new SinaShareContent();
         // Image lookup order is the Sina-specific URL, then the generic URL, then the URL from
         // string resources.
-        String imageUrl = shareData.sinaImageUrl;
+        String imageUrl = shareData.weiboImageUrl;
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = shareData.imageUrl;
         }
@@ -234,14 +238,14 @@ public class ShareDialog extends BaseDialog {
             imageUrl = shareContext.getString(R.string.share_format_image_url);
         }
         UMImage image = new UMImage(shareContext, imageUrl);
-        sinaContent.a(image);
+        sinaContent.setShareImage(image);
 
         /* 长度限制 */
         final String title = shareData.title;
         // titleExt is always kept whole, and only the title is cut to fit 140 characters. For
         // example, a 40-character titleExt with a 120-character title gives 160, so the title is
         // cut to 97 characters plus "..." for exactly 140.
-        final String titleExt = " " + shareData.text + ResourceUtils.getString(R.string.share_format_sina_from);
+        final String titleExt = " " + shareData.content + ResourceUtils.getString(R.string.share_format_sina_from);
         String format = title + titleExt;
         if (format.length() > 140) {
             int maxTitleLength = 140 - titleExt.length();
@@ -254,18 +258,18 @@ public class ShareDialog extends BaseDialog {
             format = title.substring(0, maxTitleLength - 3) + "..." + titleExt;
         }
         if (!TextUtils.isEmpty(format)) {
-            sinaContent.d(format);
+            sinaContent.setShareContent(format);
         }
 
-        mController.a(sinaContent);
+        mController.setShareMedia(sinaContent);
 
         /* 如果已授权，直接分享 */
-        if (com.umeng.socialize.utils.j.a(activity, SHARE_MEDIA.SINA)) {
-            mController.b(shareContext, SHARE_MEDIA.SINA, new SinaShareListener(this));
+        if (OauthHelper.isAuthenticated(activity, SHARE_MEDIA.SINA)) {
+            mController.postShare(shareContext, SHARE_MEDIA.SINA, new SinaShareListener(this));
         }
         /* 如果未授权，先授权，再分享 */
         else {
-            mController.a(activity, SHARE_MEDIA.SINA, new SinaAuthListener(this, mController, shareContext));
+            mController.doOauthVerify(activity, SHARE_MEDIA.SINA, new SinaAuthListener(this, mController, shareContext));
         }
         if (shareListener != null) {
             shareListener.onShareSuccess();
@@ -281,29 +285,29 @@ public class ShareDialog extends BaseDialog {
         final Activity shareActivity = activity;
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
-        mController.c().a(new com.umeng.socialize.c.d());
+        mController.getConfig().setSsoHandler(new SmsHandler());
 
         /* 设置短信分享内容*/
         SmsShareContent smsContent = new SmsShareContent();
-        mController.a(smsContent);
+        mController.setShareMedia(smsContent);
 
         if (includeImage) {
             if (!TextUtils.isEmpty(shareData.imageUrl)) {
                 UMImage image = new UMImage(shareActivity, shareData.imageUrl);
-                smsContent.a(image);
+                smsContent.setShareImage(image);
             }
         }
 
         // The SMS body is set only when a title exists. Without one, the content carries no text.
         if (!TextUtils.isEmpty(shareData.title)) {
-            String body = shareData.title + " " + shareData.text;
-            smsContent.d(body);
+            String body = shareData.title + " " + shareData.content;
+            smsContent.setShareContent(body);
         }
 
-        mController.a(smsContent);
+        mController.setShareMedia(smsContent);
 
         /* 发送短信分享 */
-        mController.b(shareActivity, SHARE_MEDIA.SMS, new ShareNotifyListener(this));
+        mController.postShare(shareActivity, SHARE_MEDIA.SMS, new ShareNotifyListener(this));
         if (shareListener != null) {
             shareListener.onShareSuccess();
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Handles the Sina authorization step. Only the Bundle callback goes on to share, and the other
@@ -24,25 +25,25 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(SHARE_MEDIA platform) {
+    public void onStart(SHARE_MEDIA platform) {
         // 1003 is STATUS_AUTH_START in ShareDialog.
         ShareDialog.notifyShareStatus(1003);
     }
 
     @Override
-    public void a(com.umeng.socialize.a.a_2 e, SHARE_MEDIA platform) {
+    public void onError(SocializeException e, SHARE_MEDIA platform) {
         // 1005 is STATUS_AUTH_FAIL, which this callback and b both report.
         ShareDialog.notifyShareStatus(1005);
     }
 
     @Override
-    public void a(Bundle value, SHARE_MEDIA platform) {
+    public void onComplete(Bundle value, SHARE_MEDIA platform) {
         /* 发起分享 */
-        service.b(context, SHARE_MEDIA.SINA, new SinaAuthShareListener(this));
+        service.postShare(context, SHARE_MEDIA.SINA, new SinaShareListener(dialog));
     }
 
     @Override
-    public void b(SHARE_MEDIA platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         ShareDialog.notifyShareStatus(1005);
     }
 

@@ -17,12 +17,12 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         ShareDialog.notifyShareStatus(1000);
     }
 
     @Override
-    public void a(SHARE_MEDIA media, int stCode, SocializeEntity entity) {
+    public void onComplete(SHARE_MEDIA media, int stCode, SocializeEntity entity) {
         // Only status code 200 counts as success. Any other code is reported as failure.
         if (stCode == 200) {
             ShareDialog.notifyShareStatus(1001);

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.util.KeyboardUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.LoadingDialog;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -85,7 +85,7 @@ public class AliveUserActivity extends BaseActivity{
         sendText = (TextView)findViewById(R.id.send_text);
         exceptionLayout = (JDExceptionLayout)findViewById(R.id.alive_exception);
 
-        titleBar.setTitle(ResourceUtil.getString(R.string.alive_title));
+        titleBar.setTitle(ResourceUtils.getString(R.string.alive_title));
         titleBar.setRightText(R.string.more);
         aliveList.setListStyle(0);
         broadcastEdit.clearFocus();
@@ -261,10 +261,10 @@ public class AliveUserActivity extends BaseActivity{
     private void sendBroadcast( String message ) {
         final String content = trimText( message );
         if ( TextUtils.isEmpty( content ) ) {
-            ToastUtil.show( R.string.comment_chat_empty);
+            ToastUtils.show( R.string.comment_chat_empty);
             return;
         } else if ( content.length() > 15 ) {
-            ToastUtil.show( R.string.alive_broadcast_length);
+            ToastUtils.show( R.string.alive_broadcast_length);
             return;
         }
 

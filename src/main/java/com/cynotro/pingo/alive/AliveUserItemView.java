@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DateUtil;
+import com.cynotro.common.util.TimeUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
@@ -80,7 +80,7 @@ public class AliveUserItemView extends RelativeLayout {
             if ( !TextUtils.isEmpty(this.item.location)) {
                 distance = this.item.location;
             }
-            String time = DateUtil.getTimeText( this.item.time );
+            String time = TimeUtils.formatTime( this.item.time );
 
             // Any user for whom isMale() is false is shown with the female icon and background.
             if ( this.item.user.isMale()) {

@@ -34,11 +34,11 @@ public class BootFlashApi extends BaseRequest {
         stringBuilder.append("/client/getBootFlash");
         stringBuilder.append("?");
         // Common params follow "?" directly, so any further params must start with "&".
-        stringBuilder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+        stringBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         // Signing takes the finished string, so anything appended after this is not covered by the
         // signature.
-        String url = ApiSigner.signUrl(stringBuilder.toString());
+        String url = ApiSigner.sign(stringBuilder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1;  // parameters go in the url

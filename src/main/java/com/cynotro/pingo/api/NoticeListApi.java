@@ -3,7 +3,7 @@ package com.cynotro.pingo.api;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.config.ServerUrls;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -43,9 +43,9 @@ public class NoticeListApi extends BaseRequest {
         builder.append("/notice/listNotice");
         builder.append("?");
         // Only the common params are sent.
-        builder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+        builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
        
-        String url = ApiSigner.signUrl(builder.toString());
+        String url = ApiSigner.sign(builder.toString());
         result.url = url;
         Logger.log(TAG13, "response : " + result.url);
         

@@ -2,7 +2,7 @@ package com.cynotro.pingo.api;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -54,9 +54,9 @@ public class OperationListApi extends BaseRequest {
     	stringBuilder.append(ApiSigner.getBaseUrl());
     	stringBuilder.append("/opera/listOperation");
     	stringBuilder.append("?");
-    	stringBuilder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+    	stringBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
-        String finalUrl = ApiSigner.signUrl(stringBuilder.toString());
+        String finalUrl = ApiSigner.sign(stringBuilder.toString());
 
     	ApiResult result = new ApiResult();
     	result.method = 1;  // parameters go in the url

@@ -1,6 +1,6 @@
 package com.cynotro.pingo.api;
 
-import com.cynotro.common.net.ApiClient;
+import com.cynotro.common.net.HttpLoader;
 import com.cynotro.common.net.ApiResult;
 import com.cynotro.pingo.model.MediaItem;
 import com.cynotro.pingo.profile.remote.DoubanApi;
@@ -40,7 +40,7 @@ public abstract class SearchApi {
 	}
 
 	/**
-	 * Builds the request URL before sending it with a new ApiClient. The response reaches the
+	 * Builds the request URL before sending it with a new HttpLoader. The response reaches the
 	 * listener through SearchCallback.
 	 */
 	public void search(SearchParams params, SearchListener listener) {
@@ -51,8 +51,8 @@ public abstract class SearchApi {
         SearchCallback callback = new SearchCallback(this, listener);
 
         // 发送请求
-        ApiClient apiClient = new ApiClient();
-        apiClient.send(request, callback);
+        HttpLoader apiClient = new HttpLoader();
+        apiClient.load(request, callback);
 	}
 
 	protected abstract String getBaseUrl();

@@ -1,8 +1,8 @@
 package com.cynotro.pingo.api;
 
-import com.cynotro.common.net.ApiCallback;
+import com.cynotro.common.net.HttpCallback;
 
-class SearchCallback implements ApiCallback {
+class SearchCallback implements HttpCallback {
 	private final SearchApi.SearchListener listener;
 	final SearchApi owner;
 	

@@ -39,9 +39,9 @@ public class StickerCategoryApi extends BaseRequest {
         stringBuilder.append(ApiSigner.getBaseUrl());
         stringBuilder.append("/sticker/listStickerCategory");
         stringBuilder.append("?");
-        stringBuilder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+        stringBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
-        String finalUrl = ApiSigner.signUrl(stringBuilder.toString());
+        String finalUrl = ApiSigner.sign(stringBuilder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1;  // parameters go in the url

@@ -44,9 +44,9 @@ public class StickerListApi extends BaseRequest {
     	stringBuilder.append(ApiSigner.getBaseUrl());
     	stringBuilder.append("/sticker/listSticker");
     	stringBuilder.append("?");
-    	stringBuilder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+    	stringBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
-        String finalUrl = ApiSigner.signUrl(stringBuilder.toString());
+        String finalUrl = ApiSigner.sign(stringBuilder.toString());
 
     	ApiResult result = new ApiResult();
     	result.method = 1;  // parameters go in the url

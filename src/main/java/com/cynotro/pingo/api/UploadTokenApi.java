@@ -74,12 +74,12 @@ public class UploadTokenApi extends BaseRequest {
         builder.append(ApiSigner.getBaseUrl());
         builder.append("/resource/getQiniuSign");
         builder.append("?");
-        builder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+        builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
         // type and num are appended before signing, so they are covered by the signature.
         builder.append("&type=").append(uploadRequest.type);
         builder.append("&num=").append(uploadRequest.count);
 
-        String url = ApiSigner.signUrl(builder.toString());
+        String url = ApiSigner.sign(builder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1;  // parameters go in the url

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.config.ServerUrls;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;

@@ -34,10 +34,10 @@ public class UserOnlineApi extends BaseRequest {
 		StringBuilder builder = new StringBuilder();
 		builder.append(requestUrl);
 		builder.append("?");
-		builder.append(ApiSigner.buildCommonParams(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		builder.append("&udid=").append(request.udid);
 
-        String finalUrl = ApiSigner.signUrl(builder.toString());
+        String finalUrl = ApiSigner.sign(builder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1;  // parameters go in the url

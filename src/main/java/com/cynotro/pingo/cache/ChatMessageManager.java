@@ -2,7 +2,7 @@ package com.cynotro.pingo.cache;
 
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.account.core.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.api.MessageListApi.MessageList;
 import com.cynotro.pingo.api.base.BaseRequest.BaseResponse;
 import com.cynotro.pingo.cache.dao.ChatTable;
@@ -48,7 +48,7 @@ public class ChatMessageManager {
         pTopic.visible = 1;
         // replyUserId is set to the current account's nickname. The unread count below is keyed by
         // the sender's nickname.
-        pTopic.replyUserId = AccountManager.getInstance().getUserInfo().nickname;
+        pTopic.replyUserId = AccountManager.getInstance().getCurrentUser().nickname;
 
         SimpleCache.put(pTopic);
 
@@ -100,7 +100,7 @@ public class ChatMessageManager {
         messageInfo.recvTime = System.currentTimeMillis();
         messageInfo.replyUserId = pUserInfo.nickname;
         messageInfo.sendStatus = 0;
-        messageInfo.userInfo = AccountManager.getInstance().getUserInfo();
+        messageInfo.userInfo = AccountManager.getInstance().getCurrentUser();
         messageInfo.visible = 1;
         // The id depends only on the other user's nickname, so every tip for that user gets the
         // same topicId.

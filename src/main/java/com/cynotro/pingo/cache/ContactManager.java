@@ -35,7 +35,7 @@ public class ContactManager {
         NotifyManager.getInstance().updateState(NotifyManager.NotifyListener.NotifyType.TYPE_HOME_FAVO, NotifyManager.NotifyState.NEW);
     }
 
-    public void onSyncResult(BaseRequest<MessageListApi.MessageRequest, MessageListApi.MessageList>.BaseResponse<MessageListApi.MessageList> response) {
+    public void onSyncResult(BaseRequest.BaseResponse<MessageListApi.MessageList> response) {
     }
 
     //

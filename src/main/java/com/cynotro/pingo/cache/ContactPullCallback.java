@@ -22,7 +22,7 @@ class ContactPullCallback implements ResponseListener<MyTopicsRequest.MyTopicsRe
 	}
 
     @Override
-    public void onSuccess(int seqId, BaseRequest<MyTopicsRequest.MyTopicsParams, MyTopicsRequest.MyTopicsResponse>.BaseResponse<MyTopicsRequest.MyTopicsResponse> response) {
+    public void onSuccess(int seqId, BaseRequest.BaseResponse<MyTopicsRequest.MyTopicsResponse> response) {
         if (response.resultCode == 0) {
             List<TopicInfo> topics = response.data.topics;
             if (topics != null && !topics.isEmpty()) {

@@ -20,7 +20,7 @@ class ContactPullDelegateCallback implements ResponseListener<MultiTopicRequest.
 	}
 
     @Override
-    public void onSuccess(int seqId, BaseRequest<MultiTopicRequest.MultiTopicParams, MultiTopicRequest.MultiTopicResponse>.BaseResponse<MultiTopicRequest.MultiTopicResponse> response) {
+    public void onSuccess(int seqId, BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> response) {
         // The caller is notified only for result 0 with a non-empty list. Errors, empty lists and
         // failures never reach it.
         if ((response.resultCode == 0) && (response.data.topics != null) && !response.data.topics.isEmpty()) {

@@ -61,7 +61,7 @@ public class ConversationManager {
      * unread. Example: three topics from one sender with recvTime 5, 9 and 7 lead to the topic at
      * 9 being saved with an unread delta of 3.
      */
-    public void updateUnreadFromList(BaseRequest<MessageListApi.MessageRequest, MessageListApi.MessageList>.BaseResponse<MessageListApi.MessageList> response) {
+    public void updateUnreadFromList(BaseRequest.BaseResponse<MessageListApi.MessageList> response) {
         if (response != null) {
             List<CacheEntry> rawList = response.data.messages;
             if (rawList != null && !rawList.isEmpty()) {

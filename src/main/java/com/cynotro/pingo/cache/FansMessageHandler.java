@@ -12,6 +12,7 @@ import com.cynotro.pingo.notify2.NotifyManager.NotifyListener.NotifyType;
 import com.cynotro.pingo.notify2.NotifyManager.NotifyState;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class FansMessageHandler {
 
@@ -78,6 +79,6 @@ public class FansMessageHandler {
         NotifyManager.getInstance().updateState(NotifyType.TYPE_MSG_NEW_FANS, NotifyState.NEW);
 
         // 发送新粉丝事件
-        a.a.a.c.a().e(pUserFeedback);
+        EventBus.getDefault().post(pUserFeedback);
     }
 }

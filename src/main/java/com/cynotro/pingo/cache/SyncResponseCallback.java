@@ -34,7 +34,7 @@ class SyncResponseCallback implements ResponseListener<MessageList> {
         dispatcher.pendingSyncTypes.put(request.msgType, false);
 
         if (response == null || response.resultCode != 0) {
-            ApiErrors.handleError(response.resultCode, response.resultMsg);
+            ApiErrors.handleError(response.resultCode, response.message);
             return;
         }
 

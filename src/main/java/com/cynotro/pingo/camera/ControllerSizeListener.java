@@ -2,7 +2,7 @@ package com.cynotro.pingo.camera;
 
 import android.media.MediaPlayer;
 
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 
 /**
  * Only logs size changes; the view is not resized here.

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 
 /**
  * Decodes the captured bytes, rotates them for display, mirrors them when the front-camera check

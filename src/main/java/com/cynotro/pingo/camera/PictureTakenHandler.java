@@ -44,7 +44,7 @@ class PictureTakenHandler implements Camera.PictureCallback {
                     orignalBm, 0, 0, orignalBm.getWidth(), orignalBm.getHeight(), m, true);
 
             String photoPath = PathConfig.getPhotoPath();
-            int result = BitmapUtils.save(resizeBm, photoPath);
+            int result = BitmapUtils.saveBitmap(resizeBm, photoPath);
             // BitmapUtils.save signals success with 0.
             if (result == 0) {
                 photoCallback.onPhotoSaved(photoPath);

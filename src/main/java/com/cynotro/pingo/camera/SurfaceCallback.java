@@ -2,7 +2,7 @@ package com.cynotro.pingo.camera;
 
 import android.view.SurfaceHolder;
 
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 
 class SurfaceCallback implements SurfaceHolder.Callback {
 

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.frame.BaseActivity;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.config.FileConfig;
+import com.cynotro.common.config.PathConfig;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.common.util.MediaUtils;
@@ -369,7 +369,7 @@ public class ChatActivity extends BaseActivity {
             message.content = content;
             message.pubTime = System.currentTimeMillis();
             message.replyUserId = this.userInfo.nickname;
-            message.userInfo = AccountManager.getInstance().getUserId();
+            message.userInfo = AccountManager.getInstance().getCurrentUser();
             // In this class, type 0 is text, 1 is image and 2 is audio. showItemMenu offers Copy
             // only for type 0.
             message.type = 0;
@@ -392,7 +392,7 @@ public class ChatActivity extends BaseActivity {
         message.pubTime = System.currentTimeMillis();
         message.type = 1;
         message.localFilePath = ImageFileUtil.resolvePath(imagePath);
-        message.userInfo = AccountManager.getInstance().getUserId();
+        message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
         message.imgWidth = imgWidth;
         // These are the dimensions of the bitmap decoded in handleImageResult, not of the original
@@ -418,7 +418,7 @@ public class ChatActivity extends BaseActivity {
         message.pubTime = System.currentTimeMillis();
         message.type = 2;
         message.localFilePath = ImageFileUtil.resolvePath(audioPath);
-        message.userInfo = AccountManager.getInstance().getUserId();
+        message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
         // The duration stored on the message is the caller's value, not the one measured below.
         message.duration = duration;
@@ -522,7 +522,7 @@ public class ChatActivity extends BaseActivity {
             case REQUEST_CAPTURE:
                 if (resultCode == RESULT_OK) {
                     // 拍照
-                    String imagePath = ImageUtil.getCameraPath();
+                    String imagePath = ImageUtil.getCameraPhotoPath();
                     handleImageResult(data, imagePath);
                 }
                 break;
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity {
         } else {
             int imgWidth = image.getWidth();
             int imgHeight = image.getHeight();
-            imagePath = FileConfig.newImagePath();
+            imagePath = PathConfig.newImagePath();
             // A non-zero return means the save failed. The failure is only logged and nothing is
             // sent.
             if (BitmapUtils.saveBitmap(image, imagePath) != 0) {
@@ -627,7 +627,7 @@ public class ChatActivity extends BaseActivity {
             draftMsg.pubTime = System.currentTimeMillis();
             draftMsg.recvTime = System.currentTimeMillis();
             draftMsg.replyUserId = this.userInfo.nickname;
-            draftMsg.userInfo = AccountManager.getInstance().getUserId();
+            draftMsg.userInfo = AccountManager.getInstance().getCurrentUser();
             draftMsg.type = 0;
             draftMsg.draftFlag = 1;
             draftMsg.sendStatus = 3;

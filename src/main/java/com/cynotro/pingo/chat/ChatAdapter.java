@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.download.FileDownloader;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.log.Logger;
@@ -973,7 +973,7 @@ public class ChatAdapter extends BaseAdapter {
         // 10 * 60 * 1000 = 600,000 ms. The difference is absolute, so the order of the two times
         // does not matter.
         if (Math.abs(value1 - value2) > 10 * 60 * 1000) {
-            return TimeUtils.formatChatTime(value1);
+            return TimeUtils.formatTime(value1);
         }
         return "";
     }
@@ -983,8 +983,8 @@ public class ChatAdapter extends BaseAdapter {
         Logger.debug(LOG_TAG, "localPath: " + image);
         if (!TextUtils.isEmpty(image)) {
             String localUri = "file://" + image;
-            if (ImageLoader.getInstance().isInMemoryCache(localUri)) {
-                Bitmap bitmap = ImageLoader.getInstance().getFromMemoryCache(localUri);
+            if (ImageLoader.getInstance().isMemoryCached(localUri)) {
+                Bitmap bitmap = ImageLoader.getInstance().getBitmap(localUri);
                 showBitmap(bitmap, imageView);
                 return;
             }
@@ -1005,7 +1005,7 @@ public class ChatAdapter extends BaseAdapter {
             params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(params);
         }
-        ImageLoader.getInstance().loadImage(url, imageView, R.drawable.chat_default_pic, new ChatImageLoadListener(this, imageView));
+        ImageLoader.getInstance().displayImage(url, imageView, R.drawable.chat_default_pic, new ChatImageLoadListener(this, imageView));
     }
 
     /**

@@ -29,7 +29,7 @@ class FollowResultCallback implements FavoriteManager.FavoriteListener {
 	@Override
 	public void onSuccess(
 			int favoNumAdd,
-			BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response,
+			BaseRequest.BaseResponse<EmptyResult> response,
 			UserInfo userInfo, int flag) 
 	{
 		LoadingDialog.dismiss();
@@ -40,7 +40,7 @@ class FollowResultCallback implements FavoriteManager.FavoriteListener {
 	@Override
 	public void onFailure(
 			int code,
-			BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response) 
+			BaseRequest.BaseResponse<EmptyResult> response) 
 	{
 		LoadingDialog.dismiss();
         // Reporting the failure is left to NetErrorHandler, which reads the response.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.ixlefen.EmojiTextView;
 import com.cynotro.common.util.TextViewUtils;
-import com.cynotro.pingo.helper.font.FontManager;
+import com.cynotro.pingo.util.font.TypefaceCache;
 
 /**
  * 自定义的 EmojiTextView
@@ -99,6 +99,6 @@ public class CustomizeEmojiTextView extends EmojiTextView {
      * 根据字体的名字，加载字体
      */
     public void applyFont(String name) {
-        this.setTypeface(FontManager.getInstance().getTypeface(name));
+        this.setTypeface(TypefaceCache.getInstance().getTypeface(name));
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cynotro.common.image.ImageLoadManager;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.UserInfo;
@@ -124,7 +124,7 @@ public class JDCommonHeadView extends RelativeLayout {
         if (robot) {
             showRobotHead(this.size);
         } else {
-            ImageLoadManager.getInstance().displayImage(userInfo.headUrl, headImage, R.drawable.ic_default_head);
+            ImageLoader.getInstance().displayImage(userInfo.headUrl, headImage, R.drawable.ic_default_head);
         }
     }
 

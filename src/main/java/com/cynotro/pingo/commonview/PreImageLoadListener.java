@@ -34,7 +34,7 @@ class PreImageLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public void onLoadingProgress(String imageUri, View view, int process)
+	public void onLoadingFailed(String imageUri, View view, int process)
 	{
 		
 	}

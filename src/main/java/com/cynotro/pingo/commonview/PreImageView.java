@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.util.BitmapUtil;
-import com.cynotro.common.util.FileUtil;
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.util.BitmapUtils;
+import com.cynotro.common.util.FileUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.pingo.model.TopicInfo;
 
 /**
@@ -138,11 +138,11 @@ public class PreImageView extends RelativeLayout
  			String displayFileUrl = "file://" + url;
 			if(ImageLoader.getInstance().isCached(displayFileUrl))	// 图片在缓存中，直接使用缓存
 			{
-				bitmap = ImageLoader.getInstance().getCachedBitmap(displayFileUrl);
+				bitmap = ImageLoader.getInstance().getBitmap(displayFileUrl);
 			}
-			else if(FileUtil.isFileExists(url))
+			else if(FileUtils.isFileExists(url))
 			{
-				bitmap = BitmapUtil.decodeFile(url);
+				bitmap = BitmapUtils.decodeFile(url);
 			}
 		}
 		
@@ -174,8 +174,8 @@ public class PreImageView extends RelativeLayout
 		// Fits the bitmap to the screen along the limiting side and centres it on the other side.
 		// Example: on a 1080x1920 screen, a 1000x2000 bitmap fills the height, with displayWidth
 		// 960, scale 0.96, translateX 60 and height limits 384 to 7680.
-		int w = ScreenUtil.getScreenWidth(AppContext.getContext());
-		int h = ScreenUtil.getScreenHeight(getContext());
+		int w = ScreenUtils.getScreenWidth(AppContext.getContext());
+		int h = ScreenUtils.getScreenHeight(getContext());
 
 		int translateX = 0;
 		int translateY = 0;
@@ -220,8 +220,8 @@ public class PreImageView extends RelativeLayout
 	// 当前bitmap的比例是否小于屏幕的比例
 	private boolean isWidthLimited(int bitmapWidth, int bitmapHeight)
 	{
-		int w = ScreenUtil.getScreenWidth(AppContext.getContext());
-		int h = ScreenUtil.getScreenHeight(getContext());
+		int w = ScreenUtils.getScreenWidth(AppContext.getContext());
+		int h = ScreenUtils.getScreenHeight(getContext());
 		// True when the bitmap is relatively taller than the screen, so its height is what fills
 		// the screen.
 		return (float) bitmapWidth / bitmapHeight < (float) w / h;
@@ -323,7 +323,7 @@ public class PreImageView extends RelativeLayout
 		float newWidth = bitmapWidth * currentRatio;
 		float newHeight = bitmapHeight * currentRatio;
 
-		int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());	
+		int screenWidth = ScreenUtils.getScreenWidth(AppContext.getContext());	
 		float xCorrect = 0;
 		// The image already covers the screen on both sides horizontally.
 		if (currentTransX < 0 && currentTransX + newWidth > screenWidth)
@@ -362,7 +362,7 @@ public class PreImageView extends RelativeLayout
 			}
 		}
 
-		int screenHeight = ScreenUtil.getScreenHeight(AppContext.getContext());
+		int screenHeight = ScreenUtils.getScreenHeight(AppContext.getContext());
 		float yCorrect = 0;
 		// The image already covers the screen at top and bottom.
 		if (currentTransY < 0 && currentTransY + newHeight > screenHeight)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.util.ScreenUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class TagViewGroup extends RelativeLayout
         {
             // With an unspecified width, rows wrap at the full screen width, and padding is not
             // subtracted.
-            size = ScreenUtil.getScreenWidth(getContext());
+            size = ScreenUtils.getScreenWidth(getContext());
             maxRowWidth = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
         }
 

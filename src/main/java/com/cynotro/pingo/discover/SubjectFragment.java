@@ -185,7 +185,7 @@ public class SubjectFragment extends BaseFragment {
 
             if (loadMore) {
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.startLoading();
+                loadingView.showLoading();
             }
 
             HotSubjectRequest request = new HotSubjectRequest();

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.account.AccountManager;
-import com.cynotro.common.util.DateUtil;
-import com.cynotro.common.util.DensityUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.pingo.account.manager.AccountManager;
+import com.cynotro.common.util.TimeUtils;
+import com.cynotro.common.util.DensityUtils;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.LoadingDialog;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.user.LoginChecker;
 import com.cynotro.pingo.model.SignResult;
@@ -97,7 +97,7 @@ public class UserSignView extends RelativeLayout {
         // Full width minus equal left and right margins, centred vertically in the overlay.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
-        params.leftMargin = ResourceUtil.getDimension(R.dimen.com_space_unit2);
+        params.leftMargin = ResourceUtils.getDimension(R.dimen.com_space_unit2);
         params.rightMargin = params.leftMargin;
         addView(contentView, params);
 
@@ -121,8 +121,8 @@ public class UserSignView extends RelativeLayout {
 
         // One timestamp feeds the date, the time and the day/night icon so the three always agree.
         long curTime = System.currentTimeMillis();
-        dateText.setText(DateUtil.formatDate(curTime));
-        timeText.setText(DateUtil.formatTime(curTime));
+        dateText.setText(TimeUtils.formatDate(curTime));
+        timeText.setText(TimeUtils.formatTime(curTime));
 
         // 设置白天和夜晚的图标
         Date date = new Date(curTime);
@@ -174,7 +174,7 @@ public class UserSignView extends RelativeLayout {
             timeoutTask = null;
         }
 
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
 
         if (success) {
             // The result is kept only on success; on failure signResult keeps its previous value.
@@ -184,7 +184,7 @@ public class UserSignView extends RelativeLayout {
             playBounceAnimation();
         } else {
             // 签到失败！
-            ToastUtil.show("签到失败，请稍后重试！");
+            ToastUtils.show("签到失败，请稍后重试！");
             clickImage.setEnabled(true);
         }
     }
@@ -194,7 +194,7 @@ public class UserSignView extends RelativeLayout {
      * 2 gives y 200 → 170 over 250 ms.
      */
     private void playBounceAnimation() {
-        final int BOUNCE_HEIGHT = DensityUtil.dpToPx(getContext(), 15.0f); // 回弹距离
+        final int BOUNCE_HEIGHT = DensityUtils.dpToPx(getContext(), 15.0f); // 回弹距离
         final int BOUNCE_DURATION = 250; // 回弹动画持续时间
 
         animImage.setImageResource(R.drawable.anim_user_sign);
@@ -266,7 +266,7 @@ public class UserSignView extends RelativeLayout {
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(builder);
         try {
             for (int i = 0, size = indexs.size(); i < size; i += 2) {
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.user_sign_text_yellow));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.user_sign_text_yellow));
                 spannableBuilder.setSpan(colorSpan, indexs.get(i), indexs.get(i + 1), SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
             }
         } catch (Exception e) { // 出现异常时返回null

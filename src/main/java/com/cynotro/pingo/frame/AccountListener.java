@@ -31,7 +31,7 @@ class AccountListener implements AccountManager.OnAccountListener {
 
 	@Override
 	public void onLoginSuccess() {
-		 String userId = AccountManager.getInstance().getUserInfo().userId;
+		 String userId = AccountManager.getInstance().getCurrentUser().userId;
 		 
 		// 通知后台服务当前用户
 		BackstageClient.getInstance().setUserId(application.getApplicationContext(), userId);

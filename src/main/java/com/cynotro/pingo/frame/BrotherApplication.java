@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.baidumap.BaiduMapHelper;
 import com.cynotro.common.baidumap.ProcessExitHelper;
-import com.cynotro.common.imageloader.ImageLoader;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.log.LogManager;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.util.AppInfoUtils;
@@ -133,7 +133,7 @@ public class BrotherApplication extends Application {
 		Context context = AppContext.getContext();
 		String appName = AppInfoUtils.getAppName(context);
 		int smallIcon = R.drawable.ic_logo;
-		String appVersion = AppInfoUtils.getAppVersion(context);
+		String appVersion = AppInfoUtils.getVersionName(context);
 		String launchActivityName = LoadingActivity.class.getName();
 		NotificationUtils.showNotification(context, appName, smallIcon, appVersion, launchActivityName);
 	}

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ResUtil;
-import com.cynotro.common.util.TimeUtil;
-import com.cynotro.common.view.ConfirmDialog;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.TimeUtils;
+import com.cynotro.common.view.JDDialog;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.database.util.TopicDbUtil;
@@ -165,7 +165,7 @@ public class HistorySessionActivity extends BaseActivity {
 				final long FAVICON_LIMIT_TIME_IN_MS = 48 * 60 * 60 * 1000;
 				long timeLeft = FAVICON_LIMIT_TIME_IN_MS - (System.currentTimeMillis() - user.startTime);
 				timeLeft = timeLeft > 0 ? timeLeft : 0;
-				timerText.setText(TimeUtil.formatRemainTime(timeLeft));
+				timerText.setText(TimeUtils.formatDuration(timeLeft));
 			} else {
 				timerText.setVisibility(View.GONE);
 			}
@@ -400,10 +400,10 @@ public class HistorySessionActivity extends BaseActivity {
 	
 	final void showTimerDialog() {
 		
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		JDDialog dialog = new JDDialog(this);
 		dialog.setContent(R.string.history_timer_dialog_content);
-		dialog.setConfirmText(ResUtil.getString(R.string.ok));
-		dialog.setCallback(new ConfirmDialog.DialogCallback() {
+		dialog.setRightButton(ResourceUtils.getString(R.string.ok));
+		dialog.setCallback(new JDDialog.DialogCallback() {
 			@Override
 			public void onClickPositive() {
 			}
@@ -475,7 +475,7 @@ public class HistorySessionActivity extends BaseActivity {
 			info.replyTopicId = topicInfo.topicId;
 			info.postType = 1;
 			info.direction = 0;
-			info.user = AccountManager.getInstance().getUserInfo();
+			info.user = AccountManager.getInstance().getCurrentUser();
 
 			replyPopup.setTopic(info);
 			replyPopup.setReplyCallback(null);
@@ -510,10 +510,10 @@ public class HistorySessionActivity extends BaseActivity {
 	 */
 	private void showExpiredDialog() {
 		
-		ConfirmDialog dialog = new ConfirmDialog(BaseActivity.getTopActivity());
+		JDDialog dialog = new JDDialog(BaseActivity.getTopActivity());
 		dialog.setContent(R.string.favicon_timeout_content);
-		dialog.setConfirmText(ResUtil.getString(R.string.ok));
-		dialog.setCallback(new ConfirmDialog.DialogCallback() {
+		dialog.setRightButton(ResourceUtils.getString(R.string.ok));
+		dialog.setCallback(new JDDialog.DialogCallback() {
 			@Override
 			public void onClickPositive() {
 				close();

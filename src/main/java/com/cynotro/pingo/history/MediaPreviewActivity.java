@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.bottle.read.ui.BottleTopicDetailView;
 import com.cynotro.pingo.model.Topic;

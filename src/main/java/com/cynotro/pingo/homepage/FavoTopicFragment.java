@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;

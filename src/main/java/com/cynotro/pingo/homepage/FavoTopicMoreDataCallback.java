@@ -6,7 +6,7 @@ import java.util.List;
 import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.ResponseListener;
-import com.cynotro.pingo.request.error.ApiErrorReporter;
+import com.cynotro.pingo.api.error.ApiErrorReporter;
 import com.cynotro.pingo.request.topic.OnlineBottleTopicRequest;
 
 /**

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.cynotro.common.image.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.bean.TopicInfo;
 import com.cynotro.pingo.bean.TopicSubject;
@@ -194,7 +194,7 @@ public class TopicDetailGroupActivity extends ShareActivity {
     private void initViews() {
         setContentView(R.layout.activity_topic_detail_group);
         titleBar = (TitleBarMain) findViewById(R.id.title_bar);
-        titleBar.setTitleText(ColorResolver.getString(R.string.topic_detail_title));
+        titleBar.setTitleText(ResourceUtils.getString(R.string.topic_detail_title));
         // 0 is View.VISIBLE for both title bar buttons.
         titleBar.setLeftVisibility(0);
         titleBar.setRightVisibility(0);

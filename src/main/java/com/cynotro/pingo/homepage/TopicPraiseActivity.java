@@ -164,7 +164,7 @@ public class TopicPraiseActivity extends BaseActivity
 				}
 
 				if(!isEnd){
-					loadingView.startLoading();
+					loadingView.showLoading();
 					loadNextPage();
 				}else{
 					loadingView.showNoMore();

@@ -16,15 +16,15 @@ public class FriendInfoJson {
 		ChatSession friend = new ChatSession();
 		
 		try {
-			friend.isFriend = jsonObject.getInt("isFriend");
-			friend.activeTime = jsonObject.getLong("activeTime");
-			friend.newsNum = jsonObject.getInt("newsNum");
-			friend.sendStatus = jsonObject.getInt("sendStatus");
-			friend.otherUserId = jsonObject.getString("otherUserID");
+			friend.friendFlag = jsonObject.getInt("isFriend");
+			friend.time = jsonObject.getLong("activeTime");
+			friend.unreadCount = jsonObject.getInt("newsNum");
+			friend.status = jsonObject.getInt("sendStatus");
+			friend.userId = jsonObject.getString("otherUserID");
 			friend.distance = jsonObject.optString("distance");
 			JSONObject otherUserInfo = jsonObject.optJSONObject("otherUserInfo");
 			if (otherUserInfo != null) {
-				friend.otherUserInfo = UserProfileJson2.parseUserProfile(otherUserInfo);
+				friend.user = UserProfileJson2.parseUserProfile(otherUserInfo);
 			}
 			
 			JSONObject lastTopicInfo = jsonObject.optJSONObject("lastTopicInfo");
@@ -40,7 +40,7 @@ public class FriendInfoJson {
 	
 	/**
 	 * A JSONException is swallowed, and the partly filled object is still returned;
-	 * parseFriendInfo returns null in that case. friend.otherUserInfo must be non-null, since
+	 * parseFriendInfo returns null in that case. friend.user must be non-null, since
 	 * UserProfileJson2.toJson does not check it.
 	 */
 	public static JSONObject toJson(ChatSession friend) {
@@ -48,14 +48,14 @@ public class FriendInfoJson {
 		if (friend != null) {
 			jsonObject = new JSONObject();
 			try {
-				jsonObject.put("isFriend", friend.isFriend);
-				jsonObject.put("activeTime", friend.activeTime);
-				jsonObject.put("newsNum", friend.newsNum);
-				jsonObject.put("sendStatus", friend.sendStatus);
+				jsonObject.put("isFriend", friend.friendFlag);
+				jsonObject.put("activeTime", friend.time);
+				jsonObject.put("newsNum", friend.unreadCount);
+				jsonObject.put("sendStatus", friend.status);
 				jsonObject.put("distance", friend.distance);
-				jsonObject.put("otherUserID", friend.otherUserId);
+				jsonObject.put("otherUserID", friend.userId);
 				
-				JSONObject otherUserInfo = UserProfileJson2.toJson(friend.otherUserInfo);
+				JSONObject otherUserInfo = UserProfileJson2.toJson(friend.user);
 				jsonObject.put("otherUserInfo", otherUserInfo);
 				
 				JSONObject lastTopicInfo = TopicJson.toJson(friend.lastTopic);

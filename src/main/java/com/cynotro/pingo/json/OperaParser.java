@@ -21,17 +21,17 @@ public class OperaParser {
         if (operaJson != null) {
             opera = new Opera();
             try {
-                opera.operaId = operaJson.getString("operaID");
-                opera.operaUrl = operaJson.getString("operaUrl");
-                opera.beginTime = operaJson.getLong("beginTime");
-                opera.durationTime = operaJson.getLong("durationTime");
+                opera.id = operaJson.getString("operaID");
+                opera.url = operaJson.getString("operaUrl");
+                opera.startTime = operaJson.getLong("beginTime");
+                opera.duration = operaJson.getLong("durationTime");
                 opera.type = operaJson.getInt("type");
 
                 opera.title = operaJson.optString("title");
                 opera.description = operaJson.optString("description");
 
                 opera.imageUrl = operaJson.optString("imageUrl");
-                opera.notifyInterval = operaJson.optLong("notifyInterval", -1);
+                opera.showInterval = operaJson.optLong("notifyInterval", -1);
 
             } catch (Exception e) {
                 opera = null;
@@ -50,15 +50,15 @@ public class OperaParser {
         if (opera != null) {
             jsonObject = new JSONObject();
             try {
-                jsonObject.put("operaID", opera.operaId);
-                jsonObject.put("operaUrl", opera.operaUrl);
-                jsonObject.put("beginTime", opera.beginTime);
-                jsonObject.put("durationTime", opera.durationTime);
+                jsonObject.put("operaID", opera.id);
+                jsonObject.put("operaUrl", opera.url);
+                jsonObject.put("beginTime", opera.startTime);
+                jsonObject.put("durationTime", opera.duration);
 
                 jsonObject.put("title", opera.title);
                 jsonObject.put("description", opera.description);
                 jsonObject.put("imageUrl", opera.imageUrl);
-                jsonObject.put("notifyInterval", opera.notifyInterval);
+                jsonObject.put("notifyInterval", opera.showInterval);
                 jsonObject.put("type", opera.type);
             } catch (Exception e) {
                 jsonObject = null;

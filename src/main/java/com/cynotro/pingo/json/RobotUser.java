@@ -21,7 +21,8 @@ public class RobotUser {
             UserInfo user = new UserInfo();
 
             user.userId = robertId;
-            user.nickname = ResourceUtils.getString(R.string.robot_user_name);
+            user.nickname = robertId;
+            user.signature = ResourceUtils.getString(R.string.robot_user_name);
             user.genderCode = ResourceUtils.getString(R.string.robot_sex);
             user.birthday = "drawable://2130837916";
             user.avatarKey = ResourceUtils.getString(R.string.robot_birthday);

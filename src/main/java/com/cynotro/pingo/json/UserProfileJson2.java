@@ -27,6 +27,7 @@ public class UserProfileJson2 {
         userInfo.signature = nickname;
         String avatarKey = jsonObject.getString("headUrl");
         userInfo.birthday = avatarKey;
+        userInfo.headUrl = avatarKey;
         String gender = jsonObject.getString("sex");
         userInfo.genderCode = gender;
         String bg = jsonObject.getString("birthday");
@@ -34,7 +35,7 @@ public class UserProfileJson2 {
         userInfo.age = jsonObject.optInt("heat", 0);
         userInfo.height = jsonObject.optInt("praiseCnt", 0);
         userInfo.account = jsonObject.optString("signature");
-        userInfo.userId = jsonObject.optLong("onlineTime", 0);
+        userInfo.userId = userId;
         userInfo.vipState = jsonObject.optInt("isFamous", 0);
         userInfo.registerTime = jsonObject.optLong("activeTime");
         userInfo.followCount = jsonObject.optInt("favor");
@@ -59,7 +60,6 @@ public class UserProfileJson2 {
             jsonObject.put("heat", userInfo.age);
             jsonObject.put("praiseCnt", userInfo.height);
             jsonObject.put("signature", userInfo.account);
-            jsonObject.put("onlineTime", userInfo.userId);
             jsonObject.put("isFamous", userInfo.vipState);
             jsonObject.put("activeTime", userInfo.registerTime);
             jsonObject.put("favor", userInfo.followCount);

@@ -11,6 +11,7 @@ import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.pingo.event.EventMessage;
 import com.cynotro.pingo.live.ui.LiveControlLayout;
 import com.cynotro.pingo.share.ShareActivity;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts LiveFinishFragment and hands it this activity's intent extras unchanged as arguments.
@@ -76,7 +77,7 @@ public class LiveFinishActivity extends ShareActivity {
 
             // The VIDEO type skips posting the message but still finishes.
             if (liveType != LiveControlLayout.LiveType.VIDEO) {
-                b.a.a.c_2.a().e(msg);
+                EventBus.getDefault().post(msg);
             }
             finish();
             return true;

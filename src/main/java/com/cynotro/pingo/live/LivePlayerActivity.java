@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ImageUtils;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.handler.SafeHandler;
@@ -45,6 +45,7 @@ import com.cynotro.pingo.share.ShareActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 播放端Activity
@@ -351,10 +352,10 @@ public class LivePlayerActivity extends ShareActivity {
                 LiveInfo2 item = new LiveInfo2();
                 item.status = new LiveStatus();
                 item.status.state = 4;
-                item.status.message = ColorResolver.getString(R.string.video_player_none);
+                item.status.message = ResourceUtils.getString(R.string.video_player_none);
                 item.liveId = currentLiveId;
                 msg.data = item;
-                b.a.a.c_2.a().e(msg);
+                EventBus.getDefault().post(msg);
             } else {
                 // replay travels as the message obj; MSG_PLAY fires after the same 200 ms delay.
                 Message msg = handler.obtainMessage(MSG_PLAY, replay);

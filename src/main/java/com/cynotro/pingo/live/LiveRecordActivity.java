@@ -19,14 +19,14 @@ import android.widget.FrameLayout;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.handler.SafeHandler;
-import com.cynotro.common.image.ColorResolver;
-import com.cynotro.common.image.NetUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.NetworkUtils;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.share.ShareContent;
 import com.cynotro.common.share.ShareManager;
-import com.cynotro.common.view.ToastUtil;
-import com.cynotro.common.view.dialog.CommonDialog;
-import com.cynotro.common.view.dialog.LoadingDialog;
+import com.cynotro.common.view.ToastUtils;
+import com.cynotro.common.view.JDDialog;
+import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.stats.ShareStats;
@@ -54,7 +54,7 @@ import com.cynotro.pingo.share.panel.SharePanel;
 import com.cynotro.pingo.stats.EventStats;
 import com.cynotro.pingo.topic.post.PostTopicCameraActivity;
 import com.cynotro.pingo.topic.post.image.ImageCompressor;
-import com.cynotro.pingo.util.ImagePicker;
+import com.cynotro.pingo.util.ImageUtil;
 import com.cynotro.pingo.util.ImageUploader;
 import com.cynotro.pingo.util.SafeList;
 
@@ -104,7 +104,7 @@ public class LiveRecordActivity extends ShareActivity {
 
     PostTopicCameraActivity.CameraState cameraState = PostTopicCameraActivity.CameraState.UNINIT;
 
-    CommonDialog exitDialog;
+    JDDialog exitDialog;
 
     boolean shareReturned;
 
@@ -257,7 +257,7 @@ public class LiveRecordActivity extends ShareActivity {
         if (liveInfo != null && liveSession != null) {
             
             EventStats.reportLiveEnd(liveInfo.id, AccountManager.getInstance().getSessionId(), liveSession.getStatInfo(),
-                    NetUtil.getNetworkType(AppContext.get()), liveInfo.cover);
+                    NetworkUtils.getNetworkType(AppContext.get()), liveInfo.cover);
         }
         
         // Pending messages are dropped before anything is released, so the callback never runs on
@@ -339,7 +339,7 @@ public class LiveRecordActivity extends ShareActivity {
         CreateLiveRequest.Params params = new CreateLiveRequest.Params();
         params.title = controlBar.getTitle();
         params.location = controlBar.getLocation();
-        params.userId = AccountManager.getInstance().getUser().id;
+        params.userId = AccountManager.getInstance().getCurrentUser().id;
         
         request.send(params, new CreateLiveCallback(this));
     }
@@ -468,10 +468,10 @@ public class LiveRecordActivity extends ShareActivity {
         // Titles longer than 18 characters are rejected. Exactly 18 is allowed.
         if (controlBar.getTitleLength() > 18) {
 
-            ToastUtil.show(R.string.live_title_limit);
+            ToastUtils.show(R.string.live_title_limit);
         } else {
         	
-        	LoadingDialog.showBlocking(this);
+        	LoadingDialog.show(this);
 
             // Without a cover, the live is created directly. With one, the cover is uploaded
             // first, and the blocking dialog covers both paths.
@@ -505,7 +505,7 @@ public class LiveRecordActivity extends ShareActivity {
             case 3: {
             	if (resultCode == RESULT_OK) {
             		
-            		 coverPath = ImagePicker.getClipImagePath();
+            		 coverPath = ImageUtil.getClipImagePath();
             		 coverPath = ImageCompressor.compress(coverPath);
                 	 imagePath = Uri.fromFile(new File(coverPath)) .toString();
                      controlBar.setCoverImage(imagePath);
@@ -603,14 +603,14 @@ public class LiveRecordActivity extends ShareActivity {
     			onStateChanged(LiveRecorder.Listener.State.STATE_STOP);
     		} else {
     		
-    			CommonDialog dialog = new CommonDialog(this);
+    			JDDialog dialog = new JDDialog(this);
     			dialog.setCancelable(false);
     			dialog.setCanceledOnTouchOutside(false);
-    			dialog.setNegativeVisibility(View.GONE);
+    			dialog.setLeftButtonVisible(View.GONE);
     			dialog.setTitle(R.string.tips);
-    			dialog.setMessage(liveStatus.message);
-    			dialog.setPositiveText(ColorResolver.getString(R.string.ok));
-    			dialog.setPositiveListener(new LiveStopDialogListener(this));
+    			dialog.setContent(liveStatus.message);
+    			dialog.setRightButton(ResourceUtils.getString(R.string.ok));
+    			dialog.setRightButtonListener(new LiveStopDialogListener(this));
     			dialog.show();
     		}
     	}
@@ -654,14 +654,14 @@ public class LiveRecordActivity extends ShareActivity {
         		 return;
         	}
 
-            exitDialog = new CommonDialog(this);
+            exitDialog = new JDDialog(this);
 
-            exitDialog.setTitleText(ColorResolver.getString(R.string.tips));
-            exitDialog.setMessage(ColorResolver.getString(R.string.live_exit));
-            exitDialog.setNegativeText(ColorResolver.getString(R.string.live_not_exit));
-            exitDialog.setNegativeListener(new ExitCancelClickListener(this));
-            exitDialog.setPositiveText(ColorResolver.getString(R.string.live_do_exit));
-            exitDialog.setPositiveListener(new ExitConfirmClickListener(this));
+            exitDialog.setTitleText(ResourceUtils.getString(R.string.tips));
+            exitDialog.setContent(ResourceUtils.getString(R.string.live_exit));
+            exitDialog.setLeftButton(ResourceUtils.getString(R.string.live_not_exit));
+            exitDialog.setLeftButtonListener(new ExitCancelClickListener(this));
+            exitDialog.setRightButton(ResourceUtils.getString(R.string.live_do_exit));
+            exitDialog.setRightButtonListener(new ExitConfirmClickListener(this));
             exitDialog.show();
            
         }

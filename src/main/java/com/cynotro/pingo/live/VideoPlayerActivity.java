@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.image.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.view.dialog.LoadingDialog;
+import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
@@ -176,7 +176,7 @@ public class VideoPlayerActivity extends ShareActivity {
             userNameText.setText(liveInfo.user.name);
 
             loadingLayout.setTitle(liveInfo.title);
-            loadingLayout.setTip(ColorResolver.getString(R.string.video_player_loading));
+            loadingLayout.setTip(ResourceUtils.getString(R.string.video_player_loading));
             loadingLayout.setState(2);
 
             if (liveInfo != null) {

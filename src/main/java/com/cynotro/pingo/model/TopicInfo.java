@@ -3,7 +3,7 @@ package com.cynotro.pingo.model;
 import android.text.TextUtils;
 
 import com.cynotro.common.file.LocalFileManager;
-import com.cynotro.common.util.FileUtil;
+import com.cynotro.common.util.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class TopicInfo implements Serializable {
 		if(!TextUtils.isEmpty(resUrl)) {
 			String localFilePath = getLocalPath();
 			if(localFilePath != null) {
-				return FileUtil.isFileExists(localFilePath);
+				return FileUtils.isFileExists(localFilePath);
 			}
 		}
 		return false;
@@ -268,7 +268,7 @@ public class TopicInfo implements Serializable {
 		if(type == TopicInfo.TYPE_VIDEO) {
 			String cover = getCoverName();
 			if(!TextUtils.isEmpty(cover)) {
-				return FileUtil.isFileExists(LocalFileManager.getLocalPath(cover));
+				return FileUtils.isFileExists(LocalFileManager.getLocalPath(cover));
 			}
 		} else {
 			return true;
@@ -291,7 +291,7 @@ public class TopicInfo implements Serializable {
 	 */
 	public boolean isResValid() {
 		// A topic with no resource counts as valid.
-		return TextUtils.isEmpty(resUrl) ? true : FileUtil.isFileExists(LocalFileManager.getLocalPath(resUrl));
+		return TextUtils.isEmpty(resUrl) ? true : FileUtils.isFileExists(LocalFileManager.getLocalPath(resUrl));
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class UserInfo implements Serializable {
 	/**
 	 * 用户id
 	 */
-	public long userId;
+	public String userId;
 
 	/**
 	 * 账号
@@ -55,6 +55,10 @@ public class UserInfo implements Serializable {
 	 * 用户头像地址
 	 */
 	public String avatarKey = "";
+
+	public String headUrl = "";
+
+	public int height;
 
 	/**
 	 * 粉丝的数量
@@ -112,13 +116,13 @@ public class UserInfo implements Serializable {
 	 * 获取完整的用户头像地址
 	 */
 	public String getAvatarUrl() {
-		return TimeUtils.getImageUrl(avatarKey);
+		return TimeUtils.getAge(avatarKey);
 	}
 
 	/**
 	 * 获取完整的小尺寸用户头像地址
 	 */
 	public String getAvatarThumbUrl() {
-		return TimeUtils.getThumbImageUrl(avatarKey);
+		return TimeUtils.getConstellation(avatarKey);
 	}
 }

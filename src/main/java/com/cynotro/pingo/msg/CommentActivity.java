@@ -146,11 +146,11 @@ public class CommentActivity extends BaseActivity {
         } else {
             clearDialog = new JDDialog(this);
             clearDialog.setTitleText(ResourceUtils.getString(R.string.tips));
-            clearDialog.setMessageText(ResourceUtils.getString(R.string.topic_praise_clear_message));
-            clearDialog.setNegativeText(ResourceUtils.getString(R.string.cancel));
-            clearDialog.setNegativeListener(new CommentDialogCancelListener(this));
-            clearDialog.setPositiveText(ResourceUtils.getString(R.string.ok));
-            clearDialog.setPositiveListener(new CommentDeleteConfirmListener(this));
+            clearDialog.setContent(ResourceUtils.getString(R.string.topic_praise_clear_message));
+            clearDialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
+            clearDialog.setLeftButtonListener(new CommentDialogCancelListener(this));
+            clearDialog.setRightButton(ResourceUtils.getString(R.string.ok));
+            clearDialog.setRightButtonListener(new CommentDeleteConfirmListener(this));
             clearDialog.show();
         }
     }

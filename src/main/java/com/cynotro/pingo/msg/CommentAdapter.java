@@ -276,7 +276,7 @@ public class CommentAdapter extends BaseAdapter{
             if(null != this.loadMoreListener){
                 this.loadMoreListener.onLoadMore();
             }
-            this.loadingView.startLoading();
+            this.loadingView.showLoading();
             return this.loadingView;
         }
         

@@ -75,14 +75,14 @@ public class MessageIndexView {
             clearDialog = null;
         } else {
             clearDialog = new JDDialog(BaseActivity.getTopActivity());
-            clearDialog.setTitle(ResourceUtils.getString(R.string.tips));
-            clearDialog.setMessage(ResourceUtils.getString(R.string.topic_praise_clear_message));
-            clearDialog.setNegativeText(ResourceUtils.getString(R.string.cancel));
+            clearDialog.setTitleText(ResourceUtils.getString(R.string.tips));
+            clearDialog.setContent(ResourceUtils.getString(R.string.topic_praise_clear_message));
+            clearDialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
             // The negative button only dismisses. Clearing happens only through the positive
             // button.
-            clearDialog.setOnNegativeListener(new ClearDialogConfirmListener(this));
-            clearDialog.setPositiveText(ResourceUtils.getString(R.string.ok));
-            clearDialog.setOnPositiveListener(new ClearChatDialogListener(this));
+            clearDialog.setLeftButtonListener(new ClearDialogConfirmListener(this));
+            clearDialog.setRightButton(ResourceUtils.getString(R.string.ok));
+            clearDialog.setRightButtonListener(new ClearChatDialogListener(this));
             clearDialog.show();
         }
     }

@@ -140,11 +140,11 @@ public class PraiseActivity extends BaseActivity {
         } else {
             clearDialog = new JDDialog(this);
             clearDialog.setTitleText(ResourceUtils.getString(R.string.tips));
-            clearDialog.setMessageText(ResourceUtils.getString(R.string.topic_praise_clear_message));
-            clearDialog.setNegativeText(ResourceUtils.getString(R.string.cancel));
-            clearDialog.setNegativeListener(new PraiseCancelDialogListener(this));
-            clearDialog.setPositiveText(ResourceUtils.getString(R.string.ok));
-            clearDialog.setPositiveListener(new PraiseConfirmDialogListener(this));
+            clearDialog.setContent(ResourceUtils.getString(R.string.topic_praise_clear_message));
+            clearDialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
+            clearDialog.setLeftButtonListener(new PraiseCancelDialogListener(this));
+            clearDialog.setRightButton(ResourceUtils.getString(R.string.ok));
+            clearDialog.setRightButtonListener(new PraiseConfirmDialogListener(this));
             clearDialog.show();
         }
     }

@@ -228,7 +228,7 @@ public class PraiseAdapter extends BaseAdapter{
             if(null != this.loadMoreListener){
                 this.loadMoreListener.onLoadMore();
             }
-            this.loadingView.startLoading();
+            this.loadingView.showLoading();
             return this.loadingView;
         }
         

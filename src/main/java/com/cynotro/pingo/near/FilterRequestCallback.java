@@ -25,7 +25,7 @@ class FilterRequestCallback implements ResponseListener<EmptyResult> {
 	@Override
 	public void onSuccess(int otherId, BaseRequest.BaseResponse<EmptyResult> response) {
 		// Hidden on both outcomes, matching the loader that quit shows.
-		LoadingDialog.hideLoading();
+		LoadingDialog.dismiss();
 
 		// Only result code 0 counts. A null response or any other code leaves the hide flag and
 		// the page unchanged.
@@ -46,6 +46,6 @@ class FilterRequestCallback implements ResponseListener<EmptyResult> {
 	 */
 	@Override
 	public void onFailure(int otherId) {
-		LoadingDialog.hideLoading();
+		LoadingDialog.dismiss();
 	}
 }

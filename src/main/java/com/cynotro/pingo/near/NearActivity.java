@@ -240,7 +240,7 @@ public class NearActivity extends BaseActivity {
 	void requestNearUsers(final boolean isQuit) {
 		// Only quit shows the blocking loader. The reset sent on open runs without it.
 		if (isQuit) {
-			LoadingDialog.showLoading(this);
+			LoadingDialog.show(this);
 		}
 
 		SetUserConfigRequest.SetUserConfigParams params = new SetUserConfigRequest.SetUserConfigParams();

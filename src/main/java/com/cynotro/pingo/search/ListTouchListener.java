@@ -2,6 +2,7 @@ package com.cynotro.pingo.search;
 
 import android.view.MotionEvent;
 import android.view.View;
+import de.greenrobot.event.EventBus;
 
 /**
  * Forwards only down and up events. Returns false, so the list still handles scrolling and clicks.
@@ -18,7 +19,7 @@ class ListTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
-                a.a.a.c.a().e(event);
+                EventBus.getDefault().post(event);
                 break;
         }
         return false;

@@ -2,6 +2,7 @@ package com.cynotro.pingo.search;
 
 import android.view.MotionEvent;
 import android.view.View;
+import de.greenrobot.event.EventBus;
 
 /**
  * 触屏监听
@@ -19,7 +20,7 @@ class RecommendTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
-                a.a.a.c.a().e(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 break;

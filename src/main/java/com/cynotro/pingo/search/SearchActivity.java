@@ -21,6 +21,7 @@ import com.cynotro.pingo.search.ui.SearchTabLayout;
 import com.cynotro.pingo.subject.NoSpaceInputFilter;
 import com.cynotro.pingo.subject.SearchSubjectFragment;
 import com.cynotro.pingo.subject.SubjectRecommendFragment;
+import de.greenrobot.event.EventBus;
 
 public class SearchActivity extends BaseActivity {
 
@@ -67,7 +68,7 @@ public class SearchActivity extends BaseActivity {
 
         initFragments();
 
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
 
         initContent();
     }
@@ -217,7 +218,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -74,7 +74,7 @@ public class SearchUserFragment extends BaseFragment {
         listView.setOnItemClickListener(new UserItemClickListener(this));
 
         // 滑动图片优化
-        com.b.a.b.f.c scrollListener = ImageLoader.getInstance().getScrollListener((AbsListView.OnScrollListener) null);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollListener = ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null);
         listView.setOnScrollListener(scrollListener);
     }
 

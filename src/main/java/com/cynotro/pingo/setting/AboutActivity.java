@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
         // The version is the version name, a dot, then the build number. For example, "1.2" with
         // build 35 gives "1.2.35".
         String version = AppInfoUtils.getVersionName(AppContext.getContext()) + "."
-                + AppInfoUtils.getBuildNumber(AppContext.getContext());
+                + AppInfoUtils.getVersionCode(AppContext.getContext());
         // about_current_version is a format string with one placeholder for this version.
         String text = String.format(ResourceUtils.getString(R.string.about_current_version), version);
         versionText.setText(text);

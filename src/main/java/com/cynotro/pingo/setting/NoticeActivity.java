@@ -76,7 +76,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     final void hideLoading() {

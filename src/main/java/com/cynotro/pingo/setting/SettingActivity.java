@@ -15,7 +15,7 @@ import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.JDDialog;
 import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.account.logic.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.analytics.EventReporter;
 import com.cynotro.pingo.api.base.EmptyParam;
 import com.cynotro.pingo.api.user.LogoutApi;
@@ -25,8 +25,8 @@ import com.cynotro.pingo.commonview.TitleBarMain;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.update.UpdateHelper;
 import com.cynotro.pingo.webview.ui.SimpleWebviewActivity;
-import com.umeng.socialize.c.g;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Settings hub. Each row gets a listener from this package, and those listeners call back into the
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
         shareContent.content = ResourceUtils.getString(R.string.setting_recommend_share_content);
         shareContent.pageUrl = ResourceUtils.getString(R.string.share_format_page_url);
         shareContent.imageUrl = ResourceUtils.getString(R.string.share_format_image_url);
-        shareContent.imageUrlWeibo = ResourceUtils.getString(R.string.share_format_image_url_weibo);
+        shareContent.weiboImageUrl = ResourceUtils.getString(R.string.share_format_image_url_weibo);
         shareContent.weixinContent = ResourceUtils.getString(R.string.setting_recommend_content_weixin);
         
         ShareEvents.share(this, shareContent, null);
@@ -246,9 +246,9 @@ public class SettingActivity extends BaseActivity {
         // super runs first. The lookup below is keyed only by requestCode, and the result is
         // passed on only when it returns non-null.
         super.onActivityResult(requestCode, resultCode, data);
-        g ssoHandler = a_2.a("com.umeng.share").c().a(requestCode);
+        UMSsoHandler ssoHandler = UMServiceFactory.getUMSocialService("com.umeng.share").getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

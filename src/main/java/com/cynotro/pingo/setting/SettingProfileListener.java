@@ -3,7 +3,7 @@ package com.cynotro.pingo.setting;
 import android.os.Handler;
 import android.view.View;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.flags.ProfileCache;
 import com.cynotro.pingo.profile.ui.ProfileActivity;

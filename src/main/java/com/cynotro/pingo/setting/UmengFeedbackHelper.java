@@ -2,7 +2,8 @@ package com.cynotro.pingo.setting;
 
 import android.content.Context;
 
-import com.umeng.b.f_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * Static calls only; each feedback call builds a new instance bound to the given context, and
@@ -12,17 +13,17 @@ public class UmengFeedbackHelper
 {
     public static void openFeedback(Context context)
     {
-        new com.umeng.fb.k(context).f();
+        new FeedbackAgent(context).startFeedbackActivity();
     }
     
     public static void checkFeedback(Context context)
     {
-        new com.umeng.fb.k(context).c();
+        new FeedbackAgent(context).sync();
     }
     
     // 60 seconds
     public static void setRequestTimeout()
     {
-        f_2.a(60000L);
+        MobclickAgent.setSessionContinueMillis(60000L);
     }
 }

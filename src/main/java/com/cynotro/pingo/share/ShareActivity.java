@@ -3,7 +3,10 @@ package com.cynotro.pingo.share;
 import android.content.Intent;
 
 import com.cynotro.pingo.frame.BaseActivity;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * 用于分享
@@ -16,12 +19,12 @@ public class ShareActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		/* 使用SSO登入授权后要加上回调，固定写法 */
-		UMSocialService mController = com.umeng.socialize.controller.a_2.a("com.umeng.share",
-				com.umeng.socialize.bean.f.SOCIAL);
-		com.umeng.socialize.c.g ssoHandler = mController.c().a(requestCode);
+		UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share",
+				RequestType.SOCIAL);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		// Only a non-null ssoHandler receives the result; other request codes stop here.
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.pingo.R;
@@ -177,7 +177,7 @@ public class ShareBeautyActivity extends ShareActivity {
             ImageLoader.getInstance().displayImage(image, topicImage);
         }
 
-        SpannableStringBuilder beautyString = new SpannableStringBuilder(ColorResolver.getString(R.string.not_notify_again));
+        SpannableStringBuilder beautyString = new SpannableStringBuilder(ResourceUtils.getString(R.string.not_notify_again));
         // Underlines characters 0 to 4. The not_notify_again string needs at least 4 characters,
         // or setSpan throws.
         beautyString.setSpan(new UnderlineSpan(), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,7 @@
 package com.cynotro.pingo.share;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -8,14 +10,14 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 class ShareSnsPostListener implements SocializeListeners.SnsPostListener {
 	@Override
-	public void a() {
+	public void onStart() {
 		// Called from the no-argument callback and always reports state 1000, whatever the
 		// platform did.
 		ShareUtils.notifyShareState(1000);
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.g platform, int statusCode, com.umeng.socialize.bean.m entity) {
+	public void onComplete(SHARE_MEDIA platform, int statusCode, SocializeEntity entity) {
 		// 200 表示分享成功
 		if (statusCode == 200) {
 			ShareUtils.notifyShareState(1001);

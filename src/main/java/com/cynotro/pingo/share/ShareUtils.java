@@ -17,12 +17,18 @@ import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.TopicInfo;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.SmsShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.SmsHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
@@ -178,7 +184,7 @@ public class ShareUtils
         } else if (topicInfo.type == 3) {
             // video topic
             UMVideo video = new UMVideo(topicInfo.resUrl);
-            video.c(topicInfo.getCoverName());
+            video.setThumb(topicInfo.getCoverName());
 
             shareWeixinVideo(context, shareTitle, shareUrl, topicInfo.resUrl, 
                     topicInfo.getCoverName(),
@@ -189,17 +195,17 @@ public class ShareUtils
     public static void shareWeixinWithImage(Context context, String shareTitle, String shareUrl, String imgPath, String content,
             ShareCallback shareCallback) {
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.a(shareTitle);
-        weixinContent.b(shareUrl);
+        weixinContent.setTitle(shareTitle);
+        weixinContent.setTargetUrl(shareUrl);
         // Empty content is sent as a single space, so the text is never empty. The image is
         // attached only when imgPath is non-empty.
         if (!TextUtils.isEmpty(content)) {
-            weixinContent.d(content);
+            weixinContent.setShareContent(content);
         } else {
-            weixinContent.d(" ");
+            weixinContent.setShareContent(" ");
         }
         if (!TextUtils.isEmpty(imgPath)) {
-            weixinContent.a(new UMImage(context, imgPath));
+            weixinContent.setShareImage(new UMImage(context, imgPath));
         }
         sendWeixin(context, weixinContent, shareCallback);
     }
@@ -207,39 +213,39 @@ public class ShareUtils
     public static void shareWeixinVideo(Context context, String shareTitle, String shareUrl, String videoPath,
             String thumbPath, String content, ShareCallback shareCallback) {
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.a(shareTitle);
-        weixinContent.b(shareUrl);
+        weixinContent.setTitle(shareTitle);
+        weixinContent.setTargetUrl(shareUrl);
         
         if (!TextUtils.isEmpty(content)) {
-            weixinContent.d(content);
+            weixinContent.setShareContent(content);
         } else {
-            weixinContent.d(" ");
+            weixinContent.setShareContent(" ");
         }
 
         // The video needs both URLs. With either missing, the share goes out as title, link and
         // text only.
         if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(thumbPath)) {
             UMVideo video = new UMVideo(videoPath);
-            video.c(thumbPath);
-            weixinContent.a(video);
+            video.setThumb(thumbPath);
+            weixinContent.setShareVideo(video);
         }
         
         sendWeixin(context, weixinContent, shareCallback);
     }
     
     private static final void sendWeixin(Context context, WeiXinShareContent weixinContent, ShareCallback shareCallback) {
-        UMSocialService service = com.umeng.socialize.controller.a_2.a(
-                "com.umeng.share", com.umeng.socialize.bean.f.SOCIAL);
+        UMSocialService service = UMServiceFactory.getUMSocialService(
+                "com.umeng.share", RequestType.SOCIAL);
 
         String link = "YOUR_WEIXIN_APP_ID";
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, link);
-        wxHandler.i();
+        UMWXHandler wxHandler = new UMWXHandler(context, link);
+        wxHandler.addToSocialSDK();
         // The handler is registered on each call, before the content is set and the post starts.
         // WeixinPostListener turns the outcome into notifications.
-        service.c().a(wxHandler);
+        service.getConfig().setSsoHandler(wxHandler);
 
-        service.a(weixinContent);
-        service.b(context, com.umeng.socialize.bean.g.WEIXIN, new WeixinPostListener());
+        service.setShareMedia(weixinContent);
+        service.postShare(context, SHARE_MEDIA.WEIXIN, new WeixinPostListener());
 
         // shareCallback hears success once the post is started; the status code only reaches
         // WeixinPostListener.
@@ -297,16 +303,16 @@ public class ShareUtils
     public static void shareCircleWithImage(Context context, String shareTitle, String shareUrl, String imgPath, String content,
             ShareCallback shareCallback) {
         CircleShareContent circleContent = new CircleShareContent();
-        circleContent.a(shareTitle);
-        circleContent.b(shareUrl);
+        circleContent.setTitle(shareTitle);
+        circleContent.setTargetUrl(shareUrl);
         if (!TextUtils.isEmpty(content)) {
-            circleContent.d(content);
+            circleContent.setShareContent(content);
         } else {
             // 内容为空时用空格代替
-            circleContent.d(" ");
+            circleContent.setShareContent(" ");
         }
         if (!TextUtils.isEmpty(imgPath)) {
-            circleContent.a(new UMImage(context, imgPath));
+            circleContent.setShareImage(new UMImage(context, imgPath));
         }
         sendCircle(context, circleContent, shareCallback);
     }
@@ -316,7 +322,7 @@ public class ShareUtils
         CircleShareContent circleContent = new CircleShareContent();
         // Only the image goes into this content. A null or recycled bitmap sends it with no image.
         if (image != null && !image.isRecycled()) {
-            circleContent.a(new UMImage(context, image));
+            circleContent.setShareImage(new UMImage(context, image));
         }
         sendCircle(context, circleContent, shareCallback);
     }
@@ -324,38 +330,38 @@ public class ShareUtils
     public static void shareCircleWithVideo(Context context, String shareTitle, String shareUrl, String videoPath,
             String thumbPath, String content, ShareCallback shareCallback) {
         CircleShareContent circleContent = new CircleShareContent();
-        circleContent.a(shareTitle);
-        circleContent.b(shareUrl);
+        circleContent.setTitle(shareTitle);
+        circleContent.setTargetUrl(shareUrl);
         // 内容为空时用空格代替
         if (!TextUtils.isEmpty(content)) {
-            circleContent.d(content);
+            circleContent.setShareContent(content);
         } else {
-            circleContent.d(" ");
+            circleContent.setShareContent(" ");
         }
 
         if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(thumbPath)) {
             UMVideo video = new UMVideo(videoPath);
-            video.c(thumbPath);
-            circleContent.a(video);
+            video.setThumb(thumbPath);
+            circleContent.setShareVideo(video);
         }
         sendCircle(context, circleContent, shareCallback);
     }
     
     private static final void sendCircle(Context context, CircleShareContent circleContent, ShareCallback shareCallback) {
-        UMSocialService service = com.umeng.socialize.controller.a_2.a(
+        UMSocialService service = UMServiceFactory.getUMSocialService(
                 "com.umeng.share");
 
         String link = "YOUR_WEIXIN_APP_ID";
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(context, link);
-        wxHandler.a(false);
-        wxHandler.d(true);
-        wxHandler.i();
+        UMWXHandler wxHandler = new UMWXHandler(context, link);
+        wxHandler.setToastEnabled(false);
+        wxHandler.setToCircle(true);
+        wxHandler.addToSocialSDK();
         // Same order as sendWeixin, posting to WEIXIN_CIRCLE and reporting through
         // WeixinCirclePostListener; success reaches shareCallback right after the post starts.
-        service.c().a(wxHandler);
+        service.getConfig().setSsoHandler(wxHandler);
         
-        service.a(circleContent);
-        service.b(context, com.umeng.socialize.bean.g.WEIXIN_CIRCLE, new WeixinCirclePostListener());
+        service.setShareMedia(circleContent);
+        service.postShare(context, SHARE_MEDIA.WEIXIN_CIRCLE, new WeixinCirclePostListener());
         
         if (shareCallback != null) {
             shareCallback.onShareSuccess();
@@ -374,7 +380,7 @@ public class ShareUtils
         String description = "";
         String contentPrefix = ResourceUtils.getString(R.string.share_format_bottle_content_prefix);
         // topicInfo.userInfo must be non-null; the prefix format takes the nickname.
-        contentPrefix = String.format(contentPrefix, topicInfo.userInfo.nickName);
+        contentPrefix = String.format(contentPrefix, topicInfo.userInfo.nickname);
         
         String contentSuffix = ResourceUtils.getString(R.string.share_format_bottle_content_suffix);
         String pageUrl = buildTopicUrl(topicInfo);
@@ -456,11 +462,11 @@ public class ShareUtils
                 content = appendWithinLimit(content, contentSuffix);
             }
 
-            sinaContent.d(content);
+            sinaContent.setShareContent(content);
         }
 
         if (!TextUtils.isEmpty(imgPath)) {
-            sinaContent.a(new UMImage(shareActivity, imgPath));
+            sinaContent.setShareImage(new UMImage(shareActivity, imgPath));
         }
 
         sendSina(shareActivity, sinaContent, shareCallback);
@@ -474,27 +480,27 @@ public class ShareUtils
                 content = appendWithinLimit(content, contentSuffix);
             }
 
-            sinaContent.d(content);
+            sinaContent.setShareContent(content);
         }
 
         // videoUrl only gates the image; just the cover image videoImgUrl is attached.
         if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoImgUrl)) {
             UMImage uImage = new UMImage(shareActivity, videoImgUrl);
-            sinaContent.a(uImage);
+            sinaContent.setShareImage(uImage);
         }
         
         sendSina(shareActivity, sinaContent, shareCallback);
     }
     
     private final static void sendSina(final ShareActivity shareActivity, SinaShareContent content, ShareCallback shareCallback) {
-        final UMSocialService service = com.umeng.socialize.controller.a_2.a(
-                "com.umeng.share", com.umeng.socialize.bean.f.SOCIAL);
+        final UMSocialService service = UMServiceFactory.getUMSocialService(
+                "com.umeng.share", RequestType.SOCIAL);
 
-        service.c().a(new com.umeng.socialize.c.b());
-        service.a(content);
+        service.getConfig().setSsoHandler(new SinaSsoHandler());
+        service.setShareMedia(content);
         // SinaAuthListener posts the content only from its Bundle callback. This takes a
         // ShareActivity because that class passes onActivityResult to the ssoHandler.
-        service.a(shareActivity, com.umeng.socialize.bean.g.SINA, new SinaAuthListener(service, shareActivity));
+        service.doOauthVerify(shareActivity, SHARE_MEDIA.SINA, new SinaAuthListener(service, shareActivity));
         
         // Success is reported before authorization or posting finishes.
         if (shareCallback != null) {
@@ -511,27 +517,27 @@ public class ShareUtils
             return;
         }
         
-        UMSocialService service = com.umeng.socialize.controller.a_2.a(
-                "com.umeng.share", com.umeng.socialize.bean.f.SOCIAL);
-        service.c().a(new com.umeng.socialize.c.d());
+        UMSocialService service = UMServiceFactory.getUMSocialService(
+                "com.umeng.share", RequestType.SOCIAL);
+        service.getConfig().setSsoHandler(new SmsHandler());
         
         SmsShareContent smsContent = new SmsShareContent();
-        service.a(smsContent);
+        service.setShareMedia(smsContent);
         
         // The image is attached only when shareImageEnabled is on and resUrl is non-empty.
         if (shareImageEnabled && !TextUtils.isEmpty(topicInfo.resUrl)) {
-            smsContent.a(new UMImage(context, topicInfo.resUrl));
+            smsContent.setShareImage(new UMImage(context, topicInfo.resUrl));
         }
         
         // The text is the content, a space, then the link. Empty content sends no link either.
         if (!TextUtils.isEmpty(topicInfo.content)) {
             String shareUrl = buildTopicUrl(topicInfo);
             String shareText = topicInfo.content + " " + shareUrl;
-            smsContent.d(shareText);
+            smsContent.setShareContent(shareText);
         }
         
-        service.a(smsContent);
-        service.b(context, com.umeng.socialize.bean.g.SMS, new ShareSnsPostListener());
+        service.setShareMedia(smsContent);
+        service.postShare(context, SHARE_MEDIA.SMS, new ShareSnsPostListener());
         
         // Success is reported once the post starts; the result goes to ShareSnsPostListener.
         if (shareCallback != null) {

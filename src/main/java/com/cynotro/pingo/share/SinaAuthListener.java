@@ -2,8 +2,10 @@ package com.cynotro.pingo.share;
 
 import android.os.Bundle;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Drives the Sina flow; codes 1003 and 1005 match STATE_AUTH_START and STATE_AUTH_FAIL. Posting
@@ -19,28 +21,28 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
     }
     
     @Override
-    public void a(com.umeng.socialize.bean.g platform) {
+    public void onStart(SHARE_MEDIA platform) {
         // 开始授权
         ShareUtils.notifyShareState(1003);
     }
 
     @Override
-    public void a(com.umeng.socialize.a.a_2 exception, com.umeng.socialize.bean.g platform) {
+    public void onError(SocializeException exception, SHARE_MEDIA platform) {
         // 授权失败
         ShareUtils.notifyShareState(1005);
     }
 
     @Override
-    public void a(Bundle value, com.umeng.socialize.bean.g platform) {
+    public void onComplete(Bundle value, SHARE_MEDIA platform) {
         // 授权完成后分享
-        service.b(shareActivity, com.umeng.socialize.bean.g.SINA, new SinaPostListener(this));
+        service.postShare(shareActivity, SHARE_MEDIA.SINA, new SinaPostListener(this));
     }
 
     /**
      * Shows the same 1005 failure notification as the exception callback.
      */
     @Override
-    public void b(com.umeng.socialize.bean.g platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         ShareUtils.notifyShareState(1005);
     }
 }

@@ -1,5 +1,7 @@
 package com.cynotro.pingo.share;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,13 +20,13 @@ class SinaPostListener implements SocializeListeners.SnsPostListener
      * 1000 matches STATE_START in ShareUtils.
      */
     @Override
-    public void a() {
+    public void onStart() {
         // 开始分享
         ShareUtils.notifyShareState(1000);
     }
 
     @Override
-    public void a(com.umeng.socialize.bean.g platform, int stCode, com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
         if (stCode == 200) {
             // 分享成功
             ShareUtils.notifyShareState(1001);

@@ -1,5 +1,7 @@
 package com.cynotro.pingo.share;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -9,13 +11,13 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 class WeixinCirclePostListener implements SocializeListeners.SnsPostListener {
     
     @Override
-    public void a() {
+    public void onStart() {
         // 通知开始分享
         ShareUtils.notifyShareState(1000);
     }
 
     @Override
-    public void a(com.umeng.socialize.bean.g platform, int stCode, com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
         if (stCode == 200) {
             // 通知分享成功
             ShareUtils.notifyShareState(1001);

@@ -13,7 +13,7 @@ class LoadingMoreListener implements JDLoadingView.LoadingListener {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onLoadingStateChanged(int status) {
         // status 2 restarts the search for the current keyword from the first page
         if (status == 2) {
             fragment.search(fragment.keyword, false);

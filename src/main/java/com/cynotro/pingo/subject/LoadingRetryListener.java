@@ -13,10 +13,10 @@ class LoadingRetryListener implements JDLoadingView.LoadingListener {
      * 状态为 2 时重新加载
      */
     @Override
-    public void onStatusClick(int status) {
+    public void onLoadingStateChanged(int status) {
         // Other statuses are ignored. The spinner restarts before the page is requested again.
         if (status == 2) {
-            adapter.loadingView.startLoading();
+            adapter.loadingView.showLoading();
             adapter.requestPage();
         }
     }

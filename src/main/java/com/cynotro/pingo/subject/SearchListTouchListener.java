@@ -3,7 +3,7 @@ package com.cynotro.pingo.subject;
 import android.view.MotionEvent;
 import android.view.View;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 class SearchListTouchListener implements View.OnTouchListener {
     final SearchSubjectFragment fragment;
@@ -19,7 +19,7 @@ class SearchListTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_DOWN:
-            c.a().e(event);
+            EventBus.getDefault().post(event);
         default:
             break;
         }

@@ -3,7 +3,7 @@ package com.cynotro.pingo.subject;
 import com.cynotro.common.share.ShareEvents;
 import com.cynotro.pingo.analytics.EventReporter;
 
-class ShareCallback implements ShareEvents.ShareListener {
+class ShareCallback implements ShareEvents.ShareCallback {
     final SubjectInfoActivity activity;
 
     ShareCallback(SubjectInfoActivity subjectInfoActivity) {

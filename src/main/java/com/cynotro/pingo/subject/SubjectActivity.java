@@ -52,8 +52,8 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshView.R
         refreshView = (PullToRefreshView)findViewById(R.id.pullRefreshView);
         refreshView.setHeaderRefreshListener((PullToRefreshView.HeaderRefreshListener) this);
         // Header-only mode, which is why onPullUp does nothing.
-        refreshView.setMode(PullToRefreshView.RefreshMode.HEADER);
-        refreshView.setLastUpdateTime(TimeUtils.now());
+        refreshView.setRefreshMode(PullToRefreshView.RefreshMode.HEADER);
+        refreshView.setLastUpdated(TimeUtils.getCurrentTime());
 
         gridView = (GridView)findViewById(R.id.subjects_gridview);
 
@@ -89,11 +89,11 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshView.R
     }
 
     @Override
-    public void onPullUp(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
     }
 
     @Override
-    public void onPullDown(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // The reload starts 1000 ms after the pull, not at once.
         refreshView.postDelayed(new RefreshRunnable(this), 1000);
     }

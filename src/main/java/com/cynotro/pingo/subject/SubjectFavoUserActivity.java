@@ -167,10 +167,10 @@ public class SubjectFavoUserActivity extends BaseActivity {
                 // Drawing the footer while idle sends a request, so scrolling to the end loads the
                 // next page.
                 if (!loading) {
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                     requestPage();
                 } else {
-                    loadingView.showEnd();
+                    loadingView.showNoMore();
                 }
             }
             return view;
@@ -195,7 +195,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
         final void hideLoading() {
             // Needs the footer to have been drawn once, since loadingView is only created in
             // getView.
-            loadingView.hideLoading();
+            loadingView.stopLoading();
         }
     }
 

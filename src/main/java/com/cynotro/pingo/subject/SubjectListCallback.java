@@ -60,7 +60,7 @@ class SubjectListCallback implements ResponseListener<SubjectListRequest.Subject
         }
 
         // The result code is reported whether the request succeeded or not.
-        ApiErrorReporter.handleResult(response.resultCode, response.sessionStatus);
+        ApiErrorReporter.report(response.resultCode, response.sessionStatus);
 
         // The header is completed last, after the adapter holds the new data.
         subjectActivity.refreshView.onHeaderRefreshComplete(TimeUtils.getCurrentTime());

@@ -24,7 +24,7 @@ import java.util.List;
  * Drives one two-column waterfall list of topics for a subject type and category. Pull-down
  * reloads from sort value "0", and pull-up continues from the last page's cursor.
  */
-public class SubjectListPanel implements PullToRefreshView.RefreshListener, PullToRefreshView.LoadListener {
+public class SubjectListPanel implements PullToRefreshView.RefreshListener, PullToRefreshView.HeaderRefreshListener {
 
     private Activity activity;
     private View rootView;
@@ -63,7 +63,7 @@ public class SubjectListPanel implements PullToRefreshView.RefreshListener, Pull
         // BOTH turns on pull-down refresh and pull-up load, which arrive at onPullDownRefresh and
         // onPullUpLoad.
         waterFallView.setRefreshMode(PullToRefreshView.RefreshMode.BOTH);
-        waterFallView.setLoadListener((PullToRefreshView.LoadListener) this);
+        waterFallView.setHeaderRefreshListener((PullToRefreshView.HeaderRefreshListener) this);
         waterFallView.setRefreshListener((PullToRefreshView.RefreshListener) this);
         waterFallView.setLastUpdated(TimeUtils.getCurrentTime());
         waterFallView.setSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit_half));
@@ -75,17 +75,17 @@ public class SubjectListPanel implements PullToRefreshView.RefreshListener, Pull
         exceptionLayout.setExceptionClickListener(new ErrorRetryListener(SubjectListPanel.this));
 
         gridView.setOnTouchListener(new ListTouchListener(SubjectListPanel.this));
-        gridView.setOnScrollListener(ImageLoader.getInstance().wrapScrollListener(new ListScrollListener(SubjectListPanel.this)));
+        gridView.setOnScrollListener(ImageLoader.getInstance().getPauseOnScrollListener(new ListScrollListener(SubjectListPanel.this)));
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshView refreshView) {
+    public void onHeaderRefresh(PullToRefreshView refreshView) {
         // 下拉刷新
         loadSubjects(false);
     }
 
     @Override
-    public void onPullUpLoad(PullToRefreshView refreshView) {
+    public void onFooterRefresh(PullToRefreshView refreshView) {
         // 上拉加载
         loadSubjects(true);
     }
@@ -201,7 +201,7 @@ public class SubjectListPanel implements PullToRefreshView.RefreshListener, Pull
         }
 
         if (response != null) {
-            ApiErrorReporter.handleResult(response.resultCode, response.sessionStatus);
+            ApiErrorReporter.report(response.resultCode, response.sessionStatus);
         }
     }
 

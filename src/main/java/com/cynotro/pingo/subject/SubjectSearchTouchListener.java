@@ -31,7 +31,7 @@ implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Hides the keyboard on any touch of the list. Returning false lets scrolls and clicks
 		// still reach the list.
-		if (KeyboardUtil.isKeyboardShowing(this.activity)) {
+		if (KeyboardUtil.isKeyboardShown(this.activity)) {
             SubjectSearchActivity.toggleKeyboard(this.activity, false);
         }
 		

@@ -2,6 +2,7 @@ package com.cynotro.pingo.subject;
 
 import android.view.MotionEvent;
 import android.view.View;
+import de.greenrobot.event.EventBus;
 
 class SubjectTouchListener implements View.OnTouchListener {
     final SubjectRecommendFragment fragment;
@@ -17,7 +18,7 @@ class SubjectTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
             case 1:
-                a.a.a.c.a().e(event);
+                EventBus.getDefault().post(event);
                 break;
         }
         return false;

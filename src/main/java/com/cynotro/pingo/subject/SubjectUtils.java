@@ -117,7 +117,7 @@ public class SubjectUtils {
 
             case LOADING_STATUS_LOADING:
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.startLoading();
+                loadingView.showLoading();
                 break;
 
             case LOADING_STATUS_STOP:

@@ -71,8 +71,8 @@ public class HotSubjectRequest extends BaseRequest {
         // dataType there throws NullPointerException.
         this.params = params;
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         // A null baseSortValue is sent as the text "null".
         String sortValue = "&baseSortValue=" + params.baseSortValue;
         String requestCnt = "&requestCnt=" + params.requestCnt;

@@ -62,8 +62,8 @@ public class RecommendSubjectRequest extends BaseRequest {
         // Must run before parseResponse, or reading dataType there throws NullPointerException.
         this.params = params;
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         String dataType = "&dataType=" + params.dataType;
         String url = host + "/subject/listRecommendSubject?" + baseParameter + dataType;
         url = ApiSigner.sign(url);

@@ -38,8 +38,8 @@ public class ReportReadSubjectRequest extends BaseRequest {
      */
     public ApiResult buildRequest(ReportReadSubjectParams params) {
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         String subject = "&subjectID=" + params.subjectId;
         String url = host + "/subject/reportReadSubject?" + baseParameter + subject;
         url = ApiSigner.sign(url);

@@ -78,8 +78,8 @@ public class SearchSubjectRequest extends BaseRequest {
         // NullPointerException.
         this.params = params;
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         // Only keyword is URL-encoded, e.g. "a b&c" becomes "a+b%26c". A null keyword throws
         // NullPointerException.
         String keyword = "&keyword=" + URLEncoder.encode(this.params.keyword);

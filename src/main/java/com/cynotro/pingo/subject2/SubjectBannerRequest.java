@@ -37,8 +37,8 @@ public class SubjectBannerRequest extends BaseRequest {
     }
 
     public ApiResult buildRequest(EmptyParam params) {
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         String url = host + "/subject/listSubjectBanner?" + baseParameter;
         url = ApiSigner.sign(url);
 

@@ -42,8 +42,8 @@ public class SubjectDetailRequest extends BaseRequest {
 
     public ApiResult buildRequest(SubjectDetailParams params) {
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         // A null subjectId is concatenated as the text "null", not left out.
         String subject = "&subjectID=" + params.subjectId;
         String url = host + "/subject/getSubject?" + baseParameter + subject;

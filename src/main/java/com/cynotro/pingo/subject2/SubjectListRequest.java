@@ -55,8 +55,8 @@ public class SubjectListRequest extends BaseRequest {
 
     public ApiResult buildRequest(SubjectListParams params) {
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         // A null baseSortValue is sent as the text "null"; requestCnt is sent as given, including
         // 0.
         String sortValue = "&baseSortValue=" + params.baseSortValue;

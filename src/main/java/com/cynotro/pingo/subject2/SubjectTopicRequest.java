@@ -63,8 +63,8 @@ public class SubjectTopicRequest extends BaseRequest {
 
     public ApiResult buildRequest(SubjectTopicParams params) {
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         // A null baseSortValue is sent as the text "null".
         String sort = "&baseSortValue=" + params.baseSortValue;
         String pageSize = "&requestCnt=" + PAGE_SIZE;

@@ -65,8 +65,8 @@ public class SubjectUserRequest extends BaseRequest {
 
     public ApiResult buildRequest(SubjectUserParams params) {
 
-        String host = ApiSigner.getHost();
-        String baseParameter = ApiSigner.getBaseParameter(AppContext.getContext());
+        String host = ApiSigner.getBaseUrl();
+        String baseParameter = ApiSigner.getCommonParams(AppContext.getContext());
         String subject = "&subjectID=" + params.subjectId;
         String order = "&order=" + params.order;
         // A null baseSortValue is sent as the text "null".

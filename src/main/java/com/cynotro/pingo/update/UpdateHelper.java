@@ -35,7 +35,7 @@ public class UpdateHelper
 		versionUpdateRequest.sendRequest(versionUpdateParam, new UpdateResponseCallback(isSilent, ctx));
 
 		if (!isSilent) {
-			LoadingDialog.showLoading(ctx);
+			LoadingDialog.show(ctx);
 		}
 	}
 

@@ -31,7 +31,7 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 		if (!isSilent) {
 			// Loading was shown only for non-silent checks, so it is hidden under the same
 			// condition.
-			LoadingDialog.hideLoading();
+			LoadingDialog.dismiss();
 		}
 
 		// Needs both HTTP 200 and a result code of 0. Otherwise hasUpdate keeps its previous
@@ -78,7 +78,7 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 	public void onFailure(int resultCode)
 	{
 		if (!isSilent) {
-			LoadingDialog.hideLoading();
+			LoadingDialog.dismiss();
 			ToastUtils.show(R.string.error_tips_unknow);
 		}
 	}

@@ -6,8 +6,8 @@ import android.provider.MediaStore;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.storage.AppDirs;
-import com.cynotro.common.util.TagGridAdapter;
+import com.cynotro.common.config.PathConfig;
+import com.cynotro.common.util.FileUtils;
 
 import java.io.FileNotFoundException;
 
@@ -23,7 +23,7 @@ public class GalleryHelper {
      */
     public static String saveMediaToGallery(String path, MediaType mediaType) {
         // Returns null and copies nothing when the source file is missing.
-        if (!TagGridAdapter.fileExists(path)) {
+        if (!FileUtils.isFileExists(path)) {
             Logger.log(TAG, "saveMediaToGallery skip, as mediaPath not exist!");
             return null;
         }
@@ -31,7 +31,7 @@ public class GalleryHelper {
         // Names the file by current millis, e.g. <mediaDir>/<millis>.jpg. Two saves in the same
         // millisecond produce the same name.
         String dstPath = new StringBuilder()
-                .append(AppDirs.getMediaDir())
+                .append(PathConfig.getMediaDir())
                 .append("/")
                 .append(System.currentTimeMillis())
                 .toString();
@@ -41,7 +41,7 @@ public class GalleryHelper {
             dstPath += ".mp4";
         }
 
-        TagGridAdapter.copyFile(path, dstPath, true);
+        FileUtils.copyFile(path, dstPath, true);
         insertIntoMediaStore(dstPath);
         return dstPath;
     }

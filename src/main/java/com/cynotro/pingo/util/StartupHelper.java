@@ -1,6 +1,6 @@
 package com.cynotro.pingo.util;
 
-import com.cynotro.pingo.account.data.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.flags.VersionCheckPrefs;
 import com.cynotro.pingo.notify2.NotifyManager;
 import com.cynotro.pingo.profile.remote.ProfileSyncer;

@@ -2,8 +2,8 @@ package com.cynotro.pingo.util;
 
 import android.text.TextUtils;
 
-import com.cynotro.common.storage.AppDirs;
-import com.cynotro.common.util.TagGridAdapter;
+import com.cynotro.common.config.PathConfig;
+import com.cynotro.common.util.FileUtils;
 import com.cynotro.pingo.model.TopicInfo;
 
 import java.io.File;
@@ -29,10 +29,10 @@ public class StatLogger {
      * Falls back to the cache dir itself when the stat subdirectory cannot be created.
      */
     private static String getStatDir() {
-        String statDir = AppDirs.getCacheDir() + "/stat";
-        TagGridAdapter.makeDir(statDir);
-        if (!TagGridAdapter.dirExists(statDir)) {
-            return AppDirs.getCacheDir();
+        String statDir = PathConfig.getCacheDir() + "/stat";
+        FileUtils.makeDirs(statDir);
+        if (!FileUtils.dirExists(statDir)) {
+            return PathConfig.getCacheDir();
         }
         return statDir;
     }

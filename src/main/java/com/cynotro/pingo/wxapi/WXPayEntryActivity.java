@@ -3,16 +3,16 @@ package com.cynotro.pingo.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cynotro.common.view.dialog.LoadingDialog;
+import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.pay.PayFragment;
 import com.cynotro.pingo.pay.PayManager;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives the WeChat pay callback and shows the outcome in a PayFragment.

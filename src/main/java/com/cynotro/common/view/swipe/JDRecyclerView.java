@@ -11,10 +11,10 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import com.b.a.b.f.c;
-import com.cynotro.common.c.AppContext;
-import com.cynotro.common.g.ImageLoader;
-import com.cynotro.common.l.ScreenUtils;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.image.ImageLoader;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.pingo.R;
 
 /**
@@ -88,7 +88,7 @@ public class JDRecyclerView extends FrameLayout {
 
     private void initScrollListener() {
         // Scroll-state changes are later forwarded to this listener with a null list view.
-        c scrollStateListener = ImageLoader.getInstance().createScrollListener((AbsListView.OnScrollListener)null);
+        PauseOnScrollListener scrollStateListener = ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener)null);
 
         scrollListener = new RecyclerScrollListener(this, scrollStateListener);
         // This internal listener holds the only slot on the RecyclerView; outside callers are

@@ -13,8 +13,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.cynotro.common.h.Logger;
-import com.cynotro.common.l.DensityUtils;
+import com.cynotro.common.log.Logger;
+import com.cynotro.common.util.DensityUtils;
 
 /**
  * <p>

@@ -3,9 +3,9 @@ package com.cynotro.common.view.swipe;
 import android.content.Context;
 import android.graphics.PointF;
 
-import com.cynotro.pingo.homepage.ui.PageSmoothScroller;
+import android.support.v7.widget.LinearSmoothScroller;
 
-class LayoutScroller extends PageSmoothScroller {
+class LayoutScroller extends LinearSmoothScroller {
 
     final SmoothLayoutManager layoutManager;
 

@@ -50,8 +50,8 @@ public class JDWaterFallView extends PullToRefreshView {
 	private void initViews() {
 		// gridView
 		gridView = new StaggeredGridView(getContext());
-		gridView.j(spacing);
-		gridView.i(columnCount);
+		gridView.setItemMargin(spacing);
+		gridView.setColumnCount(columnCount);
 
 		// loading view
 		loadingView = new JDLoadingView(getContext());
@@ -59,9 +59,9 @@ public class JDWaterFallView extends PullToRefreshView {
 				LayoutParams.WRAP_CONTENT));
 		loadingView.showLoading();
 		loadingView.setLoadingListener(new WaterFallLoadingListener(this));
-		gridView.c(loadingView);
+		gridView.addFooterView(loadingView);
 
-		gridView.a(new LoadMoreListener(this));
+		gridView.setOnLoadMoreListener(new LoadMoreListener(this));
 
 		// add grid view
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -98,10 +98,10 @@ public class JDWaterFallView extends PullToRefreshView {
 	 * 重写父类方法
 	 */
 	@Override
-	public void onRefreshComplete() {
+	public void startRefresh() {
 		// This is ignored while a load-more runs, so the footer is not hidden part way through.
 		if (!loadingMore) {
-			super.onRefreshComplete();
+			super.startRefresh();
 			loadingView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -110,8 +110,8 @@ public class JDWaterFallView extends PullToRefreshView {
 	 * 重写父类方法
 	 */
 	@Override
-	public void onRefreshStart() {
-		super.onRefreshStart();
+	public void onRefreshComplete() {
+		super.onRefreshComplete();
 		loadingView.setVisibility(View.VISIBLE);
 		if (noMoreData) {
 			loadingView.showNoMore();
@@ -169,14 +169,14 @@ public class JDWaterFallView extends PullToRefreshView {
 	public void setColumnCount(int columnCount) {
 		this.columnCount = columnCount;
 		if (gridView != null) {
-			gridView.h(this.columnCount);
+			gridView.setColumnCount(this.columnCount);
 		}
 	}
 
 	public void setSpacing(int spacing) {
 		this.spacing = spacing;
 		if (gridView != null) {
-			gridView.j(this.spacing);
+			gridView.setItemMargin(this.spacing);
 		}
 	}
 
@@ -199,8 +199,8 @@ public class JDWaterFallView extends PullToRefreshView {
 	public void scrollToTop(boolean animation) {
 		if (gridView != null) {
 			// Scrolling happens only when the grid has items.
-			if (gridView.a() != null
-					&& gridView.a().getCount() > 0) {
+			if (gridView.getAdapter() != null
+					&& gridView.getAdapter().getCount() > 0) {
 				if (animation) {
 					gridView.smoothScrollToPosition(-1);
 				} else {

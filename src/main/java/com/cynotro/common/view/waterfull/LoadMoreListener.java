@@ -2,7 +2,7 @@ package com.cynotro.common.view.waterfull;
 
 import com.etsy.android.grid.ExtendableListView;
 
-class LoadMoreListener implements ExtendableListView.d {
+class LoadMoreListener implements ExtendableListView.OnLoadMoreListener {
 
 	final JDWaterFallView waterFallView;
 
@@ -11,7 +11,7 @@ class LoadMoreListener implements ExtendableListView.d {
 	}
 
 	@Override
-	public void a(boolean isScrollToTop) {
+	public void onLoadMore(boolean isScrollToTop) {
 
 		if (!waterFallView.noMoreData) {
 			waterFallView.loadingView.showLoading();

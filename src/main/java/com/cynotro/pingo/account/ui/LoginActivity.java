@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.BrotherApplication;
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			proceed();
 		}
 
@@ -47,11 +47,11 @@ public class LoginActivity extends BaseActivity {
 		// screen is built below.
 		if (!AccountManager.getInstance().isVerified()) {
 			boolean isProfileInfoReady = AccountManager.getInstance().isProfileReady();
-			boolean isAvatarReady = CacheChecker.isCached(AppContext.getContext(), AccountManager.getInstance().getUser().id);
+			boolean isAvatarReady = CacheChecker.isCached(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().id);
 			if (isProfileInfoReady && isAvatarReady) {
 				proceed();
 				// The bottle cache is loaded for the same user id only on this early-return path.
-				BottleCache.load(AccountManager.getInstance().getUser().id);
+				BottleCache.load(AccountManager.getInstance().getCurrentUser().id);
 				return;
 			} else {
 				AccountManager.getInstance().setLoggedIn(false);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 		// reaches the main screen, and the launching intent is forwarded when it carries a
 		// non-empty "key_push_message".
 		if (!AccountManager.getInstance().isProfileComplete()) {
-			BaseProfileComleteActivity.start(this, AccountManager.getInstance().getUser());
+			BaseProfileComleteActivity.start(this, AccountManager.getInstance().getCurrentUser());
 		} else {
 			if(TextUtils.isEmpty(intent.getStringExtra("key_push_message"))) {
 				MainActivity.start(this);

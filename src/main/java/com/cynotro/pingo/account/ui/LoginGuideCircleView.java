@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cynotro.common.util.DisplayUtil;
+import com.cynotro.common.util.DensityUtils;
 
 /**
  * Draws one filled circle with a 300dp radius whose centre sits 300dp below the top, so the
@@ -34,8 +34,8 @@ public class LoginGuideCircleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getMeasuredWidth();
-		canvas.drawCircle(width / 2, DisplayUtil.dip2px(getContext(), 300.0f),
-				DisplayUtil.dip2px(getContext(), 300.0f), paint);
+		canvas.drawCircle(width / 2, DensityUtils.dip2px(getContext(), 300.0f),
+				DensityUtils.dip2px(getContext(), 300.0f), paint);
 	}
 
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.pingo.R;
 
 /**
@@ -26,7 +26,7 @@ public class LoginGuideView extends RelativeLayout {
 	private float rotation = 0.0f;
 
 	private float touchDownX;
-	private int screenWidth = ScreenUtil.getScreenWidth(getContext());
+	private int screenWidth = ScreenUtils.getScreenWidth(getContext());
 	private float swipeThreshold = 20.0f;
 
 	private Drawable [] images = new Drawable[3];
@@ -61,9 +61,9 @@ public class LoginGuideView extends RelativeLayout {
 	}
 
 	private void loadImages() {
-		images[0] = ResourceUtil.getDrawable(R.drawable.bg_login_1);
-		images[1] = ResourceUtil.getDrawable(R.drawable.bg_login_2);
-		images[2] = ResourceUtil.getDrawable(R.drawable.bg_login_3);
+		images[0] = ResourceUtils.getDrawable(R.drawable.bg_login_1);
+		images[1] = ResourceUtils.getDrawable(R.drawable.bg_login_2);
+		images[2] = ResourceUtils.getDrawable(R.drawable.bg_login_3);
 	}
 
 	private void initView() {

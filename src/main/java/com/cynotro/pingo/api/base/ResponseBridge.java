@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.base;
 
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.net.HttpCallback;
-import com.cynotro.pingo.api.util.ApiErrorReporter;
+import com.cynotro.pingo.api.error.ApiErrorReporter;
 
 /**
  * Connects HttpLoader to a ResponseListener through owner's parseResponse.
@@ -30,7 +30,7 @@ class ResponseBridge implements HttpCallback {
             listener.onSuccess(nErrorCode, baseResponse);
 
             // 检测session
-            ApiErrorReporter.checkSession(baseResponse.resultCode, baseResponse.sessionStatus);
+            ApiErrorReporter.report(baseResponse.resultCode, baseResponse.sessionStatus);
         }
     }
 

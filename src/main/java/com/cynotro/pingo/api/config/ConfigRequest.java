@@ -35,13 +35,13 @@ public class ConfigRequest extends BaseRequest {
     }
 
     public ApiResult buildRequest(ConfigRequestParams params) {
-        String urlBuilder = ApiSigner.getServerUrl() +
+        String urlBuilder = ApiSigner.getBaseUrl() +
                 "/client/getConfig?" +
                 ApiSigner.getCommonParams(AppContext.getContext()) +
                 "&userID=" + params.userId;
         // Signing runs over the whole query string, so every parameter, including userID, must be
         // appended before this call.
-        String requestUrl = ApiSigner.signUrl(urlBuilder);
+        String requestUrl = ApiSigner.sign(urlBuilder);
         Logger.debug(TAG, "requestUrl" + requestUrl);
 
         ApiResult apiResult = new ApiResult();

@@ -48,12 +48,12 @@ public class SetUserConfigRequest extends BaseRequest {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            ApiSigner.putCommonParams(AppContext.getContext(), jsonObject);
+            ApiSigner.addCommonParams(AppContext.getContext(), jsonObject);
 
             jsonObject.put("userConfigInfo", AppConfigJson.toJson(param.userConfig));
 
             // The key is built from the current user's ID, not from param.userId.
-            jsonObject.put("key", ApiSigner.createKey(AccountManager.getInstance().getCurrentUser().userId));
+            jsonObject.put("key", ApiSigner.signKey(AccountManager.getInstance().getCurrentUser().userId));
 
             apiResult.body = jsonObject.toString();
         } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class UserConfigRequest extends BaseRequest {
 
         // The URL is signed after the common parameters are appended, so the signature covers the
         // full query.
-        apiResult.url = ApiSigner.signUrl(urlBuilder.toString());
+        apiResult.url = ApiSigner.sign(urlBuilder.toString());
         Logger.debug(TAG, "response : " + apiResult.url);
         return apiResult;
     }

@@ -41,9 +41,9 @@ public class VersionUpdateRequest extends BaseRequest {
 
 
     public ApiResult buildRequest(EmptyParam param) {
-        String url = ApiSigner.getServerUrl() + "/client/updateVersion?" + ApiSigner.getCommonParams(AppContext.getContext());
+        String url = ApiSigner.getBaseUrl() + "/client/updateVersion?" + ApiSigner.getCommonParams(AppContext.getContext());
 
-        url = ApiSigner.signUrl(url);
+        url = ApiSigner.sign(url);
 
         ApiResult apiResult = new ApiResult();
         // GET

@@ -46,7 +46,7 @@ public class HotUserBannerRequest extends BaseRequest {
         urlBuilder.append(ApiSigner.getCommonParams(AppContext.getContext()));
 
         // The URL is signed after the common parameters, and nothing is appended afterwards.
-        apiResult.url = ApiSigner.signUrl(urlBuilder.toString());
+        apiResult.url = ApiSigner.sign(urlBuilder.toString());
         return apiResult;
     }
 

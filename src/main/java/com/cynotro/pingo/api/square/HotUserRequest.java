@@ -60,7 +60,7 @@ public class HotUserRequest extends BaseRequest {
 
         // The URL is signed only after the last parameter is appended, so the signature covers all
         // of them.
-        apiResult.url = ApiSigner.signUrl(urlBuilder.toString());
+        apiResult.url = ApiSigner.sign(urlBuilder.toString());
         // This logs the signed request URL.
         Logger.debug(TAG, "response : " + apiResult.url);
         return apiResult;

@@ -49,7 +49,7 @@ public class SquareTopicRequest extends BaseRequest {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            ApiSigner.putCommonParams(AppContext.getContext(), jsonObject);
+            ApiSigner.addCommonParams(AppContext.getContext(), jsonObject);
 
             jsonObject.put("sex", param.sex);
             jsonObject.put("type", param.type);
@@ -66,7 +66,7 @@ public class SquareTopicRequest extends BaseRequest {
 
             // The key input is the decimal text of type followed by sex; for example, type 2 and
             // sex 1 give "21". baseSortValue, requestCnt and the location do not feed into it.
-            jsonObject.put("key", ApiSigner.createKey(String.valueOf(param.type) + String.valueOf(param.sex)));
+            jsonObject.put("key", ApiSigner.signKey(String.valueOf(param.type) + String.valueOf(param.sex)));
 
             apiResult.body = jsonObject.toString();
             // The URL is assigned only after the body is built. After a JSON error the URL is an

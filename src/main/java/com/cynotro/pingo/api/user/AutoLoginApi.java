@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.user;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -46,13 +46,13 @@ public class AutoLoginApi extends BaseRequest {
     public ApiResult buildRequest(AutoLoginParams params) {
         // basic url
         StringBuilder requestBuilder = new StringBuilder();
-        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append(ApiSigner.getBaseUrl());
 
         // The common parameters are signed on their own first. The three session fields follow
         // unencoded, and a null field is written as the text "null".
         requestBuilder.append("/user/autoLoginAccount").append("?");
         // common params
-        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+        requestBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         // customer params
         requestBuilder.append("&").append("userID=").append(params.userId);
@@ -61,7 +61,7 @@ public class AutoLoginApi extends BaseRequest {
         String request = requestBuilder.toString();
         // The whole URL is signed last, so every parameter must be appended before this call to
         // pass through sign().
-        request = ApiErrors.ApiSigner.sign(request);
+        request = ApiSigner.sign(request);
         
         ApiResult result = new ApiResult();
         result.method = 1;

@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.user;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -51,11 +51,11 @@ public class FansListApi extends BaseRequest {
 
     public ApiResult buildRequest(FansListParams params) {
         StringBuilder requestBuilder = new StringBuilder();
-        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append(ApiSigner.getBaseUrl());
         requestBuilder.append("/user/listFansUserSpec");
 
         requestBuilder.append("?");
-        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+        requestBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         // customer params
         requestBuilder.append("&").append("specUserID=").append(params.specUserId);
@@ -65,7 +65,7 @@ public class FansListApi extends BaseRequest {
 
         String request = requestBuilder.toString();
         // The full URL is signed last, so paging parameters must be appended before this line.
-        request = ApiErrors.ApiSigner.sign(request);
+        request = ApiSigner.sign(request);
 
         ApiResult result = new ApiResult();
         result.method = 1;

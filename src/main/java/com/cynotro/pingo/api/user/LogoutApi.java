@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.user;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -34,15 +34,15 @@ public class LogoutApi extends BaseRequest {
     public ApiResult buildRequest(EmptyParam param) {
         // basic url
         StringBuilder requestBuilder = new StringBuilder();
-        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append(ApiSigner.getBaseUrl());
 
         requestBuilder.append("/user/logoutAccount").append("?");
         // common params
-        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+        requestBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         String request = requestBuilder.toString();
         // Only the signed common parameters are sent, and the param argument is not read.
-        request = ApiErrors.ApiSigner.sign(request);
+        request = ApiSigner.sign(request);
 
         ApiResult result = new ApiResult();
         result.method = 1;

@@ -49,13 +49,13 @@ public class ModifyAccountRequest extends BaseRequest {
         result.method = 2; // POST
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ApiSigner.getApiDomain());
+        stringBuilder.append(ApiSigner.getBaseUrl());
         stringBuilder.append("/user/modifyAccount");
 
         JSONObject object = new JSONObject();
 
         try {
-            ApiSigner.putCommonParams(AppContext.getContext(), object);
+            ApiSigner.addCommonParams(AppContext.getContext(), object);
 
             // A null field is left out of the body altogether, so only the fields the caller set
             // are sent.
@@ -109,7 +109,7 @@ public class ModifyAccountRequest extends BaseRequest {
             keyBuilder.append(param.favoMovies == null || param.favoMovies.isEmpty() ? "" : param.favoMovies.get(0).id);
             keyBuilder.append(param.favoMusics == null || param.favoMusics.isEmpty() ? "" : param.favoMusics.get(0).id);
 
-            String md5key = ApiSigner.makeKey(keyBuilder.toString());
+            String md5key = ApiSigner.signKey(keyBuilder.toString());
 
             object.put("key", md5key);
 

@@ -33,7 +33,7 @@ public class OpenLoginRequest extends BaseRequest {
 
 
     public ApiResult buildOpenLoginRequest(OpenLoginParam param) {
-        String apiDomain = ApiSigner.getApiDomain();
+        String apiDomain = ApiSigner.getBaseUrl();
 
         String commonParam = ApiSigner.getCommonParams(AppContext.getContext());
         String openTypeParam = "&openType=" + param.openType;
@@ -42,7 +42,7 @@ public class OpenLoginRequest extends BaseRequest {
 
         String p = apiDomain + "/user/openLoginAccount?" + commonParam + openTypeParam + openIDParam + accessTokenParam;
         // signUrl gets the finished URL, so every parameter must be appended before this call.
-        p = ApiSigner.signUrl(p);
+        p = ApiSigner.sign(p);
 
         ApiResult result = new ApiResult();
         result.method = 1; // GET

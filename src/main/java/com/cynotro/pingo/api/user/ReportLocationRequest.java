@@ -40,13 +40,13 @@ public class ReportLocationRequest extends BaseRequest {
         result.method = 2; // POST
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ApiSigner.getApiDomain());
+        stringBuilder.append(ApiSigner.getBaseUrl());
         stringBuilder.append("/user/reportLocation");
 
         JSONObject object = new JSONObject();
 
         try {
-            ApiSigner.putCommonParams(AppContext.getContext(), object);
+            ApiSigner.addCommonParams(AppContext.getContext(), object);
 
             object.put("locInfo", GeoLocationJson.toJson(param.location));
 
@@ -56,7 +56,7 @@ public class ReportLocationRequest extends BaseRequest {
             int longitude = (int)param.location.longitude;
             int latitude = (int)param.location.latitude;
 
-            String md5key = ApiSigner.makeKey(String.format("%d%d", longitude, latitude));
+            String md5key = ApiSigner.signKey(String.format("%d%d", longitude, latitude));
 
             object.put("key", md5key);
 

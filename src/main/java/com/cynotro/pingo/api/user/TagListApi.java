@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.user;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -43,11 +43,11 @@ public class TagListApi extends BaseRequest {
     public ApiResult buildRequest(TagListParams params) {
         // basic url
         StringBuilder requestBuilder = new StringBuilder();
-        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append(ApiSigner.getBaseUrl());
 
         requestBuilder.append("/user/listTag").append("?");
         // common params
-        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+        requestBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         // customer params
         requestBuilder.append("&").append("sex=").append(params.sex);
@@ -55,7 +55,7 @@ public class TagListApi extends BaseRequest {
         String request = requestBuilder.toString();
         // The full URL is signed last, after sex is appended unencoded. A null sex is sent as the
         // text "null".
-        request = ApiErrors.ApiSigner.sign(request);
+        request = ApiSigner.sign(request);
 
         ApiResult result = new ApiResult();
         result.method = 1;

@@ -2,7 +2,7 @@ package com.cynotro.pingo.api.user;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.net.ApiResult;
-import com.cynotro.pingo.api.ApiErrors;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.api.base.BaseParam;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -42,11 +42,11 @@ public class UserDetailApi extends BaseRequest {
     public ApiResult buildRequest(UserDetailParams params) {
         // basic url
         StringBuilder requestBuilder = new StringBuilder();
-        requestBuilder.append(ApiErrors.ApiSigner.getBaseUrl());
+        requestBuilder.append(ApiSigner.getBaseUrl());
 
         requestBuilder.append("/user/getUserDetailInfo").append("?");
         // common params
-        requestBuilder.append(ApiErrors.ApiSigner.sign(AppContext.getCommonParams()));
+        requestBuilder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 
         // customer params
         requestBuilder.append("&").append("targetUID=").append(params.targetUserId);
@@ -54,7 +54,7 @@ public class UserDetailApi extends BaseRequest {
         String request = requestBuilder.toString();
         // The full URL is signed last, after targetUID is appended unencoded. Any new parameter
         // must go before this line.
-        request = ApiErrors.ApiSigner.sign(request);
+        request = ApiSigner.sign(request);
 
         ApiResult result = new ApiResult();
         result.method = 1;

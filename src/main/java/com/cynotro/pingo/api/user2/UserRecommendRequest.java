@@ -35,12 +35,12 @@ public class UserRecommendRequest extends BaseRequest {
 
     public ApiResult buildRequest(EmptyParam param) {
 
-        String urlBuilder = ApiSigner.getServerUrl() +
+        String urlBuilder = ApiSigner.getBaseUrl() +
                 "/user/listRecommendUser?" +
                 ApiSigner.getCommonParams(AppContext.getContext());
         // Signing must follow the last appended parameter so that the signature covers the whole
         // query.
-        urlBuilder = ApiSigner.signUrl(urlBuilder);
+        urlBuilder = ApiSigner.sign(urlBuilder);
         Logger.debug(TAG, "requestUrl" + urlBuilder);
 
         ApiResult apiResult = new ApiResult();

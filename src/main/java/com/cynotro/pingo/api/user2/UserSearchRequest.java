@@ -35,7 +35,7 @@ public class UserSearchRequest extends BaseRequest {
         // The single-argument URLEncoder.encode uses the platform default charset and throws on a
         // null keyword. The other fields are appended raw, so a null baseSortValue is sent as the
         // text "null".
-        String urlBuilder = ApiSigner.getServerUrl() +
+        String urlBuilder = ApiSigner.getBaseUrl() +
                 "/user/searchUser?" +
                 ApiSigner.getCommonParams(AppContext.getContext()) +
                 "&keyword=" + URLEncoder.encode(params.keyword) +
@@ -44,7 +44,7 @@ public class UserSearchRequest extends BaseRequest {
                 "&requestCnt=" + params.requestCnt;
         // The signature is computed over the finished query, so it must come after every appended
         // parameter.
-        urlBuilder = ApiSigner.signUrl(urlBuilder);
+        urlBuilder = ApiSigner.sign(urlBuilder);
         Logger.debug(TAG, "requestUrl" + urlBuilder);
 
         ApiResult apiResult = new ApiResult();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.AppStateUtils;
+import com.cynotro.common.util.ProcessUtils;
 import com.cynotro.pingo.analytics.EventReporter;
 import com.cynotro.pingo.backstage.service.UserSession;
 import com.cynotro.pingo.cache.database.util.UserContentProvider;
@@ -26,7 +26,7 @@ public class NotificationFilter
      */
     public static boolean shouldNotify( MessageDetail messageInfo )
     {
-        if ( messageInfo == null || AppStateUtils.isAppOnForeground( AppContext.getContext(), "com.cynotro.pingo" ) || isInDisturbTime() )
+        if ( messageInfo == null || ProcessUtils.isAppOnForeground( AppContext.getContext(), "com.cynotro.pingo" ) || isInDisturbTime() )
         {
             return true;
         }

@@ -136,7 +136,7 @@ public class NotificationHelper
      */
     public void showCustomNotification( MessageDetail msgInfo )
     {
-        if ( !TextUtils.isEmpty( msgInfo.imageUrl ) && !ImageLoader.getInstance().hasCachedBitmap( msgInfo.imageUrl ) )
+        if ( !TextUtils.isEmpty( msgInfo.imageUrl ) && !ImageLoader.getInstance().isCached( msgInfo.imageUrl ) )
         {
             ImageLoader.getInstance().loadImage( msgInfo.imageUrl, new NotifyImageListener( this, msgInfo ) );
         }
@@ -148,7 +148,7 @@ public class NotificationHelper
 
             RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.custom_notify_view );
 
-            Bitmap bmp = ImageLoader.getInstance().getCachedBitmap( msgInfo.imageUrl );
+            Bitmap bmp = ImageLoader.getInstance().getBitmap( msgInfo.imageUrl );
             // A null bitmap leaves the left icon as the layout defines it.
             if ( bmp != null )
             {

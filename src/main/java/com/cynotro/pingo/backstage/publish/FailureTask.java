@@ -26,6 +26,6 @@ class FailureTask implements Runnable
         {
             callback.onPublishFailure();
         }
-        EventReporter.reportSendImageFilter(publishCallback.client.clientId, NetworkUtils.getNetworkType(AppContext.getContext()));
+        EventReporter.reportMqttSendFail(publishCallback.client.clientId, NetworkUtils.getNetworkType(AppContext.getContext()));
     }
 }

@@ -1,7 +1,7 @@
 package com.cynotro.pingo.backstage.publish;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.util.DeviceUtil;
+import com.cynotro.common.util.NetworkUtils;
 import com.cynotro.pingo.analytics.EventReporter;
 
 class NotifyFailedTask implements Runnable {
@@ -18,6 +18,6 @@ class NotifyFailedTask implements Runnable {
             listener.client.stateListener.onConnectFailed();
         }
 
-        EventReporter.reportMqttFail(listener.client.clientId, DeviceUtil.getDeviceState(AppContext.getContext()));
+        EventReporter.reportMqttFail(listener.client.clientId, NetworkUtils.getNetworkType(AppContext.getContext()));
     }
 }

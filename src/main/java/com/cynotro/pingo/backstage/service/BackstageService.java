@@ -17,7 +17,7 @@ import com.cynotro.pingo.backstage.log.NotificationFilter;
 import com.cynotro.pingo.backstage.log.NotificationIds;
 import com.cynotro.pingo.model.MessageDetail;
 import com.cynotro.pingo.json.MessageDetailParser;
-import com.umeng.b.f_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
 
@@ -58,7 +58,7 @@ public class BackstageService extends Service {
         // Installs the listener that parses, schedules and forwards every message this service
         // receives.
         BackstageManager.getInstance().setServiceListener(new MqttMessageListener(this));
-        f_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -86,7 +86,7 @@ public class BackstageService extends Service {
     @Override
     public void onDestroy() {
         Logger.log(TAG, "onDestroy");
-        f_2.a(this);
+        MobclickAgent.onPause(this);
         super.onDestroy();
     }
 

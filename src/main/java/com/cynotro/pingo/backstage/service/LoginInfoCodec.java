@@ -1,7 +1,7 @@
 package com.cynotro.pingo.backstage.service;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.util.DeviceUtils;
+import com.cynotro.common.util.ScreenUtils;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class LoginInfoCodec {
         long loginTime = System.currentTimeMillis();
         try {
             // The peer id is the device id, not a user id.
-            String userId = DeviceUtils.getDeviceId(AppContext.getContext());
+            String userId = ScreenUtils.getImei(AppContext.getContext());
             json.put(KEY_LOGIN_USER_PEER_ID, userId);
             json.put(KEY_LOGIN_TIME, loginTime);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.AppUtils;
+import com.cynotro.common.util.ProcessUtils;
 import com.cynotro.common.util.ProcessUtils;
 import com.cynotro.pingo.backstage.aidl.IClient;
 import com.cynotro.pingo.backstage.log.NotificationIds;
@@ -35,7 +35,7 @@ class MqttMessageListener implements BackstageService.MessageListener {
 
         // 消息推送到前台
 
-        boolean running = AppUtils.isAppRunning(AppContext.getContext(), "com.cynotro.pingo");
+        boolean running = ProcessUtils.isAppRunning(AppContext.getContext(), "com.cynotro.pingo");
         // Each message is handed to exactly one of two paths. The registered client gets it if it
         // accepts it, and the package-local broadcast gets it otherwise, including after a remote
         // failure.

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.pingo.cache.database.UserTableCache;
 import com.cynotro.pingo.json.BannedUserJson;
 import com.cynotro.pingo.model.UserVisit;
 
@@ -25,7 +24,7 @@ public class BanUserCache extends BaseTableCache<UserVisit>{
 
     private static BanUserCache instance;
     private Context context ;
-    private static final String TAG = UserTableCache.class.getSimpleName() ;
+    private static final String TAG = BanUserCache.class.getSimpleName() ;
     public static final String TABLE_NAME = "BanUserTable";
 
     protected static final String CREATE_TABLE_SQL = "create table if not exists BanUserTable ( id integer primary key autoincrement, login_user_id text, user_id text, ban_user_info text, ban_time text  ) ";

@@ -210,10 +210,10 @@ public class ChatIndexCache extends BaseTableCache<ChatSession>{
 			// login_user_id comes from the login at write time, not from the session.
 			values.put(LOGIN_USER_ID, super.getCurrentUserId());
 			values.put(USER_ID, chatIndex.userId);
-            values.put(ACTIVE_TIME, chatIndex.activeTime);
-            values.put(IS_FRIEND, chatIndex.isFriend);
-            values.put(SEND_STATUS,chatIndex.sendStatus);
-            values.put(NEWS_NUM, chatIndex.newsNum);
+            values.put(ACTIVE_TIME, chatIndex.time);
+            values.put(IS_FRIEND, chatIndex.friendFlag);
+            values.put(SEND_STATUS,chatIndex.status);
+            values.put(NEWS_NUM, chatIndex.unreadCount);
             JSONObject chatIndexJson = FriendInfoJson.toJson(chatIndex) ;
             if(chatIndexJson != null){
                 values.put(CHAT_INDEX_INFO, chatIndexJson.toString());

@@ -30,7 +30,7 @@ public class MessageCenterCache extends BasePreference {
         Context context = AppContext.getContext();
         // Example: keyPraise for user 42 gives "key_praise_sortValue_42". commit writes
         // synchronously, so the value is on disk when this returns.
-        final String preferenceKey = key + "_sortValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_sortValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE).edit();
         editor.putInt(preferenceKey, sort);
@@ -40,7 +40,7 @@ public class MessageCenterCache extends BasePreference {
     //获取当前已经治愈完成多少了(第一个未就读的下标)
     public static int getSortValue(String key) {
         Context context = AppContext.getContext();
-        final String preferenceKey = key + "_sortValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_sortValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         // 0 when never written for this key and account.
@@ -50,7 +50,7 @@ public class MessageCenterCache extends BasePreference {
     //某些消息是看到才去治愈的 , 这里记录第一个治愈的
     public static void setReadStartValue(String key, int sort) {
         Context context = AppContext.getContext();
-        final String preferenceKey = key + "_readStartValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_readStartValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE).edit();
         editor.putInt(preferenceKey, sort);
@@ -62,7 +62,7 @@ public class MessageCenterCache extends BasePreference {
      */
     public static int getReadStartValue(String key) {
         Context context = AppContext.getContext();
-        final String preferenceKey = key + "_readStartValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_readStartValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getInt(preferenceKey, 0);
@@ -71,7 +71,7 @@ public class MessageCenterCache extends BasePreference {
     //某些消息是看到才去治愈的 , 这里记录最后一个没有去治愈的
     public static void setReadEndValue(String key, int sort) {
         Context context = AppContext.getContext();
-        final String preferenceKey = key + "_readEndValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_readEndValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE).edit();
         editor.putInt(preferenceKey, sort);
@@ -83,7 +83,7 @@ public class MessageCenterCache extends BasePreference {
      */
     public static int getReadEndValue(String key) {
         Context context = AppContext.getContext();
-        final String preferenceKey = key + "_readEndValue_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = key + "_readEndValue_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getInt(preferenceKey, 0);

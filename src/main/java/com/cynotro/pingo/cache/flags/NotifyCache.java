@@ -45,7 +45,7 @@ public class NotifyCache extends BasePreference {
             Context context = AppContext.getContext();
             // The key is the notify key joined to the user id with no separator. Example:
             // "key_praise" for user 42 gives "key_praise42".
-            final String preferenceKey = key + AccountManager.getInstance().getUser().userId;
+            final String preferenceKey = key + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                     Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
             editor.putBoolean(preferenceKey, enabled);
@@ -59,7 +59,7 @@ public class NotifyCache extends BasePreference {
         boolean enabled =true;
         if (!TextUtils.isEmpty(key)) {
             Context context = AppContext.getContext();
-            final String preferenceKey = key + AccountManager.getInstance().getUser().userId;
+            final String preferenceKey = key + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                     Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
             enabled = sharedPreferences.getBoolean(preferenceKey, true);
@@ -73,7 +73,7 @@ public class NotifyCache extends BasePreference {
         if (AccountManager.getInstance().isLogin()) {
             Context context = AppContext.getContext();
             // Only written while logged in. When logged out the call does nothing.
-            final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getUser().userId;
+            final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                     Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
             editor.putInt(preferenceKey, chatValue);
@@ -88,7 +88,7 @@ public class NotifyCache extends BasePreference {
         int value =1;
         if (AccountManager.getInstance().isLogin()) {
             Context context = AppContext.getContext();
-            final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getUser().userId;
+            final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                     Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
             value = sharedPreferences.getInt(preferenceKey, 1);
@@ -101,7 +101,7 @@ public class NotifyCache extends BasePreference {
         // An empty section is never stored, so this cannot clear a saved section.
         if (!TextUtils.isEmpty(key)) {
             Context context = AppContext.getContext();
-            final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getUser().userId;
+            final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                     Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
             editor.putString(preferenceKey, key);
@@ -112,7 +112,7 @@ public class NotifyCache extends BasePreference {
     //获取当前的通知时间段
     public static String getDisturbTimeSection() {
         Context context = AppContext.getContext();
-        final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
                 Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
         // Returns "" when no section was saved for the current account.
@@ -151,12 +151,12 @@ public class NotifyCache extends BasePreference {
 
     public static void setHideSelf(boolean hide) {
         // Per-account flag stored under "hideSelf_" plus the user id.
-        String key = "hideSelf_" + AccountManager.getInstance().getUser().userId;
-        putBoolean(AppContext.getContext(), preferenceName, key, hide);
+        String key = "hideSelf_" + AccountManager.getInstance().getCurrentUser().userId;
+        saveBoolean(AppContext.getContext(), preferenceName, key, hide);
     }
     
     public static boolean isHideSelf() {
-        String key = "hideSelf_" + AccountManager.getInstance().getUser().userId;
+        String key = "hideSelf_" + AccountManager.getInstance().getCurrentUser().userId;
         return getBoolean(AppContext.getContext(), preferenceName, key);
     }
 }

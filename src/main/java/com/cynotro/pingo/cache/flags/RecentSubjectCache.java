@@ -19,7 +19,7 @@ public class RecentSubjectCache extends BasePreference {
         SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE).edit();
         // Each call overwrites the previous subject, so only the latest is kept.
-        editor.putString("recent_subject_" + AccountManager.getInstance().getUser().userId, subject);
+        editor.putString("recent_subject_" + AccountManager.getInstance().getCurrentUser().userId, subject);
         editor.commit();
     }
 
@@ -28,7 +28,7 @@ public class RecentSubjectCache extends BasePreference {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 preferenceName, Context.MODE_PRIVATE);
         // null when this account has never saved a subject.
-        return sharedPreferences.getString("recent_subject_" + AccountManager.getInstance().getUser().userId, null);
+        return sharedPreferences.getString("recent_subject_" + AccountManager.getInstance().getCurrentUser().userId, null);
     }
 
 }

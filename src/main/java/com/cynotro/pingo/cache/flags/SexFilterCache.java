@@ -26,9 +26,9 @@ public class SexFilterCache extends BasePreference {
         if (AccountManager.getInstance().isLogin()) {
             // Calls made while logged out are dropped. The key is the user id, "_" and the page
             // name, e.g. "42_TOPIC_HOT".
-            String key = AccountManager.getInstance().getUser().userId + "_" + page.name();
+            String key = AccountManager.getInstance().getCurrentUser().userId + "_" + page.name();
             
-            putString(AppContext.getContext(), preferenceName, key, gender.name());
+            saveString(AppContext.getContext(), preferenceName, key, gender.name());
         }
     }
     
@@ -40,7 +40,7 @@ public class SexFilterCache extends BasePreference {
             return Gender.All;
         }
         
-        String key = AccountManager.getInstance().getUser().userId + "_" + page.name();
+        String key = AccountManager.getInstance().getCurrentUser().userId + "_" + page.name();
         String result = getString(AppContext.getContext(), preferenceName, key, defValue);
         
         // valueOf throws for any name that is not a Gender constant, so renaming a constant breaks

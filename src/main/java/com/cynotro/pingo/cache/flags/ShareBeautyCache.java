@@ -8,8 +8,8 @@ public class ShareBeautyCache extends BasePreference {
     private static final String preferenceName = "ShareBeautyPreference";
 
     public static void resetNotifyAgain() {
-        String key = AccountManager.getInstance().getUser().userId + "_not_notify_again";
-        putBoolean(AppContext.getContext(), preferenceName, key, false);
+        String key = AccountManager.getInstance().getCurrentUser().userId + "_not_notify_again";
+        saveBoolean(AppContext.getContext(), preferenceName, key, false);
     }
 
     /**
@@ -17,7 +17,7 @@ public class ShareBeautyCache extends BasePreference {
      * true.
      */
     public static boolean shouldNotifyAgain() {
-        String key = AccountManager.getInstance().getUser().userId + "_not_notify_again";
+        String key = AccountManager.getInstance().getCurrentUser().userId + "_not_notify_again";
         return getBoolean(AppContext.getContext(), preferenceName, key, true);
     }
 }

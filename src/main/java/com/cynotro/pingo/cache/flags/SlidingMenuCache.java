@@ -3,7 +3,7 @@ package com.cynotro.pingo.cache.flags;
 import android.text.TextUtils;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.pingo.notify2.NotifyManager.NotifyItem.NotifyType;
+import com.cynotro.pingo.notify2.NotifyManager.NotifyListener.NotifyType;
 
 /**
  * Per-id counters keyed by notify type. Every accessor ignores an empty id.
@@ -14,7 +14,7 @@ public class SlidingMenuCache extends BasePreference {
     public static void setCount(String id, NotifyType type, int count) {
         if(!TextUtils.isEmpty(id)) {
             final String key = type.name() + id;
-            putInt(AppContext.getContext(), preferenceName, key, count);
+            saveInt(AppContext.getContext(), preferenceName, key, count);
         }
     }
     
@@ -31,7 +31,7 @@ public class SlidingMenuCache extends BasePreference {
             // The "_num_" infix keeps this counter under a different key from setCount for the
             // same id and type.
             final String key = type.name() + "_num_" + id;
-            putInt(AppContext.getContext(), preferenceName, key, count);
+            saveInt(AppContext.getContext(), preferenceName, key, count);
         }
     }
     

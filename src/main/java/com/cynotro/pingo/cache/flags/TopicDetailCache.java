@@ -15,13 +15,13 @@ public class TopicDetailCache extends BasePreference {
      */
     public static void setTopicDetail(String topicid, String key, String value) {
         Context context = AppContext.getContext();
-        final String preferenceKey = topicid + "_" + key + "_" + AccountManager.getInstance().getUser().userId;
-        putString(context, preferenceName, preferenceKey, value);
+        final String preferenceKey = topicid + "_" + key + "_" + AccountManager.getInstance().getCurrentUser().userId;
+        saveString(context, preferenceName, preferenceKey, value);
     }
 
     public static String getTopicDetail(String topicid, String key) {
         Context context = AppContext.getContext();
-        final String preferenceKey = topicid + "_" + key + "_" + AccountManager.getInstance().getUser().userId;
+        final String preferenceKey = topicid + "_" + key + "_" + AccountManager.getInstance().getCurrentUser().userId;
         return getString(context, preferenceName, preferenceKey);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixlefen.EmojiGroupView;
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.storage.StoragePaths;
+import com.cynotro.common.config.PathConfig;
 import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.OperaMenuDialog;
@@ -92,7 +92,7 @@ public class ChatToolLayout extends FrameLayout {
         audioTimeText = (TextView) findViewById(R.id.chat_audio_time_text);
         decibelView = (DecibelView) findViewById(R.id.chat_audio_decibel);
         // Every recording writes to this one fixed path, and onAudioSent is handed that same path.
-        audioPath = String.valueOf(StoragePaths.getTempDir()) + "/audio_tmp.amr";
+        audioPath = String.valueOf(PathConfig.getTempDir()) + "/audio_tmp.amr";
     }
 
     /**

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.ixlefen.EmojiGroupView;
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.storage.AppStorage;
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.util.KeyboardUtils;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.config.PathConfig;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.KeyboardUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.common.view.dialog.ListDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.media.audio.AudioRecorder;
 import com.cynotro.pingo.media.audio.AudioRecorderManager;
-import com.cynotro.pingo.util.ImagePicker;
+import com.cynotro.pingo.util.ImageUtil;
 
 /**
  * 底部操作菜单栏
@@ -131,7 +131,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
         
         // One fixed file is reused for every recording, so each new recording overwrites the
         // previous one at the same path.
-        audioPath = AppStorage.getStorageDir() + "/audio_tmp.amr";
+        audioPath = PathConfig.getStorageDir() + "/audio_tmp.amr";
     }
     
     /**
@@ -168,7 +168,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
             resetAudioUi();
             // 时间太短时提示
             if (dur < MIN_RECORD_MS) {
-                ToastUtil.show(R.string.chat_index_audio_duration_too_short);
+                ToastUtils.show(R.string.chat_index_audio_duration_too_short);
             } else {
                 // 时间正常发送
                 if (listener != null) {
@@ -183,7 +183,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
      */
     final void resetAudioUi() {
         audioTips.setVisibility(View.VISIBLE);
-        audioTips.setText(ColorResolver.getString(R.string.chat_press_speek));
+        audioTips.setText(ResourceUtils.getString(R.string.chat_press_speek));
         audioTime.setVisibility(View.INVISIBLE);
         decibelView.setVisibility(View.GONE);
         // 停止录音
@@ -202,7 +202,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
 
         // 没有录音权限时提示
         if (!AudioRecorder.hasPermission()) {
-            ToastUtil.show(R.string.chat_audio_not_audio_permission);
+            ToastUtils.show(R.string.chat_audio_not_audio_permission);
         } else if (recorder == null) {
             // 开始录音
             recorder = new AudioRecorder(audioPath, MIN_RECORD_MS, MAX_RECORD_MS);
@@ -230,7 +230,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
 
         inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
         inputEdit.addTextChangedListener(new InputTextWatcher(this));
-        KeyboardUtils.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardVisibilityListener(this));
+        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardVisibilityListener(this));
 
         moreIcon.setOnClickListener(new MoreButtonClickListener(this));
     }
@@ -275,7 +275,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
                 // Focus is cleared before the keyboard is hidden, so the edit box does not request
                 // it again.
                 inputEdit.clearFocus();
-                KeyboardUtils.hideSoftInput(AppContext.getContext(), inputEdit);
+                KeyboardUtil.hideSoftInput(AppContext.getContext(), inputEdit);
 
                 audioLayout.setVisibility(View.GONE);
                 inputEdit.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
                 // Focus is requested before showSoftInput, because the keyboard attaches to the
                 // focused view.
                 inputEdit.requestFocus();
-                KeyboardUtils.showSoftInput(AppContext.getContext(), inputEdit);
+                KeyboardUtil.showSoftInput(AppContext.getContext(), inputEdit);
 
                 audioIcon.setImageResource(R.drawable.ic_chat_audio);
 
@@ -316,7 +316,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
             case Emoji:
                 inputEdit.setVisibility(View.VISIBLE);
                 inputEdit.clearFocus();
-                KeyboardUtils.hideSoftInput(AppContext.getContext(), inputEdit);
+                KeyboardUtil.hideSoftInput(AppContext.getContext(), inputEdit);
 
                 // 文字发送状态
                 if (TextUtils.isEmpty(inputEdit.getText())) {
@@ -334,7 +334,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
 
             case Audio:
                 inputEdit.clearFocus();
-                KeyboardUtils.hideSoftInput(AppContext.getContext(), inputEdit);
+                KeyboardUtil.hideSoftInput(AppContext.getContext(), inputEdit);
 
                 inputEdit.setVisibility(View.GONE);
                 sendText.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
         } else {
             photoDialog = new ListDialog(BaseActivity.getTopActivity());
             photoDialog.setTitle(R.string.tips);
-            String[] array = ColorResolver.getStringArray(R.array.chat_index_select_photo_array);
+            String[] array = ResourceUtils.getStringArray(R.array.chat_index_select_photo_array);
             // The string array must hold at least two entries, and the item handler receives the
             // same array.
             photoDialog.addItem(array[0]);
@@ -381,14 +381,14 @@ public class CopyOfChatToolLayout extends FrameLayout {
      */
     final void openGallery() {
         // Request code 2 for the gallery and 1 for the camera keep the two results apart.
-        ImagePicker.openGallery(BaseActivity.getTopActivity(), 2);
+        ImageUtil.pickImage(BaseActivity.getTopActivity(), 2);
     }
 
     /**
      * 打开相机
      */
     final void openCamera() {
-        ImagePicker.openCamera(BaseActivity.getTopActivity(), 1);
+        ImageUtil.startCamera(BaseActivity.getTopActivity(), 1);
     }
 
     public void setToolListener(ChatToolListener listener) {
@@ -400,7 +400,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
      */
     public void hideKeyboard() {
     	inputEdit.clearFocus();
-        KeyboardUtils.hideSoftInput(AppContext.getContext(), inputEdit);
+        KeyboardUtil.hideSoftInput(AppContext.getContext(), inputEdit);
     }
 
     public String getInputText() {

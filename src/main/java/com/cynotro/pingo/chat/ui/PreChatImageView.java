@@ -110,8 +110,8 @@ public class PreChatImageView extends RelativeLayout {
         if (!TextUtils.isEmpty(localPath)) {
             String fullPath = "file://" + localPath;
             if (ImageLoader.getInstance().isCached(fullPath)) {
-                bitmap = ImageLoader.getInstance().getCached(fullPath);
-            } else if (FileUtils.exists(localPath)) {
+                bitmap = ImageLoader.getInstance().getBitmap(fullPath);
+            } else if (FileUtils.isFileExists(localPath)) {
                 bitmap = BitmapUtils.decodeFile(localPath);
             }
         }

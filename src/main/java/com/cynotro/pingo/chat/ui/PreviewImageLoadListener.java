@@ -31,6 +31,6 @@ class PreviewImageLoadListener implements ImageLoadListener
 	public void onLoadingCancelled(String url, View view){}
 
 	@Override
-	public void onProgress(String url, View view, int total)
+	public void onLoadingFailed(String url, View view, int total)
 	{}
 }

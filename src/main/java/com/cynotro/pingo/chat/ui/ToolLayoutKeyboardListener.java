@@ -11,7 +11,7 @@ class ToolLayoutKeyboardListener implements KeyboardUtil.KeyboardListener
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible)
+	public void onEditModeChanged(boolean visible)
 	{
 		// Only the keyboard appearing is reported. Hiding it sends no layout change.
 		if ( visible == true )

@@ -15,7 +15,7 @@ public class ChatImageUtils {
     private static final int SCALE_DIVISOR = 2;
 
     public static Bitmap loadThumbnail(Uri uri) {
-        BitmapUtils.decodeUri(uri, THUMB_WIDTH, THUMB_HEIGHT);
+        BitmapUtils.loadBitmap(uri, THUMB_WIDTH, THUMB_HEIGHT);
         return null;
     }
 

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cynotro.common.image.ScreenUtils;
-import com.cynotro.common.loader.ImageLoader;
+import com.cynotro.common.util.ScreenUtils;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.bean.CommentItem;
 import com.cynotro.pingo.bean.Sticker;

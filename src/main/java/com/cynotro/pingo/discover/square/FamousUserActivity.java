@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.AbsListView;
 
-import com.cynotro.common.base.AppContext;
-import com.cynotro.common.imageloader.ImageLoaderHelper;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.image.ImageLoader;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.view.carouselfigure.CarouselFigureView;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
@@ -95,11 +95,11 @@ public class FamousUserActivity extends BaseActivity
 
         // 顶部轮播
         carousel = new CarouselFigureView(this);
-        int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(AppContext.getContext());
         AbsListView.LayoutParams carouselLayoutParam =
                 new AbsListView.LayoutParams(screenWidth, (int) (screenWidth * 0.275f));
         carousel.setLayoutParams(carouselLayoutParam);
-        carousel.setContentPadding(0, 0, 0, ResourceUtil.getDimen(R.dimen.com_space_unit));
+        carousel.setContentPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.com_space_unit));
         bannerAdapter = new FamousUserBannerAdapter(this);
         carousel.setAdapter(bannerAdapter);
         // Added as a list header so the carousel scrolls away with the rows.
@@ -114,10 +114,10 @@ public class FamousUserActivity extends BaseActivity
         // listview
         userList.getListView().setHeaderDividersEnabled(false);
         userList.getListView().setFooterDividersEnabled(false);
-        userList.getListView().setDivider(ResourceUtil.getDrawable(R.color.com_bg1));
-        userList.getListView().setDividerHeight(ResourceUtil.getDimen(R.dimen.com_space_unit));
+        userList.getListView().setDivider(ResourceUtils.getDrawable(R.color.com_bg1));
+        userList.getListView().setDividerHeight(ResourceUtils.getDimen(R.dimen.com_space_unit));
         userList.getListView().setOnScrollListener(
-                ImageLoaderHelper.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
+                ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
         // BOTH enables pull-to-refresh at the top and load-more at the bottom.
         userList.setMode(PullToRefreshView.Mode.BOTH);
         userList.setOnRefreshListener(new FamousUserRefreshListener(this));
@@ -138,7 +138,7 @@ public class FamousUserActivity extends BaseActivity
         }
 
         UserCategory category = getSelectedCategory();
-        String str = String.format(ResourceUtil.getString(R.string.famous_user_filter_text), category.name);
+        String str = String.format(ResourceUtils.getString(R.string.famous_user_filter_text), category.name);
         titleBar.setRightText(str);
 
         // The filter button stays disabled while a load is in progress, so the category cannot

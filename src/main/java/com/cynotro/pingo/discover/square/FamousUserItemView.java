@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.image.ColorResolver;
-import com.cynotro.common.image.ScreenUtils;
-import com.cynotro.common.loader.ImageLoader;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.ScreenUtils;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.bean.FamousUserData;
 import com.cynotro.pingo.bean.TopicInfo;
@@ -134,8 +134,8 @@ public class FamousUserItemView extends RelativeLayout {
 
     // 两列正方形图片，宽度为屏幕宽度减去两侧边距和中间间隔后的一半
     private void adjustImageSize(ImageView view) {
-        int horizontalMargin = ColorResolver.getDimensionPixelSize(R.dimen.com_space_unit2);
-        int verticalSpace = ColorResolver.getDimensionPixelSize(R.dimen.famous_image_divider);
+        int horizontalMargin = ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit2);
+        int verticalSpace = ResourceUtils.getDimensionPixelSize(R.dimen.famous_image_divider);
         int columnCount = 2;
         int totalWidth = ScreenUtils.getScreenWidth(getContext());
         // Example: a 1080 px screen, 30 px margin and 20 px divider give (1080 - (60 + 20)) / 2 =

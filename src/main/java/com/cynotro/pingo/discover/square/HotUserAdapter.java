@@ -10,6 +10,7 @@ import com.cynotro.pingo.profile.event.FavoEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 热门用户列表Adapter
@@ -30,7 +31,7 @@ public class HotUserAdapter extends BaseAdapter {
         this.context = context;
         this.rankType = type;
         // 注册事件总线
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     //添加新数据
@@ -80,7 +81,7 @@ public class HotUserAdapter extends BaseAdapter {
     }
 
     public void unregister() {
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

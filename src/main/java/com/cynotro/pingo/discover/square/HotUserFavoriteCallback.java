@@ -27,7 +27,7 @@ class HotUserFavoriteCallback implements FavoriteManager.FavoriteListener {
 
     @Override
     public void onSuccess(int statusCode,
-                          BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response,
+                          BaseRequest.BaseResponse<EmptyResult> response,
                           UserInfo user,
                           int type) {
         // The button is drawn from the state stored on the row when this callback runs.
@@ -53,7 +53,7 @@ class HotUserFavoriteCallback implements FavoriteManager.FavoriteListener {
 
     @Override
     public void onFailure(int statusCode,
-                          BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+                          BaseRequest.BaseResponse<EmptyResult> response) {
         // Result code 1 shows its own message; every other failure shows the general one.
         if (response != null && response.resultCode == 1) {
             ToastUtils.show(R.string.profile_favo_failed_ban);

@@ -65,15 +65,15 @@ public class HotUserFragment extends BaseFragment {
         listView = (JDPullToRefreshListView) rootView.findViewById(R.id.list);
         exceptionLayout = (JDExceptionLayout) rootView.findViewById(R.id.exception_view);
 
-        listView.setMode(PullToRefreshView.RefreshMode.FOOTER);
+        listView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER);
         listView.getListView().setDividerHeight(0);
         listView.getListView().setHeaderDividersEnabled(true);
         listView.getListView().setFooterDividersEnabled(true);
         listView.getListView().setBackgroundResource(R.color.com_bg1);
         // The list scroll listener comes from ImageLoader.
-        listView.getListView().setOnScrollListener(ImageLoader.getInstance().createScrollListener((AbsListView.OnScrollListener) null));
+        listView.getListView().setOnScrollListener(ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
         listView.setRefreshListener(new HotUserRefreshListener(this));
-        listView.setLoadMoreListener(new HotUserLoadMoreListener(this));
+        listView.setHeaderRefreshListener(new HotUserLoadMoreListener(this));
 
         // A new adapter is made for each view, and onDestroyView unregisters it again.
         adapter = new HotUserAdapter(getActivity(), rankType);

@@ -163,9 +163,9 @@ public class HotUserItemView extends RelativeLayout {
             }
 
             // Requires at least three topics; fewer throws IndexOutOfBoundsException.
-            ImageLoader.getInstance().loadImage(hotUserData.topics.get(0).getPreviewUrl(), topicImage1, R.drawable.topic_default_bg);
-            ImageLoader.getInstance().loadImage(hotUserData.topics.get(1).getPreviewUrl(), topicImage2, R.drawable.topic_default_bg);
-            ImageLoader.getInstance().loadImage(hotUserData.topics.get(2).getPreviewUrl(), topicImage3, R.drawable.topic_default_bg);
+            ImageLoader.getInstance().displayImage(hotUserData.topics.get(0).getPreviewUrl(), topicImage1, R.drawable.topic_default_bg);
+            ImageLoader.getInstance().displayImage(hotUserData.topics.get(1).getPreviewUrl(), topicImage2, R.drawable.topic_default_bg);
+            ImageLoader.getInstance().displayImage(hotUserData.topics.get(2).getPreviewUrl(), topicImage3, R.drawable.topic_default_bg);
 
             boolean isRobot = RobotUser.isRobotUser(hotUserData.owner.user.userId);
             // Requires a current user with a non-null userId.

@@ -2,7 +2,7 @@ package com.cynotro.pingo.discover.square;
 
 import com.cynotro.common.view.listview.PullToRefreshView;
 
-class HotUserLoadMoreListener implements PullToRefreshView.LoadMoreListener {
+class HotUserLoadMoreListener implements PullToRefreshView.HeaderRefreshListener {
 
     final HotUserFragment owner;
 
@@ -14,7 +14,7 @@ class HotUserLoadMoreListener implements PullToRefreshView.LoadMoreListener {
      * loadData ignores this call while another load is in flight.
      */
     @Override
-    public void onLoadMore(PullToRefreshView pullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
         this.owner.loadData(true);
     }
 }

@@ -14,7 +14,7 @@ class HotUserRefreshListener implements PullToRefreshView.RefreshListener {
      * loadData ignores this call while another load is in flight.
      */
     @Override
-    public void onRefresh(PullToRefreshView pullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
         this.owner.loadData(false);
     }
 }

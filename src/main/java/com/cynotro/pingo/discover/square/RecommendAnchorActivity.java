@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AbsListView;
 
-import com.cynotro.common.image.ColorResolver;
-import com.cynotro.common.loader.ImageLoader;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -62,10 +62,10 @@ public class RecommendAnchorActivity extends BaseActivity {
 
         listView.getListView().setHeaderDividersEnabled(false);
         listView.getListView().setFooterDividersEnabled(false);
-        listView.getListView().setDivider(ColorResolver.getDrawable(R.color.com_bg1));
+        listView.getListView().setDivider(ResourceUtils.getDrawable(R.color.com_bg1));
         listView.getListView().setDividerHeight(2);
-        listView.getListView().setOnScrollListener(ImageLoader.getInstance().wrapScrollListener((AbsListView.OnScrollListener) null));
-        listView.getListView().setSelector(ColorResolver.getDrawable(R.drawable.com_item_trans_bg_selector));
+        listView.getListView().setOnScrollListener(ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
+        listView.getListView().setSelector(ResourceUtils.getDrawable(R.drawable.com_item_trans_bg_selector));
         // BOTH enables pull-down refresh and pull-up load-more. startRefresh then starts the first
         // load without any user action.
         listView.setMode(PullToRefreshView.Mode.BOTH);

@@ -66,8 +66,8 @@ public class SquareTopicFragment extends BaseFragment {
         waterFallView.setSpacing(ResourceUtils.getDimen(R.dimen.com_space_unit_half));
 
         //下拉刷新、上拉加载监听
-        waterFallView.setOnPullDownListener(new WaterFallRefreshListener(this));
-        waterFallView.setOnPullUpListener(new WaterFallLoadMoreListener(this));
+        waterFallView.setHeaderRefreshListener(new WaterFallRefreshListener(this));
+        waterFallView.setRefreshListener(new WaterFallLoadMoreListener(this));
 
         //图片滚动监听
         waterFallView.setOnScrollListener(ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
@@ -135,7 +135,7 @@ public class SquareTopicFragment extends BaseFragment {
     }
 
     public void refreshWaterFall() {
-        waterFallView.onRefreshComplete();
+        waterFallView.startRefresh();
     }
 
     public void finishRefresh(boolean removeFilter) {
@@ -192,7 +192,7 @@ public class SquareTopicFragment extends BaseFragment {
             // On refresh the old items are cleared before the new page is added, so the list holds
             // only the first page.
             adapter.clearItems();
-            waterFallView.onRefreshStart();
+            waterFallView.onRefreshComplete();
             waterFallView.setRefreshMode(PullToRefreshView.RefreshMode.BOTH);
         } else {
             waterFallView.onLoadMoreFinished(true);
@@ -217,7 +217,7 @@ public class SquareTopicFragment extends BaseFragment {
     final void onLoadFailure(boolean refresh, BaseResponse<SquareTopicRequest.SquareTopicResponse> response) {
         idle = true;
         if (refresh) {
-            waterFallView.onRefreshStart();
+            waterFallView.onRefreshComplete();
         } else {
             waterFallView.onLoadMoreFinished(false);
         }

@@ -94,7 +94,7 @@ public class SquareTopicItemView extends RelativeLayout {
             nicknameText.setText(topic.userInfo.nickname);
 
             //点赞状态
-            boolean isLiked = TopicPraiseCache.isTopicPraised(AppContext.getContext(), AccountManager.getInstance().getUser().uid, topic.topicId);
+            boolean isLiked = TopicPraiseCache.isTopicPraised(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().uid, topic.topicId);
             // Praise state comes from the local cache for this user and topic, so a like made on
             // this device shows even if the topic data is older.
             praiseImage.setSelected(isLiked);
@@ -150,7 +150,7 @@ public class SquareTopicItemView extends RelativeLayout {
                     String locText = topic.location;
                     // The user's own topic always shows 0.0km, whatever location it carries. Other
                     // topics fall back to a fixed string when the location is empty.
-                    if (AccountManager.getInstance().getUser().uid.equals(topic.userInfo.uid)) {
+                    if (AccountManager.getInstance().getCurrentUser().uid.equals(topic.userInfo.uid)) {
                         locationText.setText("0.0km");
                     } else if (TextUtils.isEmpty(locText)) {
                         locationText.setText(ResourceUtils.getString(R.string.profile_location_from));

@@ -9,7 +9,7 @@ class WaterFallLoadMoreListener implements PullToRefreshView.RefreshListener {
     }
 
     @Override
-    public void onPullUp(PullToRefreshView pullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
         // Pulling up fetches the page after lastId.
         fragment.loadTopics(false);
     }

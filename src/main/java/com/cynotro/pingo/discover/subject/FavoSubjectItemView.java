@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DateUtil;
+import com.cynotro.common.util.TimeUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
 import com.cynotro.pingo.model.FavoriteRecord;
@@ -90,7 +90,7 @@ public class FavoSubjectItemView extends RelativeLayout
         // every bind.
         locationText.setText("");
         locateDivider.setVisibility(View.INVISIBLE);
-        publicTimeText.setText(DateUtil.formatTime(item.time));
+        publicTimeText.setText(TimeUtils.formatTime(item.time));
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import com.cynotro.common.util.DensityUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.DensityUtils;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshGridView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -145,14 +145,14 @@ public class SubjectCategoryDetailActivity extends BaseActivity
         gridView.setMode(PullToRefreshView.Mode.FOOTER);
         gridView.getGridView().setNumColumns(2);
         gridView.getGridView().setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        gridView.getGridView().setHorizontalSpacing(DensityUtil.dip2px(this, 8.0f));
-        gridView.getGridView().setVerticalSpacing(DensityUtil.dip2px(this, 8.0f));
+        gridView.getGridView().setHorizontalSpacing(DensityUtils.dip2px(this, 8.0f));
+        gridView.getGridView().setVerticalSpacing(DensityUtils.dip2px(this, 8.0f));
         gridView.getGridView().setScrollBarSize(0);
 
         // Blank footer adds one spacing unit below the last row.
         View footer = new View(this);
         footer.setLayoutParams(new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtil.getDimen(R.dimen.com_space_unit)));
+                ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(R.dimen.com_space_unit)));
         gridView.getGridView().addFooterView(footer);
 
         gridView.setOnRefreshListener(new SubjectCategoryRefreshListener(this));

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -135,7 +135,7 @@ public class SubjectMemberActivity extends BaseActivity
 
                 // The count comes from the event's favoCount, not from the number of loaded rows.
                 favoTitle.setText(String.format(
-                        ResourceUtil.getString(R.string.subject_member_favo_title), String.valueOf(subject.favoCount)));
+                        ResourceUtils.getString(R.string.subject_member_favo_title), String.valueOf(subject.favoCount)));
 
                 // Skipped while a load is in flight, so the load callback sets the overlay
                 // instead.
@@ -225,7 +225,7 @@ public class SubjectMemberActivity extends BaseActivity
 
         // 点赞的人
         favoTitle.setText(String.format(
-                ResourceUtil.getString(R.string.subject_member_favo_title), String.valueOf(subject.favoCount)));
+                ResourceUtils.getString(R.string.subject_member_favo_title), String.valueOf(subject.favoCount)));
         listView.setMode(PullToRefreshView.Mode.FOOTER);
         favoAdapter = new FavoriteAdapter(BaseActivity.getTopActivity());
         listView.setAdapter(favoAdapter);

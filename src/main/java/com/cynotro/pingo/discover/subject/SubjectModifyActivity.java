@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.StringUtil;
-import com.cynotro.common.view.CommonDialog;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.StringUtils;
+import com.cynotro.common.view.JDDialog;
 import com.cynotro.common.view.LoadingDialog;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.bean.SubjectInfo;
 import com.cynotro.pingo.commonview.TitleBarMain;
@@ -27,9 +27,10 @@ import com.cynotro.pingo.protocol.subject.SubjectModifyApi;
 import com.cynotro.pingo.setting.headimage.PictureClipActivity;
 import com.cynotro.pingo.topic.post.image.ImagePathUtil;
 import com.cynotro.pingo.util.ImageUploader;
-import com.cynotro.pingo.util.TempFileUtil;
+import com.cynotro.common.config.PathConfig;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the name and image of the subject passed in the launch intent. Changes are sent only on
@@ -39,7 +40,7 @@ public class SubjectModifyActivity extends BaseActivity {
 
     private static final String EXTRA_SUBJECT_INFO = "subjectInfo";
     /**
-     * Name limit as measured by StringUtil.getTextLength. It drives the counter, the commit button
+     * Name limit as measured by StringUtils.getTextLength. It drives the counter, the commit button
      * and the check in commit.
      */
     private static final int MAX_SUBJECT_LENGTH = 32;
@@ -111,7 +112,7 @@ public class SubjectModifyActivity extends BaseActivity {
     private void updateCharCount(String text){
         // Example: length 10 gives "10/32". Length 35 gives "35/32", with the span over the first
         // 2 characters, so only "35" turns red.
-        int length = StringUtil.getTextLength(text);
+        int length = StringUtils.getLength(text);
 
         if(length <= MAX_SUBJECT_LENGTH){
             String realText = String.format("%d/%d", length, MAX_SUBJECT_LENGTH);
@@ -124,7 +125,7 @@ public class SubjectModifyActivity extends BaseActivity {
 
             int wrongTextLength = wrongText.length();
             SpannableString spannableString = new SpannableString(wrongText + rightText);
-            int wrongColor = ResourceUtil.getColor(R.color.post_topic_text_chars_len_tips_red);
+            int wrongColor = ResourceUtils.getColor(R.color.post_topic_text_chars_len_tips_red);
             ForegroundColorSpan wrongColorSpan = new ForegroundColorSpan(wrongColor);
             spannableString.setSpan(wrongColorSpan, 0, wrongTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             numText.setText(spannableString);
@@ -141,15 +142,15 @@ public class SubjectModifyActivity extends BaseActivity {
         if(hasImageChanged() || !(editText.getText().toString()).equals(subjectInfo.name)){
             if(!validLength){
                 commitText.setEnabled(false);
-                commitText.setTextColor(ResourceUtil.getColor(R.color.com_text_tips));
+                commitText.setTextColor(ResourceUtils.getColor(R.color.com_text_tips));
             }else{
                 commitText.setEnabled(true);
-                commitText.setTextColor(ResourceUtil.getColor(R.color.com_bg2));
+                commitText.setTextColor(ResourceUtils.getColor(R.color.com_bg2));
 
             }
         }else{
             commitText.setEnabled(false);
-            commitText.setTextColor(ResourceUtil.getColor(R.color.com_text_tips));
+            commitText.setTextColor(ResourceUtils.getColor(R.color.com_text_tips));
         }
     }
 
@@ -175,8 +176,8 @@ public class SubjectModifyActivity extends BaseActivity {
     final void commit(){
         // Checked again so an over-long name is not sent whatever the button state. Only the toast
         // is shown.
-        if(StringUtil.getTextLength(editText.getText().toString()) > MAX_SUBJECT_LENGTH){
-            ToastUtil.show("\u6587\u5b57\u592a\u957f");
+        if(StringUtils.getLength(editText.getText().toString()) > MAX_SUBJECT_LENGTH){
+            ToastUtils.show("\u6587\u5b57\u592a\u957f");
             return;
         }
 
@@ -194,7 +195,7 @@ public class SubjectModifyActivity extends BaseActivity {
 
         // The dialog is shown only when a request went out, and onModifyResult dismisses it.
         if(somethingChanged) {
-            LoadingDialog.show(BaseActivity.getTopActivity(), ResourceUtil.getString(R.string.subject_modify_doing));
+            LoadingDialog.show(BaseActivity.getTopActivity(), ResourceUtils.getString(R.string.subject_modify_doing));
         }
     }
 
@@ -240,19 +241,19 @@ public class SubjectModifyActivity extends BaseActivity {
             SubjectChangeEvent event = new SubjectChangeEvent();
             event.subjectInfo = subjectInfo;
             event.type = SubjectChangeEvent.ChangeType.MODIFY;
-            a.a.a.c_2.a().e(event);
+            EventBus.getDefault().post(event);
 
-            ToastUtil.show(R.string.subject_modify_success);
+            ToastUtils.show(R.string.subject_modify_success);
 
             closeActivity();
         }else{
             // On failure the screen stays open and the dialog offers discard or retry.
-            CommonDialog commonDialog = new CommonDialog(this);
-            commonDialog.setTitleText( ResourceUtil.getString(R.string.tips) );
-            commonDialog.setMessageText( ResourceUtil.getString(R.string.subject_modify_failed) );
-            commonDialog.setLeftButtonText( ResourceUtil.getString(R.string.subject_modify_discard) );
+            JDDialog commonDialog = new JDDialog(this);
+            commonDialog.setTitleText( ResourceUtils.getString(R.string.tips) );
+            commonDialog.setContent( ResourceUtils.getString(R.string.subject_modify_failed) );
+            commonDialog.setLeftButton( ResourceUtils.getString(R.string.subject_modify_discard) );
             commonDialog.setLeftButtonListener( new DiscardDialogListener(this, commonDialog) );
-            commonDialog.setRightButtonText( ResourceUtil.getString(R.string.subject_modify_retry) );
+            commonDialog.setRightButton( ResourceUtils.getString(R.string.subject_modify_retry) );
             commonDialog.setRightButtonListener( new RetryDialogListener(this, commonDialog) );
             commonDialog.show();
         }
@@ -266,12 +267,12 @@ public class SubjectModifyActivity extends BaseActivity {
     final void confirmExit(){
         // Uses the null-tolerant text check. With nothing changed, back closes at once.
         if(hasImageChanged() || isSubjectTextChanged()){
-            CommonDialog commonDialog = new CommonDialog(this);
-            commonDialog.setTitleText( ResourceUtil.getString(R.string.tips) );
-            commonDialog.setMessageText( ResourceUtil.getString(R.string.profile_modify_back_dialog_title) );
-            commonDialog.setLeftButtonText( ResourceUtil.getString(R.string.profile_modify_back_dialog_left_text) );
+            JDDialog commonDialog = new JDDialog(this);
+            commonDialog.setTitleText( ResourceUtils.getString(R.string.tips) );
+            commonDialog.setContent( ResourceUtils.getString(R.string.profile_modify_back_dialog_title) );
+            commonDialog.setLeftButton( ResourceUtils.getString(R.string.profile_modify_back_dialog_left_text) );
             commonDialog.setLeftButtonListener( new BackDialogLeftListener(this, commonDialog));
-            commonDialog.setRightButtonText( ResourceUtil.getString(R.string.profile_modify_back_dialog_right_text) );
+            commonDialog.setRightButton( ResourceUtils.getString(R.string.profile_modify_back_dialog_right_text) );
             commonDialog.setRightButtonListener( new BackDialogRightListener(this, commonDialog) );
             commonDialog.show();
         }else{
@@ -301,7 +302,7 @@ public class SubjectModifyActivity extends BaseActivity {
                 if(resultCode == Activity.RESULT_OK){
                     // The data intent is not read here; the clipped image is taken from the temp
                     // image path.
-                    String filePath = TempFileUtil.getTempImagePath();
+                    String filePath = PathConfig.getTempImagePath();
                     String realPath = ImagePathUtil.getRealPath(filePath);
                     imageUri = Uri.fromFile(new File(realPath));
 

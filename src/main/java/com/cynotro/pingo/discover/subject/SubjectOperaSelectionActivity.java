@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -56,7 +56,7 @@ public class SubjectOperaSelectionActivity extends BaseActivity {
 		listView.getListView().setDividerHeight(0);
 		// Blank footer one spacing unit tall, leaving space below the last item.
 		View emptyView = new View(BaseActivity.getTopActivity());
-		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtil.getDimensionPixelSize(R.dimen.com_space_unit)));
+		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit)));
 		listView.getListView().addFooterView(emptyView);
 		listView.setOnRefreshListener(new OperaRefreshListener(this));
 		

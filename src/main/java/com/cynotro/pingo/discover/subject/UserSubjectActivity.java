@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.cynotro.common.util.DensityUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.DensityUtils;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshGridView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -22,6 +22,7 @@ import com.cynotro.pingo.protocol.subject.UserSubjectApi;
 import com.cynotro.pingo.subject.SubjectUtils;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paged grid of a user's subjects. When that user is the current account, favorite and modify
@@ -50,12 +51,12 @@ public class UserSubjectActivity extends BaseActivity {
 		
 		gridView.startRefresh();
 		// Balanced by the matching call on the same instance in onDestroy.
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		a.a.a.c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}	
 	
@@ -81,11 +82,11 @@ public class UserSubjectActivity extends BaseActivity {
 		adapter = new SubjectCategoryAdapter(BaseActivity.getTopActivity());
 		adapter.setUserMode(true);
 		gridView.getGridView().setNumColumns(2);
-		gridView.getGridView().setHorizontalSpacing(DensityUtil.dpToPx(this, 8.0F));
-		gridView.getGridView().setVerticalSpacing(DensityUtil.dpToPx(this, 8.0F));
+		gridView.getGridView().setHorizontalSpacing(DensityUtils.dpToPx(this, 8.0F));
+		gridView.getGridView().setVerticalSpacing(DensityUtils.dpToPx(this, 8.0F));
 		
 		View emptyView = new View(this);
-		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtil.getDimensionPixelSize(R.dimen.com_space_unit)));				
+		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit)));				
 		gridView.getGridView().addFooterView(emptyView);		
 		gridView.setAdapter(adapter);
 		gridView.setOnRefreshListener(new UserRefreshListener(this));

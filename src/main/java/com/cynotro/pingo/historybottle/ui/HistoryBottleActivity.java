@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.model.UserInfo;
@@ -93,13 +93,13 @@ public class HistoryBottleActivity extends BaseActivity {
     private void setupFragment() {
         bottleFragment = new HistoryBottleFragment();
 
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = AccountManager.getInstance().getCurrentUser();
         int prev = CacheStore.getLastHeat(AppContext.get(),userInfo.userId);
         int total = userInfo.totalHeat;
         bottleFragment.setHeat(prev, total);
         CacheStore.saveLastHeat(AppContext.get(),userInfo.userId,total);
 
-        String id = (TextUtils.isEmpty(userId)) ? AccountManager.getInstance().getUserInfo().userId : userId;
+        String id = (TextUtils.isEmpty(userId)) ? AccountManager.getInstance().getCurrentUser().userId : userId;
         bottleFragment.setUserId(id);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -125,7 +125,7 @@ public class HistoryBottleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the cache for the signed-in user, not for the userId being viewed.
-        BottleCache.clear(AccountManager.getInstance().getUserInfo().userId);
+        BottleCache.clear(AccountManager.getInstance().getCurrentUser().userId);
     }
 
     private void startDelayedAction(){

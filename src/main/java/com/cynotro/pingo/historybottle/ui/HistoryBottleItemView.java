@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.TimeUtil;
-import com.cynotro.common.util.ViewUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.TimeUtils;
+import com.cynotro.common.util.LayoutParamsUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.Topic;
 import com.cynotro.pingo.model.TopicAction;
@@ -36,7 +36,7 @@ public class HistoryBottleItemView extends RelativeLayout {
     /**
      * Resolved once, when the class loads.
      */
-    private static int HEAD_ICON_SIZE = ResourceUtil.getDimen(R.dimen.history_bottle_item_user_icon_size);
+    private static int HEAD_ICON_SIZE = ResourceUtils.getDimen(R.dimen.history_bottle_item_user_icon_size);
 
     Topic topic;
 
@@ -143,7 +143,7 @@ public class HistoryBottleItemView extends RelativeLayout {
             // Drops the URL tag that loadCover sets while a cover is pending.
             topicImage.setTag(null);
             topicImage.setImageResource(R.drawable.ic_load_topic_error_tips_file_no_exist);
-            ViewUtil.setBackground(topicImage, (Drawable) null);
+            LayoutParamsUtils.setBackground(topicImage, (Drawable) null);
             topicContent.setClickable(false);
 
             topicContentText.setText("");
@@ -160,18 +160,18 @@ public class HistoryBottleItemView extends RelativeLayout {
         // binds show the final heat directly. Until then the old lastHeat is shown first.
         if (topic.heatIncreaseShown || !showHeatIncrease) {
             heatText.setText(String.format(
-                    ResourceUtil.getString(R.string.history_bottle_heat_pre),
+                    ResourceUtils.getString(R.string.history_bottle_heat_pre),
                            topic.heat));
         } else {
             heatText.setText(String.format(
-                    ResourceUtil.getString(R.string.history_bottle_heat_pre),
+                    ResourceUtils.getString(R.string.history_bottle_heat_pre),
                     topic.lastHeat));
             int increase = topic.getHeatIncrease();
             if (increase > 0) {
                 increaseHeatText.setVisibility(View.VISIBLE);
 
                 increaseHeatText.setText(String.format(
-                        ResourceUtil.getString(R.string.history_bottle_heat_add),
+                        ResourceUtils.getString(R.string.history_bottle_heat_add),
                         increase));
 
                 animateHeatIncrease();
@@ -187,7 +187,7 @@ public class HistoryBottleItemView extends RelativeLayout {
         }
 
         // time
-        publicTimeText.setText(TimeUtil.formatTime(topic.publishTime));
+        publicTimeText.setText(TimeUtils.formatTime(topic.publishTime));
 
         // action user
         int actionCount = 0;
@@ -302,7 +302,7 @@ public class HistoryBottleItemView extends RelativeLayout {
             imageView.setTag(url);
             if (!TextUtils.isEmpty(url)) {
                 CoverLoadCallback callback = new CoverLoadCallback(this, imageView);
-                ImageLoader.getInstance().load(url, callback);
+                ImageLoader.getInstance().loadImage(url, callback);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -38,7 +38,7 @@ public class HistoryBottleLoadingView extends FrameLayout {
     int tick;
     Handler handler = new Handler(Looper.getMainLooper());
 
-    String totalLabel = ResourceUtil.getString(R.string.history_bottle_total_heat);
+    String totalLabel = ResourceUtils.getString(R.string.history_bottle_total_heat);
 
     Runnable tickRunnable = new HeatTickRunnable(this);
 

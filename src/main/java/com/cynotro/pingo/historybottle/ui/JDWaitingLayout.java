@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cynotro.common.util.DisplayUtil;
+import com.cynotro.common.util.DensityUtils;
 
 /**
  * A row of three dots whose shades shift by one position each frame. It redraws itself every
@@ -60,7 +60,7 @@ public class JDWaitingLayout extends View {
 
         dotCount = dotColors.length;
 
-        dotDiameter = DisplayUtil.dipToPx(getContext(), 10);
+        dotDiameter = DensityUtils.dipToPx(getContext(), 10);
         dotHeight = dotDiameter;
 
         // The gap is half the diameter; with 10dp dots, the row is 3 × 10 + 2 × 5 = 40dp wide.

@@ -21,12 +21,12 @@ class BottleImageLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStarted(final String imageUri, View view) {
+    public void onLoadingStarted(final String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadFailed(String imageUri, View view, int failReason) {
+    public void onLoadingFailed(String imageUri, View view, int failReason) {
         // Reacts only to the URL this listener was built for. It shows the failure image centered
         // without cropping.
         if (imageUri.equals(url)) {
@@ -38,14 +38,14 @@ class BottleImageLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Success does not check the URL. It always hides the bar and switches to center crop.
         progressBar.setVisibility(View.INVISIBLE);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
-    public void onLoadCancelled(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (imageUri.equals(url)) {
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.storage.StoragePaths;
+import com.cynotro.common.config.PathConfig;
 import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
@@ -341,7 +341,7 @@ public class ShareImageUtils {
         }
 
         // save
-        String filePath = StoragePaths.getSaveDir() + "/" + System.currentTimeMillis() + ".png";
+        String filePath = PathConfig.getMediaDir() + "/" + System.currentTimeMillis() + ".png";
 
         int errorCode = BitmapUtils.saveBitmap(saveBitmap, filePath);
 
@@ -476,7 +476,7 @@ public class ShareImageUtils {
 
             // Written to a temp file first and then copied into the gallery. The temp file is
             // deleted whatever the gallery step returns.
-            String tempFilePath = StoragePaths.getTempDir() + "/" + topicInfo.topicId + "_tmp.jpg";
+            String tempFilePath = PathConfig.getTempDir() + "/" + topicInfo.topicId + "_tmp.jpg";
             BitmapUtils.saveBitmap(destBitmap, tempFilePath);
             String newFilePath = GalleryUtils.saveMediaToGallery(tempFilePath, GalleryUtils.MediaType.IMAGE);
 
@@ -538,11 +538,11 @@ public class ShareImageUtils {
     public static Bitmap createShareImage(TopicInfo topicInfo) {
         Bitmap destBitmap = null;
         // 背景是否可用
-        if (!ImageLoader.getInstance().isInCache(topicInfo.getPreviewUrl())) {
+        if (!ImageLoader.getInstance().isCached(topicInfo.getPreviewUrl())) {
             return null;
         }
         // 头像是否可用
-        if (!ImageLoader.getInstance().isInCache(topicInfo.userInfo.avatarUrl) &&
+        if (!ImageLoader.getInstance().isCached(topicInfo.userInfo.avatarUrl) &&
                 !RobotUser.isRobotUser(topicInfo.userInfo.userId)) {
             return null;
         }
@@ -560,7 +560,7 @@ public class ShareImageUtils {
         paint.setColor(Color.WHITE);
         canvas.drawColor(Color.WHITE);
         // 背景图缩放为正方形
-        Bitmap back = ImageLoader.getInstance().getBitmapFromCache(topicInfo.getPreviewUrl());
+        Bitmap back = ImageLoader.getInstance().getBitmap(topicInfo.getPreviewUrl());
         Matrix matrix = scaleMatrix(back, 720);
         canvas.drawBitmap(back, matrix, paint);
         Bitmap batarrBitmap = null;
@@ -574,7 +574,7 @@ public class ShareImageUtils {
             batarrBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.ic_robot_head_xs, bitmapOps);
         } else {
             // 头像原始图
-            batarrBitmap = ImageLoader.getInstance().getBitmapFromCache(topicInfo.userInfo.avatarUrl);
+            batarrBitmap = ImageLoader.getInstance().getBitmap(topicInfo.userInfo.avatarUrl);
         }
 
         // 白色背景中心坐标纵坐标偏移
@@ -650,7 +650,7 @@ public class ShareImageUtils {
     public static Bitmap createTopicShareImage(TopicInfo topicInfo) {
         Bitmap destBitmap = null;
         // 背景是否可用
-        if (!ImageLoader.getInstance().isInCache(topicInfo.getPreviewUrl())) {
+        if (!ImageLoader.getInstance().isCached(topicInfo.getPreviewUrl())) {
             return null;
         }
         int width = 720;
@@ -696,7 +696,7 @@ public class ShareImageUtils {
         // 背景色填充为白色
         canvas.drawColor(Color.WHITE);
         // 图片按比例缩小为(width - 64)，扣除两边Margin
-        Bitmap back = ImageLoader.getInstance().getBitmapFromCache(topicInfo.getPreviewUrl());
+        Bitmap back = ImageLoader.getInstance().getBitmap(topicInfo.getPreviewUrl());
         // The image is scaled to 656 px (720 minus both margins) and then shifted by one margin.
         Matrix sizeMatrix = scaleMatrix(back, max);
         canvas.save();

@@ -219,7 +219,7 @@ public class TagGridAdapter extends RecyclerView.Adapter {
             holder.contentText.setText(topic.content);
             holder.praiseText.setText(ShareImageUtils.formatLikes(topic.praiseCount));
             // Requires a logged-in account, since getAccount() is dereferenced.
-            String selfId = AccountManager.getInstance().getAccount().userId;
+            String selfId = AccountManager.getInstance().getCurrentUser().userId;
             String topicId = topic.topicId;
             boolean isPraised = TopicPraiseCache.isTopicPraised(AppContext.getContext(), selfId, topicId);
             holder.praiseImage.setSelected(isPraised);

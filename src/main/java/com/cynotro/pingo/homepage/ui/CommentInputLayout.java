@@ -165,9 +165,9 @@ public class CommentInputLayout extends LinearLayout {
         // Registered once, on whatever activity is on top when this view is built. A shown
         // keyboard forces Text. A hidden keyboard collapses to Init only when the field is empty,
         // so a pending draft keeps the current state.
-        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtil.KeyBoardListener() {
+        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtil.KeyboardListener() {
             @Override
-            public void onChanged(boolean isKeyBoardShow) {
+            public void onEditModeChanged(boolean isKeyBoardShow) {
                 if (isKeyBoardShow) {
                     applyState(InputState.Text);
                 } else {

@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.cynotro.common.handler.SafeHandler;
-import com.cynotro.common.util.BitmapLoader;
+import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.pingo.R;
 
 import java.util.Collections;
@@ -227,7 +227,7 @@ public class BombView extends SurfaceView implements SurfaceHolder.Callback {
         sprite = new BombSprite();
         sprite.x = viewWidth * 7 / 8;
         sprite.y = viewHeight * 17 / 20;
-        sprite.bitmap = BitmapLoader.decodeResource(getResources(), R.drawable.praise_five);
+        sprite.bitmap = BitmapUtils.decodeResource(getResources(), R.drawable.praise_five);
     }
 
     /**
@@ -306,7 +306,7 @@ public class BombView extends SurfaceView implements SurfaceHolder.Callback {
         if (bitmap == null || bitmap.isRecycled()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
-            bitmap = BitmapLoader.decodeResourceWithOptions(getResources(), particleResIds[id], options);
+            bitmap = BitmapUtils.decodeResource(getResources(), particleResIds[id], options);
             bitmapCache[id] = bitmap;
         }
         return bitmap;

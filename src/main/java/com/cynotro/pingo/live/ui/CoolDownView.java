@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.pingo.R;
 
@@ -46,7 +46,7 @@ public class CoolDownView extends View {
 
     private void setup() {
         paint = new Paint();
-        paint.setColor(ColorResolver.getColor(R.color.sixty_transparency_black));
+        paint.setColor(ResourceUtils.getColor(R.color.sixty_transparency_black));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiEditText;
-import com.cynotro.common.util.KeyboardUtils;
+import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.StringUtils;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.frame.BaseActivity;
 
@@ -57,7 +57,7 @@ public class LiveChatToolLayout extends RelativeLayout {
 
     public void openInput() {
         inputEdit.requestFocus();
-        KeyboardUtils.showKeyboard(getContext(), inputEdit);
+        KeyboardUtil.showKeyboard(getContext(), inputEdit);
         inputEdit.setSelection(inputEdit.getText().length());
         // inputOpen records only calls to openInput and closeInput, not the keyboard's actual
         // state.
@@ -70,7 +70,7 @@ public class LiveChatToolLayout extends RelativeLayout {
 
     public void closeInput() {
         inputEdit.clearFocus();
-        KeyboardUtils.hideKeyboard(BaseActivity.getTopActivity(), inputEdit);
+        KeyboardUtil.hideKeyboard(BaseActivity.getTopActivity(), inputEdit);
         inputOpen = false;
     }
 
@@ -90,7 +90,7 @@ public class LiveChatToolLayout extends RelativeLayout {
         inputEdit.addTextChangedListener(new ChatTextWatcher(this));
         sendButton.setOnClickListener(new SendClickListener(this));
         inputEdit.setOnEditorActionListener(new EditorActionListener(this));
-        KeyboardUtils.setKeyboardStateListener(BaseActivity.getTopActivity(), new KeyboardStateListener(this));
+        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardStateListener(this));
         bulletToggle.setOnToggleListener(new SlideToggleListener(this));
     }
 
@@ -116,10 +116,10 @@ public class LiveChatToolLayout extends RelativeLayout {
             sendButton.setEnabled(false);
         } else if (isBulletMode() && StringUtils.getLength(inputEdit.getText().toString()) > 40) {
             sendButton.setEnabled(false);
-            ToastUtil.show(R.string.live_chat_bullet_max_limit);
+            ToastUtils.show(R.string.live_chat_bullet_max_limit);
         } else if (!isBulletMode() && StringUtils.getLength(inputEdit.getText().toString()) > 280) {
             sendButton.setEnabled(false);
-            ToastUtil.show(R.string.live_chat_text_max_limit);
+            ToastUtils.show(R.string.live_chat_text_max_limit);
         } else {
             sendButton.setEnabled(true);
         }

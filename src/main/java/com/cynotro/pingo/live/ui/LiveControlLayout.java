@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.cynotro.common.handler.SafeHandler;
 import com.cynotro.common.image.ImageHelper;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.account.manager.AccountManager2;
@@ -60,6 +60,7 @@ import com.cynotro.pingo.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Title: LiveControlLayout<br>
@@ -453,7 +454,7 @@ public class LiveControlLayout extends RelativeLayout {
                                 if (liveType == LiveType.PLAYER
                                         && AccountManager.getInstance().isSelf(pushMessage.bullet.user.userId)) {
                                     banned = true;
-                                    ToastUtil.show(R.string.live_ban_tips);
+                                    ToastUtils.show(R.string.live_ban_tips);
                                 }
                                 break;
                             }
@@ -573,11 +574,11 @@ public class LiveControlLayout extends RelativeLayout {
                     // Unknown push types become a local tip line from the current user. The id is
                     // prefixed with msg_local_ and the type is 100.
                     Bullet message = new Bullet();
-                    message.user = AccountManager.getInstance().getUser();
+                    message.user = AccountManager.getInstance().getCurrentUser();
                     message.msgId = "msg_local_" + pushMessage.msgId;
                     message.type = 100;
                     message.time = System.currentTimeMillis();
-                    message.content = ColorResolver.getString(R.string.com_chat_tip);
+                    message.content = ResourceUtils.getString(R.string.com_chat_tip);
                     showChatMessage(message);
                     break;
                 }
@@ -977,7 +978,7 @@ public class LiveControlLayout extends RelativeLayout {
             EventMessage e = new EventMessage();
             e.type = EventMessage.EventType.UPDATE_VISITORCNT;
             e.data = liveInfo;
-            b.a.a.c_2.a().e(e);
+            EventBus.getDefault().post(e);
         }
 
         hideChatTool();

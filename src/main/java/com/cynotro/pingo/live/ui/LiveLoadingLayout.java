@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.JDScrollingImageView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.util.ImageUtils;
@@ -73,7 +73,7 @@ public class LiveLoadingLayout extends LinearLayout {
         loadingText = (TextView) findViewById(R.id.live_loading_text);
 
         loadingImage.setResourceId(R.drawable.live_loading_bg);
-        loadingTip = ColorResolver.getString(R.string.live_loading);
+        loadingTip = ResourceUtils.getString(R.string.live_loading);
 
         // 默认隐藏起来
         setVisibility(GONE);

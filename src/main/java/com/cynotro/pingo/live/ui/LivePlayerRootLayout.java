@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.common.view.verticalviewpager.VerticalViewPager;
 import com.cynotro.pingo.R;
 
@@ -167,7 +167,7 @@ public class LivePlayerRootLayout extends FrameLayout {
             }
         } else {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                ToastUtil.show(R.string.live_nomore);
+                ToastUtils.show(R.string.live_nomore);
             }
         }
         return super.onTouchEvent(event);

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.util.KeyboardUtils;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.util.StringLengthUtils;
+import com.cynotro.common.util.StringUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.live.helper.TipsHelper;
@@ -141,7 +141,7 @@ public class LivePrepareRecorderLayout extends LinearLayout {
     public int getTitleLength() {
         // Measured on the trimmed title. The on-screen counter measures the untrimmed text, so the
         // two differ when the title has leading or trailing spaces.
-        return StringLengthUtils.getLength(titleEdit.getText().toString().trim());
+        return StringUtils.getLength(titleEdit.getText().toString().trim());
     }
 
     public String getTitle() {
@@ -205,9 +205,9 @@ public class LivePrepareRecorderLayout extends LinearLayout {
         // Attached to whichever activity is on top at construction time. The keyboard closing
         // while editing ends the edit and restores the layout; the keyboard opening outside
         // editing enters edit mode.
-        KeyboardUtils.attach(BaseActivity.getTopActivity(), new KeyboardUtils.OnKeyboardShowingListener() {
+        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtil.KeyboardListener() {
             @Override
-            public void onKeyboardShowing(boolean isShowing) {
+            public void onEditModeChanged(boolean isShowing) {
                 if (!isShowing) {
                     if (inputFocused) {
                         setInputFocus(false);
@@ -249,10 +249,10 @@ public class LivePrepareRecorderLayout extends LinearLayout {
     }
 
     final void updateTitleCount(String text) {
-        // The limit is 18 units as counted by StringLengthUtils. Within it the counter reads e.g.
+        // The limit is 18 units as counted by StringUtils. Within it the counter reads e.g.
         // "7/18". Beyond it, it reads e.g. "20/18" with "20" in red, the span covering the first
         // two characters.
-        int len = StringLengthUtils.getLength(text);
+        int len = StringUtils.getLength(text);
         if (len <= 18) {
             String cntText = String.format("%d/%d", len, 18);
             titleCountText.setText(cntText);
@@ -262,7 +262,7 @@ public class LivePrepareRecorderLayout extends LinearLayout {
             int normalCharNum = countStrNormal.length();
             countStrNormal += countStrHighlighted;
             SpannableString spanCountSS = new SpannableString(countStrNormal);
-            int color = ColorResolver.getColor(R.color.post_topic_text_chars_len_tips_red);
+            int color = ResourceUtils.getColor(R.color.post_topic_text_chars_len_tips_red);
             spanCountSS.setSpan(new ForegroundColorSpan(color), 0, normalCharNum, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleCountText.setText(spanCountSS);
         }
@@ -328,10 +328,10 @@ public class LivePrepareRecorderLayout extends LinearLayout {
         inputFocused = focus;
         if (focus) {
             titleEdit.requestFocus();
-            KeyboardUtils.showKeyboard(getContext(), titleEdit);
+            KeyboardUtil.showKeyboard(getContext(), titleEdit);
         } else {
             titleEdit.clearFocus();
-            KeyboardUtils.hideKeyboard(getContext(), titleEdit);
+            KeyboardUtil.hideKeyboard(getContext(), titleEdit);
         }
     }
 

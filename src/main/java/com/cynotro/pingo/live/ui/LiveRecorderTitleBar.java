@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.handler.SafeHandler;
-import com.cynotro.common.image.TimeUtil;
+import com.cynotro.common.util.TimeUtils;
 import com.cynotro.common.view.refreshview.JDHorizontalListView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.live.VisitorHeadAdapter;
@@ -82,7 +82,7 @@ public class LiveRecorderTitleBar extends LinearLayout {
         visitorAdapter = new VisitorHeadAdapter(true);
         visitorList.bindAdapter(visitorAdapter);
 
-        recordTimeText.setText(TimeUtil.formatDuration(0L));
+        recordTimeText.setText(TimeUtils.formatDuration(0L));
 
         int dimen = getResources().getDimensionPixelSize(R.dimen.live_visitor_gridview_horizontal_gap);
 
@@ -175,7 +175,7 @@ public class LiveRecorderTitleBar extends LinearLayout {
         long elapse = now - startTime;
         elapsedTime = elapse;
 
-        recordTimeText.setText(TimeUtil.formatDuration(elapse));
+        recordTimeText.setText(TimeUtils.formatDuration(elapse));
 
         long delay = 1000 - (elapse % 1000);  // Tick delay
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.image.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.image.ViewUtil;
 import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.R;
@@ -359,10 +359,10 @@ public class LiveUserProfileLayout extends RelativeLayout {
         profileInfo.banState = (disabled) ? 1 : 0;
 
         if (disabled) {
-            banButton.setText(ColorResolver.getString(R.string.live_unban));
+            banButton.setText(ResourceUtils.getString(R.string.live_unban));
             ViewUtil.setCompoundDrawables(banButton, R.drawable.ic_live_profile_ban_cancel, 0, 0, 0);
         } else {
-            banButton.setText(ColorResolver.getString(R.string.live_ban));
+            banButton.setText(ResourceUtils.getString(R.string.live_ban));
             ViewUtil.setCompoundDrawables(banButton, R.drawable.ic_live_profile_ban, 0, 0, 0);
         }
     }

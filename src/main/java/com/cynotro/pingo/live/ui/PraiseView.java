@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.cynotro.common.handler.SafeHandler;
-import com.cynotro.common.image.BitmapLoader;
+import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.pingo.R;
 
 import java.util.Collections;
@@ -334,7 +334,7 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
         if (bitmap == null || bitmap.isRecycled()) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inMutable = true;
-            bitmap = BitmapLoader.decodeResource(getResources(), praiseResIds[index], opt);
+            bitmap = BitmapUtils.decodeResource(getResources(), praiseResIds[index], opt);
             bitmapCache[index] = bitmap;
         }
         return bitmap;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.live.manager.LiveChatManager;
 import com.cynotro.pingo.model.LiveInfo2;
@@ -167,11 +167,11 @@ public class RecordControlBarLayout extends LinearLayout implements View.OnClick
         if (!micMuted) {
             micMuted = true;
             micButton.setSelected(true);
-            ToastUtil.show(R.string.live_close_mic);
+            ToastUtils.show(R.string.live_close_mic);
         } else {
             micMuted = false;
             micButton.setSelected(false);
-            ToastUtil.show(R.string.live_open_mic);
+            ToastUtils.show(R.string.live_open_mic);
         }
     }
 
@@ -179,11 +179,11 @@ public class RecordControlBarLayout extends LinearLayout implements View.OnClick
         if (!makeupOn) {
             makeupOn = true;
             makeupButton.setSelected(true);
-            ToastUtil.show(R.string.live_open_filter);
+            ToastUtils.show(R.string.live_open_filter);
         } else {
             makeupOn = false;
             makeupButton.setSelected(false);
-            ToastUtil.show(R.string.live_close_filter);
+            ToastUtils.show(R.string.live_close_filter);
         }
     }
 

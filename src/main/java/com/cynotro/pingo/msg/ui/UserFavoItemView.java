@@ -187,7 +187,7 @@ public class UserFavoItemView extends RelativeLayout {
 	 * Called for both outcomes. The cache changes only on success, so after a failure the rebind
 	 * restores the previous button.
 	 */
-	final void onFavoResult(boolean isOk, boolean isFavo, BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+	final void onFavoResult(boolean isOk, boolean isFavo, BaseRequest.BaseResponse<EmptyResult> response) {
 		if (isOk) {
 			// 关注成功
 			if (isFavo) {

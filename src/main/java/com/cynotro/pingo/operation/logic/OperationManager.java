@@ -15,7 +15,7 @@ import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.api.OperationListApi;
-import com.cynotro.pingo.api.sign.ApiSigner;
+import com.cynotro.pingo.api.util.ApiSigner;
 import com.cynotro.pingo.cache.flags.OperationCache;
 import com.cynotro.pingo.model.Opera;
 import com.cynotro.pingo.operation.ui.OperationShowView;
@@ -52,7 +52,7 @@ public class OperationManager {
             // blank image. A browse time within the last day also blocks it.
             return System.currentTimeMillis() - lastTime >= notifyGap &&
                     System.currentTimeMillis() - browseTime >= ONE_DAY_MILLIS &&
-                    ImageLoader.getInstance().getCachedImage(opera.imageUrl) != null;
+                    ImageLoader.getInstance().getBitmap(opera.imageUrl) != null;
         }
         return false;
     }
@@ -121,7 +121,7 @@ public class OperationManager {
         } else {
             sb.append("?");
         }
-        sb.append(ApiSigner.buildCommonParams(AppContext.getContext()));
+        sb.append(ApiSigner.getCommonParams(AppContext.getContext()));
 
         if (!TextUtils.isEmpty(id)) {
             sb.append("&operaID=").append(id);
@@ -129,7 +129,7 @@ public class OperationManager {
         sb.append("&timeStamp=").append(System.currentTimeMillis());
         // Signing runs last, so the common params, operaID and timeStamp are all in the signed
         // string.
-        SimpleWebviewActivity.startActivity(activity, title, ApiSigner.signUrl(sb.toString()));
+        SimpleWebviewActivity.startActivity(activity, title, ApiSigner.sign(sb.toString()));
     }
 
     /**

@@ -29,7 +29,7 @@ class FavoriteCallback implements ResponseListener<EmptyResult> {
 
     @Override
     public void onSuccess(int statusCode,
-            BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+            BaseRequest.BaseResponse<EmptyResult> response) {
         // resultCode is read only on HTTP 200. Any other status counts as a failure without
         // looking at the body.
         if (statusCode == 200) {

@@ -7,6 +7,7 @@ import com.cynotro.pingo.api.user.FavoUserApi;
 import com.cynotro.pingo.cache.dao.chat.FriendCache;
 import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.pingo.profile.event.FavoEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sends a favorite or cancel-favorite request for one user. Only one listener is held, and
@@ -43,7 +44,7 @@ public class FavoriteManager {
      * user and reports a cancel, which matches FavoEvent's type rule.
      */
     final void onFavoriteResult(int statusCode,
-            BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response,
+            BaseRequest.BaseResponse<EmptyResult> response,
             final UserInfo UserInfo, final int setFlag, String location) {
         if (listener != null) {
 
@@ -54,7 +55,7 @@ public class FavoriteManager {
                 FriendCache.removeFriend(UserInfo);
                 EventReporter.onEventUserFavoCancel(location);
             }
-            a.a.a.c.a().e(new FavoEvent(setFlag, UserInfo));
+            EventBus.getDefault().post(new FavoEvent(setFlag, UserInfo));
 
             // The cache is updated before the listener is called, so the listener already sees the
             // new friend state.
@@ -66,7 +67,7 @@ public class FavoriteManager {
      * response is null when the request itself failed rather than returning an error code.
      */
     final void onFavoriteFailed(int statusCode,
-            BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+            BaseRequest.BaseResponse<EmptyResult> response) {
         if (listener != null) {
             listener.onFailure(statusCode, response);
         }
@@ -77,10 +78,10 @@ public class FavoriteManager {
         public void onStart();
 
         public void onSuccess(int statusCode,
-                BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response,
+                BaseRequest.BaseResponse<EmptyResult> response,
                 final UserInfo UserInfo, final int setFlag);
 
         public void onFailure(int statusCode,
-                BaseRequest<FavoUserApi.FavoUserParams, EmptyResult>.BaseResponse<EmptyResult> response);
+                BaseRequest.BaseResponse<EmptyResult> response);
     }
 }

@@ -25,10 +25,10 @@ class ProfileSyncCallback implements ResponseListener<FavoListApi.FavoListResult
 
     @Override
     public void onSuccess(int statusCode,
-            BaseRequest<FavoListApi.FavoListParams, FavoListApi.FavoListResult>.BaseResponse<FavoListApi.FavoListResult> response) {
+            BaseRequest.BaseResponse<FavoListApi.FavoListResult> response) {
         // Drops the response if the user logged out or switched accounts after the request, so one
         // account's data never lands on another.
-        String currentUserId = AccountManager.getInstance().getLoginInfo().userId;
+        String currentUserId = AccountManager.getInstance().getCurrentUser().userId;
         if (TextUtils.isEmpty(currentUserId) || !currentUserId.equals(userId)) {
             return;
         }
@@ -54,7 +54,7 @@ class ProfileSyncCallback implements ResponseListener<FavoListApi.FavoListResult
     public void onFailure(int arg0) {
         // The same account check as onSuccess, so a stale failure does not use up retries for the
         // new user.
-        String currentUserId = AccountManager.getInstance().getLoginInfo().userId;
+        String currentUserId = AccountManager.getInstance().getCurrentUser().userId;
         if (TextUtils.isEmpty(currentUserId) || !currentUserId.equals(userId)) {
             return;
         }

@@ -25,7 +25,7 @@ public class ProfileSyncer {
             return;
         }
 
-        String userId = AccountManager.getInstance().getLoginInfo().userId;
+        String userId = AccountManager.getInstance().getCurrentUser().userId;
 
         FavoListApi request = new FavoListApi();
         FavoListApi.FavoListParams params = new FavoListApi.FavoListParams();

@@ -15,15 +15,15 @@ class UserInfoUpdateCallback implements ResponseListener<UserDetailApi.UserDetai
 
     @Override
     public void onSuccess(int statusCode,
-            BaseRequest<UserDetailApi.UserDetailParams, UserDetailApi.UserDetailResult>.BaseResponse<UserDetailApi.UserDetailResult> response) {
+            BaseRequest.BaseResponse<UserDetailApi.UserDetailResult> response) {
         if (statusCode == 200 && response.resultCode == 0) {
             Logger.d(UserInfoUpdater.TAG, "updateUserInfo onSuccess");
             // Keeps the current access and refresh tokens, so only the user record changes.
-            AccountManager.getInstance().updateAccount(response.data.userDetail.user,
-                    AccountManager.getInstance().getAccessToken(),
-                    AccountManager.getInstance().getRefreshToken());
+            AccountManager.getInstance().saveAccount(response.data.userDetail.user,
+                    AccountManager.getInstance().getSessionId(),
+                    AccountManager.getInstance().getSessionToken());
             // Listeners are told only after the account has been updated.
-            AccountManager.getInstance().notifyUserChanged();
+            AccountManager.getInstance().notifyAccountChanged();
 
             UserDetailUpdatePrefs.saveLastUpdateTime(AppContext.getContext(), System.currentTimeMillis());
         } else {

@@ -106,8 +106,8 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 
 			// The account is saved with the existing token and secret. Listeners are notified
 			// before the activity learns of success.
-			AccountManager.getInstance().saveAccount(accountInfo, AccountManager.getInstance().token,
-					AccountManager.getInstance().secret);
+			AccountManager.getInstance().saveAccount(accountInfo, AccountManager.getInstance().getSessionId(),
+					AccountManager.getInstance().getSessionToken());
 			AccountManager.getInstance().notifyAccountChanged();
 
 			activity.onModifyAccountResult(true);

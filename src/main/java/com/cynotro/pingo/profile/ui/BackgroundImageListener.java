@@ -34,7 +34,7 @@ class BackgroundImageListener implements ImageLoadListener {
         // background unchanged.
         if (bitmap != null) {
 
-            Bitmap map = BitmapUtils.createBackgroundBitmap(bitmap);
+            Bitmap map = BitmapUtils.blur(bitmap);
             if (map != null) {
                 Drawable drawable = new BitmapDrawable(map);
                 this.profileLayout.carouselView.setBackgroundDrawable(drawable);

@@ -23,7 +23,7 @@ class BanCallback implements ResponseListener<EmptyResult> {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, BaseRequest<BanUserApi.BanUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response) {
 		// On result code 0 the block is recorded locally with the current time and listeners are
 		// notified. Any follow is then cancelled, and this user's conversation, messages and
 		// follow notifications are deleted.

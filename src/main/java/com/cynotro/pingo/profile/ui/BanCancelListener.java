@@ -2,17 +2,17 @@ package com.cynotro.pingo.profile.ui;
 
 import android.content.DialogInterface;
 
-import com.cynotro.common.view.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 
 /**
  * Cancel button of the block confirmation dialog; closes it without blocking.
  */
 class BanCancelListener implements DialogInterface.OnClickListener {
-	private final ConfirmDialog dialog;
+	private final JDDialog dialog;
 
 	final ProfileFragment owner;
 
-	BanCancelListener(ProfileFragment owner, ConfirmDialog dialog) {
+	BanCancelListener(ProfileFragment owner, JDDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -2,17 +2,17 @@ package com.cynotro.pingo.profile.ui;
 
 import android.content.DialogInterface;
 
-import com.cynotro.common.view.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 
 /**
  * Closes the dialog and starts a plain block; action 1 selects the block-only toast.
  */
 class BanConfirmListener implements DialogInterface.OnClickListener {
-	private final ConfirmDialog dialog;
+	private final JDDialog dialog;
 
 	final ProfileFragment owner;
 
-	BanConfirmListener(ProfileFragment owner, ConfirmDialog dialog) {
+	BanConfirmListener(ProfileFragment owner, JDDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

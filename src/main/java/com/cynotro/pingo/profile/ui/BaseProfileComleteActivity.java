@@ -122,7 +122,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
 
         datePicker.setOnDateSelectedListener(new BirthdayPickListener(this));
 
-        KeyboardUtil.registerKeyboardListener(this, new BaseProfileSaveCallback(this));
+        KeyboardUtil.setKeyboardListener(this, new BaseProfileSaveCallback(this));
 
     }
 
@@ -202,7 +202,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
         switch (requestCode) {
             case 1: {
                 if (resultCode == RESULT_OK) {
-                    PictureClipActivity.startForPath(this, ImageUtil.getCameraImagePath(), 3);
+                    PictureClipActivity.startForPath(this, ImageUtil.getCameraPhotoPath(), 3);
                 }
             }
             break;
@@ -216,7 +216,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
 
             case 3: {
                 if (resultCode == RESULT_OK) {
-                    String pathname = ImageFileUtil.getLocalPath(ImageUtil.getPickedPhotoPath());
+                    String pathname = ImageFileUtil.getLocalPath(ImageUtil.getClipImagePath());
                     // The local path goes into userInfo.birthday, the same field loadHeadImage and
                     // the head check in saveProfile read.
                     userInfo.birthday = pathname; // Temp save head image path

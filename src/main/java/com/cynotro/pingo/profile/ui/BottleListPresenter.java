@@ -247,7 +247,7 @@ public class BottleListPresenter
         } else {
             // 加载失败, 点击重试
             JDLoadingView jdLoadingView = new JDLoadingView(AppContext.getContext());
-            jdLoadingView.showError();
+            jdLoadingView.showFailed();
             jdLoadingView.setLoadingListener(new LoadingFooterListener(this));
             footerView = jdLoadingView;
             listView.addFooterView(footerView);

@@ -215,9 +215,9 @@ public class DoubanSearchActivity extends BaseActivity {
 
     private void toggleKeyboard(boolean show) {
         if (show) {
-            KeyboardUtil.show(this, searchEdit);
+            KeyboardUtil.showKeyboard(this, searchEdit);
         } else {
-            KeyboardUtil.hide(this, searchEdit);
+            KeyboardUtil.hideKeyboard(this, searchEdit);
         }
     }
 

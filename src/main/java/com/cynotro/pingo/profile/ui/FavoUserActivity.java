@@ -80,7 +80,7 @@ public class FavoUserActivity extends BaseActivity {
     private void setupTitleBar() {
         titleBar = (TitleBarMain) findViewById(R.id.favo_user_title);
 
-        String myId = AccountManager.getInstance().getUserInfo().nickname;
+        String myId = AccountManager.getInstance().getCurrentUser().nickname;
         String title = null;
         // The "my" title variants are chosen when specUserId equals the current account's
         // nickname.

@@ -15,6 +15,7 @@ import com.cynotro.pingo.profile.event.FavoEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paged list of users with a trailing loading row. favoType 0 loads the follow list, and any other
@@ -81,7 +82,7 @@ public class FavoUserAdapter extends BaseAdapter{
         inflater = LayoutInflater.from(AppContext.getContext());
 
         // Registers this instance. unregisterEvents undoes it with the same instance.
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setListener(Listener listener) {
@@ -194,7 +195,7 @@ public class FavoUserAdapter extends BaseAdapter{
      */
     final void onLoadFailed() {
         if (getCount() > 1) {
-            loadingView.showError();
+            loadingView.showFailed();
         } else if (listener != null) {
             listener.onError();
         }
@@ -237,7 +238,7 @@ public class FavoUserAdapter extends BaseAdapter{
      * constructor.
      */
     public void unregisterEvents() {
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -87,7 +87,7 @@ public class FavoUserItemView extends RelativeLayout {
         }
 
         boolean isRobot = RobotUser.isRobotUser(user.nickname);
-        boolean isMe = AccountManager.getInstance().getUserInfo().nickname.equals(user.nickname);
+        boolean isMe = AccountManager.getInstance().getCurrentUser().nickname.equals(user.nickname);
         // Robots and the current user get no follow control at all.
         if (isRobot || isMe) {
             // 机器人用户或者自己，不显示关注按钮

@@ -13,7 +13,7 @@ class FavoUserLoadingListener implements JDLoadingView.LoadingListener {
     }
 
     @Override
-    public void onStateClick(int state) {
+    public void onLoadingStateChanged(int state) {
         // Only the tap-to-load state retries. Other states are ignored.
         if(state == 2) { //点击加载
             adapter.loadingView.showLoading();

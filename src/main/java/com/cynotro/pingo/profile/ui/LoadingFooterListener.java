@@ -15,7 +15,7 @@ class LoadingFooterListener implements JDLoadingView.LoadingListener {
      * requested again.
      */
     @Override
-    public void onStatusClick(int status) {
+    public void onLoadingStateChanged(int status) {
         // 2: 加载失败后点击重试
         if (status == 2) {
             presenter.loadNextPage();

@@ -2,7 +2,7 @@ package com.cynotro.pingo.profile.ui;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.pingo.account.core.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.analytics.EventReporter;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.EmptyResult;
@@ -75,7 +75,7 @@ class ModifyAccountCallback implements ResponseListener<EmptyResult> {
 
             // The save reuses the current session token and secret, so only the account info
             // changes.
-            AccountManager.getInstance().saveAccount(accountInfo, AccountManager.getInstance().sessionToken, AccountManager.getInstance().sessionSecret);
+            AccountManager.getInstance().saveAccount(accountInfo, AccountManager.getInstance().getSessionId(), AccountManager.getInstance().getSessionToken());
             AccountManager.getInstance().accountState = 1;
             ProfileCache.setProfileComplete(AppContext.getContext(), accountInfo.userId, true);
             // Listeners are notified only after the save, accountState and the profile-complete

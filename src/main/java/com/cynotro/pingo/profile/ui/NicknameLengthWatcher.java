@@ -31,7 +31,7 @@ class NicknameLengthWatcher implements TextWatcher {
         boolean isValid = true;
         // Length comes from StringUtils.countLength, not String.length, and is checked against a
         // limit of 15.
-        int ncount = StringUtils.countLength(s.toString());
+        int ncount = StringUtils.getLength(s.toString());
 
         if (ncount > 15) {
             isValid = false;

@@ -31,7 +31,7 @@ class NicknameLengthWatcher2 implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Length is measured with getDisplayLength, not char count. setText fires this watcher
         // again, so trimming repeats one character per pass until the text fits.
-        if (StringUtils.getDisplayLength(s.toString()) > 15) {
+        if (StringUtils.getLength(s.toString()) > 15) {
             ToastUtils.show(R.string.profile_modify_nickname_too_long);
             this.activity.nicknameEdit.setText(s.subSequence(0, s.toString().length() - 1));
             this.activity.nicknameEdit.setSelection(this.activity.nicknameEdit.getText().toString().length());

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.util.ScreenUtils;
 
 /**
  * Shows one drawable inside a centered square crop area as wide as the screen. The user can drag
@@ -97,7 +97,7 @@ public class PreImageView extends RelativeLayout
 
     private void setupMatrices() 
     {
-    	int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
+    	int screenWidth = ScreenUtils.getScreenWidth(AppContext.getContext());
     	this.screenWidth = screenWidth;
     	fitWidth = screenWidth;
 
@@ -114,7 +114,7 @@ public class PreImageView extends RelativeLayout
      */
     private void centerImage()
     {
-    	int screenHeight = ScreenUtil.getScreenHeight(getContext());
+    	int screenHeight = ScreenUtils.getScreenHeight(getContext());
 
     	// An image wider than 4:3 counts as wide. limitZoom uses the same test, so the two must
     	// change together.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.view.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.common.view.OperaMenuDialog;
 import com.cynotro.common.view.ToastUtils;
@@ -382,7 +382,7 @@ public class ProfileFragment extends BaseFragment {
 		if (banned) {
 			ToastUtils.show("已将对方拉黑");
 		} else {
-			ConfirmDialog dialog = new ConfirmDialog(BaseActivity.getTopActivity());
+			JDDialog dialog = new JDDialog(BaseActivity.getTopActivity());
 			dialog.setTitleText(ResourceUtils.getString(R.string.tips));
 			dialog.setContent(ResourceUtils.getString(R.string.profile_dialog_ban_tips));
 			dialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
@@ -397,7 +397,7 @@ public class ProfileFragment extends BaseFragment {
 	 * Confirming sends a complaint first, and only its success leads to ban(2).
 	 */
 	final void showReportDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(BaseActivity.getTopActivity());
+		JDDialog dialog = new JDDialog(BaseActivity.getTopActivity());
 		dialog.setTitleText(ResourceUtils.getString(R.string.tips));
 		dialog.setContent(ResourceUtils.getString(R.string.profile_dialog_ban_report_tips));
 		dialog.setLeftButton(ResourceUtils.getString(R.string.cancel));

@@ -512,7 +512,7 @@ public class ProfileModifyActivity extends BaseActivity {
     private void modifyAccount() {
         Logger.debug(TAG, "call modifyAccount");
 
-        UserInfo originAccount = AccountManager.getInstance().getUserInfo();
+        UserInfo originAccount = AccountManager.getInstance().getCurrentUser();
         UserInfo account = userDetailInfo.user;
 
         // Compared against the account held by AccountManager, and only changed fields are put
@@ -639,7 +639,7 @@ public class ProfileModifyActivity extends BaseActivity {
      * True if any editable field differs from its origin, or a new head image has been picked.
      */
     private boolean hasChanges() {
-        UserInfo originAccount = AccountManager.getInstance().getUserInfo();
+        UserInfo originAccount = AccountManager.getInstance().getCurrentUser();
         String originSignature = TextUtils.isEmpty(userDetailInfo.user.signature) ? "" : userDetailInfo.user.signature;
         return isPictureListChanged()
                 || (!TextUtils.isEmpty(headImagePath))
@@ -739,7 +739,7 @@ public class ProfileModifyActivity extends BaseActivity {
                 break;
             case CLIP_AVATAR_TYPE:
                 if (resultCode == RESULT_OK) {
-                    String clipPath = ImageUtil.getClipPath();
+                    String clipPath = ImageUtil.getClipImagePath();
 
                     // The clipped file becomes a file URI string, which serves both as the
                     // pictures entry and as the pendingUploads key.
@@ -838,7 +838,7 @@ public class ProfileModifyActivity extends BaseActivity {
                 // example, a 1080 px screen with 30 px padding on each side and 10 px dividers
                 // gives (1080 - 60 - 20) / 3 = 333 px.
                 int imgWidth = (ScreenUtils.getScreenWidth(ProfileModifyActivity.this) - pictureGridView.getPaddingLeft() - pictureGridView.getPaddingRight()
-                        - 2 * ResourceUtils.getDimenPixelSize(R.dimen.profile_modify_gridview_divider)) / 3;
+                        - 2 * ResourceUtils.getDimensionPixelSize(R.dimen.profile_modify_gridview_divider)) / 3;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(imgWidth, imgWidth);
 
                 picImg.setLayoutParams(params);
@@ -854,9 +854,9 @@ public class ProfileModifyActivity extends BaseActivity {
             picImg.setTag(picImg.getId(), url);
 
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.getInstance().display(url, picImg, R.drawable.profile_modify_grid_item_default_icon);
+                ImageLoader.getInstance().displayImage(url, picImg, R.drawable.profile_modify_grid_item_default_icon);
             } else {
-                ImageLoader.getInstance().display(null, picImg, R.drawable.profile_modify_photo_add_selector);
+                ImageLoader.getInstance().displayImage(null, picImg, R.drawable.profile_modify_photo_add_selector);
             }
 
             return view;
@@ -878,7 +878,7 @@ public class ProfileModifyActivity extends BaseActivity {
 
     private void openPictureChooser() {
         pickTarget = 2;
-        ImageUtil.openGallery(ProfileModifyActivity.this, REQUEST_GALLERY);
+        ImageUtil.pickImage(ProfileModifyActivity.this, REQUEST_GALLERY);
     }
 
     private void showPictureDialog(String path) {
@@ -982,7 +982,7 @@ public class ProfileModifyActivity extends BaseActivity {
      */
     public static void startWithTestData(Activity activity) {
         UserProfile userDetailInfo = new UserProfile();
-        userDetailInfo.user = AccountManager.getInstance().getUserInfo();
+        userDetailInfo.user = AccountManager.getInstance().getCurrentUser();
         userDetailInfo.photos = null;
         userDetailInfo.tags = new ArrayList<String>();
         for (int i = 0; i < 3; i++) {

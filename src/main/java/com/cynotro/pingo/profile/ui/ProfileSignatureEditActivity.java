@@ -104,7 +104,7 @@ public class ProfileSignatureEditActivity extends BaseActivity {
 	 * the red tips color.
 	 */
 	private void updateLengthText(String text) {
-		int len = StringUtils.getTextLength(text);
+		int len = StringUtils.getLength(text);
 		
 		if (len <= MAX_LENGTH) {
 			String lengthStr = String.format("%d/%d", len, MAX_LENGTH);

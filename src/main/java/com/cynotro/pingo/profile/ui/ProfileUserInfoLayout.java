@@ -56,6 +56,7 @@ import com.cynotro.pingo.request.topic.UserTopicRequest;
 import com.cynotro.pingo.request.topic.UserTopicRequest.UserTopicParams;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Profile header view. Every constructor registers listeners on the UserChangeNotifier and
@@ -148,7 +149,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		this.initViews();
 		this.bindListeners();
 		
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	public void setUserInfo(UserInfo user, boolean isSelf, boolean isFriend) {
@@ -462,7 +463,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	public void release() {
 		this.unbindListeners();
 		
-		a.a.a.c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
 import com.cynotro.pingo.model.AccountInfo;
@@ -257,10 +257,10 @@ public class ProfileUserInfoLayoutNew extends RelativeLayout {
             nicknameText.setText(this.user.nickname);
             SexViewHelper.bind(sexText, this.user.getSexFlag(), this.user.getAgeText());
             levelText.setText("LV" + this.user.level);
-            uuidText.setText(ColorResolver.getString(R.string.profile_uuid, this.user.uuid));
+            uuidText.setText(ResourceUtils.getString(R.string.profile_uuid, this.user.uuid));
 
             if (!TextUtils.isEmpty(this.user.authInfo)) {
-                authText.setText(String.format(ColorResolver.getString(R.string.profile_auth_pre), this.user.authInfo));
+                authText.setText(String.format(ResourceUtils.getString(R.string.profile_auth_pre), this.user.authInfo));
                 authText.setVisibility(View.VISIBLE);
             } else {
                 authText.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class ProfileUserInfoLayoutNew extends RelativeLayout {
             if (this.userDetail != null) {
                 fansNumText.setText(String.valueOf(this.userDetail.fansCount));
                 favoNumText.setText(String.valueOf(this.userDetail.favoCount));
-                sendGoldText.setText(String.format(ColorResolver.getString(R.string.profile_gold_send),this.userDetail.sendGoldCount));
+                sendGoldText.setText(String.format(ResourceUtils.getString(R.string.profile_gold_send),this.userDetail.sendGoldCount));
             }
         }
     }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.view.dialog.ConfirmDialog;
-import com.cynotro.common.view.dialog.LoadingDialog;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.view.JDDialog;
+import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -164,7 +164,7 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
             overridePendingTransition(R.anim.translate_between_interface_left_in,
                     R.anim.translate_between_interface_right_out);
         } else {
-            LoadingDialog.showSubmitting(RecommendUserForNewUserActivity.this);
+            LoadingDialog.show(RecommendUserForNewUserActivity.this);
             prepareSubmit();
         }
     }
@@ -178,7 +178,7 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
         // though this path never showed it.
         if (selectedUsers == null || selectedUsers.size() == 0) {
             AccountManager.getInstance().newUserState = 1;
-            UserFlagCache.put(AppContext.get(), AccountManager.getInstance().getUser().id, true);
+            UserFlagCache.put(AppContext.get(), AccountManager.getInstance().getCurrentUser().id, true);
             AccountManager.getInstance().save();
 
             onSubmitFinished(true);
@@ -269,7 +269,7 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
         // Changes are measured against the cached account user. That user is updated only after
         // the server accepts the change, so a failed request leaves the comparison intact for a
         // retry.
-        final UserInfo currentUser = AccountManager.getInstance().getUser();
+        final UserInfo currentUser = AccountManager.getInstance().getCurrentUser();
 
         //修改了用户名字
         final boolean nameChanged = !currentUser.nickname.equals(user.user.nickname);
@@ -348,18 +348,18 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
     }
 
     private void onSubmitFinished(boolean success) {
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
 
         if (success) {
             MainActivity.start(RecommendUserForNewUserActivity.this);
             finish();
         } else {
-            final ConfirmDialog newDialog = new ConfirmDialog(
+            final JDDialog newDialog = new JDDialog(
                     RecommendUserForNewUserActivity.this);
-            newDialog.setTitleText(ColorResolver.getString(R.string.tips));
-            newDialog.setMessageText(ColorResolver
+            newDialog.setTitleText(ResourceUtils.getString(R.string.tips));
+            newDialog.setContent(ResourceUtils
                     .getString(R.string.setting_modify_accout_failed));
-            newDialog.setLeftButtonText(ColorResolver
+            newDialog.setLeftButton(ResourceUtils
                     .getString(R.string.setting_modify_accout_discard));
 
             newDialog.setLeftClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
                     onAccountSaved(true);
                 }
             });
-            newDialog.setRightButtonText(ColorResolver
+            newDialog.setRightButton(ResourceUtils
                     .getString(R.string.setting_modify_accout_retry));
             newDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
@@ -451,7 +451,7 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
 
         canLoad = true;
 
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
     }
 
 

@@ -15,7 +15,7 @@ class ReportCallback implements ResponseListener<EmptyResult> {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, BaseRequest<ComplainUserApi.ComplainUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response) {
 		// Success needs both HTTP 200 and result code 0, and then the user is blocked with action
 		// 2. Every other outcome dismisses the loading dialog and shows a failure toast.
 		if (statusCode == 200 && response.resultCode == 0) {

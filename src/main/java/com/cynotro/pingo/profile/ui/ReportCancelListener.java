@@ -2,17 +2,17 @@ package com.cynotro.pingo.profile.ui;
 
 import android.content.DialogInterface;
 
-import com.cynotro.common.view.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 
 /**
  * Cancel button of the report dialog; closes it and sends nothing.
  */
 class ReportCancelListener implements DialogInterface.OnClickListener {
-	private final ConfirmDialog dialog;
+	private final JDDialog dialog;
 
 	final ProfileFragment owner;
 
-	ReportCancelListener(ProfileFragment owner, ConfirmDialog dialog) {
+	ReportCancelListener(ProfileFragment owner, JDDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -2,17 +2,17 @@ package com.cynotro.pingo.profile.ui;
 
 import android.content.DialogInterface;
 
-import com.cynotro.common.view.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 
 /**
  * Closes the dialog, then sends the complaint; blocking follows only if it succeeds.
  */
 class ReportConfirmListener implements DialogInterface.OnClickListener {
-	private final ConfirmDialog dialog;
+	private final JDDialog dialog;
 
 	final ProfileFragment owner;
 
-	ReportConfirmListener(ProfileFragment owner, ConfirmDialog dialog) {
+	ReportConfirmListener(ProfileFragment owner, JDDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

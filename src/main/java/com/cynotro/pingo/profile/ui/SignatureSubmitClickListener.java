@@ -24,7 +24,7 @@ class SignatureSubmitClickListener implements //
 	public void onClick(View v) {
 		// Length comes from StringUtils.countLength. Up to 70 finishes editing. More shows a
 		// dialog and keeps the text.
-		int ncount = StringUtils.countLength(activity.editText.getText().toString());
+		int ncount = StringUtils.getLength(activity.editText.getText().toString());
 
 		if (ncount <= 70) {
 			activity.finishEditing(false);

@@ -262,7 +262,7 @@ public class TagSelectActivity extends BaseActivity {
      */
     public void modifyAccount(UserProfile profile) {
         Logger.info(TAG, "call modifyAccount");
-        UserInfo oldInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo oldInfo = AccountManager.getInstance().getCurrentUser();
 
         // Report User Settings
         boolean isNickNameModified = !oldInfo.signature.equals(profile.user.signature);             // nickname?

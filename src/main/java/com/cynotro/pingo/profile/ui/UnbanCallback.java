@@ -17,7 +17,7 @@ class UnbanCallback implements ResponseListener<EmptyResult> {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, BaseRequest<BanUserApi.BanUserParams, EmptyResult>.BaseResponse<EmptyResult> response) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response) {
 		// Only result code 0 counts as success, and the status code is not checked. On success the
 		// flag, the buttons, the local block cache and friend listeners are all updated before the
 		// dialog closes.

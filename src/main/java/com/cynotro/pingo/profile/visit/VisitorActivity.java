@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DateUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.util.TimeUtils;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
 import com.cynotro.common.view.refreshview.PullToRefreshView;
 import com.cynotro.pingo.R;
@@ -40,8 +40,8 @@ public class VisitorActivity extends BaseActivity {
     /**
      * Resolved once, when the class is first loaded, not per activity instance.
      */
-    static final String TOTAL_VISIT_LABEL = ResourceUtil.getString(R.string.visitor_summary_total);
-    static final String TODAY_VISIT_LABEL = ResourceUtil.getString(R.string.visitor_summary_today);
+    static final String TOTAL_VISIT_LABEL = ResourceUtils.getString(R.string.visitor_summary_total);
+    static final String TODAY_VISIT_LABEL = ResourceUtils.getString(R.string.visitor_summary_today);
 
     private TitleBarMain titleBar; // 标题
     private LinearLayout summaryLayout; // 摘要，包含总访问量和今日访问量
@@ -193,7 +193,7 @@ public class VisitorActivity extends BaseActivity {
         // 总访问量
         SpannableStringBuilder totalBuilder = new SpannableStringBuilder(TOTAL_VISIT_LABEL)
                 .append(NumberFormatter.format(userDetail.totalVisitCount));
-        ForegroundColorSpan totalSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.com_text_to));
+        ForegroundColorSpan totalSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.com_text_to));
         // The span starts after the label, so only the number is coloured. For example, a 7-char
         // label plus a 4-char number colours indices 7 to 11.
         totalBuilder.setSpan(totalSpan, TOTAL_VISIT_LABEL.length(), totalBuilder.length(), SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
@@ -202,7 +202,7 @@ public class VisitorActivity extends BaseActivity {
         // 今日访问量
         SpannableStringBuilder todayBuilder = new SpannableStringBuilder(TODAY_VISIT_LABEL)
                 .append(NumberFormatter.format(userDetail.todayVisitCount));
-        ForegroundColorSpan todaySpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.com_bg_th));
+        ForegroundColorSpan todaySpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.com_bg_th));
         todayBuilder.setSpan(todaySpan, TODAY_VISIT_LABEL.length(), todayBuilder.length(), SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
         todayVisitText.setText(todayBuilder);
     }
@@ -248,8 +248,8 @@ public class VisitorActivity extends BaseActivity {
             // A date header appears on the first row and wherever the day differs from the
             // previous row. A divider appears on the last row and wherever the next row falls on
             // the same day.
-            boolean showDate = (prev == null) ? true : (DateUtil.compareDay(new Date(prev.time), new Date(current.time)) != 0);
-            boolean showDivider = (next == null) ? true : (DateUtil.compareDay(new Date(current.time), new Date(next.time)) == 0);
+            boolean showDate = (prev == null) ? true : (TimeUtils.compareDay(new Date(prev.time), new Date(current.time)) != 0);
+            boolean showDivider = (next == null) ? true : (TimeUtils.compareDay(new Date(current.time), new Date(next.time)) == 0);
             itemView.bind(current, showDate, showDivider);
 
             return itemView;

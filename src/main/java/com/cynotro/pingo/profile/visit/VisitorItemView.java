@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DateUtil;
+import com.cynotro.common.util.TimeUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.VisitorInfo;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
@@ -105,12 +105,12 @@ public class VisitorItemView extends RelativeLayout {
         locateDivider.setVisibility(View.INVISIBLE);
 
         // 访问时间
-        publicTimeText.setText(DateUtil.formatTime(visitor.time));
+        publicTimeText.setText(TimeUtils.formatTime(visitor.time));
 
         // Both branches set visibility explicitly because rows are reused for other visitors.
         if (showDate) {
             dateText.setVisibility(View.VISIBLE);
-            dateText.setText(DateUtil.formatDay(visitor.time));
+            dateText.setText(TimeUtils.formatDate(visitor.time));
         } else {
             dateText.setVisibility(View.GONE);
         }

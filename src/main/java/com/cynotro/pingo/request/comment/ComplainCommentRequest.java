@@ -38,7 +38,7 @@ public class ComplainCommentRequest extends BaseRequest {
     public ApiResult buildComplainRequest(ComplainCommentParam param) {
         StringBuilder stringBuilder = new StringBuilder();
 
-        stringBuilder.append(ApiSigner.getApiDomain());
+        stringBuilder.append(ApiSigner.getBaseUrl());
 
         stringBuilder.append("/comment/complainComment");
         stringBuilder.append("?");
@@ -48,7 +48,7 @@ public class ComplainCommentRequest extends BaseRequest {
         stringBuilder.append("&reason=").append(param.reason);
 
         // Signing takes the finished URL, so any new parameter must be appended before this call.
-        String p = ApiSigner.signUrl(stringBuilder.toString());
+        String p = ApiSigner.sign(stringBuilder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1; // GET

@@ -38,7 +38,7 @@ public class DeleteCommentRequest extends BaseRequest {
     public ApiResult buildDeleteCommentRequest(DeleteCommentParam param) {
         StringBuilder stringBuilder = new StringBuilder();
 
-        stringBuilder.append(ApiSigner.getApiDomain());
+        stringBuilder.append(ApiSigner.getBaseUrl());
 
         stringBuilder.append("/comment/deleteComment");
         stringBuilder.append("?");
@@ -47,7 +47,7 @@ public class DeleteCommentRequest extends BaseRequest {
         stringBuilder.append("&commentID=").append(param.commentId);
 
         // Signing takes the finished URL, so any new parameter must be appended before this call.
-        String p = ApiSigner.signUrl(stringBuilder.toString());
+        String p = ApiSigner.sign(stringBuilder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1; // GET

@@ -42,7 +42,7 @@ public class ListCommentsRequest extends BaseRequest {
     public ApiResult buildListCommentsRequest(ListCommentsParam param) {
         StringBuilder stringBuilder = new StringBuilder();
 
-        stringBuilder.append(ApiSigner.getApiDomain());
+        stringBuilder.append(ApiSigner.getBaseUrl());
 
         stringBuilder.append("/comment/listComment");
         stringBuilder.append("?");
@@ -55,7 +55,7 @@ public class ListCommentsRequest extends BaseRequest {
         stringBuilder.append("&topicID=").append(param.topicId);
 
         // Signing takes the finished URL, so any new parameter must be appended before this call.
-        String p = ApiSigner.signUrl(stringBuilder.toString());
+        String p = ApiSigner.sign(stringBuilder.toString());
 
         ApiResult result = new ApiResult();
         result.method = 1; // GET

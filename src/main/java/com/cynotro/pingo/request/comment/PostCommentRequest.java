@@ -36,14 +36,14 @@ public class PostCommentRequest extends BaseRequest {
         ApiResult result = new ApiResult();
         result.method = 2; // POST
         // The url is set first and cleared on JSONException, so an empty url marks a failed build.
-        result.url = ApiSigner.getApiDomain() + "/comment/postComment";
+        result.url = ApiSigner.getBaseUrl() + "/comment/postComment";
 
         Logger.debug(className, "response : " + result.url);
 
         JSONObject object = new JSONObject();
 
         try {
-            ApiSigner.putCommonParams(AppContext.getContext(), object);
+            ApiSigner.addCommonParams(AppContext.getContext(), object);
 
             object.put("topicID", param.topicId);
             object.put("content", param.content);
@@ -52,7 +52,7 @@ public class PostCommentRequest extends BaseRequest {
             object.put("toUserID", param.toUserId);
 
             // The key covers only content. topicID and toUserID do not affect it.
-            String md5key = ApiSigner.makeKey(param.content);
+            String md5key = ApiSigner.signKey(param.content);
             object.put("key", md5key);
 
             result.body = object.toString();

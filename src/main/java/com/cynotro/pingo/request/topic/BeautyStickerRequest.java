@@ -52,7 +52,7 @@ public class BeautyStickerRequest extends BaseRequest {
 		builder.append(ServerUrls.getApiUrl());
 		builder.append("/sticker/getBeautySticker");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		builder.append("&beautyApi=").append(params.beautyApi);
 		builder.append("&beautyOrg=").append(params.beautyOrg);
 		builder.append("&sex=").append(params.sex);

@@ -60,7 +60,7 @@ public class BeautyStickerV2Request extends BaseRequest {
 
 			jsonRequest.put("imageUrl", params.imageUrl);
 			// The key is built from the same imageUrl that is sent in the body.
-			jsonRequest.put("key", ApiSigner.buildKey(params.imageUrl));
+			jsonRequest.put("key", ApiSigner.signKey(params.imageUrl));
 			
 			response.body = jsonRequest.toString();
 			

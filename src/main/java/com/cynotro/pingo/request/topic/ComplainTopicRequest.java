@@ -45,7 +45,7 @@ public class ComplainTopicRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/complainTopic");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		builder.append("&topicID=").append(params.topicId);
 		// The free-text reason is URL-encoded so characters such as & or = cannot split the query.
 		// A null reason makes URLEncoder.encode throw.

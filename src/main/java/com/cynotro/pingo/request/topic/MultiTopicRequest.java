@@ -82,7 +82,7 @@ public class MultiTopicRequest extends BaseRequest {
 			jsonRequest.put("topicIDList", array);
 			// The key comes from the first ID only. For example, ["a","b"] keys on "a", and a null
 			// or empty list passes null to buildKey.
-			jsonRequest.put("key", ApiSigner.buildKey(params.topicIds!=null&&params.topicIds.size()>0? params.topicIds.get(0):null));
+			jsonRequest.put("key", ApiSigner.signKey(params.topicIds!=null&&params.topicIds.size()>0? params.topicIds.get(0):null));
 			
 			response.body = jsonRequest.toString();
 			

@@ -80,7 +80,7 @@ public class MyTopicsRequest extends BaseRequest {
 			// A null array removes the key under org.json's put, so no topicIDList is sent.
 			jsonRequest.put("topicIDList", array);
 			// Only the first ID feeds the key, and null or empty lists pass null to buildKey.
-			jsonRequest.put("key", ApiSigner.buildKey(params.topicIds!=null&&params.topicIds.size()>0? params.topicIds.get(0):null));
+			jsonRequest.put("key", ApiSigner.signKey(params.topicIds!=null&&params.topicIds.size()>0? params.topicIds.get(0):null));
 			
 			response.body = jsonRequest.toString();
 			

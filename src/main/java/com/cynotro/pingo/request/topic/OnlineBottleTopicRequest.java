@@ -71,7 +71,7 @@ public class OnlineBottleTopicRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/listOnlineBottleTopic");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		// baseSortValue is not URL-encoded, and a null value is appended as the text "null".
 		builder.append("&baseSortValue=").append(params.baseSortValue);
 		builder.append("&order=").append(params.order);

@@ -55,7 +55,7 @@ public class SelectionBottleTopicRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/listSelectionBottleTopic");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		// baseSortValue is appended unencoded, and a null value becomes "null".
 		builder.append("&baseSortValue=").append(params.baseSortValue);
 		builder.append("&order=").append(params.order);

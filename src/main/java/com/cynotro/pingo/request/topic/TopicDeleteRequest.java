@@ -47,7 +47,7 @@ public class TopicDeleteRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/deleteUserTopic");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		// topicId is appended unencoded, and a null ID becomes the literal text "null".
 		builder.append("&topicID=").append(params.topicId);
 		

@@ -65,7 +65,7 @@ public class TopicPraiseRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/listTopicPraise");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		builder.append("&baseSortValue=").append(params.baseSortValue);
 		// topicId and baseSortValue are appended unencoded, and null values become "null".
 		builder.append("&topicID=").append(params.topicId);

@@ -55,7 +55,7 @@ public class UserTopicRequest extends BaseRequest {
 		builder.append(ApiSigner.getBaseUrl());
 		builder.append("/topic/listUserTopic");
 		builder.append("?");
-		builder.append(ApiSigner.sign(AppContext.getCommonParams()));
+		builder.append(ApiSigner.getCommonParams(AppContext.getCommonParams()));
 		// targetUid and baseSortValue are unencoded, and null values become "null".
 		builder.append("&targetUID=").append(params.targetUid);
 		builder.append("&baseSortValue=").append(params.baseSortValue);

@@ -16,7 +16,7 @@ import com.cynotro.common.log.Logger;
 import com.cynotro.common.util.UriUtils;
 import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.pingo.frame.BaseActivity;
-import com.cynotro.pingo.util.ImageUtil;
+import com.cynotro.common.util.BitmapUtils;
 
 /**
  * Shows a decoded image under a centered clip frame. The user drags and pinch-zooms the image, and
@@ -66,10 +66,10 @@ public class ClipPictureView extends RelativeLayout {
 		}
 		if (TextUtils.isEmpty(absoluteImagePath)) {
 			Logger.log("View", "uri : " + uri);
-			bitmap = ImageUtil.decodeBitmapFromUri(getContext(), uri, 1280, 1280);
+			bitmap = BitmapUtils.loadBitmap(uri, 1280, 1280);
 		} else {
 			Logger.log("View", "absoluteImagePath : " + absoluteImagePath);
-			bitmap = ImageUtil.decodeBitmapFromPath(absoluteImagePath, 1280, 1280);
+			bitmap = BitmapUtils.loadBitmap(absoluteImagePath, 1280, 1280);
 		}
 		if (bitmap != null) {
 			Logger.log("View", "mBitmap : " + (bitmap == null));

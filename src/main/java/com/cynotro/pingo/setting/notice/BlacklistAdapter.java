@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.pingo.model.UserVisit;
 import com.cynotro.pingo.setting.blacklist.BlacklistItemView;

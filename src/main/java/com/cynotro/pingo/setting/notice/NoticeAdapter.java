@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.TimeUtils;
 import com.cynotro.pingo.R;
@@ -67,7 +67,7 @@ public class NoticeAdapter extends BaseAdapter {
         Notice notice = getNotice(position);
         // For an index out of range, the recycled row keeps whatever it showed last.
         if (notice != null) {
-            ImageLoader.getInstance().display(notice.headUrl, viewHolder.headImage, R.drawable.ic_trumpet_default);
+            ImageLoader.getInstance().displayImage(notice.headUrl, viewHolder.headImage, R.drawable.ic_trumpet_default);
             viewHolder.contextText.setText(notice.content);
             viewHolder.timeText.setText(TimeUtils.formatTime(notice.time));
         }

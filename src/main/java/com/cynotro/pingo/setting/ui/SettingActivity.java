@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.ixlefen.EmojiTextView;
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.share.ShareUtil;
-import com.cynotro.common.util.ResUtil;
-import com.cynotro.common.view.CommonDialog;
+import com.cynotro.common.share.ShareEvents;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.view.JDDialog;
 import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.pingo.AboutActivity;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.account.logic.AccountManager;
+import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.account.logic.LogoutService;
 import com.cynotro.pingo.cache.prefs.CacheChecker;
 import com.cynotro.pingo.cache.prefs.SettingCache;
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity
 	 	myAccountLayout.setOnClickListener(new MyAccountClickListener(this));
 
         // Expects a signed-in user, since getUser() is dereferenced directly.
-        String nickname = AccountManager.getInstance().getUser().nickname;
+        String nickname = AccountManager.getInstance().getCurrentUser().nickname;
         nicknameText.setText(nickname);
 
         refreshAccountAlarm();
@@ -177,16 +177,16 @@ public class SettingActivity extends BaseActivity
 
     final void shareRecommend()
     {
-		final ShareUtil.ShareContent shareContent = new ShareUtil.ShareContent();
-		shareContent.title = ResUtil.getString(R.string.setting_recommend_share_title);
-		shareContent.content = ResUtil.getString(R.string.setting_recommend_share_content);
-		shareContent.pageUrl = ResUtil.getString(R.string.share_format_page_url);
-		shareContent.imageUrl = ResUtil.getString(R.string.share_format_image_url);
-		shareContent.weiboImageUrl = ResUtil.getString(R.string.share_format_image_url_weibo);
-		shareContent.weixinContent = ResUtil.getString(R.string.setting_recommend_content_weixin);
+		final ShareEvents.ShareContent shareContent = new ShareEvents.ShareContent();
+		shareContent.title = ResourceUtils.getString(R.string.setting_recommend_share_title);
+		shareContent.content = ResourceUtils.getString(R.string.setting_recommend_share_content);
+		shareContent.pageUrl = ResourceUtils.getString(R.string.share_format_page_url);
+		shareContent.imageUrl = ResourceUtils.getString(R.string.share_format_image_url);
+		shareContent.weiboImageUrl = ResourceUtils.getString(R.string.share_format_image_url_weibo);
+		shareContent.weixinContent = ResourceUtils.getString(R.string.setting_recommend_content_weixin);
 		
 		//分享
-		ShareUtil.share(this, shareContent, null);
+		ShareEvents.share(this, shareContent, null);
     }
 
     final void openFeedback()
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity
     final void openUserProtocol()
     {
 		// The protocol page is loaded from the app's bundled assets.
-		SimpleWebviewActivity.startActivity(this, ResUtil.getString(R.string.setting_user_protocol), "file:///android_asset/reg_protocol/protocol.html");
+		SimpleWebviewActivity.startActivity(this, ResourceUtils.getString(R.string.setting_user_protocol), "file:///android_asset/reg_protocol/protocol.html");
     }
 
     final void openAbout()
@@ -217,13 +217,13 @@ public class SettingActivity extends BaseActivity
 
     final void showLogoutDialog()
     {
-        CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitleText(ResUtil.getString(R.string.tips));
-        dialog.setMessageText(ResUtil.getString(R.string.setting_tips_loguot));
-        dialog.setCancelText(ResUtil.getString(R.string.cancel));
-        dialog.setCancelListener(new LogoutCancelListener(this));
-        dialog.setConfirmText(ResUtil.getString(R.string.logout));
-        dialog.setConfirmListener(new LogoutConfirmListener(this));
+        JDDialog dialog = new JDDialog(this);
+        dialog.setTitleText(ResourceUtils.getString(R.string.tips));
+        dialog.setContent(ResourceUtils.getString(R.string.setting_tips_loguot));
+        dialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
+        dialog.setLeftButtonListener(new LogoutCancelListener(this));
+        dialog.setRightButton(ResourceUtils.getString(R.string.logout));
+        dialog.setRightButtonListener(new LogoutConfirmListener(this));
         dialog.show();
     }
 
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity
             logoutService.send(req, callback);
 
             isLoggingOut = true;
-            LoadingDialog.showLoading(this);
+            LoadingDialog.show(this);
         }
     }
 
@@ -257,12 +257,12 @@ public class SettingActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		com.umeng.socialize.c.g ssoHandler = com.umeng.socialize.controller.a_2.a("com.umeng.share")
-				.c().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share")
+				.getConfig().getSsoHandler(requestCode);
 		// Forwards the share result only when the lookup returns a non-null handler.
 		if(ssoHandler != null)
 		{
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity
     {
         // The alarm read state is kept per userId. When unread, a red dot shows right of the
         // nickname and the alarm text is visible. Zero ids remove all compound drawables.
-        if (CacheChecker.isAccountAlarmRead(AppContext.getContext(), AccountManager.getInstance().getUser().userId))
+        if (CacheChecker.isAccountAlarmRead(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId))
         {
             nicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             myAccountAlarmText.setVisibility(View.GONE);

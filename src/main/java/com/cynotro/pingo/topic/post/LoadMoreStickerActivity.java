@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.util.NetworkUtils;
-import com.cynotro.common.view.dialog.LoadingDialog;
+import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.common.view.stickygridheaders.StickyGridHeadersGridView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
@@ -111,7 +111,7 @@ public class LoadMoreStickerActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			StickerManager.getInstance().loadStickers();
 		} else {
-			LoadingDialog.hide();
+			LoadingDialog.dismiss();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class LoadMoreStickerActivity extends BaseActivity {
 		// With no cached categories the dialog stays up until refreshData hides it after loading.
 		if (stickers != null && stickers.size() > 0) {
 			Logger.debug(TAG, "initdata hide");
-			LoadingDialog.hide();
+			LoadingDialog.dismiss();
 		}
 
 		updateExceptionState();
@@ -172,7 +172,7 @@ public class LoadMoreStickerActivity extends BaseActivity {
 		stickers = StickerCategoryRepository.getCategories();
 		categoryAdapter.setData(stickers);
 		detailAdapter.setData(stickers);
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 		//更新完毕后，也hide
 		Logger.info(TAG, "updatedata hide");
 

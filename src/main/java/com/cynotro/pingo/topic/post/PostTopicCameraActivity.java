@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.AlbumHelper;
-import com.cynotro.common.image.BitmapLoader;
-import com.cynotro.common.image.ColorResolver;
-import com.cynotro.common.image.ScreenUtils;
+import com.cynotro.common.util.BitmapUtils;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.view.JDAutoIncreaseProgressBar;
-import com.cynotro.common.view.dialog.ConfirmDialog;
+import com.cynotro.common.view.JDDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.prefs.FocusTipCache;
 import com.cynotro.pingo.cache.prefs.TipsCache;
@@ -37,7 +37,7 @@ import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.media.camera.CameraManager;
 import com.cynotro.pingo.media.camera.CameraManager.CameraCallback;
 import com.cynotro.pingo.media.camera.CameraManager.PreviewListener;
-import com.cynotro.pingo.util.ImagePicker;
+import com.cynotro.pingo.util.ImageUtil;
 import com.cynotro.pingo.setting.headimage.PictureClipActivity;
 import com.cynotro.pingo.topic.post.data.PostTopicManager;
 import com.cynotro.pingo.topic.post.data.PostTopicManager.MediaType;
@@ -285,14 +285,14 @@ public class PostTopicCameraActivity extends BaseActivity
 	
 	private void loadAlbumThumbnail()
 	{
-		int thunmbSize = ColorResolver.getDimension(R.dimen.post_topic_camera_album_btn_size);
+		int thunmbSize = ResourceUtils.getDimension(R.dimen.post_topic_camera_album_btn_size);
 		
 		String filePath = AlbumHelper.getLatestImagePath();
 		// If there is no latest image, or it cannot be loaded, the album button keeps its default
 		// image.
 		if (filePath != null)
 		{
-			Bitmap bitmap = BitmapLoader.loadScaled(filePath, thunmbSize, thunmbSize);
+			Bitmap bitmap = BitmapUtils.loadBitmap(filePath, thunmbSize, thunmbSize);
 			if (bitmap != null)
 			{
 				albumImage.setImageBitmap(bitmap);
@@ -552,21 +552,21 @@ public class PostTopicCameraActivity extends BaseActivity
 		}
 	}
 	
-	ConfirmDialog quitDialog;
+	JDDialog quitDialog;
 	
 	private void showQuitDialog()
 	{
 		if (quitDialog == null)
 		{
-			quitDialog = new ConfirmDialog(BaseActivity.getTopActivity());
-			quitDialog.setTitle(ColorResolver.getString(R.string.tips));
-			quitDialog.setMessage(ColorResolver.getString(R.string.jigsaw_quit_title));
+			quitDialog = new JDDialog(BaseActivity.getTopActivity());
+			quitDialog.setTitleText(ResourceUtils.getString(R.string.tips));
+			quitDialog.setContent(ResourceUtils.getString(R.string.jigsaw_quit_title));
 			
-			quitDialog.setPositiveText(ColorResolver.getString(R.string.ok));
-			quitDialog.setNegativeText(ColorResolver.getString(R.string.jigsaw_quit_right_btn_text));
+			quitDialog.setRightButton(ResourceUtils.getString(R.string.ok));
+			quitDialog.setLeftButton(ResourceUtils.getString(R.string.jigsaw_quit_right_btn_text));
 			
-			quitDialog.setPositiveListener(new QuitConfirmListener(this));
-			quitDialog.setNegativeListener(new QuitCancelListener(this));
+			quitDialog.setRightButtonListener(new QuitConfirmListener(this));
+			quitDialog.setLeftButtonListener(new QuitCancelListener(this));
 		}
 		
 		// The dialog is built once and reused; if it is already showing, it is dismissed and shown
@@ -739,7 +739,7 @@ public class PostTopicCameraActivity extends BaseActivity
 	final void openAlbum()
 	{
 		// Request code 2 must match the case in onActivityResult.
-		ImagePicker.pickImage(BaseActivity.getTopActivity(), 2);
+		ImageUtil.pickImage(BaseActivity.getTopActivity(), 2);
 	}
 	
 	@Override
@@ -783,7 +783,7 @@ public class PostTopicCameraActivity extends BaseActivity
 			if (resultCode == Activity.RESULT_OK)
 			{
 				// set picture
-				Bitmap bitmap = BitmapLoader.load(ImagePicker.getClipImagePath());
+				Bitmap bitmap = BitmapUtils.decodeFile(ImageUtil.getClipImagePath());
 				
 				// Inside jigsaw, the clipped image fills a jigsaw slot, except in the Frame
 				// layout. The Frame layout, and any pick made outside jigsaw, goes on as a single

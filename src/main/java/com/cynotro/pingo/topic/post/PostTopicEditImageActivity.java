@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.storage.AppStorage;
-import com.cynotro.common.image.BitmapLoader;
-import com.cynotro.common.image.ScreenUtils;
+import com.cynotro.common.config.PathConfig;
+import com.cynotro.common.util.BitmapUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.config.CacheConfig;
@@ -33,6 +33,7 @@ import com.cynotro.pingo.state.AppStateManager.AppStateListener;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.topic.helper.gesture.GestureHelper;
 import com.cynotro.pingo.topic.helper.drag.DragHelper;
+import com.cynotro.pingo.topic.post.filter.CaptureRenderer;
 import com.cynotro.pingo.topic.post.filter.FilterAdapter;
 import com.cynotro.pingo.topic.post.filter.FilterFactory;
 import com.cynotro.pingo.topic.post.filter.FilterItem;
@@ -55,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 /**
  * 帖子发布，图片编辑界面
@@ -113,7 +113,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
     ImageView beautyClickImage;
     ImageView moodClickImage;
 
-    private GPUImageRenderer gpuRenderer;
+    private CaptureRenderer gpuRenderer;
     private GPUImageFilter gpuFilter;
 
     /**
@@ -205,7 +205,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
         }
 
         gpuFilter = new GPUImageFilter();
-        gpuRenderer = new GPUImageRenderer(gpuFilter);
+        gpuRenderer = new CaptureRenderer(gpuFilter);
         // GLSurfaceView requires setEGLContextClientVersion before setRenderer and setRenderMode
         // after it, so these three lines must stay in this order.
         photoSurface.setEGLContextClientVersion(2);
@@ -614,9 +614,9 @@ public class PostTopicEditImageActivity extends BaseActivity {
      * saving.
      */
     void saveAndNext() {
-        Bitmap filteredBitmap = gpuRenderer.a();
+        Bitmap filteredBitmap = gpuRenderer.captureBitmap();
 
-        String path = AppStorage.getTempImagePath();
+        String path = PathConfig.getTempImagePath();
         final int expectedSize = 1080;
 
         Bitmap source = filteredBitmap;
@@ -624,12 +624,12 @@ public class PostTopicEditImageActivity extends BaseActivity {
             source = sourceBitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
 
-        source = BitmapLoader.resizeBitmap(source, expectedSize, expectedSize);
+        source = BitmapUtils.scaleBitmap(source, expectedSize, expectedSize);
 
         if (stickersLayout.hasStickers()) {
             Bitmap bitmapWithStickers = renderWithSticker(source);
 
-            BitmapLoader.saveBitmap(bitmapWithStickers, path);
+            BitmapUtils.saveBitmap(bitmapWithStickers, path);
             PostTopicManager.getInstance().setImagePath(path);
             PostTopicManager.getInstance().setBitmap(bitmapWithStickers);
             FilterItem filterItem = getSelectedFilter();
@@ -638,7 +638,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
                 PostTopicManager.getInstance().setFilter(filterItem);
             }
         } else {
-            BitmapLoader.saveBitmap(source, path);
+            BitmapUtils.saveBitmap(source, path);
             PostTopicManager.getInstance().setImagePath(path);
             PostTopicManager.getInstance().setBitmap(source);
             PostTopicManager.getInstance().clearStickers();

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import com.ixlefen.EmojiEditText;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.util.KeyboardUtils;
-import com.cynotro.common.util.TextLength;
-import com.cynotro.common.util.ViewBackground;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.KeyboardUtil;
+import com.cynotro.common.util.StringUtils;
+import com.cynotro.common.util.LayoutParamsUtils;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.common.view.tag.FlowLayout;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -152,7 +152,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
             // The jigsaw subject is removed and re-added so it appears once and always last. The
             // loop breaks right after remove, so the for-each iterator is never advanced after the
             // list changes.
-            String jigsawSubject = ColorResolver.getString(R.string.jigsaw_subject);
+            String jigsawSubject = ResourceUtils.getString(R.string.jigsaw_subject);
             for (String name : subjectNames) {
                 if (jigsawSubject.equals(name)) {
                     subjectNames.remove(name);
@@ -355,10 +355,10 @@ public class PostTopicEditTextActivity extends BaseActivity {
     private TextView createSubjectView(String subjectName) {
         //// size & layout params
         TextView subjectView = new TextView(this);
-        RelativeLayout.LayoutParams subjectParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ColorResolver.getDimension(R.dimen.post_topic_subject_item_height));
-        int leftMargin = ColorResolver.getDimension(R.dimen.subject_recommend_item_margin_left);
-        int bottomMargin = ColorResolver.getDimension(R.dimen.subject_recommend_item_margin_top);
-        ViewBackground.setBackground(subjectView, ColorResolver.getDrawable(R.drawable.bg_subject_item_finish));
+        RelativeLayout.LayoutParams subjectParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ResourceUtils.getDimension(R.dimen.post_topic_subject_item_height));
+        int leftMargin = ResourceUtils.getDimension(R.dimen.subject_recommend_item_margin_left);
+        int bottomMargin = ResourceUtils.getDimension(R.dimen.subject_recommend_item_margin_top);
+        LayoutParamsUtils.setBackground(subjectView, ResourceUtils.getDrawable(R.drawable.bg_subject_item_finish));
         subjectParam.setMargins(leftMargin, 0, 0, bottomMargin);
         subjectView.setLayoutParams(subjectParam);
         subjectView.setGravity(Gravity.CENTER);
@@ -369,8 +369,8 @@ public class PostTopicEditTextActivity extends BaseActivity {
         subjectView.setTag(subjectName);
 
         // text color & size
-        subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorResolver.getDimension(R.dimen.com_text_fs));
-        subjectView.setTextColor(ColorResolver.getColor(R.color.com_text_yellow));
+        subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.com_text_fs));
+        subjectView.setTextColor(ResourceUtils.getColor(R.color.com_text_yellow));
 
         return subjectView;
     }
@@ -393,13 +393,13 @@ public class PostTopicEditTextActivity extends BaseActivity {
     }
 
     /**
-     * Count 35 is the limit measured by TextLength.count. Over it, only the count digits turn red
+     * Count 35 is the limit measured by StringUtils.count. Over it, only the count digits turn red
      * and posting is disabled: for 40 characters the label reads "40/35" and the span covers 0 to
      * 2. len is reused as the digit count.
      */
     final void updateTextLength(String text) {
         // 当字数变化时触发
-        int len = TextLength.count(text);
+        int len = StringUtils.getLength(text);
 
         int count = 35;
         if (len <= count) {
@@ -414,7 +414,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
             len = str1.length();
             String s = str1+str2;
             SpannableString ss = new SpannableString(s);
-            int red = ColorResolver.getColor(R.color.post_topic_text_chars_len_tips_red);
+            int red = ResourceUtils.getColor(R.color.post_topic_text_chars_len_tips_red);
             ForegroundColorSpan outOfLenColor = new ForegroundColorSpan(red);
             ss.setSpan(outOfLenColor, 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             lenText.setText(ss);
@@ -426,13 +426,13 @@ public class PostTopicEditTextActivity extends BaseActivity {
         Logger.debug(TAG, "do postTopic");
         //// 文字长度验证
         String content = editText.getText().toString().trim();
-        if (TextLength.count(content) > 35) {
-            ToastUtil.show(String.format(ColorResolver.getString(R.string.post_topic_send_text_too_long_format), 35));
+        if (StringUtils.getLength(content) > 35) {
+            ToastUtils.show(String.format(ResourceUtils.getString(R.string.post_topic_send_text_too_long_format), 35));
             return;
         }
 
         //// hide keyboard
-        KeyboardUtils.hideKeyboard(this, editText);
+        KeyboardUtil.hideKeyboard(this, editText);
 
         // These are the defaults logged and stored as source when no filter was chosen.
         String filterName = "原始";
@@ -542,14 +542,9 @@ public class PostTopicEditTextActivity extends BaseActivity {
     }
 
     private void watchKeyboard() {
-        KeyboardUtils.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtils.KeyboardListener() {
+        KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtil.KeyboardListener() {
             @Override
-            public void onKeyboardViewHidden() {
-
-            }
-
-            @Override
-            public void onKeyboardViewShown() {
+            public void onEditModeChanged(boolean shown) {
 
             }
         });
@@ -558,9 +553,9 @@ public class PostTopicEditTextActivity extends BaseActivity {
     private void setKeyboardVisible(boolean visible) {
 
         if (visible) {
-            KeyboardUtils.showKeyboard(AppContext.get(), editText);
+            KeyboardUtil.showKeyboard(AppContext.get(), editText);
         } else {
-            KeyboardUtils.hideKeyboard(AppContext.get(), editText);
+            KeyboardUtil.hideKeyboard(AppContext.get(), editText);
         }
     }
 
@@ -570,12 +565,12 @@ public class PostTopicEditTextActivity extends BaseActivity {
      */
     private void enablePostButton() {
         titleBar.getRightButton().setClickable(true);
-        titleBar.getRightButton().setTextColor(ColorResolver.getColor(R.color.com_text_white));
+        titleBar.getRightButton().setTextColor(ResourceUtils.getColor(R.color.com_text_white));
     }
 
     private void disablePostButton() {
         titleBar.getRightButton().setClickable(false);
-        titleBar.getRightButton().setTextColor(ColorResolver.getColor(R.color.com_text_white_trans));
+        titleBar.getRightButton().setTextColor(ResourceUtils.getColor(R.color.com_text_white_trans));
     }
 
     final void finishActivity() {

@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.util.Logger;
+import com.cynotro.common.log.Logger;
 
 /**
  * Records mono AMR-NB audio from the microphone to outputPath. It reports start and stop to

@@ -1,13 +1,13 @@
 package com.cynotro.pingo.webview.logic;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.cynotro.common.context.AppContext;
-import com.cynotro.common.event.ShareEvents;
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.share.ShareEvents;
 import com.cynotro.common.util.AppInfoUtils;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
@@ -103,7 +103,7 @@ public class JDJSInterface {
      */
     @JavascriptInterface
     public void notifyEnableShare(String content,String title,String shareURL, String imageURL) {
-        c.a().e(new ShareEvents.ShareContent(content, title, shareURL, imageURL));
+        EventBus.getDefault().post(new ShareEvents.ShareContent(content, title, shareURL, imageURL));
     }
 
     /*

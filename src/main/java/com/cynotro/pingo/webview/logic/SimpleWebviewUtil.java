@@ -3,7 +3,7 @@ package com.cynotro.pingo.webview.logic;
 import android.text.TextUtils;
 
 import com.cynotro.common.app.AppContext;
-import com.cynotro.common.image.ColorResolver;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.config.CacheConfig;
@@ -25,7 +25,7 @@ public class SimpleWebviewUtil {
             url = WebUrlProvider.getRechargeUrl();
         }
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
-                ColorResolver.getString(R.string.profile_center_score_title),
+                ResourceUtils.getString(R.string.profile_center_score_title),
                 url);
     }
 
@@ -35,7 +35,7 @@ public class SimpleWebviewUtil {
             url = WebUrlProvider.getCashUrl();
         }
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
-                ColorResolver.getString(R.string.profile_center_income_title),
+                ResourceUtils.getString(R.string.profile_center_income_title),
                 url);
     }
 
@@ -45,7 +45,7 @@ public class SimpleWebviewUtil {
             url = WebUrlProvider.getLevelPlusUrl();
         }
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
-                ColorResolver.getString(R.string.profile_center_level_title),
+                ResourceUtils.getString(R.string.profile_center_level_title),
                 url);
 
         EventStats.onEventManageCenterClick("level");
@@ -57,7 +57,7 @@ public class SimpleWebviewUtil {
             url = WebUrlProvider.getAuthUrl();
         }
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
-                ColorResolver.getString(R.string.profile_center_apply_famous_title),
+                ResourceUtils.getString(R.string.profile_center_apply_famous_title),
                 url);
 
         EventStats.onEventManageCenterClick("apply_famous");
@@ -77,7 +77,7 @@ public class SimpleWebviewUtil {
     }
 
     public static void startActivityToLiveApply() {
-        String title = ColorResolver.getString(R.string.live_list_apply_title);
+        String title = ResourceUtils.getString(R.string.live_list_apply_title);
         String url = WebUrlProvider.getLiveApplyUrl();
         // The user ID is joined with '?' directly, so this relies on the live-apply URL having no
         // query part.
@@ -91,20 +91,20 @@ public class SimpleWebviewUtil {
      */
     public static void startActivityToUserProtocol() {
         // Bundled asset page, with no config lookup or fallback.
-        SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), ColorResolver.getString(R.string.setting_user_protocol), "file:///android_asset/reg_protocol/protocol.html");
+        SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), ResourceUtils.getString(R.string.setting_user_protocol), "file:///android_asset/reg_protocol/protocol.html");
     }
 
     /**
      * 跳转到应用推荐页面
      */
     public static void startActivityToAppRecommend() {
-        String title = ColorResolver.getString(R.string.setting_recommend_app);
+        String title = ResourceUtils.getString(R.string.setting_recommend_app);
         String url = WebUrlProvider.getAppRecommendUrl();
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), title, url);
     }
 
     public static void startActivityToDiamondRank(String userId) {
-        String title = ColorResolver.getString(R.string.profile_diamond_rank);
+        String title = ResourceUtils.getString(R.string.profile_diamond_rank);
         String config_url = CacheConfig.getString(CacheConfig.ConfigKey.DIAMOND_RANK_URL);
         if (TextUtils.isEmpty(config_url)) {
             config_url = WebUrlProvider.getDiamondRankUrl();
@@ -139,7 +139,7 @@ public class SimpleWebviewUtil {
             url = WebUrlProvider.getRecommendRewardUrl();
         }
         SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
-                ColorResolver.getString(R.string.profile_center_recommend_reward_title),
+                ResourceUtils.getString(R.string.profile_center_recommend_reward_title),
                 url);
     }
 

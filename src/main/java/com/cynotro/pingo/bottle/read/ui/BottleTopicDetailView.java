@@ -85,7 +85,7 @@ public class BottleTopicDetailView extends FrameLayout {
 	private void loadTopic() {
 		String coverUrl = topic.coverUrl;
 		// Only the cover URL is fetched here; the outcome arrives through CoverLoadCallback.
-		ImageLoader.getInstance().load(coverUrl, new CoverLoadCallback(this));
+		ImageLoader.getInstance().loadImage(coverUrl, new CoverLoadCallback(this));
 	}
 	
 	final void showRead(boolean needHideLoad) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.view.CommonDialog;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.view.JDDialog;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.data.BottleDataSaver;
 import com.cynotro.pingo.data.BottleStore;
@@ -149,13 +149,13 @@ public class BrowserBottlesActivity extends BaseActivity {
         // The guide dialog appears only while the "browser_bottles_exit_guide" flag is unset; once
         // it is set, Back finishes right away.
         if (!CacheFlagStore.getFlag(AppContext.getContext(), "browser_bottles_exit_guide")) {
-            CommonDialog dlg = new CommonDialog(this);
+            JDDialog dlg = new JDDialog(this);
             dlg.setMessage(R.string.guide_back);
             dlg.setTitle(R.string.guide_back_title);
-            dlg.setOkText(ResourceUtil.getString(R.string.guide_back_ok));
+            dlg.setOkText(ResourceUtils.getString(R.string.guide_back_ok));
             dlg.setOkListener(new ExitGuideOkListener(this));
-            dlg.setCancelText(ResourceUtil.getString(R.string.guide_back_cancle));
-            dlg.setCancelListener(new ExitGuideCancelListener(this));
+            dlg.setLeftButton(ResourceUtils.getString(R.string.guide_back_cancle));
+            dlg.setLeftButtonListener(new ExitGuideCancelListener(this));
             dlg.show();
         } else {
             finish();

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.TimeUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.TimeUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.Topic;
 import com.cynotro.pingo.media.ImageDisplayer;
@@ -57,7 +57,7 @@ public class LoadBottleTopicView extends FrameLayout {
 			
 			String nickname = topic.user.nickname;
 			// The age text is getAge() followed by the localized year suffix.
-			String age = topic.user.getAge() + ResourceUtil.getString(R.string.load_bottle_year);
+			String age = topic.user.getAge() + ResourceUtils.getString(R.string.load_bottle_year);
 			
 			// head
 			ImageDisplayer.display(topic.user.headUrl, headImage, 
@@ -71,20 +71,20 @@ public class LoadBottleTopicView extends FrameLayout {
 			// Every user who is not male gets the female icon.
 			if (topic.user.isMale()) {
 				// male
-				Drawable maleIcon = ResourceUtil.getDrawable(R.drawable.ic_sex_male);
+				Drawable maleIcon = ResourceUtils.getDrawable(R.drawable.ic_sex_male);
 				// setCompoundDrawables draws with the bounds already set on the drawable, so
 				// without setBounds the icon would have no size.
 				maleIcon.setBounds(0, 0, maleIcon.getMinimumWidth(), maleIcon.getMinimumHeight());
 				nicknameText.setCompoundDrawables(null, null, maleIcon, null);
 			} else {
 				// female
-				Drawable maleIcon = ResourceUtil.getDrawable(R.drawable.ic_sex_female);
+				Drawable maleIcon = ResourceUtils.getDrawable(R.drawable.ic_sex_female);
 				maleIcon.setBounds(0, 0, maleIcon.getMinimumWidth(), maleIcon.getMinimumHeight());
 				nicknameText.setCompoundDrawables(null, null, maleIcon, null);
 			}
 			
 			// time
-            String timeDesc = TimeUtil.formatTime(topic.createTime);
+            String timeDesc = TimeUtils.formatTime(topic.createTime);
 			timeText.setText(timeDesc);
 			
 			int resType = 0;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.ixlefen.EmojiTextView;
 import com.cynotro.common.anim.TranslateAnimation;
-import com.cynotro.common.context.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.BitmapUtil;
-import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.common.util.BitmapUtils;
+import com.cynotro.common.util.DensityUtils;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.video.VideoPlayer;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -208,7 +208,7 @@ public class ReadBottleTopicView extends RelativeLayout
     private void doPraise()
     {
         String topicId = topic.topicId;
-        String userId = AccountManager.getInstance().getUser().userId;
+        String userId = AccountManager.getInstance().getCurrentUser().userId;
 
         // Praise state is cached per user and topic pair. A second tap by the same user sends
         // nothing and fires no heat change.
@@ -284,7 +284,7 @@ public class ReadBottleTopicView extends RelativeLayout
         animationSet.setAnimationListener(listener);
 
         float fromX = 0;
-        float toX = DisplayUtil.dipToPx(AppContext.getContext(), 100.0F);
+        float toX = DensityUtils.dipToPx(AppContext.getContext(), 100.0F);
         float fromY = 0;
         // Moves the label up to 100 px below the parent's top edge, in raw pixels. For example,
         // with getTop() at 300, toY is -200 and the label rises 200 px.
@@ -330,7 +330,7 @@ public class ReadBottleTopicView extends RelativeLayout
         heatText.setText(getHeatText());
 
         String topicId = this.topic.topicId;
-        String userId = AccountManager.getInstance().getUser().userId;
+        String userId = AccountManager.getInstance().getCurrentUser().userId;
         boolean praised = PraiseCache.hasPraised(AppContext.getContext(), userId, topicId);
         praiseImage.setSelected(praised);
     }
@@ -406,7 +406,7 @@ public class ReadBottleTopicView extends RelativeLayout
                     }
                 };
 
-                ImageLoader.getInstance().load(topic.mediaUrl, listener);
+                ImageLoader.getInstance().loadImage(topic.mediaUrl, listener);
             }
         }
     }
@@ -418,7 +418,7 @@ public class ReadBottleTopicView extends RelativeLayout
     private void loadPhoto(String path)
     {
         // If decoding returns null, the previously shown bitmap stays.
-        Bitmap bitmap = BitmapUtil.decodeFile(path);
+        Bitmap bitmap = BitmapUtils.decodeFile(path);
         if (bitmap != null)
         {
             photoImage.setImageBitmap(bitmap);

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cynotro.common.image.ScreenUtils;
+import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.R;
 

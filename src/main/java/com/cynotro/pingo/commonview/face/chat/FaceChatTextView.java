@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.cynotro.common.image.DensityUtils;
+import com.cynotro.common.util.DensityUtils;
 
 public class FaceChatTextView extends TextView {
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.cynotro.pingo.util.font.FontManager;
+import com.cynotro.pingo.util.font.TypefaceCache;
 
 public class FactChatEditText extends EditText {
 
@@ -33,10 +33,10 @@ public class FactChatEditText extends EditText {
     }
 
     /**
-     * The typeface is looked up by name in FontManager.
+     * The typeface is looked up by name in TypefaceCache.
      */
     public void setFontByName(String fontName) {
-        setTypeface(FontManager.getInstance().getTypeface(fontName));
+        setTypeface(TypefaceCache.getInstance().getTypeface(fontName));
     }
 
 }

@@ -137,7 +137,7 @@ public class CommentGroupView extends LinearLayout {
             View convertView = inflater.inflate(R.layout.item_face_comment_category, null);
 
             ImageView imageView = (ImageView) convertView.findViewById(R.id.category_image);
-            ImageLoader.getInstance().display(category.icon, imageView);
+            ImageLoader.getInstance().displayImage(category.icon, imageView);
 
             categoryLayout.addView(convertView);
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.util.JDStringUtils;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.StringUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
 import com.cynotro.pingo.data.GiftInfo;
@@ -58,8 +58,8 @@ public class GiftUserInfoLayout extends LinearLayout {
         }
 
         this.headView.setUserInfo(userInfo);
-        this.userNameText.setText(JDStringUtils.ellipsize(userInfo.nickname, 12, false));
-        String giftStr = String.format(ColorResolver.getString(R.string.gift_user_name), gift.giftName);
+        this.userNameText.setText(StringUtils.truncate(userInfo.nickname, 12, false));
+        String giftStr = String.format(ResourceUtils.getString(R.string.gift_user_name), gift.giftName);
         this.giftNameText.setText(giftStr);
     }
 }

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.cynotro.common.adapter.CommonAdapter;
 import com.cynotro.common.adapter.ViewHolder;
 import com.cynotro.common.log.JDLogger;
-import com.cynotro.common.os.SafeHandler;
-import com.cynotro.common.util.ColorResolver;
-import com.cynotro.common.util.ViewFinder;
+import com.cynotro.common.handler.SafeHandler;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.ViewHolderUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager2;
 import com.cynotro.pingo.data.AccountInfo;
@@ -439,7 +439,7 @@ public class LiveGiftListLayout extends FrameLayout {
                     assert (holder != null);
 
                     holder.setImageByUrl(R.id.live_gift_icon, item.iconUrl);
-                    String price = String.format(ColorResolver.getString(R.string.gift_price), item.price);
+                    String price = String.format(ResourceUtils.getString(R.string.gift_price), item.price);
                     holder.setTextValue(R.id.live_gift_price, price);
                     // Set on every bind, so a reused cell does not keep the flag from another
                     // gift.
@@ -471,7 +471,7 @@ public class LiveGiftListLayout extends FrameLayout {
     final void selectGift(View itemView, int position) {
         if (this.selectedIndex >= 0) {
             // 清除上一个选中的礼物
-            ImageView imageView = (ImageView) ViewFinder.findView(this.selectedView, R.id.live_gift_flag);
+            ImageView imageView = (ImageView) ViewHolderUtils.get(this.selectedView, R.id.live_gift_flag);
 
             // 恢复为初始状态的图标
             GiftInfo info = this.gifts.get(this.selectedIndex);
@@ -483,8 +483,8 @@ public class LiveGiftListLayout extends FrameLayout {
                 }
             }
 
-            TextView textView = (TextView) ViewFinder.findView(selectedView, R.id.live_gift_price);
-            textView.setTextColor(ColorResolver.getColor(R.color.com_bg2));
+            TextView textView = (TextView) ViewHolderUtils.get(selectedView, R.id.live_gift_price);
+            textView.setTextColor(ResourceUtils.getColor(R.color.com_bg2));
 
             if (position == this.selectedIndex) {
                 // 当前选中的索引就是选定的索引
@@ -498,11 +498,11 @@ public class LiveGiftListLayout extends FrameLayout {
             }
         }
 
-        ImageView imageView = (ImageView) ViewFinder.findView(itemView, R.id.live_gift_flag);
+        ImageView imageView = (ImageView) ViewHolderUtils.get(itemView, R.id.live_gift_flag);
         imageView.setImageResource(R.drawable.ic_live_gift_selected);
 
-        TextView textView = (TextView) ViewFinder.findView(itemView, R.id.live_gift_price);
-        textView.setTextColor(ColorResolver.getColor(R.color.com_bg_th));
+        TextView textView = (TextView) ViewHolderUtils.get(itemView, R.id.live_gift_price);
+        textView.setTextColor(ResourceUtils.getColor(R.color.com_bg_th));
         this.selectedView = itemView;
         this.selectedIndex = position;
 

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiTextView;
-import com.cynotro.common.image.JDImageLoader;
-import com.cynotro.common.os.SafeHandler;
+import com.cynotro.common.image.ImageLoader;
+import com.cynotro.common.handler.SafeHandler;
 import com.cynotro.common.util.DensityUtils;
-import com.cynotro.common.util.JDStringUtils;
+import com.cynotro.common.util.StringUtils;
 import com.cynotro.common.view.JDStrokeTextView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
@@ -213,10 +213,10 @@ public class LiveLittleGiftShowView extends FrameLayout {
 		this.shown = true;
 		this.comboCount = count;		
 		
-		JDImageLoader.getInstance().display(giftInfo.iconUrl, giftIcon,
+		ImageLoader.getInstance().displayImage(giftInfo.iconUrl, giftIcon,
 				R.drawable.ic_live_gift_default_little);
 		headView.setUserInfo(userInfo);
-		usernameText.setText(JDStringUtils.ellipsize(userInfo.nickname, 12,true));			
+		usernameText.setText(StringUtils.truncate(userInfo.nickname, 12,true));			
 		descText.setText("送了" + giftInfo.giftName);
 		// Drops the previous gift's listener, so only the latest gift shows its count after the
 		// slide.

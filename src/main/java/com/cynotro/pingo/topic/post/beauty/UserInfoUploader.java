@@ -9,8 +9,8 @@ public class UserInfoUploader {
         ConfigRequest request = new ConfigRequest();
         ConfigRequest.ConfigRequestParams params = new ConfigRequest.ConfigRequestParams();
         // Logged-out users send the request without a userId, leaving that field at its default.
-        if(AccountManager.getInstance().isLoggedIn()) {
-            params.userId = AccountManager.getInstance().getAccount().userId;
+        if(AccountManager.getInstance().isLogin()) {
+            params.userId = AccountManager.getInstance().getCurrentUser().userId;
         }
         request.sendRequest(params, new ConfigRequestCallback());
     }

@@ -8,17 +8,18 @@ import com.cynotro.pingo.R;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
-import jp.co.cyberagent.android.gpuimage.a.a.b;
-import jp.co.cyberagent.android.gpuimage.a.a.c;
-import jp.co.cyberagent.android.gpuimage.a.a.d;
-import jp.co.cyberagent.android.gpuimage.a.a.e;
-import jp.co.cyberagent.android.gpuimage.a.a.l;
-import jp.co.cyberagent.android.gpuimage.a.a.m;
-import jp.co.cyberagent.android.gpuimage.a.a.n;
-import jp.co.cyberagent.android.gpuimage.a.a.o;
-import jp.co.cyberagent.android.gpuimage.a.a.p;
-import jp.co.cyberagent.android.gpuimage.a.a.q;
-import jp.co.cyberagent.android.gpuimage.a.a.r;
+import jp.co.cyberagent.android.gpuimage.instagram.AmaroFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.BrannanFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.EarlybirdFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.HefeFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.HudsonFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.InkwellFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.NashvilleFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.SierraFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.ToasterFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.ValenciaFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.WaldenFilter;
+import jp.co.cyberagent.android.gpuimage.instagram.XPro2Filter;
 
 public class FilterFactory {
 
@@ -78,40 +79,40 @@ public class FilterFactory {
 
         switch (filterId) {
             case AMARO:
-                filter = new jp.co.cyberagent.android.gpuimage.a.a.a_2(context);
+                filter = new AmaroFilter(context);
                 break;
             case HUDSON:
-                filter = new e(context);
+                filter = new HudsonFilter(context);
                 break;
             case VALENCIA:
-                filter = new p(context);
+                filter = new ValenciaFilter(context);
                 break;
             case X_PRO2:
-                filter = new r(context);
+                filter = new XPro2Filter(context);
                 break;
             case SIERRA:
-                filter = new n(context);
+                filter = new SierraFilter(context);
                 break;
             case EARLYBIRD:
-                filter = new c(context);
+                filter = new EarlybirdFilter(context);
                 break;
             case BRANNAN:
-                filter = new b(context);
+                filter = new BrannanFilter(context);
                 break;
             case INKWELL:
-                filter = new l(context);
+                filter = new InkwellFilter(context);
                 break;
             case HEFE:
-                filter = new d(context);
+                filter = new HefeFilter(context);
                 break;
             case NASHVILLE:
-                filter = new m(context);
+                filter = new NashvilleFilter(context);
                 break;
             case TOASTER:
-                filter = new o(context);
+                filter = new ToasterFilter(context);
                 break;
             case WALDEN:
-                filter = new q(context);
+                filter = new WaldenFilter(context);
                 break;
             case LOOKUP:
                 filter = new GPUImageLookupFilter();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiEditText;
-import com.cynotro.common.image.KeyboardUtils;
+import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.pingo.R;
 
 /**
@@ -84,7 +84,7 @@ public class JigsawInputLayout extends RelativeLayout {
 
     public void hideKeyboard() {
         editText.clearFocus();
-        KeyboardUtils.hideSoftInput(getContext(), editText);
+        KeyboardUtil.hideSoftInput(getContext(), editText);
     }
 
     private void bindListeners() {

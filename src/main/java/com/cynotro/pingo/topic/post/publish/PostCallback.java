@@ -63,7 +63,7 @@ class PostCallback implements ResponseListener<PostTopicRequest.Response> {
         } else {
             StatLogger.logStatTimed(startTime, "fail");
             owner.markFailed();
-            ApiErrorReporter.handle(rsp.resultCode, rsp.sessionStatus);
+            ApiErrorReporter.report(rsp.resultCode, rsp.sessionStatus);
 
             MessageNotifier.getInstance().notifyMessage(2, rsp.message, owner.post);
             Logger.debug(TopicPoster.TAG, "post fail:RTN_POST_SERVER_ERROR code : " +  rsp.resultCode);

@@ -1,6 +1,7 @@
 package com.cynotro.pingo.topic.post.publish;
 
 import com.cynotro.common.log.Logger;
+import com.qiniu.auth.JSONObjectRet;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Forwards progress, success and error to the owner's UploadListener. Each call is dropped when
  * the listener is null.
  */
-class QiniuUploadHandler extends com.c.a.c {
+class QiniuUploadHandler extends JSONObjectRet {
     final QiniuUploader owner;
     private final String useMarkName;
     private final String key;
@@ -20,14 +21,14 @@ class QiniuUploadHandler extends com.c.a.c {
     }
 
     @Override
-    public void a(long uploadedSize, long totalSize) {
+    public void onProcess(long uploadedSize, long totalSize) {
         if (owner.listener != null) {
             owner.listener.onProgress(uploadedSize, totalSize);
         }
     }
 
     @Override
-    public void a(
+    public void onSuccess(
             JSONObject jsonResult)
     {
         if ( owner.listener != null) {
@@ -41,7 +42,7 @@ class QiniuUploadHandler extends com.c.a.c {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         if ( owner.listener != null) {
             // A null exception gets a fixed message instead of being dereferenced.
             owner.listener.onError("error:" + (exception != null ? exception.getMessage() : "upload qiniu exception."));

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
+import com.qiniu.io.IO;
+import com.qiniu.io.PutExtra;
 
 /**
  * Uploads a file to Qiniu storage and reports progress and outcome through UploadListener.
@@ -30,15 +32,15 @@ public class QiniuUploader {
         // the token itself is not written to the log
         Logger.debug("", "the uptoke : ***");
 
-        com.c.c.d extra = new com.c.c.d();
-        com.c.c.a_2.a(AppContext.getContext(), uploadToken, key, data, extra,
+        PutExtra extra = new PutExtra();
+        IO.putFile(AppContext.getContext(), uploadToken, key, data, extra,
                 new QiniuUploadHandler(this, key, useMarkName));
     }
 
     final String buildUrl(String key, String useMarkName) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://").append(useMarkName)
-                .append(".qiniudn.com/").append(key);
+        sb.append(System.getProperty("pingo.image.url", "http://" + useMarkName + ".qiniudn.com"))
+                .append("/").append(key);
         return sb.toString();
     }
 }

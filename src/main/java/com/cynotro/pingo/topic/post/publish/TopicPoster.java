@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.log.Logger;
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.util.TagGridAdapter;
+import com.cynotro.common.util.FileUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.analytics.EventReporter;
 import com.cynotro.pingo.api.base.BaseRequest;
@@ -124,7 +124,7 @@ public class TopicPoster {
             // An empty path or a file size of 0 or less stops the send here with a network error
             // message.
             boolean fileLost = TextUtils.isEmpty(post.localFilePath)
-                               | TagGridAdapter.getFileSize(post.localFilePath) <= 0;
+                               | FileUtils.getFileSize(post.localFilePath) <= 0;
             if (fileLost) {
                 Logger.debug(TAG, "postTopic, file is lost!");
                 MessageNotifier.getInstance().notifyMessage(

@@ -18,18 +18,18 @@ class NoOpImageListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     }
 
     @Override
-    public void onLoadStarted(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void onLoadCancelled(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void onLoadFailed(String s, View view, int i) {
+    public void onLoadingFailed(String s, View view, int i) {
     }
 }

@@ -21,19 +21,19 @@ class StickerImageListener implements ImageLoadListener {
     private final Sticker sticker;
 
     @Override
-    public void onLoadComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         manager.notifyStickerReady(sticker);
     }
 
     @Override
-    public void onLoadStarted(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void onLoadCancelled(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void onLoadFailed(String s, View view, int i) {
+    public void onLoadingFailed(String s, View view, int i) {
     }
 }

@@ -12,7 +12,7 @@ class KeyboardVisibilityListener implements KeyboardUtil.KeyboardListener {
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean visible) {
+    public void onEditModeChanged(boolean visible) {
         if(visible) {
             activity.textLenText.setVisibility(View.VISIBLE);
         } else {

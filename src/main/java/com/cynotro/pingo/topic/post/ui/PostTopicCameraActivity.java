@@ -159,7 +159,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         // When no latest image is found, or it fails to decode, the album button keeps the image
         // from the layout.
         if (lastPicInFile != null) {
-            Bitmap bitmap = BitmapUtils.decodeSampledFile(lastPicInFile, size, size);
+            Bitmap bitmap = BitmapUtils.loadBitmap(lastPicInFile, size, size);
             if (bitmap != null) {
                 albumImage.setImageBitmap(bitmap);
             }
@@ -346,7 +346,7 @@ public class PostTopicCameraActivity extends BaseActivity {
 
     final void pickAlbumImage() {
         android.app.Activity activity = getTopActivity();
-        ImageUtil.pickImageFromAlbum(activity, 2);
+        ImageUtil.pickImage(activity, 2);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.cynotro.pingo.commonview.TitleBarMain;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.notify.MessageNotifier;
 import com.cynotro.pingo.topic.post.beauty.BeautyOrgPanel;
+import com.cynotro.pingo.topic.post.filter.CaptureRenderer;
 import com.cynotro.pingo.topic.post.filter.FilterAdapter;
 import com.cynotro.pingo.topic.post.filter.FilterFactory;
 import com.cynotro.pingo.topic.post.filter.FilterItem;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 public class PostTopicEditImageActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
     private LayoutInflater inflater;
 
     private GPUImageFilter gpuFilter;
-    private GPUImageRenderer gpuRenderer;
+    private CaptureRenderer gpuRenderer;
     FilterAdapter filterAdapter;
     private GridView filterGrid;
     HorizontalScrollView stickerScroll;
@@ -153,9 +153,9 @@ public class PostTopicEditImageActivity extends BaseActivity {
 
         // The editor cannot run without OpenGL ES 2.0, so creation fails outright instead of
         // showing a blank surface.
-        if (ScreenUtils.supportsOpenGLES2(AppContext.getContext())) {
+        if (ScreenUtils.isGles2Supported(AppContext.getContext())) {
             gpuFilter = new GPUImageFilter();
-            gpuRenderer = new GPUImageRenderer(gpuFilter);
+            gpuRenderer = new CaptureRenderer(gpuFilter);
             photoSurface.setEGLContextClientVersion(2);
             photoSurface.setRenderer(gpuRenderer);
             // The surface only redraws on requestRender, which is why applyFilter calls it after
@@ -420,7 +420,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
     }
 
     final void saveAndContinue() {
-        Bitmap processedGpuBitmap = gpuRenderer.a();
+        Bitmap processedGpuBitmap = gpuRenderer.captureBitmap();
         String path = PathConfig.getTempImagePath();
         Bitmap edited;
         // Falls back to a copy of the unfiltered source when the renderer returns no bitmap.
@@ -428,12 +428,12 @@ public class PostTopicEditImageActivity extends BaseActivity {
             edited = sourceBitmap.copy(Bitmap.Config.ARGB_8888, false);
         else
             edited = processedGpuBitmap;
-        edited = BitmapUtils.scale(edited, 720, 720);
+        edited = BitmapUtils.scaleBitmap(edited, 720, 720);
         // With stickers, the draft items added in selectSticker are kept and drawn into the image;
         // without them the item list is cleared.
         if (this.stickersLayout.hasChildren()) {
             edited = composeBitmap(edited);
-            BitmapUtils.save(edited, path);
+            BitmapUtils.saveBitmap(edited, path);
             PostDraft.getInstance().setPath(path);
             PostDraft.getInstance().setBitmap(edited);
             FilterItem filterItem = getCurrentFilter();
@@ -443,7 +443,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
                 PostDraft.getInstance().setMediaType(filterItem);
             }
         } else {
-            BitmapUtils.save(edited, path);
+            BitmapUtils.saveBitmap(edited, path);
             PostDraft.getInstance().setPath(path);
             PostDraft.getInstance().setBitmap(edited);
             PostDraft.getInstance().clearItems();

@@ -320,7 +320,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
      * red, and sending is disabled.
      */
     final void updateTextLength(String text) {
-        int count = StringUtils.getCharCount(text);
+        int count = StringUtils.getLength(text);
         if (count <= 35) {
             textLenText.setText(String.format("%d/%d", count, 35));
             enableSendButton();
@@ -341,7 +341,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
         Logger.log(TAG, "do postTopic");
 
         // The limit is checked on trimmed text, while the content is posted exactly as typed.
-        if (StringUtils.getCharCount(textEdit.getText().toString().trim()) > 35) {
+        if (StringUtils.getLength(textEdit.getText().toString().trim()) > 35) {
             ToastUtils.showToast(String.format(
                     ResourceUtils.getString(R.string.post_topic_send_text_too_long_format),
                     35));
@@ -394,7 +394,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
 
         TopicInfo topic = new TopicInfo();
         topic.content = textEdit.getText().toString();
-        topic.userInfo = AccountManager.getInstance().getUserInfo();
+        topic.userInfo = AccountManager.getInstance().getCurrentUser();
 
         // heat is 1 only when the draft carried a configured subject.
         if (topicInfo != null) {

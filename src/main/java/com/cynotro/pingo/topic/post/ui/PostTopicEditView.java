@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ixlefen.EmojiEditText;
 import com.cynotro.common.util.KeyboardUtil;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.StringUtil;
-import com.cynotro.common.view.ToastUtil;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.StringUtils;
+import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 
 /**
@@ -129,17 +129,17 @@ public class PostTopicEditView extends FrameLayout
         String content = getText();
 
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(R.string.post_topic_send_text_empty);
+            ToastUtils.show(R.string.post_topic_send_text_empty);
             return;
         }
 
-        // The limit of 35 is measured by StringUtil.getLength, not String.length(). The same
+        // The limit of 35 is measured by StringUtils.getLength, not String.length(). The same
         // number fills the format placeholder in the toast.
-        if (StringUtil.getLength(content) > 35) {
-            String tips = ResourceUtil.getString(R.string.post_topic_send_text_too_long_format);
+        if (StringUtils.getLength(content) > 35) {
+            String tips = ResourceUtils.getString(R.string.post_topic_send_text_too_long_format);
             tips = String.format(tips,  35);
 
-            ToastUtil.showText(tips);
+            ToastUtils.show(tips);
             return;
         }
 

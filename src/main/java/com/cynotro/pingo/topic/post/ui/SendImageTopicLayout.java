@@ -17,16 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiEditText;
-import com.cynotro.common.core.AppContext;
+import com.cynotro.common.app.AppContext;
 import com.cynotro.common.horizontallistview.HorizontalListView;
 import com.cynotro.common.log.Logger;
-import com.cynotro.common.util.BitmapUtil;
+import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.common.util.KeyboardUtil;
-import com.cynotro.common.util.ResourceUtil;
-import com.cynotro.common.util.StringUtil;
-import com.cynotro.common.view.CommonDialog;
-import com.cynotro.common.view.ToastUtil;
-import com.cynotro.pingo.BaseActivity;
+import com.cynotro.common.util.ResourceUtils;
+import com.cynotro.common.util.StringUtils;
+import com.cynotro.common.view.JDDialog;
+import com.cynotro.common.view.ToastUtils;
+import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.effect.filter.FilterAdapter;
 import com.cynotro.pingo.effect.filter.FilterItem;
@@ -109,7 +109,7 @@ public class SendImageTopicLayout extends RelativeLayout {
         if (this.imagePath == null) {
             this.imagePath = imagePath;
 
-            Bitmap bitmap = BitmapUtil.decodeFile(this.imagePath);
+            Bitmap bitmap = BitmapUtils.decodeFile(this.imagePath);
             if (bitmap != null) {
                 this.originBitmap = bitmap;
                 photoImage.setImageBitmap(originBitmap);
@@ -314,15 +314,15 @@ public class SendImageTopicLayout extends RelativeLayout {
     public void showGiveupDialog() {
 
         BaseActivity activity = BaseActivity.getTopActivity();
-        CommonDialog dialog = new CommonDialog(activity);
+        JDDialog dialog = new JDDialog(activity);
         dialog.setTitle(R.string.tips);
         dialog.setMessage(R.string.post_topic_send_giveup_tips);
 
-        dialog.setNegativeText(ResourceUtil.getString(R.string.cancel));
-        dialog.setNegativeListener(new ImageTopicGiveupCancelListener(this));
+        dialog.setLeftButton(ResourceUtils.getString(R.string.cancel));
+        dialog.setLeftButtonListener(new ImageTopicGiveupCancelListener(this));
 
-        dialog.setPositiveText(ResourceUtil.getString(R.string.giveup));
-        dialog.setPositiveListener(new ImageTopicGiveupConfirmListener(this));
+        dialog.setRightButton(ResourceUtils.getString(R.string.giveup));
+        dialog.setRightButtonListener(new ImageTopicGiveupConfirmListener(this));
 
         dialog.show();
     }
@@ -354,13 +354,13 @@ public class SendImageTopicLayout extends RelativeLayout {
 
             String body = getText();
 
-            if(StringUtil.getLength(body)>35) {
+            if(StringUtils.getLength(body)>35) {
 
-                String tips = ResourceUtil.getString(R.string.post_topic_send_text_too_long_format);
+                String tips = ResourceUtils.getString(R.string.post_topic_send_text_too_long_format);
 
                 tips = String.format(tips,  35);
 
-                ToastUtil.showText(tips);
+                ToastUtils.show(tips);
                 return;
             }
             // 保存合成的图片
@@ -369,7 +369,7 @@ public class SendImageTopicLayout extends RelativeLayout {
             if (stickerLayout.hasStickers()) {
                 saveComposite(bitmap);
             } else {
-                BitmapUtil.saveBitmap(bitmap, imagePath);
+                BitmapUtils.saveBitmap(bitmap, imagePath);
             }
 
             // 关闭输入法
@@ -620,7 +620,7 @@ public class SendImageTopicLayout extends RelativeLayout {
             stickerLayout.setDrawingCacheEnabled(false);
 
             // 保存为新的图片
-            BitmapUtil.saveBitmap(compositeImage, imagePath);
+            BitmapUtils.saveBitmap(compositeImage, imagePath);
             // 合成以后回收掉
             compositeImage.recycle();
 

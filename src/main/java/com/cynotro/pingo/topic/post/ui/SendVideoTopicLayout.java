@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.core.AppContext;
-import com.cynotro.common.util.FileUtil;
-import com.cynotro.common.util.ResourceUtil;
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.util.FileUtils;
+import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.video.VideoPlayer;
 
@@ -67,7 +67,7 @@ public class SendVideoTopicLayout extends RelativeLayout {
      * Takes milliseconds. Integer division drops the remainder, so 59999 shows as 59.
      */
     public void setDuration(long duration) {
-        String text = ResourceUtil.getString(R.string.post_topic_edit_video_duration_format);
+        String text = ResourceUtils.getString(R.string.post_topic_edit_video_duration_format);
         text = String.format(text, duration / 1000);
 
         durationText.setText(text);
@@ -78,7 +78,7 @@ public class SendVideoTopicLayout extends RelativeLayout {
      * player draws into textureView.
      */
     public void startPlayer() {
-        if (FileUtil.isFileExist(videoPath)) {
+        if (FileUtils.isFileExists(videoPath)) {
             if (player != null) {
                 player.release();
                 player = null;
@@ -92,7 +92,7 @@ public class SendVideoTopicLayout extends RelativeLayout {
     public void resumePlayer() {
         // Needs both the file and a player created earlier by startPlayer. Otherwise it does
         // nothing.
-        if (FileUtil.isFileExist(videoPath) && player != null) {
+        if (FileUtils.isFileExists(videoPath) && player != null) {
             if (player.isPaused()) {
                 player.resume();
             } else {
@@ -222,7 +222,7 @@ public class SendVideoTopicLayout extends RelativeLayout {
         }
 
         textureView = new TextureView(getContext());
-        textureView.setBackgroundColor(ResourceUtil.getColor(R.color.com_bg_black));
+        textureView.setBackgroundColor(ResourceUtils.getColor(R.color.com_bg_black));
 
         LayoutParams playParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         playParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);

@@ -57,7 +57,7 @@ public class StickerDialog extends Dialog {
         // Every field shown comes from stickerData.link, which must be non-null.
         Sticker.StickerLink link = stickerData.link;
 
-        ImageLoader.getInstance().loadImage(link.url, posterImage, 0);
+        ImageLoader.getInstance().displayImage(link.url, posterImage, 0);
         titleText.setText(link.label);
         contentText.setText(link.subLabel);
         remainDaysText.setText(formatRemainDays(link.kind));

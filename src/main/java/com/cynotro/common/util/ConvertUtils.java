@@ -1,0 +1,8 @@
+package com.cynotro.common.util;
+
+public class ConvertUtils {
+
+	public static boolean toBoolean(int value) {
+		return value != 0;
+	}
+}

@@ -1,0 +1,14 @@
+package com.cynotro.pingo.model;
+
+/**
+ * 关注或粉丝列表中的一个用户
+ */
+public class FanUser {
+
+    public UserInfo user;
+
+    /** 关注状态 */
+    public int favoriteFlag;
+
+    public long favoriteTime;
+}

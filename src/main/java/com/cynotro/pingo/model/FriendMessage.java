@@ -1,0 +1,15 @@
+package com.cynotro.pingo.model;
+
+/**
+ * 好友消息
+ */
+public class FriendMessage {
+
+    public String friendMessageId;
+
+    public long optTime;
+
+    public int type;
+
+    public UserInfo user;
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Earlybird filter of the Instagram-style filter pack built on GPUImage.
+// A colour matrix: warm and faded.
+// Each group of four weighs the input's r, g, b, a into one output channel (r, g, b, a); the
+// a weight adds a constant, as alpha is 1.
+package jp.co.cyberagent.android.gpuimage.instagram;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
+
+public class EarlybirdFilter extends GPUImageColorMatrixFilter {
+
+    private static final float[] MATRIX = {
+            0.9f, 0.1f, 0.05f, 0.06f,
+            0.07f, 0.85f, 0.05f, 0.05f,
+            0.05f, 0.1f, 0.65f, 0.04f,
+            0.0f, 0.0f, 0.0f, 1.0f
+    };
+
+    public EarlybirdFilter(Context context) {
+        super(1.0f, MATRIX);
+    }
+}

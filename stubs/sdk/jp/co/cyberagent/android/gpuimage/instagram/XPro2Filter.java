@@ -1,0 +1,23 @@
+// Stand-in for the XPro2 filter of the Instagram-style filter pack built on GPUImage.
+// A colour matrix: cross-processed: contrast up, green-yellow cast.
+// Each group of four weighs the input's r, g, b, a into one output channel (r, g, b, a); the
+// a weight adds a constant, as alpha is 1.
+package jp.co.cyberagent.android.gpuimage.instagram;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
+
+public class XPro2Filter extends GPUImageColorMatrixFilter {
+
+    private static final float[] MATRIX = {
+            1.15f, 0.0f, 0.0f, -0.06f,
+            0.0f, 1.15f, 0.0f, -0.03f,
+            0.0f, 0.0f, 0.85f, 0.04f,
+            0.0f, 0.0f, 0.0f, 1.0f
+    };
+
+    public XPro2Filter(Context context) {
+        super(1.0f, MATRIX);
+    }
+}
