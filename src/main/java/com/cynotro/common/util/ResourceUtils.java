@@ -28,8 +28,8 @@ public class ResourceUtils {
 		return AppContext.getContext().getResources().getDrawable(resId);
 	}
 
-	public static float getDimension(int resId) {
-		return AppContext.getContext().getResources().getDimension(resId);
+	public static int getDimension(int resId) {
+		return (int) AppContext.getContext().getResources().getDimension(resId);
 	}
 
 	public static int getDimensionPixelSize(int resId) {
