@@ -18,7 +18,7 @@ class HomeDataListener implements MessageNotifier.MessageListener {
     public void onMessageEvent(int resultCode, String desc, final TopicInfo msg) {
         // Only an event whose flag, resultCode and heat are all 0 switches to home and shows the
         // topic. msg must not be null.
-        if (msg.flag == 0 && resultCode == 0 && msg.heat == 0) {
+        if (msg.unreadFlag == 0 && resultCode == 0 && msg.heat == 0) {
             this.activity.switchTab(0);
             Fragment fragment = this.activity.pagerAdapter.getItem(0);
             if (null != fragment && fragment instanceof HomepageFragment) {

@@ -15,6 +15,7 @@ import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.model.TimeRangeKey;
 import com.cynotro.pingo.notify.PushIntentRouter;
 import com.cynotro.pingo.topic.post.beauty.UserInfoUploader;
+import com.cynotro.pingo.util.StartupHelper;
 
 /**
  * Splash screen: after onResume it waits 300 ms, optionally shows a cached boot image, then posts

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.JDDialog;
-import com.cynotro.pingo.account.core.AccountInitializer;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.backstage.log.NotificationIds;
 import com.cynotro.pingo.cache.flags.GuidePrefs;
@@ -44,6 +43,7 @@ import com.cynotro.pingo.topic.post.sticker.StickerManager;
 import com.cynotro.pingo.topic.post.ui.PostTopicCameraActivity;
 import com.cynotro.pingo.backstage.service.BackstageClient;
 import com.cynotro.pingo.update.UpdateHelper;
+import com.cynotro.pingo.util.StartupHelper;
 
 public class MainActivity extends ShareActivity {
 
@@ -305,7 +305,7 @@ public class MainActivity extends ShareActivity {
                 if (this.currentTab == 2) {
                     Fragment fragment = this.pagerAdapter.getItem(2);
                     if (null != fragment && fragment instanceof MsgIndexFragment)
-                        ((MsgIndexFragment)fragment).refreshChatTab();
+                        ((MsgIndexFragment)fragment).onTabReselected();
                 }
             }
         } else {
@@ -334,7 +334,7 @@ public class MainActivity extends ShareActivity {
         switch (target) {
             case HOME_SELECTION: {
                 this.switchTab(0);
-                Fragment fragment = this.pagerAdapter.getItem(1);
+                Fragment fragment = this.pagerAdapter.getItem(0);
                 if (null != fragment && fragment instanceof HomepageFragment)
                     ((HomepageFragment)fragment).onTitleTabSelected(1);
                 break;
@@ -363,7 +363,7 @@ public class MainActivity extends ShareActivity {
 
         PraiseMessageHandler.getInstance().requestPraiseSync();
 
-        AccountInitializer.init();
+        StartupHelper.init();
     }
 
     /**
@@ -497,7 +497,7 @@ public class MainActivity extends ShareActivity {
             case 1001: {
                 if (resultCode == RESULT_OK) {
                     UserProfile profile = (UserProfile)data.getSerializableExtra("user_detail_info");
-                    if (null != profile && null != profile.userInfo && null != this.pagerAdapter.getItem(3)) {
+                    if (null != profile && null != profile.user && null != this.pagerAdapter.getItem(3)) {
                         ((ProfileFragment)this.pagerAdapter.getItem(3)).setProfileInfo(profile);
                     }
                 }

@@ -13,8 +13,8 @@ import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.LoadingDialog;
 import com.cynotro.common.view.ToastUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.filter.FilterCache;
@@ -94,7 +94,7 @@ public class AliveUserActivity extends BaseActivity{
     public void initState(){
         adapter = new AliveUserAdapter();
         aliveList.setAdapter(adapter);
-        aliveList.setMode(PullToRefreshView.Mode.BOTH);
+        aliveList.setRefreshMode(PullToRefreshView.RefreshMode.BOTH);
 
         sexFilterIndex = FilterCache.getSexFilter(FilterCache.FilterScope.ALIVE).ordinal();
         locationLevelIndex = FilterCache.getLocationLevel().ordinal();
@@ -121,8 +121,8 @@ public class AliveUserActivity extends BaseActivity{
 
         titleBar.setOnClickListener(new TitleBarClickListener(this));
 
-        aliveList.setOnRefreshListener(new AliveRefreshListener(this));
-        aliveList.setOnLoadMoreListener( new AliveLoadMoreListener(this));
+        aliveList.setHeaderRefreshListener(new AliveRefreshListener(this));
+        aliveList.setRefreshListener( new AliveLoadMoreListener(this));
 
         aliveList.getListView().setOnScrollListener(new AliveScrollListener(this));
 
@@ -156,14 +156,14 @@ public class AliveUserActivity extends BaseActivity{
     }
 
     final void onListLoaded( ApiResult.Body<AliveListRequest.Response> response, boolean isLoadMore ){
-        aliveList.setHasMore(response.data.hasMore());
+        aliveList.setNoMoreData(!response.data.hasMore());
 
         if (isLoadMore){
             this.adapter.addData( response.data.users );
-            aliveList.onLoadMoreFinished(true);
+            aliveList.onLoadMoreComplete(true);
         } else {
             this.adapter.setData( response.data.users );
-            aliveList.onRefreshFinished();
+            aliveList.onRefreshComplete();
         }
 
         // The cursor from the response replaces the old one, so the next load-more continues after
@@ -186,9 +186,9 @@ public class AliveUserActivity extends BaseActivity{
      */
     private void onListLoadError( boolean isLoadMore ){
         if (isLoadMore) {
-            aliveList.onLoadMoreFinished( false );
+            aliveList.onLoadMoreComplete( false );
         } else {
-            aliveList.onRefreshFinished();
+            aliveList.onRefreshComplete();
             exceptionLayout.setState( JDExceptionLayout.State.Error_Black );
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ViewHolderUtils;
-import com.cynotro.common.view.carouselfigure.CarouselFigureAdapter;
+import com.cynotro.common.view.cyclicroll.RollAdapter;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.Banner;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * A null banner list counts as zero items.
  */
-public class BannerAdapter extends CarouselFigureAdapter {
+public class BannerAdapter extends RollAdapter<View> {
     private ArrayList<Banner> banners;
 
     Activity activity;
@@ -31,11 +31,11 @@ public class BannerAdapter extends CarouselFigureAdapter {
      */
     public void setBanners(ArrayList<Banner> banners) {
         this.banners = banners;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
+    public int getRealCount() {
         return this.banners == null ? 0 : this.banners.size();
     }
 
@@ -43,7 +43,7 @@ public class BannerAdapter extends CarouselFigureAdapter {
      * Out-of-range indexes return null instead of throwing, so a stale position draws nothing.
      */
     public Banner getBanner(int index) {
-        return (index >= 0 && index < getCount()) ? this.banners.get(index) : null;
+        return (index >= 0 && index < getRealCount()) ? this.banners.get(index) : null;
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.cynotro.pingo.discover;
 
 import android.view.MotionEvent;
 
-import com.cynotro.common.view.carouselfigure.CarouselListener;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
 
 /**
  * While a finger is on the carousel, the grid may not intercept touches, so horizontal swipes
  * reach the banner. Up or cancel gives control back.
  */
-class CarouselTouchListener implements CarouselListener {
+class CarouselTouchListener implements CyclicRollView.OnRollListener {
     final SubjectFragment fragment;
 
     CarouselTouchListener(SubjectFragment fragment) {
@@ -35,6 +35,6 @@ class CarouselTouchListener implements CarouselListener {
      * Page changes need no handling here.
      */
     @Override
-    public void onPageSelected(int position) {
+    public void onRoll(int position, int count) {
     }
 }

@@ -14,8 +14,7 @@ import com.cynotro.common.util.NetworkUtils;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.view.JDLoadingView;
-import com.cynotro.common.view.carouselfigure.CarouselFigureView;
-import com.cynotro.common.view.carouselfigure.CarouselListener;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.api.base.EmptyParam;
 import com.cynotro.pingo.subject2.HotSubjectRequest;
@@ -45,9 +44,9 @@ public class SubjectFragment extends BaseFragment {
 
     private LinearLayout headerView;
 
-    CarouselFigureView banner;
+    CyclicRollView banner;
 
-    private CarouselListener bannerListener;
+    private CyclicRollView.OnRollListener bannerListener;
 
     BannerAdapter bannerAdapter;
 
@@ -95,10 +94,8 @@ public class SubjectFragment extends BaseFragment {
         this.rootView = (RelativeLayout) inflater.inflate(R.layout.discover_tab_subject, null);
 
         this.headerView = (LinearLayout) inflater.inflate(R.layout.discover_tab_subject_header, null);
-        this.banner = (CarouselFigureView) this.headerView.findViewById(R.id.banner);
-        this.banner.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        this.banner.setIndicatorMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.subject_banner_dot_margin));
-        this.banner.setCircular(true);
+        this.banner = (CyclicRollView) this.headerView.findViewById(R.id.banner);
+        ((ViewGroup.MarginLayoutParams) this.banner.getIndicator().getLayoutParams()).setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.subject_banner_dot_margin));
 
         this.searchView = (TextView) headerView.findViewById(R.id.subject_search);
 
@@ -153,7 +150,7 @@ public class SubjectFragment extends BaseFragment {
 
     private void bindListeners() {
         this.bannerListener = new CarouselTouchListener(this);
-        this.banner.setCarouselListener(this.bannerListener);
+        this.banner.setOnRollListener(this.bannerListener);
 
         this.searchView.setOnClickListener(new SearchClickListener(this));
 
@@ -214,7 +211,7 @@ public class SubjectFragment extends BaseFragment {
      * Drops the carousel listener, which holds a reference to this fragment.
      */
     private void releaseBanner() {
-        this.banner.setCarouselListener((CarouselListener) null);
+        this.banner.setOnRollListener((CyclicRollView.OnRollListener) null);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PushIntentRouter {
             MessageDetail messageDetail = (MessageDetail) pendingIntent.getSerializableExtra(EXTRA_PUSH_MSG_INFO);
             if (messageDetail != null) {
                 // Types not listed here still count as clicked and still clear the pending intent.
-                switch (messageDetail.type) {
+                switch (messageDetail.msgType) {
                     case 1:
                         // Type 1 opens a chat only when the message carries a topic.
                         if (messageDetail.topic != null) {

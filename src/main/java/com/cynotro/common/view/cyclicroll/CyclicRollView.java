@@ -129,7 +129,7 @@ public class CyclicRollView extends FrameLayout {
     /**
      * A gesture counts as a tap only if it moved less than 10dp on both axes from downX/downY.
      */
-    private boolean isClick(MotionEvent event) {
+    boolean isClick(MotionEvent event) {
         int moveX = (int) event.getX();
         int moveY = (int) event.getY();
         return Math.abs(downX - moveX) < dp2px(10) && Math.abs(downY - moveY) < dp2px(10);
@@ -269,6 +269,8 @@ public class CyclicRollView extends FrameLayout {
 
     public interface OnRollListener {
         void onRoll(int index, int count);
+
+        void onTouch(MotionEvent event);
     }
 
 }

@@ -78,6 +78,13 @@ public class JDPullToRefreshListView extends PullToRefreshView {
         }
     }
 
+    /**
+     * A refresh or a load of more rows is running.
+     */
+    public boolean isLoading() {
+        return isRefreshing() || loadingMore;
+    }
+
     public void onLoadMoreComplete(boolean success) {
         loadingMore = false;
         if (success) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.view.carouselfigure.CarouselFigureAdapter;
-import com.cynotro.common.view.carouselfigure.CarouselFigureView;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
+import com.cynotro.common.view.cyclicroll.RollAdapter;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.api.base.EmptyParam;
 import com.cynotro.pingo.api.square.HotUserBannerRequest;
@@ -41,13 +41,13 @@ public class BannerCarousel {
      * Width to height ratio: a 1080 px wide screen gives 1080 / 3.64 = 296 px, rounded down.
      */
     private static final float ASPECT_RATIO = 3.64f;
-    private CarouselFigureView carousel;
+    private CyclicRollView carousel;
 
-    public BannerCarousel(CarouselFigureView carousel) {
+    public BannerCarousel(CyclicRollView carousel) {
         super();
 
         this.carousel = carousel;
-        this.carousel.setIndicatorPadding(0, 0, 0, ResourceUtils.getDimension(R.dimen.com_space_unit));
+        this.carousel.getIndicator().setPadding(0, 0, 0, ResourceUtils.getDimension(R.dimen.com_space_unit));
 
         this.adapter = new BannerPagerAdapter();
         this.carousel.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class BannerCarousel {
         }
     }
 
-    public class BannerPagerAdapter extends CarouselFigureAdapter {
+    public class BannerPagerAdapter extends RollAdapter<View> {
         ArrayList<LoginInfo> banners = new ArrayList<>();
 
         public void setBanners(List<LoginInfo> banners) {
@@ -91,7 +91,7 @@ public class BannerCarousel {
         }
 
         @Override
-        public int getCount() {
+        public int getRealCount() {
             return this.banners.size();
         }
 

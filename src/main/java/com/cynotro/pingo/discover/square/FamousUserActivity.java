@@ -10,9 +10,9 @@ import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
-import com.cynotro.common.view.carouselfigure.CarouselFigureView;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.pref.UserCategoryCache;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
@@ -39,7 +39,7 @@ public class FamousUserActivity extends BaseActivity
     JDPullToRefreshListView userList;
     JDExceptionLayout exceptionLayout;
 
-    private CarouselFigureView carousel;
+    private CyclicRollView carousel;
 
     FamousUserBannerAdapter bannerAdapter;
     FamousUserListAdapter listAdapter;
@@ -94,12 +94,12 @@ public class FamousUserActivity extends BaseActivity
         exceptionLayout = (JDExceptionLayout) findViewById(R.id.famous_user_exception_layout);
 
         // 顶部轮播
-        carousel = new CarouselFigureView(this);
+        carousel = new CyclicRollView(this);
         int screenWidth = ScreenUtils.getScreenWidth(AppContext.getContext());
         AbsListView.LayoutParams carouselLayoutParam =
                 new AbsListView.LayoutParams(screenWidth, (int) (screenWidth * 0.275f));
         carousel.setLayoutParams(carouselLayoutParam);
-        carousel.setContentPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.com_space_unit));
+        carousel.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.com_space_unit));
         bannerAdapter = new FamousUserBannerAdapter(this);
         carousel.setAdapter(bannerAdapter);
         // Added as a list header so the carousel scrolls away with the rows.
@@ -119,9 +119,9 @@ public class FamousUserActivity extends BaseActivity
         userList.getListView().setOnScrollListener(
                 ImageLoader.getInstance().getPauseOnScrollListener((AbsListView.OnScrollListener) null));
         // BOTH enables pull-to-refresh at the top and load-more at the bottom.
-        userList.setMode(PullToRefreshView.Mode.BOTH);
-        userList.setOnRefreshListener(new FamousUserRefreshListener(this));
-        userList.setOnLoadMoreListener(new FamousUserLoadMoreListener(this));
+        userList.setRefreshMode(PullToRefreshView.RefreshMode.BOTH);
+        userList.setHeaderRefreshListener(new FamousUserRefreshListener(this));
+        userList.setRefreshListener(new FamousUserLoadMoreListener(this));
         listAdapter = new FamousUserListAdapter(this, UserListType.FAMOUS_USER);
         userList.setAdapter(listAdapter);
 
@@ -158,7 +158,7 @@ public class FamousUserActivity extends BaseActivity
     {
         // Banners are requested at most once. The call is skipped if data is already present or a
         // request is in flight.
-        if (bannerAdapter.getDataCount() > 0 || bannerLoading)
+        if (bannerAdapter.getRealCount() > 0 || bannerLoading)
         {
             return;
         }
@@ -179,7 +179,7 @@ public class FamousUserActivity extends BaseActivity
         // finishes first sees its partner still loading and leaves the indicator running.
         if (!usersLoading && userList.isLoading())
         {
-            userList.refreshComplete();
+            userList.onRefreshComplete();
 
             refreshTitle();
         }
@@ -222,7 +222,7 @@ public class FamousUserActivity extends BaseActivity
             // not depend on banners.
             if (!bannerLoading && userList.isLoading())
             {
-                userList.refreshComplete();
+                userList.onRefreshComplete();
 
                 refreshTitle();
             }
@@ -231,7 +231,7 @@ public class FamousUserActivity extends BaseActivity
         {
             if (userList.isLoading())
             {
-                userList.loadMoreComplete(success);
+                userList.onLoadMoreComplete(success);
 
                 refreshTitle();
             }

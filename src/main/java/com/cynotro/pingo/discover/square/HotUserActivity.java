@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.carouselfigure.CarouselFigureView;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.flags.SexFilterCache;
 import com.cynotro.pingo.commonview.JDViewPager;
@@ -29,7 +29,7 @@ public class HotUserActivity extends BaseActivity {
 
     TitleBarMain titleBar;
     StickyLayout stickyLayout;
-    private CarouselFigureView carouselFigure;
+    private CyclicRollView carouselFigure;
     CustomPageIndicator pageIndicator;
     private UnderlinePageIndicator underlineIndicator;
     JDViewPager viewPager;
@@ -63,7 +63,7 @@ public class HotUserActivity extends BaseActivity {
         setContentView(R.layout.activity_hot_user);
         titleBar = (TitleBarMain) findViewById(R.id.famous_title);
         stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
-        carouselFigure = (CarouselFigureView) findViewById(R.id.famous_carousel_figure);
+        carouselFigure = (CyclicRollView) findViewById(R.id.famous_carousel_figure);
         pageIndicator = (CustomPageIndicator) findViewById(R.id.indicator);
         underlineIndicator = (UnderlinePageIndicator) findViewById(R.id.underline_indicator);
         viewPager = (JDViewPager) findViewById(R.id.viewpager);

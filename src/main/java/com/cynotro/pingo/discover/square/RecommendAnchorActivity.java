@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
 import com.cynotro.pingo.commonview.TitleBarMain;
@@ -68,9 +68,9 @@ public class RecommendAnchorActivity extends BaseActivity {
         listView.getListView().setSelector(ResourceUtils.getDrawable(R.drawable.com_item_trans_bg_selector));
         // BOTH enables pull-down refresh and pull-up load-more. startRefresh then starts the first
         // load without any user action.
-        listView.setMode(PullToRefreshView.Mode.BOTH);
-        listView.setOnRefreshListener(new RefreshListener(this));
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        listView.setRefreshMode(PullToRefreshView.RefreshMode.BOTH);
+        listView.setHeaderRefreshListener(new RefreshListener(this));
+        listView.setRefreshListener(new LoadMoreListener(this));
         listView.startRefresh();
 
         adapter = new RecommendAdapter();
@@ -103,11 +103,11 @@ public class RecommendAnchorActivity extends BaseActivity {
      */
     final void onDataLoaded(boolean isRefresh, boolean hasMore) {
         if (isRefresh) {
-            if (listView.isInProgress())
-                listView.refreshComplete();
+            if (listView.isLoading())
+                listView.onRefreshComplete();
         } else {
-            if (listView.isInProgress())
-                listView.loadMoreComplete(hasMore);
+            if (listView.isLoading())
+                listView.onLoadMoreComplete(hasMore);
         }
         if (!hasMore && adapter.getCount() == 0) {
             exceptionLayout.showException(JDExceptionLayout.ExceptionState.Empty_Black);

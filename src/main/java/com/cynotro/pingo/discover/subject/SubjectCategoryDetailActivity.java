@@ -10,8 +10,8 @@ import android.widget.GridView;
 
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshGridView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshGridView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
 import com.cynotro.pingo.commonview.TitleBarMain;
@@ -142,7 +142,7 @@ public class SubjectCategoryDetailActivity extends BaseActivity
 
         setTitle();
 
-        gridView.setMode(PullToRefreshView.Mode.FOOTER);
+        gridView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER);
         gridView.getGridView().setNumColumns(2);
         gridView.getGridView().setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.getGridView().setHorizontalSpacing(DensityUtils.dip2px(this, 8.0f));
@@ -155,8 +155,8 @@ public class SubjectCategoryDetailActivity extends BaseActivity
                 ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(R.dimen.com_space_unit)));
         gridView.getGridView().addFooterView(footer);
 
-        gridView.setOnRefreshListener(new SubjectCategoryRefreshListener(this));
-        gridView.setOnLoadMoreListener(new SubjectCategoryLoadMoreListener(this));
+        gridView.setHeaderRefreshListener(new SubjectCategoryRefreshListener(this));
+        gridView.setRefreshListener(new SubjectCategoryLoadMoreListener(this));
         itemAdapter = new SubjectCategoryAdapter(BaseActivity.getTopActivity());
         gridView.setAdapter(itemAdapter);
 
@@ -201,11 +201,11 @@ public class SubjectCategoryDetailActivity extends BaseActivity
     {
         if (refresh)
         {
-            gridView.refreshComplete();
+            gridView.onRefreshComplete();
         }
         else
         {
-            gridView.loadMoreComplete(success);
+            gridView.onLoadMoreComplete(success);
         }
 
         if (success)
@@ -214,7 +214,7 @@ public class SubjectCategoryDetailActivity extends BaseActivity
             // same cursor. Only hasMore == 1 keeps load-more enabled.
             lastCursor = data.data.cursor;
             itemAdapter.addItems(data.data.subjects, refresh);
-            gridView.setHasMore(data.data.hasMore == 1);
+            gridView.setNoMoreData(data.data.hasMore != 1);
         }
 
         // Overlays cover the grid only when it has no items. A failed load-more over existing

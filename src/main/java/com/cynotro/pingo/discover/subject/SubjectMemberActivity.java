@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
@@ -226,14 +226,14 @@ public class SubjectMemberActivity extends BaseActivity
         // 点赞的人
         favoTitle.setText(String.format(
                 ResourceUtils.getString(R.string.subject_member_favo_title), String.valueOf(subject.favoCount)));
-        listView.setMode(PullToRefreshView.Mode.FOOTER);
+        listView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER);
         favoAdapter = new FavoriteAdapter(BaseActivity.getTopActivity());
         listView.setAdapter(favoAdapter);
         listView.getListView().setDividerHeight(0);
         listView.getListView().setHeaderDividersEnabled(false);
         listView.getListView().setFooterDividersEnabled(false);
-        listView.setOnRefreshListener(new SubjectMemberRefreshListener(this));
-        listView.setOnLoadMoreListener(new SubjectMemberLoadMoreListener(this));
+        listView.setHeaderRefreshListener(new SubjectMemberRefreshListener(this));
+        listView.setRefreshListener(new SubjectMemberLoadMoreListener(this));
 
         // 异常控件
         exceptionLayout.setState(JDExceptionLayout.State.Normal);
@@ -262,7 +262,7 @@ public class SubjectMemberActivity extends BaseActivity
 
             lastCursor = data.data.cursor;
             // Only hasMore == 1 keeps load-more enabled.
-            listView.setHasMore(data.data.hasMore == 1);
+            listView.setNoMoreData(data.data.hasMore != 1);
             favoAdapter.addItems(data.data.records);
 
             // A successful load that leaves the list empty shows the empty state. Errors show only
@@ -282,11 +282,11 @@ public class SubjectMemberActivity extends BaseActivity
 
         if (refresh)
         {
-            listView.refreshComplete();
+            listView.onRefreshComplete();
         }
         else
         {
-            listView.loadMoreComplete(success);
+            listView.onLoadMoreComplete(success);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDExceptionLayout;
 import com.cynotro.pingo.commonview.TitleBarMain;
@@ -52,13 +52,13 @@ public class SubjectOperaSelectionActivity extends BaseActivity {
 		
 		adapter = new SubjectOperaAdapter(BaseActivity.getTopActivity());
 		listView.getListView().setAdapter(adapter);
-		listView.setMode(PullToRefreshView.Mode.HEADER);
+		listView.setRefreshMode(PullToRefreshView.RefreshMode.HEADER);
 		listView.getListView().setDividerHeight(0);
 		// Blank footer one spacing unit tall, leaving space below the last item.
 		View emptyView = new View(BaseActivity.getTopActivity());
 		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit)));
 		listView.getListView().addFooterView(emptyView);
-		listView.setOnRefreshListener(new OperaRefreshListener(this));
+		listView.setHeaderRefreshListener(new OperaRefreshListener(this));
 		
 		exceptionLayout.setState(JDExceptionLayout.State.Normal);
 		exceptionLayout.setListener(new OperaExceptionListener(this));

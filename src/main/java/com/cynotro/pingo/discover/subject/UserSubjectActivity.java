@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshGridView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshGridView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.bean.SubjectInfo;
@@ -78,7 +78,7 @@ public class UserSubjectActivity extends BaseActivity {
 		titleBar.setTitle(R.string.user_subject_title);
 		titleBar.setListener(new UserTitleBarListener(this));
 		
-		gridView.setMode(PullToRefreshView.Mode.FOOTER);
+		gridView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER);
 		adapter = new SubjectCategoryAdapter(BaseActivity.getTopActivity());
 		adapter.setUserMode(true);
 		gridView.getGridView().setNumColumns(2);
@@ -89,8 +89,8 @@ public class UserSubjectActivity extends BaseActivity {
 		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.com_space_unit)));				
 		gridView.getGridView().addFooterView(emptyView);		
 		gridView.setAdapter(adapter);
-		gridView.setOnRefreshListener(new UserRefreshListener(this));
-		gridView.setOnLoadMoreListener(new UserLoadMoreListener(this));
+		gridView.setHeaderRefreshListener(new UserRefreshListener(this));
+		gridView.setRefreshListener(new UserLoadMoreListener(this));
 
 		exceptionLayout.setState(JDExceptionLayout.State.Normal);
 		exceptionLayout.setListener(new UserExceptionListener(this));
@@ -120,7 +120,7 @@ public class UserSubjectActivity extends BaseActivity {
 		if(isSucc){
 			cursor = payload.data.nextCursor;
 			// Only hasMore == 1 allows further loading.
-			gridView.setHasMore(payload.data.hasMore == 1);
+			gridView.setNoMoreData(payload.data.hasMore != 1);
 			adapter.updateData(payload.data.subjectList,isRefresh);
 			
 			if (adapter.getCount() == 0) {

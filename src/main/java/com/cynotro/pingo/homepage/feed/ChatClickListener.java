@@ -14,9 +14,9 @@ import com.cynotro.pingo.model.UserInfo;
 class ChatClickListener implements View.OnClickListener {
     private final TopicInfo item;
     private final UserInfo chatUser;
-    final TopicAdapter owner;
+    final TagGridAdapter owner;
 
-    ChatClickListener(TopicAdapter topicAdapter, TopicInfo item, UserInfo chatUser) {
+    ChatClickListener(TagGridAdapter topicAdapter, TopicInfo item, UserInfo chatUser) {
         this.owner = topicAdapter;
         this.item = item;
         this.chatUser = chatUser;

@@ -10,10 +10,10 @@ import com.cynotro.pingo.model.TopicInfo;
  */
 class CommentPraiseClickListener implements View.OnClickListener {
     private final TopicInfo item;
-    private final TopicAdapter.ViewHolder entry;
-    final TopicAdapter owner;
+    private final TagGridAdapter.ViewHolder entry;
+    final TagGridAdapter owner;
 
-    CommentPraiseClickListener(TopicAdapter topicAdapter, TopicInfo item, TopicAdapter.ViewHolder entry) {
+    CommentPraiseClickListener(TagGridAdapter topicAdapter, TopicInfo item, TagGridAdapter.ViewHolder entry) {
         this.owner = topicAdapter;
         this.item = item;
         this.entry = entry;

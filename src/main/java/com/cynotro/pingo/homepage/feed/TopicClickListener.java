@@ -12,9 +12,9 @@ import com.cynotro.pingo.model.TopicInfo;
  */
 class TopicClickListener implements View.OnClickListener {
     private final TopicInfo topic;
-    final TopicAdapter owner;
+    final TagGridAdapter owner;
 
-    TopicClickListener(TopicAdapter topicAdapter, TopicInfo topic) {
+    TopicClickListener(TagGridAdapter topicAdapter, TopicInfo topic) {
         this.owner = topicAdapter;
         this.topic = topic;
     }

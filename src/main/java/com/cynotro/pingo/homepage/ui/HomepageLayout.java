@@ -13,7 +13,7 @@ import com.cynotro.common.view.swipe.HeaderLayout;
 import com.cynotro.common.view.swipe.JDRecyclerView;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.homepage.feed.TopicAdapter;
+import com.cynotro.pingo.homepage.feed.TagGridAdapter;
 import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.notify.UserChangeNotifier;
 
@@ -39,7 +39,7 @@ public class HomepageLayout extends LinearLayout {
     private JDRecyclerView      recyclerView;
     private JDSwipeLayout       swipeLayout;
     private HeaderLayout        headerLayout;
-    TopicAdapter adapter;
+    TagGridAdapter adapter;
 
     private LinearLayoutManager layoutManager;
     private int                 itemCount;
@@ -52,13 +52,8 @@ public class HomepageLayout extends LinearLayout {
         // Any user change or praise update refreshes the whole adapter. Nothing is filtered by
         // topic or user.
         @Override
-        public void onUpdateData(List<UserChangeNotifier.ChangeInfo> changeInfos) {
+        public void onUserEvent(int eventType, TopicInfo changedUser, boolean isContact) {
             HomepageLayout.this.notifyDataChanged();
-        }
-
-        @Override
-        public void onPraiseUpdate(String topicId, String userId, boolean isPraised) {
-            notifyDataChanged();
         }
     };
 
@@ -92,7 +87,7 @@ public class HomepageLayout extends LinearLayout {
 
         screenWidth = ScreenUtils.getScreenWidth(getContext());
 
-        adapter = new TopicAdapter();
+        adapter = new TagGridAdapter();
         // The adapter is created here for every constructor, so the null checks below only matter
         // if it is later replaced.
         recyclerView.setAdapter(adapter);
@@ -103,7 +98,7 @@ public class HomepageLayout extends LinearLayout {
     private void bindSwipeListeners() {
         swipeLayout.setHeaderRefreshListener(new JDSwipeLayout.HeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh() {
+            public void onRefresh(JDSwipeLayout layout) {
                 if (refreshListener != null) {
                     refreshListener.onRefresh(swipeLayout);
                 }
@@ -112,14 +107,14 @@ public class HomepageLayout extends LinearLayout {
 
         swipeLayout.setFooterRefreshListener(new JDSwipeLayout.FooterRefreshListener() {
             @Override
-            public void onFooterRefresh() {
+            public void onRefresh(JDSwipeLayout layout) {
                 if (loadListener != null) {
                     loadListener.onLoadMore(swipeLayout);
                 }
             }
         });
 
-        recyclerView.setOnScrollListener(new JDRecyclerView.OnScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -157,7 +152,7 @@ public class HomepageLayout extends LinearLayout {
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

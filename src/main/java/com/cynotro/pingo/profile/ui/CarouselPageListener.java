@@ -2,11 +2,11 @@ package com.cynotro.pingo.profile.ui;
 
 import android.view.MotionEvent;
 
-import com.cynotro.common.view.carouselfigure.CarouselListener;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
 import com.cynotro.pingo.analytics.EventReporter;
 
 class CarouselPageListener implements //
-        CarouselListener {
+        CyclicRollView.OnRollListener {
 
     final ProfileUserInfoLayout layout;
 
@@ -15,7 +15,7 @@ class CarouselPageListener implements //
     }
 
     @Override
-    public void onCarouselPageChanged(int position) {
+    public void onRoll(int position, int count) {
         // Reports a 1-based page over the photo count, e.g. position 0 of 5 photos sends "1/5".
         // Nothing is sent without photo data.
         if (layout.profileData != null && layout.profileData.photos != null) {
@@ -28,7 +28,7 @@ class CarouselPageListener implements //
     }
 
     @Override
-    public void onCarouselTouch(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         // Touches are forwarded only when a listener is set.
         if (layout.listener != null) {
             layout.listener.onTouched(event);

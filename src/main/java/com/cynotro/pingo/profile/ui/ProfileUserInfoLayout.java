@@ -33,8 +33,7 @@ import com.cynotro.common.util.LayoutParamsUtils;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.ScreenUtils;
 import com.cynotro.common.util.ViewHolderUtils;
-import com.cynotro.common.view.carouselfigure.CarouselFigureView;
-import com.cynotro.common.view.carouselfigure.CarouselListener;
+import com.cynotro.common.view.cyclicroll.CyclicRollView;
 import com.cynotro.common.view.tag.JDTagViewGroup;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -87,13 +86,13 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	private TextView sexText;
 	private RelativeLayout locationLoginTimeLayout;
 	
-	CarouselFigureView carouselView;	// 相册滑动控件
+	CyclicRollView carouselView;	// 相册滑动控件
 	private TextView albumEmptyText;	// 相册内容为空时的提示文字
 	
 	private TextView tagText;			// 标签文字的小标题
 	private JDTagViewGroup tagLayout;	// 标签显示的容器
 	private TextView tagEmptyText;		// 标签为空时的提示文字
-	private CarouselListener carouselListener;
+	private CyclicRollView.OnRollListener carouselListener;
 
 	private SpannableString favoSpan;
 	View imgLayout;
@@ -207,7 +206,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		carouselAdapter.setPhotoUrls(profileData.photos);
 		// With no photos, the empty hint shows and loadBackground supplies a blurred background
 		// instead of the default tile.
-		if (carouselAdapter.getCount() > 0) {
+		if (carouselAdapter.getRealCount() > 0) {
 			this.albumEmptyText.setVisibility(View.GONE);
 			this.carouselView.setBackgroundResource(R.drawable.profile_modify_grid_item_default_icon);
 		} else {
@@ -215,7 +214,6 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			this.loadBackground();
 		}
 		this.carouselView.setAdapter(carouselAdapter);
-		this.carouselView.refresh();
 		
 		if (isSelf) {
 			albumEmptyText.setText(R.string.profile_album_self_empty);
@@ -352,7 +350,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	private void initViews() {
 		LayoutInflater.from(this.getContext()).inflate(R.layout.profile_user_info_layout_new, this);
 		
-		this.carouselView = (CarouselFigureView) findViewById(R.id.carousel_figure_view);
+		this.carouselView = (CyclicRollView) findViewById(R.id.carousel_figure_view);
 		this.headView = (JDCommonHeadView) findViewById(R.id.head_image);
 		this.nameText = (EmojiTextView) findViewById(R.id.user_name_text);
 		this.sexText = (TextView) findViewById(R.id.user_sex_text);
@@ -364,8 +362,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		locationLoginTimeLayout = (RelativeLayout) findViewById(R.id.layout_location_logintime);
 		loginTimeText = (TextView) findViewById(R.id.user_logintime_text);
 		
-		this.carouselView.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		this.carouselView.setAutoPlay(false);
+		this.carouselView.setAutoRoll(false);
 		
 		doubanLayout = findViewById(R.id.douban_layout);
 		
@@ -423,7 +420,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	
 	private void bindListeners() {
 		carouselListener = new CarouselPageListener(this);
-		carouselView.setCarouselListener(carouselListener);
+		carouselView.setOnRollListener(carouselListener);
 		
 		headView.setOnClickListener(new ProfileAlbumClickListener(this));
 		
@@ -457,7 +454,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			messageListener = null;
 		}
 		
-		carouselView.setCarouselListener(null);
+		carouselView.setOnRollListener(null);
 	}
 	
 	public void release() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoadListener;
 import com.cynotro.common.image.ImageLoader;
-import com.cynotro.common.view.carouselfigure.CarouselAdapter;
+import com.cynotro.common.view.cyclicroll.RollAdapter;
 import com.cynotro.pingo.R;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Carousel adapter for the user's photo URLs. It shows cover views while each photo loads.
  */
-public class UserAlbumAdapter extends CarouselAdapter {
+public class UserAlbumAdapter extends RollAdapter<View> {
 
     private ArrayList<String> photoUrls;
 
@@ -34,7 +34,7 @@ public class UserAlbumAdapter extends CarouselAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getRealCount() {
         return this.photoUrls == null ? 0 : this.photoUrls.size();
     }
 
@@ -43,7 +43,7 @@ public class UserAlbumAdapter extends CarouselAdapter {
      * list is null.
      */
     public String getPhotoUrl(int position) {
-        if (position >= 0 && position < getCount()) {
+        if (position >= 0 && position < getRealCount()) {
             return this.photoUrls.get(position);
         } else {
             return null;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.cynotro.common.util.TimeUtils;
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.view.refreshview.JDPullToRefreshListView;
-import com.cynotro.common.view.refreshview.PullToRefreshView;
+import com.cynotro.common.view.listview.JDPullToRefreshListView;
+import com.cynotro.common.view.listview.PullToRefreshView;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.UserDetail;
 import com.cynotro.pingo.model.VisitorInfo;
@@ -93,9 +93,9 @@ public class VisitorActivity extends BaseActivity {
         titleBar.setTitleText(R.string.profile_center_visit_title);
 
         // pull list view
-        listView.setMode(PullToRefreshView.Mode.FOOTER); // 初始的时候，只设置一个pulltorefresh操作 -- 拉取下一页
+        listView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER); // 初始的时候，只设置一个pulltorefresh操作 -- 拉取下一页
         listView.getListView().setDividerHeight(0);
-        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setRefreshListener(new RefreshListener(this));
 
         adapter = new VisitorAdapter();
         listView.setAdapter(adapter);
@@ -130,13 +130,13 @@ public class VisitorActivity extends BaseActivity {
         currentPage = payload.data.isEnd;
 
         // 更新列表
-        listView.onLoadComplete(true);
+        listView.onLoadMoreComplete(true);
         // On the last page the list stops offering load-more by switching to INVALID mode.
-        listView.setNoMore(currentPage == 1); // 是否已没有更多数据
+        listView.setNoMoreData(currentPage == 1); // 是否已没有更多数据
         if (currentPage == 1) {
-            listView.setMode(PullToRefreshView.Mode.INVALID);
+            listView.setRefreshMode(PullToRefreshView.RefreshMode.INVALID);
         } else {
-            listView.setMode(PullToRefreshView.Mode.FOOTER);
+            listView.setRefreshMode(PullToRefreshView.RefreshMode.FOOTER);
         }
 
         // 更新访客列表数据
@@ -166,7 +166,7 @@ public class VisitorActivity extends BaseActivity {
 
     final void onLoadFailed() {
         // Keeps the last known end state; a failure before any success leaves currentPage at 0.
-        listView.setNoMore(currentPage == 1);
+        listView.setNoMoreData(currentPage == 1);
 
         // The error page shows only when nothing has loaded yet. Otherwise the loaded rows stay
         // and only the footer spinner stops.
@@ -175,7 +175,7 @@ public class VisitorActivity extends BaseActivity {
             exceptionLayout.show(JDExceptionLayout.Type.Error_Black);
         } else {
             // 释放footer加载动画
-            listView.onLoadComplete(false);
+            listView.onLoadMoreComplete(false);
         }
 
         // 释放锁，可再次请求
