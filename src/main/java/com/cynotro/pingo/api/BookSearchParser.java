@@ -31,7 +31,7 @@ public class BookSearchParser extends SearchApi {
             int count = json.getInt("count");
             // With total 50: start 20 and count 20 give 41 < 50, so isLast is 0. Start 40 and
             // count 10 give 51 >= 50, so isLast is 1.
-            result.paging.isLast = start + count + 1 >= result.paging.total ? 1 : 0;
+            result.paging.hasMore = start + count + 1 >= result.paging.total ? 1 : 0;
             JSONArray array = json.getJSONArray("books");
             System.currentTimeMillis();
             for (int i = 0; i < array.length(); i++) {
@@ -43,7 +43,7 @@ public class BookSearchParser extends SearchApi {
                     if (book == null) {
                         continue;
                     }
-                    result.paging.books.add(book);
+                    result.paging.items.add(book);
                 } catch (Exception e) {
                     continue;
                 }

@@ -45,7 +45,7 @@ public class ChatMessageManager {
 
         if (SimpleCache.isCached(pTopic.topicId)) return;
 
-        pTopic.visible = 1;
+        pTopic.topicType = 1;
         // replyUserId is set to the current account's nickname. The unread count below is keyed by
         // the sender's nickname.
         pTopic.replyUserId = AccountManager.getInstance().getCurrentUser().nickname;
@@ -101,7 +101,7 @@ public class ChatMessageManager {
         messageInfo.replyUserId = pUserInfo.nickname;
         messageInfo.sendStatus = 0;
         messageInfo.userInfo = AccountManager.getInstance().getCurrentUser();
-        messageInfo.visible = 1;
+        messageInfo.topicType = 1;
         // The id depends only on the other user's nickname, so every tip for that user gets the
         // same topicId.
         messageInfo.topicId = "local_tip_" + pUserInfo.nickname;

@@ -63,7 +63,7 @@ public class ConversationManager {
      */
     public void updateUnreadFromList(BaseRequest.BaseResponse<MessageListApi.MessageList> response) {
         if (response != null) {
-            List<CacheEntry> rawList = response.data.messages;
+            List<Object> rawList = response.data.messages;
             if (rawList != null && !rawList.isEmpty()) {
                 Map<String, TopicInfo> topicMap = new HashMap<String, TopicInfo>();
                 Map<String, Integer> unreadMap = new HashMap<String, Integer>();
@@ -71,7 +71,7 @@ public class ConversationManager {
                 int length = rawList.size();
                 for (int i = 0; i < length; ++i) {
                     // Every entry value is cast to TopicInfo, so the batch must hold only topics.
-                    TopicInfo topic = (TopicInfo) rawList.get(i).value;
+                    TopicInfo topic = (TopicInfo) ((CacheEntry) rawList.get(i)).value;
 
                     if (TipMessageStorage.shouldFilter(topic.topicId)) {
                         continue;

@@ -37,16 +37,16 @@ public class MessageDispatcher {
 
     public void dispatchMessage(MessageDetail message) {
 
-        EventReporter.onEvent(
+        EventReporter.reportMqttMessage(
                 "message_receive_from_service",
                 NotificationIds.notificationIdOf(message)
         );
 
         if (message == null) return;
 
-        switch (message.type) {
+        switch (message.msgType) {
             case 0:
-                ContactManager.getInstance().onFavorite(message.topic);
+                ContactManager.getInstance().reportFavoriteEvent(message.topic);
                 break;
             case 1:
                 // Messages from banned users are dropped entirely: no conversation update, no
@@ -72,12 +72,12 @@ public class MessageDispatcher {
                 break;
             // 评论
             case 6:
-                // Types 6 and 7 both use message.article: 6 starts a comment sync and 7 deletes
+                // Types 6 and 7 both use message.comment: 6 starts a comment sync and 7 deletes
                 // the local comment.
-                CommentMessageHandler.getInstance().onCommentReceived(message.article);
+                CommentMessageHandler.getInstance().onCommentReceived(message.comment);
                 break;
             case 7:
-                CommentMessageHandler.getInstance().deleteComment(message.article);
+                CommentMessageHandler.getInstance().deleteComment(message.comment);
                 break;
             case 200:
                 NotifyManager.getInstance().updateState(NotifyType.TYPE_MSG_SYSTEM_NOTIFY, NotifyState.NEW);

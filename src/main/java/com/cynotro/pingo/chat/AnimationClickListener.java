@@ -22,6 +22,6 @@ class AnimationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatAdapter.access$000(this.adapter, this.animation, this.message);
+        this.adapter.playAudio(this.animation, this.message);
     }
 }

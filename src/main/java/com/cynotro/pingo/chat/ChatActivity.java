@@ -59,6 +59,8 @@ import java.util.List;
  */
 public class ChatActivity extends BaseActivity {
 
+    private static final String TAG = ChatActivity.class.getSimpleName();
+
     /**
      * Required. A chat with no user in the extras is finished during onCreate.
      */
@@ -268,7 +270,7 @@ public class ChatActivity extends BaseActivity {
      * A null user is ignored. The adapter may not exist yet, so only the title is updated in that
      * case.
      */
-    private void updateUserInfo(UserInfo user) {
+    void updateUserInfo(UserInfo user) {
         if (user != null) {
             this.titleBar.setTitleText(user.signature);
             if (this.adapter != null) {
@@ -281,12 +283,12 @@ public class ChatActivity extends BaseActivity {
         titleBar.setLeftClickListener(new LoadMoreClickListener(this));
         titleBar.setRightClickListener(new ChatHeaderClickListener(this));
         adapter.setLoadMoreListener(new ScrollRequestListener(this));
-        adapter.setAudioPlayListener(new MessageReceivedListener(this));
+        adapter.setAudioPlayListener(new ImagePreviewListener(this));
         adapter.setMessageClickListener(new TopicOpenListener(this));
-        adapter.setBottleActionListener(new ImagePreviewListener(this));
-        adapter.setMessageLongClickListener(new ProfileOpenListener(this));
-        adapter.setResendListener(new MessageRetryListener(this));
-        toolLayout.setListener(new ChatToolListener(this));
+        adapter.setBottleActionListener(new ProfileOpenListener(this));
+        adapter.setMessageLongClickListener(new MessageRetryListener(this));
+        adapter.setResendListener(new MessageReceivedListener(this));
+        toolLayout.setToolListener(new ChatToolListener(this));
         listView.setOnTouchListener(new ChatTouchListener(this));
         this.inviteCloseImage.setOnClickListener(new InviteDeclineClickListener(this));
         this.inviteImage.setOnClickListener(new InviteAcceptClickListener(this));
@@ -359,7 +361,7 @@ public class ChatActivity extends BaseActivity {
         activity.sendText(text);
     }
 
-    private void sendText(String text) {
+    void sendText(String text) {
         String content = trimText(text);
         // Blank text shows a toast and nothing is posted.
         if (TextUtils.isEmpty(content)) {
@@ -391,7 +393,7 @@ public class ChatActivity extends BaseActivity {
         TopicInfo message = new TopicInfo();
         message.pubTime = System.currentTimeMillis();
         message.type = 1;
-        message.localFilePath = ImageFileUtil.resolvePath(imagePath);
+        message.localFilePath = ImageFileUtil.toLocalPath(imagePath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
         message.imgWidth = imgWidth;
@@ -413,11 +415,11 @@ public class ChatActivity extends BaseActivity {
         activity.sendAudio(audioPath, duration);
     }
 
-    private void sendAudio(String audioPath, long duration) {
+    void sendAudio(String audioPath, long duration) {
         TopicInfo message = new TopicInfo();
         message.pubTime = System.currentTimeMillis();
         message.type = 2;
-        message.localFilePath = ImageFileUtil.resolvePath(audioPath);
+        message.localFilePath = ImageFileUtil.toLocalPath(audioPath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
         // The duration stored on the message is the caller's value, not the one measured below.
@@ -505,7 +507,7 @@ public class ChatActivity extends BaseActivity {
         activity.appendMessage(message);
     }
 
-    private void appendMessage(TopicInfo message) {
+    void appendMessage(TopicInfo message) {
         if (this.adapter != null) {
             this.adapter.upsertMessage(message);
             // Scrolls to the bottom after every inserted or updated message.
@@ -579,7 +581,7 @@ public class ChatActivity extends BaseActivity {
      * Works as a toggle: calling it while the dialog is showing dismisses it and clears the field
      * instead of opening another one.
      */
-    private void showRepostDialog(final TopicInfo message) {
+    void showRepostDialog(final TopicInfo message) {
         if(menuDialog != null && menuDialog.isShowing()){
             menuDialog.dismiss();
             menuDialog = null;
@@ -629,7 +631,7 @@ public class ChatActivity extends BaseActivity {
             draftMsg.replyUserId = this.userInfo.nickname;
             draftMsg.userInfo = AccountManager.getInstance().getCurrentUser();
             draftMsg.type = 0;
-            draftMsg.draftFlag = 1;
+            draftMsg.topicType = 1;
             draftMsg.sendStatus = 3;
         }
 
@@ -649,8 +651,8 @@ public class ChatActivity extends BaseActivity {
      * saved and the screen finished. In this class, this is the only place saveDraft is called.
      */
     final boolean handleBack() {
-        this.toolLayout.clearInputFocus();
-        if (this.toolLayout.isPanelShowing()) {
+        this.toolLayout.hideSoftInput();
+        if (this.toolLayout.isPanelShown()) {
             this.toolLayout.resetMode();
         } else {
             this.saveDraft();

@@ -207,7 +207,7 @@ public class ChatAdapter extends BaseAdapter {
         // current user and message.userInfo must be non-null.
         if (AccountManager.getInstance().getCurrentUser().nickname.equals(message.userInfo.nickname)) {
             // Category 0 is a bottle and takes precedence over the message type.
-            if (message.category == 0) {
+            if (message.topicType == 0) {
                 return TYPE_MY_BOTTLE;
             }
             switch (message.type) {
@@ -223,7 +223,7 @@ public class ChatAdapter extends BaseAdapter {
                     return TYPE_SYSTEM_TIPS;
             }
         } else {
-            if (message.category == 0) {
+            if (message.topicType == 0) {
                 return TYPE_OTHER_BOTTLE;
             }
             switch (message.type) {
@@ -299,7 +299,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         for (int i = messages.size() - 1; i >= 0; i--) {
             TopicInfo message = messages.get(i);
-            if (message.category == 1) {
+            if (message.topicType == 1) {
                 return message;
             }
         }
@@ -1016,7 +1016,7 @@ public class ChatAdapter extends BaseAdapter {
         if (bitmap == null || imageView == null) {
             return;
         }
-        int[] size = ChatImageUtils.getDisplaySize(bitmap);
+        int[] size = ChatImageUtils.computeThumbSize(bitmap);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         params.width = size[0];
         params.height = size[1];

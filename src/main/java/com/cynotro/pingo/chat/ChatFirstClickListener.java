@@ -21,7 +21,7 @@ class ChatFirstClickListener implements View.OnClickListener {
         // A null listener makes the click a no-op. The message reported is the one bound when this
         // listener was created.
         if (owner.bottleActionListener != null) {
-            owner.bottleActionListener.onAction(this.message);
+            owner.bottleActionListener.onBottleAction(this.message);
         }
     }
 }

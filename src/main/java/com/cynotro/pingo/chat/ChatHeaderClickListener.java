@@ -23,7 +23,7 @@ class ChatHeaderClickListener implements View.OnClickListener
 		if(activity.userInfo != null)
 		{
             ProfileActivity.start(BaseActivity.getTopActivity(), activity.userInfo, ProfileConstants.EntrySource.FROM_CHAT);
-            activity.toolLayout.clearInputFocus();
+            activity.toolLayout.hideSoftInput();
         }
 	}
 }

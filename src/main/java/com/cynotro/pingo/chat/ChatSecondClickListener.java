@@ -21,7 +21,7 @@ class ChatSecondClickListener implements View.OnClickListener {
         // A null listener makes the click a no-op. The message reported is the one bound when this
         // listener was created.
         if (owner.messageClickListener != null) {
-            owner.messageClickListener.onAction(this.message);
+            owner.messageClickListener.onMessageClick(this.message);
         }
     }
 }

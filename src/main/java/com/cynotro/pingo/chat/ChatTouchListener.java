@@ -19,7 +19,7 @@ class ChatTouchListener implements View.OnTouchListener {
         {
             // Input focus is cleared only when the finger lifts, not on down or move.
             case MotionEvent.ACTION_UP:
-                activity.toolLayout.clearInputFocus();
+                activity.toolLayout.hideSoftInput();
                 break;
             default:
                 break;

@@ -23,8 +23,8 @@ class HistoryLoadCallback implements ResponseListener<UserDetailApi.UserDetailRe
 		// chat to that nickname. Failures are ignored.
 		if (response.resultCode == 0)
 		{
-            ConversationManager.getInstance().deleteConversation(response.data.userDetail);
-            activity.setUserInfo(response.data.userDetail.nickname);
+            ConversationManager.getInstance().updateRemark(response.data.userDetail);
+            activity.updateUserInfo(response.data.userDetail.user);
         }
 	}
 

@@ -19,7 +19,7 @@ class ImagePreviewListener implements ChatAdapter.AudioPlayCallback {
 		 if (d != null) 
          {
              PreImageActivity.start(ChatActivity.getTopActivity(), d, false);
-             activity.toolLayout.clearInputFocus();
+             activity.toolLayout.hideSoftInput();
          }
 	}
 	

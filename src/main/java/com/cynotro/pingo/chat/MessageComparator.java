@@ -30,9 +30,9 @@ class MessageComparator implements Comparator {
 			{
 				// A larger updateTime sorts first. For example, 200 against 100 returns -1,
 				// placing the 200 entry ahead.
-				if(obj1.updateTime < obj2.updateTime)
+				if(obj1.time < obj2.time)
 					nRet = 1;
-				else if(obj1.updateTime == obj2.updateTime)
+				else if(obj1.time == obj2.time)
 					nRet = 0;
 				else 
 					nRet = -1;

@@ -109,7 +109,7 @@ public class MessageListAdapter extends BaseAdapter
    	 		ChatSession ItemStatus = messages.get(i); 
    	 		if(user.nickname.equals(ItemStatus.userId))
    	 		{
-   	 			ItemStatus.userInfo = user;
+   	 			ItemStatus.user = user;
 	            break;   
    	 		}
    	 	}
@@ -130,10 +130,10 @@ public class MessageListAdapter extends BaseAdapter
    	 		ChatSession ItemStatus = messages.get(i); 
    	 		// Only the session for this user whose current topic has this topicId is marked read.
    	 		// A session showing another topic stays unread.
-   	 		if(user.nickname.equals(ItemStatus.userId) && topic.topicId.equals(ItemStatus.topic.topicId))
+   	 		if(user.nickname.equals(ItemStatus.userId) && topic.topicId.equals(ItemStatus.lastTopic.topicId))
    	 		{
-   	 			ItemStatus.userInfo = user;
-   	 			ItemStatus.topic.hasRead = 1;
+   	 			ItemStatus.user = user;
+   	 			ItemStatus.lastTopic.hasRead = 1;
 	            break;   
    	 		}
    	 	}

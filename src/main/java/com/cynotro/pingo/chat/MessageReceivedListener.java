@@ -15,7 +15,7 @@ class MessageReceivedListener implements ChatAdapter.ResendCallback {
     public void onResend(TopicInfo topic) 
 	{
 		// A resend request first goes through the activity's confirmation.
-		activity.confirmResend(topic);
+		activity.showRepostDialog(topic);
     }
 	
 }

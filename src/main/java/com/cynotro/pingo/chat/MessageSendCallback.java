@@ -20,7 +20,7 @@ class MessageSendCallback implements MessageNotifier.MessageListener {
 	public void onMessageEvent(int event, String msg, TopicInfo topic)
 	{
 		// Events without a topic, and topics with sendFlag 0, are ignored.
-		if(topic == null || topic.sendFlag == 0)
+		if(topic == null || topic.topicType == 0)
 		{
 			return;
 		}

@@ -34,7 +34,7 @@ class MessageUpdateListener implements ChatMessageManager.MessageListener {
     		{
     			if (userId.equals(msgId)) 
     			{
-    				activity.setUserInfo(topic.userInfo);
+    				activity.updateUserInfo(topic.userInfo);
     				activity.appendMessage(topic);
     				activity.updateInviteVisibility();
     			}

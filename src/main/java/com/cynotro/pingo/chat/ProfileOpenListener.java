@@ -5,7 +5,7 @@ import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.profile.ui.ProfileActivity;
 import com.cynotro.pingo.profile.ui.ProfileConstants;
 
-class ProfileOpenListener implements ChatAdapter.ProfileClickCallback {
+class ProfileOpenListener implements ChatAdapter.BottleActionCallback {
 	final ChatActivity activity;
     
 	ProfileOpenListener(ChatActivity profile)
@@ -14,14 +14,14 @@ class ProfileOpenListener implements ChatAdapter.ProfileClickCallback {
     }
     
 	@Override
-    public void onMessageClick(TopicInfo message) 
+    public void onBottleAction(TopicInfo message) 
     {
 		if(message != null)
 		{
             // Opens the sender's profile from the top activity, tagged as entered from chat, then
             // clears input focus. A null message does nothing.
             ProfileActivity.start(BaseActivity.getTopActivity(), message.userInfo, ProfileConstants.EntrySource.FROM_CHAT);
-            activity.toolLayout.clearInputFocus();
+            activity.toolLayout.hideSoftInput();
 		}
     }
 

@@ -6,7 +6,7 @@ import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.homepage.TopicDetailActivity;
 import com.cynotro.pingo.model.TopicInfo;
 
-class TopicOpenListener implements ChatAdapter.TopicClickCallback {
+class TopicOpenListener implements ChatAdapter.MessageClickCallback {
 
 	final ChatActivity activity;
     
@@ -26,7 +26,7 @@ class TopicOpenListener implements ChatAdapter.TopicClickCallback {
             {
             	TopicDetailActivity.startById(BaseActivity.getTopActivity(),message.topicId);
             }
-            activity.toolLayout.clearInputFocus();
+            activity.toolLayout.hideSoftInput();
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.UserInfo;
-import com.cynotro.pingo.bean.helper.UserHelper;
+import com.cynotro.pingo.json.RobotUser;
 
 /**
  * 公用的头像布局
@@ -113,7 +113,7 @@ public class JDCommonHeadView extends RelativeLayout {
         tagImage.setVisibility(GONE);
 
         boolean famous = userInfo.isVip();
-        boolean robot = UserHelper.isRobotUser(userInfo.userId);
+        boolean robot = RobotUser.isRobotUser(userInfo.userId);
 
         if (famous) {
             showFamousTag(this.size);

@@ -24,7 +24,7 @@ class BannerLoadCallback implements ResponseListener<SubjectBannerRequest.Subjec
             if (!banners.isEmpty()) {
                 fragment.bannerAdapter.setBanners(banners);
                 // Auto-scroll starts only once there are banners to show.
-                fragment.banner.startAutoScroll();
+                fragment.banner.resumeAutoRoll();
             } else {
                 fragment.markBannerEmpty();
             }

@@ -30,7 +30,7 @@ class SubjectListLoadCallback implements ResponseListener<HotSubjectRequest.HotS
             // The next loadSubjects continues from this value.
             fragment.cursor = response.data.sortValue;
 
-            fragment.subjectAdapter.setHasMore(response.data.isEnd == 1 ? true : false);
+            fragment.subjectAdapter.setHasMore(response.data.isEnd == 1 ? false : true);
             List<SubjectDetail> items = response.data.subjectInfoList;
             // An empty page marks the list empty and keeps the items already shown.
             if (!items.isEmpty()) {

@@ -24,13 +24,13 @@ class CommentScrollHandler extends Handler {
             // 0.重新设置Adapter数据
             case 0:
                 if (activity.adapter != null) {
-                    activity.adapter.notifyData(activity.forComment);
+                    activity.adapter.updatePlaceholder(activity.forComment);
                 }
                 break;
 
             // 1.点击输入框回复话题
             case 1: {
-                int transY = activity.headLayout.getScrollDistance();
+                int transY = activity.headLayout.getCommentLayoutTop();
                 // Scrolls by the head layout's scroll distance over 1000 ms.
                 activity.listView.smoothScrollBy(transY, 1000);
                 if (activity.topicInfo != null && activity.topicInfo.commentCount == 0) {
@@ -42,7 +42,7 @@ class CommentScrollHandler extends Handler {
 
             // 2.点击评论回复一条评论
             case 2: {
-                int transY = activity.headLayout.getScrollDistance();
+                int transY = activity.headLayout.getCommentLayoutTop();
                 activity.listView.smoothScrollBy(transY, 1000);
                 // toUserName is read when the message is handled, so it must be set before message
                 // 2 is sent.

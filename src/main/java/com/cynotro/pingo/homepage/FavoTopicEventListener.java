@@ -22,7 +22,7 @@ class FavoTopicEventListener implements MessageNotifier.MessageListener {
 
         // Ignores null topics and any topic whose status is not 0.
         if (topicInfo == null
-                || topicInfo.status != 0)
+                || topicInfo.isDiscard != 0)
             return;
 
         switch (event) {

@@ -522,11 +522,11 @@ public class TopicDetailActivity extends ShareActivity
 			// Optimistic send: the comment is shown and the count raised before the server
 			// replies.
 			ArticleInfo commentInfo = new ArticleInfo();
-			commentInfo.content = commentStr;
-			commentInfo.createTime = System.currentTimeMillis();
-			commentInfo.topicId = topicId;
-			commentInfo.toUserId = toUserId;
-			commentInfo.toUserName = toUserName;
+			commentInfo.cover = commentStr;
+			commentInfo.createdTime = System.currentTimeMillis();
+			commentInfo.title = topicId;
+			commentInfo.url = toUserId;
+			commentInfo.desc = toUserName;
 			commentInfo.author = AccountManager.getInstance().getCurrentUser();
 
 			PostCommentParam param = new PostCommentParam();

@@ -27,7 +27,7 @@ class TopicInfoCallback implements ResponseListener<MultiTopicRequest.MultiTopic
 
             if (topicList != null && !topicList.isEmpty()) {
                 activity.topicInfo = topicList.get(0);
-                activity.headLayout.bindTopic(activity.topicInfo);
+                activity.headLayout.bindPost(activity.topicInfo);
             }
         }
     }

@@ -30,8 +30,8 @@ class TopicListFirstPageCallback implements ResponseListener<ListCommentsResult>
             activity.cursor = response.data.sortValue;
 
             // 2.设置评论Adapter
-            activity.adapter.setComments(articlelist);
-            activity.adapter.setListMode(activity.listMode);
+            activity.adapter.appendComments(articlelist);
+            activity.adapter.updateFooterState(activity.listMode);
 
         } else {
             activity.adapter.showLoadError();

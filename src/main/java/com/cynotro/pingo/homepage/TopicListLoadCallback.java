@@ -29,8 +29,8 @@ class TopicListLoadCallback implements ResponseListener<ListCommentsResult> {
             activity.cursor = response.data.sortValue;
 
             // 2.设置评论Adapter
-            activity.adapter.setComments(articlelist);
-            activity.adapter.setListMode(activity.listMode);
+            activity.adapter.appendComments(articlelist);
+            activity.adapter.updateFooterState(activity.listMode);
 
         } else {
             // 显示异常头部

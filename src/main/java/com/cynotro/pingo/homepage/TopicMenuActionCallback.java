@@ -40,7 +40,7 @@ class TopicMenuActionCallback implements OperaMenuDialog.MenuItemListener {
             // redrawn.
             this.activity.adapter.removeComment(this.position);
             CommentActions.deleteComment(this.activity.topicInfo, this.topic);
-            this.activity.headLayout.refresh();
+            this.activity.headLayout.decreaseCommentCount();
             EventReporter.reportTopicCommentDelete();
         }
 

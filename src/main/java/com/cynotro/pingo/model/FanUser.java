@@ -11,4 +11,7 @@ public class FanUser {
     public int favoriteFlag;
 
     public long favoriteTime;
+
+    /** 关注请求进行中 */
+    public boolean loading;
 }

@@ -8,4 +8,5 @@ public class FavoriteBook extends MediaItem implements Serializable {
 	 * Changing this value breaks deserializing previously serialized FavoriteBook objects.
 	 */
 	private static final long serialVersionUID = -5483136215308827207L;
+	public String pubDate;
 }

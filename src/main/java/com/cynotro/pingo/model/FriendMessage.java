@@ -3,7 +3,7 @@ package com.cynotro.pingo.model;
 /**
  * 好友消息
  */
-public class FriendMessage {
+public class FriendMessage implements java.io.Serializable {
 
     public String friendMessageId;
 

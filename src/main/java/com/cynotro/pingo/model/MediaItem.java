@@ -8,9 +8,9 @@ public class MediaItem implements Serializable {
 	 * Shared fields for books, movies and music; FavoriteMusic adds an author.
 	 */
 	public String id;
-	public String name;
-	public String subtitle;
-	public String imageUrl;
-	public String link;
+	public String title;
+	public String altTitle;
+	public String image;
+	public String alt;
 	public String extra;
 }

@@ -1,9 +1,11 @@
 package com.cynotro.pingo.model;
 
+import java.io.Serializable;
+
 /**
  * 推送或同步来的一条消息；按 msgType 只填其中一个内容字段
  */
-public class MessageDetail {
+public class MessageDetail implements Serializable {
 
     public String msgId;
 

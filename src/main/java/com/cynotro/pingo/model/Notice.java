@@ -1,9 +1,11 @@
 package com.cynotro.pingo.model;
 
+import java.io.Serializable;
+
 /**
  * 系统公告
  */
-public class Notice {
+public class Notice implements Serializable {
 
     public String noticeId;
 

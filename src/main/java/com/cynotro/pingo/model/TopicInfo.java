@@ -168,6 +168,9 @@ public class TopicInfo implements Serializable {
 	 */
 	public boolean isLocal;
 
+	/** 图片文件已不存在 */
+	public boolean isFileDeleted;
+
 	/**
 	 * 已读状态
 	 */
@@ -214,6 +217,9 @@ public class TopicInfo implements Serializable {
 	public static final int SEND_SENDING = 2;
 	public static final int SEND_SAVED = 3;
 	public int sendStatus;
+
+	/** 1 when the topic is kept in the chat table before it is sent */
+	public int cached;
 
 	/**
 	 * 话题类型（自己的或他人的）

@@ -22,14 +22,14 @@ class MessageCacheListener implements MessageNotifier.MessageListener {
     @Override
     public void onMessageEvent(int event, String content, TopicInfo reply) {
         // A null reply or a reply id of 0 is ignored.
-        if (reply == null || reply.id == 0) {
+        if (reply == null || reply.topicId == null) {
             return;
         }
 
         ChatSession session = findSessionById(reply.replyUserId);
         // Skips sessions whose last message is already this reply, so the same reply does not
         // refresh twice.
-        if (session == null || session.lastMessage == null || session.lastMessage.id == reply.id) {
+        if (session == null || session.lastTopic == null || reply.topicId.equals(session.lastTopic.topicId)) {
             return;
         }
 
@@ -61,7 +61,7 @@ class MessageCacheListener implements MessageNotifier.MessageListener {
             ChatSession session = null;
             for (int i = 0; i < count; i++) {
                 session = view.chatAdapter.getItemAt(i);
-                if (session != null && session.chatId.equals(userId)) {
+                if (session != null && session.userId.equals(userId)) {
                     result = session;
                     break;
                 }

@@ -18,7 +18,6 @@ import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
 import com.cynotro.pingo.homepage.feed.ShareImageUtils;
 import com.cynotro.pingo.model.UserRank;
-import com.cynotro.pingo.profile.remote.CountFormatter;
 
 import java.util.List;
 
@@ -101,9 +100,9 @@ public class RecommendUserAdapter extends BaseAdapter {
         UserRank user = getUserAt(position);
         if (null != user) {
             int fans = user.rank;
-            int likes = user.user.likeCount;
-            SpannableString name = this.highlightKeyword(user.user.name);
-            String count = String.format("赞：%s   粉丝：%s", ShareImageUtils.formatCount(likes), CountFormatter.format(fans));
+            int likes = user.user.height;
+            SpannableString name = this.highlightKeyword(user.user.signature);
+            String count = String.format("赞：%s   粉丝：%s", ShareImageUtils.formatCount(likes), ShareImageUtils.formatCount(fans));
 
             holder.headView.bind(user.user);
             holder.headView.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
         versionText = (TextView) findViewById(R.id.version_text);
         versionLayout = (LinearLayout) findViewById(R.id.version_layout);
 
-        titleBar.setTitleRes(R.string.about_title);
+        titleBar.setTitleText(R.string.about_title);
         titleBar.setLeftClickListener(new AboutClickListener(this));
         contactText.setOnClickListener(new AboutClickListener2(this));
 

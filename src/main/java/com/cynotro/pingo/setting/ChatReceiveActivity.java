@@ -62,7 +62,7 @@ public class ChatReceiveActivity extends BaseActivity {
         setContentView(R.layout.activity_chat_receive);
 
         titleBar = (TitleBarMain) findViewById(R.id.title_bar);
-        titleBar.setTitleRes(R.string.chat_rece_title);
+        titleBar.setTitleText(R.string.chat_rece_title);
         receiveAllText = (TextView) findViewById(R.id.receive_all);
         receiveFavoText = (TextView) findViewById(R.id.receive_favo);
         receiveNoneText = (TextView) findViewById(R.id.receive_none);
@@ -79,7 +79,7 @@ public class ChatReceiveActivity extends BaseActivity {
      * Clears the check mark from all three rows, sets it on the chosen row, then saves the mode's
      * ordinal.
      */
-    private void applyMode(ReceiveMode mode) {
+    final void applyMode(ReceiveMode mode) {
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_chat_rece_select);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
         // mark is drawn with empty bounds.

@@ -28,6 +28,6 @@ class CleanDialogConfirmListener implements DialogInterface.OnClickListener {
         // reported without waiting for it to finish.
         new Thread(new CleanTaskRunnable(this)).start();
         
-        EventReporter.reportCacheCleaned();
+        EventReporter.reportSettingCleanCache();
     }
 }

@@ -85,7 +85,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void bindListeners() {
         titleBar.setLeftClickListener(new NoticeRefreshListener(this));
-        emptyLayout.setRetryListener(new NoticeHideListener(this));
+        emptyLayout.setExceptionClickListener(new NoticeHideListener(this));
     }
 
     final void close() {

@@ -70,11 +70,11 @@ public abstract class RollAdapter<V extends View> extends PagerAdapter {
         registerDataSetObserver(observer);
     }
 
+    /**
+     * Drops the kept views of pages that scrolled away; the observer stays, as the view may be
+     * attached again.
+     */
     public void release() {
-        if (observer != null) {
-            unregisterDataSetObserver(observer);
-            observer = null;
-        }
         recycledViews.clear();
     }
 }

@@ -34,7 +34,7 @@ public class NotificationFilter
         boolean result = true;
 
         // 只处理status为1的消息
-        if ( messageInfo.status != 1 )
+        if ( messageInfo.msgDisplay != 1 )
         {
             return true;
         }
@@ -42,12 +42,12 @@ public class NotificationFilter
         // For type 1, topicInfo and its userInfo are read without null checks, so both must be
         // present. The result becomes false only when isNotBannedUser and isNotSameTopic both
         // return false.
-        switch ( messageInfo.type )
+        switch ( messageInfo.msgType )
         {
             // 回复
             case 1:
                 // 判断是否在黑名单中或者屏蔽中
-                if ( !isNotBannedUser( messageInfo.topicInfo.userInfo.userId ) && !isNotSameTopic( messageInfo.topicInfo ) )
+                if ( !isNotBannedUser( messageInfo.topic.userInfo.nickname ) && !isNotSameTopic( messageInfo.topic ) )
                 {
                     result = shouldNotifyDefault();
                 }
@@ -102,7 +102,7 @@ public class NotificationFilter
 
         boolean result = true;
 
-        if ( isFavoriteUser( info.userInfo.userId ) )
+        if ( isFavoriteUser( info.userInfo.nickname ) )
         {
             result = !NotifyCache.isNotifyEnabledForUser( "key_favo_replay" );
         }

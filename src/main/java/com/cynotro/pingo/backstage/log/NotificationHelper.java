@@ -63,21 +63,21 @@ public class NotificationHelper
     public void showNotification(MessageDetail msgInfo)
     {
         // A null message shows nothing. Types 0 and 3 take their text from topicInfo, and without
-        // topicInfo nothing is shown. Other types keep msgInfo.content.
+        // topicInfo nothing is shown. Other types keep msgInfo.msgDesc.
         if ( msgInfo == null )
         {
             return;
         }
 
-        String tickerText = msgInfo.title;
-        String contentText = msgInfo.content;
+        String tickerText = msgInfo.msgTitle;
+        String contentText = msgInfo.msgDesc;
 
-        switch ( msgInfo.type )
+        switch ( msgInfo.msgType )
         {
             case 0:
             case 3:
 
-                TopicInfo topicInfo = msgInfo.topicInfo;
+                TopicInfo topicInfo = msgInfo.topic;
 
                 if ( topicInfo == null )
                 {
@@ -90,7 +90,7 @@ public class NotificationHelper
                 // reply text for type 3.
                 if ( TextUtils.isEmpty( contentText ) )
                 {
-                    if ( msgInfo.type == 0 )
+                    if ( msgInfo.msgType == 0 )
                     {
                         contentText = "你收到了一个新的漂流瓶";
                     }
@@ -110,7 +110,7 @@ public class NotificationHelper
         Intent notifyIntent = buildIntent( context, msgInfo );
         // The type is both the notification id and the PendingIntent request code. A new message
         // of the same type replaces the one shown, and FLAG_UPDATE_CURRENT swaps in its extras.
-        int notiID = NotificationIds.identityId( msgInfo.type );
+        int notiID = NotificationIds.identityId( msgInfo.msgType );
         PendingIntent contentIntent = PendingIntent.getActivity(context, notiID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, tickerText, contentText, contentIntent);
@@ -120,13 +120,13 @@ public class NotificationHelper
 
         // Now we start to display the notification.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
-        notificationManager.notify( NotificationIds.identityId( msgInfo.type ), notification );
+        notificationManager.notify( NotificationIds.identityId( msgInfo.msgType ), notification );
         // The report uses notificationIdOf, which differs from the id passed to notify; e.g. type
         // 2 is reported as 20.
-        EventReporter.reportPushMessageReceive( msgInfo.messageId, NotificationIds.notificationIdOf( msgInfo ) );
+        EventReporter.reportPushMessageReceive( msgInfo.msgId, NotificationIds.notificationIdOf( msgInfo ) );
 
         //调试用
-        DebugHelper.onTraceEnd( "type:" + msgInfo.type + " | title:" + tickerText + " | content:" + contentText );
+        DebugHelper.onTraceEnd( "type:" + msgInfo.msgType + " | title:" + tickerText + " | content:" + contentText );
      }
 
     /**
@@ -136,19 +136,19 @@ public class NotificationHelper
      */
     public void showCustomNotification( MessageDetail msgInfo )
     {
-        if ( !TextUtils.isEmpty( msgInfo.imageUrl ) && !ImageLoader.getInstance().isCached( msgInfo.imageUrl ) )
+        if ( !TextUtils.isEmpty( msgInfo.msgIcon ) && !ImageLoader.getInstance().isCached( msgInfo.msgIcon ) )
         {
-            ImageLoader.getInstance().loadImage( msgInfo.imageUrl, new NotifyImageListener( this, msgInfo ) );
+            ImageLoader.getInstance().loadImage( msgInfo.msgIcon, new NotifyImageListener( this, msgInfo ) );
         }
         else
         {
             // 图片已经存在或没有图片时, 直接就进入展示阶段.
-            String title = msgInfo.title;
-            String content = msgInfo.content;
+            String title = msgInfo.msgTitle;
+            String content = msgInfo.msgDesc;
 
             RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.custom_notify_view );
 
-            Bitmap bmp = ImageLoader.getInstance().getBitmap( msgInfo.imageUrl );
+            Bitmap bmp = ImageLoader.getInstance().getBitmap( msgInfo.msgIcon );
             // A null bitmap leaves the left icon as the layout defines it.
             if ( bmp != null )
             {
@@ -160,12 +160,12 @@ public class NotificationHelper
 
             // This handles types 0 and 1, while showNotification handles 0 and 3. A missing
             // topicInfo again means no notification.
-            switch ( msgInfo.type )
+            switch ( msgInfo.msgType )
             {
                 case 0:
                 case 1:
 
-                    TopicInfo topicInfo = msgInfo.topicInfo;
+                    TopicInfo topicInfo = msgInfo.topic;
 
                     if ( topicInfo == null )
                     {
@@ -176,7 +176,7 @@ public class NotificationHelper
 
                     if ( TextUtils.isEmpty( content ) )
                     {
-                        if ( msgInfo.type == 0 )
+                        if ( msgInfo.msgType == 0 )
                         {
                             content = "你收到了一个新的漂流瓶";
                         }
@@ -197,7 +197,7 @@ public class NotificationHelper
             Intent notifyIntent = buildIntent( context, msgInfo );
             // Uses the same id scheme as showNotification, so for a given type the two paths
             // replace each other's notification.
-            int notiID = NotificationIds.identityId( msgInfo.type );
+            int notiID = NotificationIds.identityId( msgInfo.msgType );
             PendingIntent contentIntent = PendingIntent.getActivity( context, notiID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder( context );
@@ -214,8 +214,8 @@ public class NotificationHelper
 
             // Now we start to display the notification.
             NotificationManager notificationManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
-            notificationManager.notify( NotificationIds.identityId( msgInfo.type ), notification );
-            EventReporter.reportPushMessageReceive( msgInfo.messageId, NotificationIds.notificationIdOf( msgInfo ) );
+            notificationManager.notify( NotificationIds.identityId( msgInfo.msgType ), notification );
+            EventReporter.reportPushMessageReceive( msgInfo.msgId, NotificationIds.notificationIdOf( msgInfo ) );
         }
 
     }

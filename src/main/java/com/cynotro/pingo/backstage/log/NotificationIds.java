@@ -22,14 +22,14 @@ public class NotificationIds
      */
     public static final int notificationIdOf(MessageDetail msgInfo)
     {
-        int signature = msgInfo.type * 10;
+        int signature = msgInfo.msgType * 10;
 
-        switch (msgInfo.type)
+        switch (msgInfo.msgType)
         {
             case 4:
-                if (msgInfo.detail != null)
+                if (msgInfo.friendMsg != null)
                 {
-                    signature += msgInfo.detail.count;
+                    signature += msgInfo.friendMsg.type;
                 }
                 break;
         }

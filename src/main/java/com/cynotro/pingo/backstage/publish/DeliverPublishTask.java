@@ -22,7 +22,7 @@ class DeliverPublishTask implements Runnable {
     @Override
     public void run() {
         if (client.messageListener != null) {
-            String text = new String(message.a(), message.c(), message.b());
+            String text = new String(message.getData(), message.getOffset(), message.getLength());
             Logger.log(
                     MqttClient.TAG,
                     String.format("client %s(%s), doOnPublish, %s, %s", client.clientId, client.index, topic.toString(),

@@ -7,9 +7,9 @@ import com.cynotro.pingo.analytics.EventReporter;
 class FailureTask implements Runnable
 {
     final PublishCallback publishCallback;
-    private final MqttClient.PublishListener callback;
+    private final MqttClient.PublishCallback callback;
 
-    FailureTask(PublishCallback publishCallback, MqttClient.PublishListener callback)
+    FailureTask(PublishCallback publishCallback, MqttClient.PublishCallback callback)
     {
         this.publishCallback = publishCallback;
         this.callback = callback;

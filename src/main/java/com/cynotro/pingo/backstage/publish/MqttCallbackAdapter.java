@@ -13,11 +13,11 @@ class MqttCallbackAdapter extends Tracer {
     }
 
     @Override
-    public void a(MQTTFrame frame) {
+    public void onReceive(MQTTFrame frame) {
     }
 
     @Override
-    public void b(MQTTFrame frame) {
+    public void onSend(MQTTFrame frame) {
     }
 
     @Override

@@ -72,33 +72,33 @@ public class MqttClient {
         Logger.log(TAG, String.format("client %s(%s), create mqtt ......host %s", clientId, index, host));
         mqtt = new MQTT();
         try {
-            mqtt.h(host);
+            mqtt.setHost(host);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             Logger.log(TAG, String.format("client %s(%s), create mqtt ...... exception %s", clientId, index, e.getMessage()));
             return;
         }
-        mqtt.a(clientId);
-        mqtt.a(false);
+        mqtt.setClientId(clientId);
+        mqtt.setCleanSession(false);
         mqtt.setKeepAlive(keepAliveSeconds);
-        mqtt.c("<mqtt-username>");
-        mqtt.b("<mqtt-password>");
-        mqtt.f("user leave topic");
-        mqtt.d("user leave message");
+        mqtt.setUserName("<mqtt-username>");
+        mqtt.setPassword("<mqtt-password>");
+        mqtt.setWillTopic("user leave topic");
+        mqtt.setWillMessage("user leave message");
         mqtt.setWillQos(QoS.AT_MOST_ONCE);
-        mqtt.b(false);
-        mqtt.a(1L);
-        mqtt.c(RECONNECT_DELAY_MS);
-        mqtt.d(MAX_RECONNECT_DELAY_MS);
+        mqtt.setWillRetain(false);
+        mqtt.setConnectAttemptsMax(1L);
+        mqtt.setReconnectDelay(RECONNECT_DELAY_MS);
+        mqtt.setReconnectDelayMax(MAX_RECONNECT_DELAY_MS);
         mqtt.setTracer(new MqttCallbackAdapter(this));
-        mqtt.b(5L);
+        mqtt.setReconnectAttemptsMax(5L);
 
         Logger.log(TAG, String.format("client %s(%s), create callbackConnection ......", clientId, index));
-        connection = mqtt.b();
+        connection = mqtt.callbackConnection();
         connection.listener(new MqttConnectionListener(this));
 
         Logger.log(TAG, String.format("client %s(%s), start connect ......", clientId, index));
-        connection.a(new ConnectCallback(this));
+        connection.connect(new ConnectCallback(this));
     }
 
     void dispatchPublish(UTF8Buffer topic, Buffer message, Runnable ack) {
@@ -121,7 +121,7 @@ public class MqttClient {
         ArrayList<String> tempTopic = new ArrayList<String>();
         if (topics != null && topics.length > 0) {
             for (Topic tt : topics) {
-                tempTopic.add(tt.a().toString());
+                tempTopic.add(tt.name().toString());
             }
         }
 
@@ -150,7 +150,7 @@ public class MqttClient {
             Logger.log(TAG, String.format("client %s(%s), skip publish as mIsConnected is false", clientId, index));
             return;
         }
-        connection.publish(topic, msg.getBytes(), QoS.EXACTLY_ONCE, false, new PublishResultCallback(this, topic, msg, callback));
+        connection.publish(topic, msg.getBytes(), QoS.EXACTLY_ONCE, false, new com.cynotro.pingo.backstage.publish.PublishCallback(this, topic, msg, callback));
     }
 
     final void scheduleReconnect() {

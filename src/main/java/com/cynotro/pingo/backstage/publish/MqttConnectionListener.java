@@ -15,14 +15,14 @@ class MqttConnectionListener implements Listener {
     }
 
     @Override
-    public void a() {
+    public void onConnected() {
         client.connected = true;
         NotifyConnectedTask notifyMainThread = new NotifyConnectedTask(this);
         client.handler.post(notifyMainThread);
     }
 
     @Override
-    public void b() {
+    public void onDisconnected() {
         client.connected = false;
         NotifyDisconnectedTask notifyMainThread = new NotifyDisconnectedTask(this);
         client.handler.post(notifyMainThread);
@@ -45,7 +45,7 @@ class MqttConnectionListener implements Listener {
                 String.format("client %s(%s), connection listener, onFailure : %s", client.clientId, client.index, value.toString()));
 
         client.pendingResult.onFailure(value);
-        client.connection.d(null);
+        client.connection.disconnect(null);
         client.connected = false;
         client.scheduleReconnect();
         NotifyFailedTask notifyMainThread = new NotifyFailedTask(this);

@@ -2,16 +2,16 @@ package com.cynotro.pingo.backstage.publish;
 
 import com.cynotro.common.log.Logger;
 
-import org.a.c.b.b;
+import org.fusesource.mqtt.client.Callback;
 
-class PublishCallback implements b<Void>
+class PublishCallback implements Callback<Void>
 {
     private final String tag;
     private final String extra;
-    private final MqttClient.PublishListener callback;
+    private final MqttClient.PublishCallback callback;
     final MqttClient client;
 
-    PublishCallback(MqttClient client, String tag, String extra, MqttClient.PublishListener callback)
+    PublishCallback(MqttClient client, String tag, String extra, MqttClient.PublishCallback callback)
     {
         this.client = client;
         this.tag = tag;
@@ -24,7 +24,7 @@ class PublishCallback implements b<Void>
      * run from there and not from this call.
      */
     @Override
-    public void a(Throwable throwable)
+    public void onFailure(Throwable throwable)
     {
         Logger.debug(
                 MqttClient.TAG,
@@ -38,7 +38,7 @@ class PublishCallback implements b<Void>
      * listener directly.
      */
     @Override
-    public void a(Void value)
+    public void onSuccess(Void value)
     {
         Logger.debug(
                 MqttClient.TAG,

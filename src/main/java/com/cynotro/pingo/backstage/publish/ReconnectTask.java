@@ -28,7 +28,7 @@ class ReconnectTask implements Runnable
 
         if (client.connection != null)
         {
-            client.connection.d(null);
+            client.connection.disconnect(null);
         }
         client.connect();
     }

@@ -18,7 +18,7 @@ class ResetTask implements Runnable
     {
         if (client.connection != null)
         {
-            client.connection.d(null);
+            client.connection.disconnect(null);
         }
         client.messageListener = null;
         client.stateListener = null;

@@ -28,7 +28,7 @@ class SubscribeCallback implements Callback<byte[]> {
                     String.format("client %s(%s), subscribe callback, onFailure : %s", client.clientId, client.index, sub.toString()));
         }
         client.pendingResult.onFailure(value);
-        client.connection.d(null);
+        client.connection.disconnect(null);
         client.connected = false;
         client.scheduleReconnect();
     }

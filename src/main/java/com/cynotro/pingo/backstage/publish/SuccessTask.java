@@ -5,9 +5,9 @@ import com.cynotro.pingo.analytics.EventReporter;
 class SuccessTask implements Runnable
 {
     final PublishCallback publishCallback;
-    private final MqttClient.PublishListener callback;
+    private final MqttClient.PublishCallback callback;
 
-    SuccessTask(PublishCallback publishCallback, MqttClient.PublishListener callback)
+    SuccessTask(PublishCallback publishCallback, MqttClient.PublishCallback callback)
     {
         this.publishCallback = publishCallback;
         this.callback = callback;

@@ -113,7 +113,7 @@ public class BackstageService extends Service {
 
             if (!NotificationFilter.shouldNotify(messageDetail)) {
                 Handler handler = new Handler(AppContext.getContext().getMainLooper());
-                int identityId = NotificationIds.identityId(messageDetail.type);
+                int identityId = NotificationIds.identityId(messageDetail.msgType);
                 // Message.obtain with a Runnable makes the handler run deliveryTask itself. The
                 // what field only tags the message with the type's id.
                 Message message = Message.obtain(handler, deliveryTask);

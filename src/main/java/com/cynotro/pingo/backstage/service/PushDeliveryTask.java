@@ -25,7 +25,7 @@ class PushDeliveryTask implements Runnable {
         if (message != null) {
             // Only the listed types raise a notification, and any other type is ignored. Type 100
             // also reports a push-reach event keyed by pushId.
-            switch (message.type) {
+            switch (message.msgType) {
                 case 1:
                 case 2:
                 case 3:
@@ -36,7 +36,7 @@ class PushDeliveryTask implements Runnable {
                     break;
                 case 100:
                     NotificationHelper.getInstance().showCustomNotification(message);
-                    EventReporter.onEventPushReach(message.pushId);
+                    EventReporter.onEventPushReach(message.msgId);
                     break;
             }
         }

@@ -223,6 +223,18 @@ public class ChatTable extends BaseTableCache {
         return topics;
     }
 
+    /**
+     * Chat rows of the login user, newest first, from start, at most count of them.
+     */
+    public List<TopicInfo> getReplyTopics(int start, int count) {
+        String loginUserId = getCurrentUserId();
+        if (TextUtils.isEmpty(loginUserId)) {
+            return null;
+        }
+        return queryList(TABLE_NAME, COLUMN_LOGIN_USER_ID + " = ? ", new String[] {loginUserId},
+                COLUMN_REVCTIME + " desc ", start + " , " + count);
+    }
+
     @Override
     protected void readRows(ArrayList mDatas,Cursor cursor) throws JSONException{
         if (cursor == null || !cursor.moveToFirst()) {

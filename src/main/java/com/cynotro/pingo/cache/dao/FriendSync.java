@@ -2,8 +2,6 @@ package com.cynotro.pingo.cache.dao;
 
 import android.text.TextUtils;
 
-import com.cynotro.pingo.cache.database.TopicInfoDao;
-import com.cynotro.pingo.cache.database.UserTableCache;
 import com.cynotro.pingo.json.RobotUser;
 import com.cynotro.pingo.model.ChatSession;
 import com.cynotro.pingo.model.TopicInfo;
@@ -24,10 +22,10 @@ public class FriendSync {
             return ;
         }
     	//得到所有熟人
-    	ArrayList<UserInfo> friends = UserTableCache.getInstance().getUsersByFavor(1);
+    	List<UserInfo> friends = FriendTable.getInstance().getFriends(0, -1);
     	if (friends != null && !friends.isEmpty()) {
             // Only topics 0 to 2999 are considered.
-            List<TopicInfo> allTopics = TopicInfoDao.getInstance().getReplyTopics(0, 3000);
+            List<TopicInfo> allTopics = ChatTable.getInstance().getReplyTopics(0, 3000);
             HashMap<String, List<TopicInfo>> topicsMap = new HashMap<String, List<TopicInfo>>();
             for (TopicInfo t : allTopics) {
                 //得到远端用户id
@@ -87,10 +85,10 @@ public class FriendSync {
 
         chatSession.time = topic.recvTime;
         chatSession.unreadCount = 0;
-        chatSession.topic = topic;
+        chatSession.lastTopic = topic;
         chatSession.userId = friend.nickname;
-        chatSession.friend = friend;
-        chatSession.type = 2;
+        chatSession.user = friend;
+        chatSession.friendFlag = 1;
 
         ChatIndexCache.getInstance().save(chatSession);
     }
@@ -104,10 +102,10 @@ public class FriendSync {
         // A session without a topic is stamped with the current time.
         session.time = System.currentTimeMillis();
         session.unreadCount = 0;
-        session.topic = null;
+        session.lastTopic = null;
         session.userId = friend.nickname;
-        session.friend = friend;
-        session.type = 2;
+        session.user = friend;
+        session.friendFlag = 1;
 
         ChatIndexCache.getInstance().save(session);
     }

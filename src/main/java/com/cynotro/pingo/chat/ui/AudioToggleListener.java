@@ -25,10 +25,10 @@ class AudioToggleListener implements View.OnClickListener
 		}
 		
 		// Toggles between audio and text input. From any other mode it goes to audio.
-		if ( this.layout.mode == ChatToolLayout.InputMode.Audio )
-			this.layout.switchMode( ChatToolLayout.InputMode.Text );
+		if ( this.layout.toolMode == ChatToolLayout.ToolMode.Audio )
+			this.layout.switchMode( ChatToolLayout.ToolMode.Text );
 		else
-			this.layout.switchMode( ChatToolLayout.InputMode.Audio );
+			this.layout.switchMode( ChatToolLayout.ToolMode.Audio );
 	}
 
 }

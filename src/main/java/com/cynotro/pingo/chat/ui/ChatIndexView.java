@@ -77,12 +77,12 @@ public class ChatIndexView extends FrameLayout
 			this.session = session;
 			
 			String headUrl = session.user.headUrl;
-			String name = session.user.nickName;
-			String age = session.user.getAge();
-			String constellation = session.user.getConstellation();
+			String name = session.user.signature;
+			String age = session.user.getAvatarUrl();
+			String constellation = session.user.getAvatarThumbUrl();
 			String content = "";
 			
-			TopicInfo lastMessage = session.lastMessage;
+			TopicInfo lastMessage = session.lastTopic;
 			if ( lastMessage != null )
 			{
 				// Type 0 shows the message text. Types 1 to 3 show fixed placeholder labels. Type
@@ -141,25 +141,25 @@ public class ChatIndexView extends FrameLayout
 			long now = System.currentTimeMillis();		
 			// A send still marked 1 (sending) after 15 minutes (900000 ms) is set to 0 (failed).
 			// This changes the session object itself, not just what is displayed.
-			if( this.session.sendState == 1 && (now-this.session.time) > 1000*60*15)
+			if( this.session.status == 1 && (now-this.session.time) > 1000*60*15)
 			{
-				this.session.sendState = 0; //超过15分钟，直接改为发送失败
+				this.session.status = 0; //超过15分钟，直接改为发送失败
 			}
 			
 			// 1: sending, 0: send failed, 3: draft
-			if( this.session.sendState == 1 )
+			if( this.session.status == 1 )
 			{
 				draft = ResourceUtils.getDrawable(R.drawable.ic_chat_index_sending);
 				// setCompoundDrawables draws with the bounds already set on the drawable, so each
 				// icon needs explicit bounds.
 				draft.setBounds(0, 0, draft.getMinimumWidth(), draft.getMinimumHeight());
 			}
-			else if( this.session.sendState == 0 )
+			else if( this.session.status == 0 )
 			{
 				draft = ResourceUtils.getDrawable(R.drawable.ic_chat_index_send_fail);
 				draft.setBounds(0, 0, draft.getMinimumWidth(), draft.getMinimumHeight());
 			}
-			else if( this.session.sendState == 3 )
+			else if( this.session.status == 3 )
 			{
 				draft = ResourceUtils.getDrawable(R.drawable.ic_chat_index_draft);
 				draft.setBounds(0, 0, draft.getMinimumWidth(), draft.getMinimumHeight());

@@ -55,7 +55,7 @@ public class ChatToolLayout extends FrameLayout {
     ToolListener toolListener;
     private AudioRecorder recorder;
     ToolMode toolMode = ToolMode.Init;
-    Handler handler = new ToolHandler(this);
+    Handler handler = new ToolLayoutHandler(this);
 
     public ChatToolLayout(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class ChatToolLayout extends FrameLayout {
     /**
      * Disabled icons are drawn at 51 of 255, which is 20% opacity.
      */
-    private void setToolIconsEnabled(boolean enabled) {
+    void setToolIconsEnabled(boolean enabled) {
         audioIcon.setEnabled(enabled);
         emojiIcon.setEnabled(enabled);
         photoIcon.setEnabled(enabled);
@@ -120,7 +120,7 @@ public class ChatToolLayout extends FrameLayout {
      */
     final void finishRecording() {
         if (recorder != null) {
-            long duration = recorder.getDuration();
+            long duration = recorder.getDurationMillis();
             recorder.stop();
             recorder = null;
             resetRecordingUi();
@@ -149,7 +149,7 @@ public class ChatToolLayout extends FrameLayout {
      */
     final void startRecording() {
         AudioPlayer.getInstance().stop();
-        if (!AudioRecorder.hasPermission()) {
+        if (!AudioRecorder.hasRecordPermission()) {
             ToastUtils.show(R.string.chat_audio_not_audio_permission);
         } else if (recorder == null) {
             recorder = new AudioRecorder(audioPath, MIN_AUDIO_MS, MAX_AUDIO_MS);
@@ -158,35 +158,35 @@ public class ChatToolLayout extends FrameLayout {
             audioTipsText.setVisibility(View.INVISIBLE);
             audioTimeText.setText("0\"");
             audioTimeText.setVisibility(View.VISIBLE);
-            recorder.setDecibelListener(new RecordDecibelListener(this));
-            recorder.setStateListener(new RecordStateListener(this));
+            recorder.setAmplitudeListener(new RecordProgressListener(this));
+            recorder.setListener(new RecordEventListener(this));
         }
     }
 
     private void initListeners() {
-        emojiIcon.setOnClickListener(new EmojiIconClickListener(this));
-        audioIcon.setOnClickListener(new AudioIconClickListener(this));
-        audioButton.setOnTouchListener(new AudioButtonTouchListener(this));
+        emojiIcon.setOnClickListener(new EmojiModeClickListener(this));
+        audioIcon.setOnClickListener(new AudioToggleListener(this));
+        audioButton.setOnTouchListener(new VoiceTouchListener(this));
         sendText.setOnClickListener(new SendClickListener(this));
-        inputEdit.setOnFocusChangeListener(new InputFocusChangeListener(this));
+        inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
         inputEdit.addTextChangedListener(new InputTextWatcher(this));
         // The keyboard listener is attached to whichever activity is on top when this view is
         // built.
-        KeyboardUtil.addKeyboardListener(BaseActivity.getTopActivity(), new KeyboardStateListener(this));
-        photoIcon.setOnClickListener(new PhotoIconClickListener(this));
+        KeyboardUtil.addKeyboardListener(BaseActivity.getTopActivity(), new ToolLayoutKeyboardListener(this));
+        photoIcon.setOnClickListener(new InitModeClickListener(this));
     }
 
     /**
      * The bounds are in the view's own coordinates, so the event must be the one delivered to that
      * view.
      */
-    private boolean isInsideView(View view, MotionEvent event) {
+    boolean isInsideView(View view, MotionEvent event) {
         RectF rect = new RectF();
         rect.set(0.0f, 0.0f, view.getWidth(), view.getHeight());
         return rect.contains(event.getX(), event.getY());
     }
 
-    private boolean isInsideRect(RectF rect, MotionEvent event) {
+    boolean isInsideRect(RectF rect, MotionEvent event) {
         return rect == null ? false : rect.contains(event.getX(), event.getY());
     }
 
@@ -194,12 +194,12 @@ public class ChatToolLayout extends FrameLayout {
      * toolMode is assigned only after the switch, so onTextModeEntered still sees the previous
      * mode. In every mode except Audio, the send button shows only when the input is not empty.
      */
-    private void switchMode(ToolMode mode) {
+    void switchMode(ToolMode mode) {
         switch (mode) {
             case Init:
                 expandPanel.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
-                emojiView.reset();
+                emojiView.clearEmojis();
                 if (TextUtils.isEmpty(inputEdit.getText())) {
                     sendText.setVisibility(View.GONE);
                 } else {
@@ -214,7 +214,7 @@ public class ChatToolLayout extends FrameLayout {
             case Text:
                 expandPanel.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
-                emojiView.reset();
+                emojiView.clearEmojis();
                 audioLayout.setVisibility(View.GONE);
                 inputEdit.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(inputEdit.getText())) {
@@ -272,21 +272,21 @@ public class ChatToolLayout extends FrameLayout {
             String[] options = ResourceUtils.getStringArray(R.array.chat_index_select_photo_array);
             photoDialog.addItem(options[0]);
             photoDialog.addItem(options[1]);
-            photoDialog.setItemListener(new PhotoItemSelectListener(this, options));
+            photoDialog.setItemListener(new OptionChoiceListener(this, options));
             photoDialog.setCanceledOnTouchOutside(true);
             photoDialog.show();
         }
     }
 
     /**
-     * The camera uses request code 2 and the gallery uses 1, which tells the two results apart.
+     * The camera uses request code 1 and the gallery uses 2, which tells the two results apart.
      */
     final void openCamera() {
-        ImageUtil.startCamera(BaseActivity.getTopActivity(), 2);
+        ImageUtil.startCamera(BaseActivity.getTopActivity(), 1);
     }
 
     final void openGallery() {
-        ImageUtil.pickImage(BaseActivity.getTopActivity(), 1);
+        ImageUtil.pickImage(BaseActivity.getTopActivity(), 2);
     }
 
     public void setToolListener(ToolListener listener) {

@@ -20,7 +20,7 @@ import com.cynotro.common.config.PathConfig;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.view.ToastUtils;
-import com.cynotro.common.view.dialog.ListDialog;
+import com.cynotro.common.view.OperaMenuDialog;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.media.audio.AudioRecorder;
@@ -65,7 +65,7 @@ public class CopyOfChatToolLayout extends FrameLayout {
     View expandView;
     EmojiGroupView emojiView; // 表情面板
 
-    ListDialog photoDialog;      // 选择图片对话框
+    OperaMenuDialog photoDialog;      // 选择图片对话框
 
     private String draft;        // 草稿
 
@@ -362,14 +362,14 @@ public class CopyOfChatToolLayout extends FrameLayout {
             photoDialog.dismiss();
             photoDialog = null;
         } else {
-            photoDialog = new ListDialog(BaseActivity.getTopActivity());
+            photoDialog = new OperaMenuDialog(BaseActivity.getTopActivity());
             photoDialog.setTitle(R.string.tips);
             String[] array = ResourceUtils.getStringArray(R.array.chat_index_select_photo_array);
             // The string array must hold at least two entries, and the item handler receives the
             // same array.
             photoDialog.addItem(array[0]);
             photoDialog.addItem(array[1]);
-            photoDialog.setOnItemClickListener(new PhotoDialogItemListener(this, array));
+            photoDialog.setItemListener(new PhotoDialogItemListener(this, array));
             photoDialog.setCanceledOnTouchOutside(true);
 
             photoDialog.show();

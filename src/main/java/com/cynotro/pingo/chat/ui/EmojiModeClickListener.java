@@ -14,7 +14,7 @@ class EmojiModeClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// This listener only switches to emoji input and does nothing else.
-		this.layout.switchMode(ChatToolLayout.InputMode.Emoji);
+		this.layout.switchMode(ChatToolLayout.ToolMode.Emoji);
 	}
 
 }

@@ -14,7 +14,7 @@ class InitModeClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Input goes back to the Init mode before the photo source dialog is offered.
-		this.layout.switchMode(ChatToolLayout.InputMode.Init);
+		this.layout.switchMode(ChatToolLayout.ToolMode.Init);
 		this.layout.showPhotoDialog();
 	}
 

@@ -16,7 +16,7 @@ class InputFocusListener implements View.OnFocusChangeListener
 		// Gaining focus switches to text mode. Losing focus changes nothing.
 		if ( hasFocus )
 		{
-			this.layout.switchMode(ChatToolLayout.InputMode.Text);
+			this.layout.switchMode(ChatToolLayout.ToolMode.Text);
 		}
 	}
 

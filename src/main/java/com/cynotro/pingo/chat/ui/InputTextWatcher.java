@@ -17,9 +17,9 @@ class InputTextWatcher implements TextWatcher
 	{
 		// The send button follows the input length only in Init, Emoji and Text modes. In any
 		// other mode, such as Audio, its visibility is left as it is.
-		if ( this.layout.mode == ChatToolLayout.InputMode.Init 
-				|| this.layout.mode == ChatToolLayout.InputMode.Emoji
-				|| this.layout.mode == ChatToolLayout.InputMode.Text )
+		if ( this.layout.toolMode == ChatToolLayout.ToolMode.Init 
+				|| this.layout.toolMode == ChatToolLayout.ToolMode.Emoji
+				|| this.layout.toolMode == ChatToolLayout.ToolMode.Text )
 		{
 			if ( s.length() == 0 )
 				this.layout.sendText.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener
 		{
 			// The unread count is cleared in the cache and on the in-memory session before the
 			// chat opens. The badge is then hidden without waiting for a rebind.
-			CacheLookup.clearUnreadCount(this.view.session.sessionId);
+			CacheLookup.clearUnreadCount(this.view.session.userId);
 			this.view.session.unreadCount = 0;
 			this.view.dotText.setText("");
 			this.view.dotText.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class RecordProgressListener implements AudioRecorder.AmplitudeListener
 		long second = millisUntilFinished / 1000;
 		
 		this.layout.audioTimeText.setText( String.valueOf( second ) + "\"" );
-		this.layout.decibelView.setAmplitude(amplitude);
+		this.layout.decibelView.setDecibel(amplitude);
 	}
 
 }

@@ -15,9 +15,9 @@ class SendClickListener implements View.OnClickListener
 	{
 		// Text is cleared only when a listener received it, so nothing typed is dropped when there
 		// is none.
-		if ( this.layout.listener != null )
+		if ( this.layout.toolListener != null )
 		{
-			this.layout.listener.onSendText( this.layout.inputEdit.getText().toString() );
+			this.layout.toolListener.onTextSent( this.layout.inputEdit.getText().toString() );
 			this.layout.inputEdit.setText("");
 		}
 	}

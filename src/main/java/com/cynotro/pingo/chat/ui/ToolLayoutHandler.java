@@ -35,7 +35,7 @@ class ToolLayoutHandler extends Handler
 				this.layout.expandPanel.setVisibility(View.VISIBLE);
 				this.layout.emojiView.setVisibility(View.VISIBLE);
 				
-				this.layout.emojiView.onShow();
+				this.layout.emojiView.show();
 				animation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.translate_between_interface_down_in);
 				this.layout.emojiView.startAnimation(animation);
 				
@@ -46,7 +46,7 @@ class ToolLayoutHandler extends Handler
 			case 3: // show the audio panel
 				this.layout.emojiView.setVisibility(View.GONE);
 				// This onHide matches the onShow call made when the emoji panel is shown.
-				this.layout.emojiView.onHide();
+				this.layout.emojiView.hide();
 				
 				this.layout.expandPanel.setVisibility(View.VISIBLE);
 				this.layout.audioLayout.setVisibility(View.VISIBLE);
@@ -57,9 +57,9 @@ class ToolLayoutHandler extends Handler
 				this.layout.handler.sendEmptyMessageDelayed(4, 100);
 				break;
 			case 4: // notify the listener that the layout changed
-				if ( this.layout.listener != null )
+				if ( this.layout.toolListener != null )
 				{
-					this.layout.listener.onLayoutChanged();
+					this.layout.toolListener.onTextModeEntered();
 				}
 				break;
 		}

@@ -16,9 +16,9 @@ class ToolLayoutKeyboardListener implements KeyboardUtil.KeyboardListener
 		// Only the keyboard appearing is reported. Hiding it sends no layout change.
 		if ( visible == true )
 		{
-			if ( this.layout.listener != null )
+			if ( this.layout.toolListener != null )
 			{
-				this.layout.listener.onLayoutChanged();
+				this.layout.toolListener.onTextModeEntered();
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class VoiceTouchListener implements View.OnTouchListener
 				this.layout.startRecording();
 				// The icons stay disabled for the whole gesture and are enabled again only on up
 				// or cancel.
-				this.layout.setIconsEnabled(false);
+				this.layout.setToolIconsEnabled(false);
 				break;
 			case MotionEvent.ACTION_UP:
 				if( this.layout.isInsideView(this.layout.audioButton, event ) )
@@ -43,7 +43,7 @@ class VoiceTouchListener implements View.OnTouchListener
 					this.layout.resetRecordingUi();
 				}
 				
-				this.layout.setIconsEnabled(true);
+				this.layout.setToolIconsEnabled(true);
 				
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -63,13 +63,13 @@ class VoiceTouchListener implements View.OnTouchListener
 					this.layout.decibelView.setVisibility(View.GONE);
 				}
 				
-				this.layout.setIconsEnabled(false);
+				this.layout.setToolIconsEnabled(false);
 				
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				
 				this.layout.resetRecordingUi();
-				this.layout.setIconsEnabled(true);
+				this.layout.setToolIconsEnabled(true);
 				
 				break;
 		}

@@ -66,7 +66,7 @@ public class PostListCache {
                 // The break right after the remove ends the loop before it can iterate the
                 // modified list again.
                 for (SocialNotice ix : list) {
-                    if (ix.user.nickname.equals(item.user.nickname)) {
+                    if (ix.sender.nickname.equals(item.sender.nickname)) {
                         found = true;
                         list.remove(ix);
                         list.add(0, ix);
@@ -105,7 +105,7 @@ public class PostListCache {
                 // if present, remove it
                 for (SocialNotice ix : list) {
                     // Only the first entry with this nickname is removed.
-                    if (ix.user.nickname.equals(userName)) {
+                    if (ix.sender.nickname.equals(userName)) {
                         list.remove(ix);
                         updated = true;
                         break;

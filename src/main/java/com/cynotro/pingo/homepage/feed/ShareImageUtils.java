@@ -32,8 +32,8 @@ import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.flags.BottleComplainPrefs;
-import com.cynotro.pingo.cache.prefs.PraisePrefs;
-import com.cynotro.pingo.media.GalleryUtils;
+import com.cynotro.pingo.cache.flags.TopicPraiseCache;
+import com.cynotro.pingo.util.GalleryHelper;
 import com.cynotro.pingo.model.SocialNotice;
 import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.json.RobotUser;
@@ -353,7 +353,7 @@ public class ShareImageUtils {
         if (errorCode == 0) {
             String tips = ResourceUtils.getString(R.string.bottle_save_success);
             ToastUtils.showToast(String.format(tips, filePath));
-            GalleryUtils.insertIntoMediaStore(filePath);
+            GalleryHelper.insertIntoMediaStore(filePath);
         } else {
             ToastUtils.showToast(R.string.bottle_save_fail);
         }
@@ -367,7 +367,7 @@ public class ShareImageUtils {
             final String userId = AccountManager.getInstance().getCurrentUser().userId;
             // Acts only for a user with an id who has not already praised this topic. Otherwise it
             // returns false and changes nothing.
-            if (!TextUtils.isEmpty(userId) && !PraisePrefs.isTopicPraised(
+            if (!TextUtils.isEmpty(userId) && !TopicPraiseCache.isTopicPraised(
                     AppContext.getContext(), userId, topicId)) {
                 PraiseTopicRequest.PraiseTopicParams params = new PraiseTopicRequest.PraiseTopicParams();
                 params.topicId = topicId;
@@ -375,7 +375,7 @@ public class ShareImageUtils {
 
                 // The praised flag, count and listeners are updated before any response arrives.
                 // PraiseCallback ignores the result, so nothing is undone if the request fails.
-                PraisePrefs.setTopicPraise(AppContext.getContext(), userId, topicId, true);
+                TopicPraiseCache.setTopicPraise(AppContext.getContext(), userId, topicId, true);
                 topicInfo.praiseCount++;
                 // Event code 0 here; hide() sends 1.
                 UserChangeNotifier.getInstance().notifyListeners(0, topicInfo, true);
@@ -478,7 +478,7 @@ public class ShareImageUtils {
             // deleted whatever the gallery step returns.
             String tempFilePath = PathConfig.getTempDir() + "/" + topicInfo.topicId + "_tmp.jpg";
             BitmapUtils.saveBitmap(destBitmap, tempFilePath);
-            String newFilePath = GalleryUtils.saveMediaToGallery(tempFilePath, GalleryUtils.MediaType.IMAGE);
+            String newFilePath = GalleryHelper.saveMediaToGallery(tempFilePath, GalleryHelper.MediaType.IMAGE);
 
             rawBitmap.recycle();
             logo.recycle();
@@ -542,7 +542,7 @@ public class ShareImageUtils {
             return null;
         }
         // 头像是否可用
-        if (!ImageLoader.getInstance().isCached(topicInfo.userInfo.avatarUrl) &&
+        if (!ImageLoader.getInstance().isCached(topicInfo.userInfo.headUrl) &&
                 !RobotUser.isRobotUser(topicInfo.userInfo.userId)) {
             return null;
         }
@@ -574,7 +574,7 @@ public class ShareImageUtils {
             batarrBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.ic_robot_head_xs, bitmapOps);
         } else {
             // 头像原始图
-            batarrBitmap = ImageLoader.getInstance().getBitmap(topicInfo.userInfo.avatarUrl);
+            batarrBitmap = ImageLoader.getInstance().getBitmap(topicInfo.userInfo.headUrl);
         }
 
         // 白色背景中心坐标纵坐标偏移

@@ -22,7 +22,7 @@ class SubjectClickListener implements View.OnClickListener {
         if (topic.simpleSubjects == null || topic.simpleSubjects.isEmpty()) {
             return;
         }
-        String subjectId = topic.simpleSubjects.get(0).id;
+        String subjectId = topic.simpleSubjects.get(0).subjectId;
         SubjectInfoActivity.startById(BaseActivity.getTopActivity(), subjectId);
         EventReporter.reportTopicSubjectClick();
     }

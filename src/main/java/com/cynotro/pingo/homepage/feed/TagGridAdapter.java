@@ -231,7 +231,7 @@ public class TagGridAdapter extends RecyclerView.Adapter {
             if (topic.simpleSubjects == null || topic.simpleSubjects.isEmpty()) {
                 subject = null;
             } else {
-                subject = topic.simpleSubjects.get(0).name;
+                subject = topic.simpleSubjects.get(0).title;
             }
             // The literal text "null" is treated like a missing subject, so the view is hidden.
             if (!TextUtils.isEmpty(subject) && !"null".equals(subject)) {

@@ -60,19 +60,11 @@ public class TopicDetailHeadLayout extends LinearLayout {
     // 监听用户或详情的更新
     UserChangeNotifier.UserChangeListener dataListener = new UserChangeNotifier.UserChangeListener() {
         @Override
-        public void onUpdateData(List<UserChangeNotifier.ChangeInfo> changeInfos) {
-            // A full rebind re-runs bindClicks, reloads the image and reinflates every tag.
+        public void onUserEvent(int eventType, TopicInfo changedUser, boolean isContact) {
+            // A full rebind re-runs bindClicks, reloads the image and reinflates every tag; the
+            // praise icon is read again from the cache.
             if (post != null) {
                 bindPost(post);
-            }
-        }
-
-        @Override
-        public void onPraiseUpdate(String topicId, String userId, boolean isPraised) {
-            // topicId must be non-null or equals throws. Only the praise icon changes;
-            // praiseLayout keeps its old count.
-            if (post != null && topicId.equals(post.topicId)) {
-                praiseImage.setSelected(isPraised);
             }
         }
     };
@@ -164,7 +156,7 @@ public class TopicDetailHeadLayout extends LinearLayout {
             headView.bind(topic.userInfo);
             headView.setVisibility(View.VISIBLE);
             // topic.userInfo must be non-null, since it is dereferenced here.
-            userNameText.setText(topic.userInfo.name);
+            userNameText.setText(topic.userInfo.signature);
             timeText.setText(TimeUtils.formatTime(topic.pubTime));
 
             if (TextUtils.isEmpty(topic.content)) {

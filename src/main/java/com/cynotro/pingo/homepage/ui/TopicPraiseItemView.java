@@ -69,8 +69,8 @@ public class TopicPraiseItemView extends RelativeLayout {
         if (item != null) {
             headView.bind(item.sender);
             headView.setVisibility(View.VISIBLE);
-            nameText.setText(item.sender.name);
-            sexText.setText(item.sender.getAgeText());
+            nameText.setText(item.sender.signature);
+            sexText.setText(item.sender.getAvatarUrl());
             // Any sender for which isMale() is false gets the female styling.
             if (item.sender.isMale()) {
                 sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);
@@ -80,7 +80,7 @@ public class TopicPraiseItemView extends RelativeLayout {
                 sexText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0,0,0);
             }
 
-            constellationText.setText(item.sender.getConstellation());
+            constellationText.setText(item.sender.getAvatarThumbUrl());
 
             // targetId is what the location text shows. When it is empty, the divider goes
             // INVISIBLE and keeps its space.

@@ -1,13 +1,13 @@
 package com.cynotro.pingo.homepage.ui;
 
-import com.cynotro.pingo.event.TopicChangeNotifier;
+import com.cynotro.pingo.notify.UserChangeNotifier;
 import com.cynotro.pingo.model.TopicInfo;
 
 /**
  * Copies the praise count into the layout only for its own topic; eventAction and isMine are
  * ignored.
  */
-class TopicPraiseUpdateListener implements TopicChangeNotifier.UserChangeListener {
+class TopicPraiseUpdateListener implements UserChangeNotifier.UserChangeListener {
 
     final TopicPraiseLayout layout;
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.util.ResourceUtils;
-import com.cynotro.common.image.ViewUtil;
 import com.cynotro.common.log.Logger;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -360,10 +359,10 @@ public class LiveUserProfileLayout extends RelativeLayout {
 
         if (disabled) {
             banButton.setText(ResourceUtils.getString(R.string.live_unban));
-            ViewUtil.setCompoundDrawables(banButton, R.drawable.ic_live_profile_ban_cancel, 0, 0, 0);
+            banButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_live_profile_ban_cancel, 0, 0, 0);
         } else {
             banButton.setText(ResourceUtils.getString(R.string.live_ban));
-            ViewUtil.setCompoundDrawables(banButton, R.drawable.ic_live_profile_ban, 0, 0, 0);
+            banButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_live_profile_ban, 0, 0, 0);
         }
     }
 

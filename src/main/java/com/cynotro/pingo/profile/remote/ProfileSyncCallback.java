@@ -41,7 +41,7 @@ class ProfileSyncCallback implements ResponseListener<FavoListApi.FavoListResult
             if (!response.data.favos.isEmpty()) {
                 FriendTable.getInstance().deleteAll();
                 for (FanUser f : response.data.favos) {
-                    FriendTable.getInstance().deleteFriend(f.friendId);
+                    FriendTable.getInstance().saveFriend(f.user);
                 }
             }
         } else {

@@ -72,16 +72,16 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 			if (hasCityChange) {
 				// Fields set on accountInfo are persisted by saveAccount below. Fields set only on
 				// userDetailInfo stay in the activity.
-				accountInfo.birthday = modifyParams.birthday;
-				activity.userDetailInfo.user.birthday = modifyParams.birthday;
+				accountInfo.birthday = accountInfo.headUrl = modifyParams.headUrl;
+				activity.userDetailInfo.user.birthday = activity.userDetailInfo.user.headUrl = modifyParams.headUrl;
 			}
 			if (hasNameChange) {
-				accountInfo.signature = modifyParams.signature;
-				activity.userDetailInfo.user.signature = modifyParams.signature;
+				accountInfo.signature = modifyParams.nickname;
+				activity.userDetailInfo.user.signature = modifyParams.nickname;
 			}
 			if (hasSignatureChange) {
-				accountInfo.avatarKey = modifyParams.avatarKey;
-				activity.userDetailInfo.user.avatarKey = modifyParams.avatarKey;
+				accountInfo.avatarKey = modifyParams.birthday;
+				activity.userDetailInfo.user.avatarKey = modifyParams.birthday;
 			}
 			if (hasTagsChange) { // 更新照片墙
 				// The activity's list is assigned itself, not copied, so later edits to
@@ -101,7 +101,7 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 				activity.userDetailInfo.favoMusics = modifyParams.favoMusics;
 			}
 			if (hasGenderChange) {
-				activity.userDetailInfo.user.height = modifyParams.height;
+				activity.userDetailInfo.user.account = modifyParams.signature;
 			}
 
 			// The account is saved with the existing token and secret. Listeners are notified

@@ -35,7 +35,7 @@ class AvatarUpdateCallback implements UploadListener{
 
 		// Pending path and token are cleared before saveProfile is called again, so that call sees
 		// no avatar pending.
-		activity.pendingHeadUrl = null;
+		activity.headImagePath = null;
 		activity.headUploadInfo = null;
 
         // Links the uploaded URL with the local file it came from.

@@ -21,8 +21,8 @@ class AvatarUploadListener implements MediaUploader.UploadCallback {
     @Override
     public void onSuccess(String url) {
         // replaceCache reads the old avatarUrl, so it must run before that field is overwritten.
-        ImageLoader.getInstance().replaceCache(url, this.profileInfo.userInfo.avatarUrl);
-        this.profileInfo.userInfo.avatarUrl = url;
+        ImageLoader.getInstance().replaceCache(url, this.profileInfo.user.birthday);
+        this.profileInfo.user.birthday = url;
         this.activity.modifyAccount(this.profileInfo);
     }
 

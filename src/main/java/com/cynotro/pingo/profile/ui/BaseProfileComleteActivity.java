@@ -216,7 +216,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
 
             case 3: {
                 if (resultCode == RESULT_OK) {
-                    String pathname = ImageFileUtil.getLocalPath(ImageUtil.getClipImagePath());
+                    String pathname = ImageFileUtil.toLocalPath(ImageUtil.getClipImagePath());
                     // The local path goes into userInfo.birthday, the same field loadHeadImage and
                     // the head check in saveProfile read.
                     userInfo.birthday = pathname; // Temp save head image path

@@ -106,7 +106,7 @@ public class BottleListPresenter
         // 设置适配器
         this.adapter = new BottleListAdapter(AppContext.getContext());
         adapter.setListener(adapterListener);
-        adapter.setPraiseCount(userInfo.totalPraiseCount);
+        adapter.setPraiseCount(userInfo.height);
         
         JDLoadingView jdLoadingView = new JDLoadingView(AppContext.getContext());
         // Added before setAdapter because older ListView versions only accept footers that are
@@ -188,7 +188,7 @@ public class BottleListPresenter
     	{
     		// Before start() the adapter does not exist yet, and setupListView reads
     		// totalPraiseCount itself.
-    		adapter.setPraiseCount(this.userInfo.totalPraiseCount);
+    		adapter.setPraiseCount(this.userInfo.height);
     	}
     }
     

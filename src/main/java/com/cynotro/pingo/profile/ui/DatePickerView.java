@@ -134,7 +134,7 @@ public class DatePickerView extends RelativeLayout {
      *
      * @param showAnimin
      */
-    private void animatePicker(boolean showAnimin) {
+    final void animatePicker(boolean showAnimin) {
         if (showAnimin) {
             if (pickerState != View.VISIBLE) {
                 pickerState = View.VISIBLE;

@@ -34,6 +34,7 @@ import java.util.ArrayList;
  * 豆瓣的搜索的进入界面。
  */
 public class DoubanSearchActivity extends BaseActivity {
+    public static final String TAG = DoubanSearchActivity.class.getSimpleName();
     /**
      * Extra key for the search type, used both on the way in and in the returned result; 0 is
      * books, 1 is movies, 2 is music.
@@ -135,7 +136,7 @@ public class DoubanSearchActivity extends BaseActivity {
     /**
      * Stores the keyword in a field, because the runnable reads it only when it runs.
      */
-    private void search(String keyword) {
+    final void search(String keyword) {
         this.keyword = keyword;
         // Created once so that removeCallbacks matches the same instance on every call.
         if (searchRunnable == null) {
@@ -189,7 +190,7 @@ public class DoubanSearchActivity extends BaseActivity {
     }
 
 
-    private void finishWithResult(MediaItem item) {
+    final void finishWithResult(MediaItem item) {
         Intent intent = new Intent();
         // putExtra here needs MediaItem to be Serializable or Parcelable.
         intent.putExtra(EXTRA_SEARCH_RESULT, item);
@@ -202,7 +203,7 @@ public class DoubanSearchActivity extends BaseActivity {
         finishActivity(true, null);
     }
 
-    private void finishActivity(boolean isCanceled, Intent data) {
+    final void finishActivity(boolean isCanceled, Intent data) {
         // Hides the keyboard before finish while searchEdit is still attached.
         toggleKeyboard(false);
         if (isCanceled) {
@@ -225,6 +226,7 @@ public class DoubanSearchActivity extends BaseActivity {
      * 搜索结果的适配器
      */
     public class SearchResultAdapter extends BaseAdapter {
+        final DoubanSearchActivity activity = DoubanSearchActivity.this;
         private ArrayList<MediaItem> items;
 
 
@@ -273,17 +275,17 @@ public class DoubanSearchActivity extends BaseActivity {
             // Books and movies show "name(link)" and music shows "name(author)"; e.g. name "A"
             // with author "B" gives "A(B)". Without the second field only the name is shown.
             if (item instanceof FavoriteBook || item instanceof FavoriteMovie) {
-                if (!TextUtils.isEmpty(item.link)) {
-                    postfix = String.format("%s(%s)", item.name, item.link);
+                if (!TextUtils.isEmpty(item.alt)) {
+                    postfix = String.format("%s(%s)", item.title, item.alt);
                 } else {
-                    postfix = String.format("%s", item.name);
+                    postfix = String.format("%s", item.title);
                 }
             } else if (item instanceof FavoriteMusic){
                 FavoriteMusic musicItem = (FavoriteMusic)item;
                 if (!TextUtils.isEmpty(musicItem.author)) {
-                    postfix = String.format("%s(%s)", musicItem.name, musicItem.author);
+                    postfix = String.format("%s(%s)", musicItem.title, musicItem.author);
                 } else {
-                    postfix = String.format("%s", musicItem.name);
+                    postfix = String.format("%s", musicItem.title);
                 }
             } else {
                 postfix = null;

@@ -15,6 +15,6 @@ class DoubanSearchRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.search(true, null);
+        activity.finishActivity(true, null);
     }
 }

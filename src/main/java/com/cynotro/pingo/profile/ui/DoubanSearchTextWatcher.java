@@ -22,7 +22,7 @@ class DoubanSearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.updateSearchHint(s.toString());
+        activity.search(s.toString());
         if (TextUtils.isEmpty(s)) {
             activity.searchDelImage.setVisibility(View.GONE);
         } else {

@@ -2,6 +2,8 @@ package com.cynotro.pingo.profile.ui;
 
 import android.view.View;
 
+import com.cynotro.pingo.model.MediaItem;
+
 class DoubanTagClickListener implements View.OnClickListener {
     final DoubanSearchActivity.SearchResultAdapter adapter;
 
@@ -13,8 +15,8 @@ class DoubanTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The view's tag must be the Integer position of the item in the adapter.
         int type = (Integer) v.getTag();
-        String s = adapter.getItemAt(type);
+        MediaItem s = adapter.getItemAt(type);
         // Searches again with the clicked item's text.
-        adapter.activity.search(s);
+        adapter.activity.finishWithResult(s);
     }
 }

@@ -207,24 +207,24 @@ public class FavoUserAdapter extends BaseAdapter{
      */
     public void onEvent(FavoEvent event) {
         for(FanUser user : items) {
-            if(user.userInfo.nickname.equals(event.getUserInfo().nickname)) {
+            if(user.user.nickname.equals(event.getUserInfo().nickname)) {
                 // update data source.
                 if(event.getType() == 1) {
-                    if(user.favoState == 0) {
-                        user.favoState = 1;
+                    if(user.favoriteFlag == 0) {
+                        user.favoriteFlag = 1;
                     }
 
-                    if(user.favoState == 2) {
-                        user.favoState = 3;
+                    if(user.favoriteFlag == 2) {
+                        user.favoriteFlag = 3;
                     }
 
                 } else {
-                    if(user.favoState == 3) {
-                        user.favoState = 2;
+                    if(user.favoriteFlag == 3) {
+                        user.favoriteFlag = 2;
                     }
 
-                    if(user.favoState == 1) {
-                        user.favoState = 0;
+                    if(user.favoriteFlag == 1) {
+                        user.favoriteFlag = 0;
                     }
                 }
 

@@ -19,8 +19,8 @@ class FavoUserAvatarClickListener implements View.OnClickListener {
         if (itemView.userItem != null) {
             // listType 0 maps to the follow-list source, and every other value maps to the fans
             // source.
-            ProfileConstants.EntrySource source = (itemView.listType == 0 ? ProfileConstants.EntrySource.FROM_PROFILE_FAVO : ProfileConstants.EntrySource.FROM_PROFILE_FANS);
-            ProfileActivity.start((Activity) itemView.context, itemView.userItem.userInfo, source);
+            ProfileConstants.EntrySource source = (itemView.position == 0 ? ProfileConstants.EntrySource.FROM_PROFILE_FAVO : ProfileConstants.EntrySource.FROM_PROFILE_FANS);
+            ProfileActivity.start((Activity) itemView.context, itemView.userItem.user, source);
         }
     }
 }

@@ -18,10 +18,10 @@ class FavoUserFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        int state = favoUser.favoState;
+        int state = favoUser.favoriteFlag;
 
         String entry = null;
-        if (itemView.listType == 0) {
+        if (itemView.position == 0) {
             entry = "profile_favo_user";
         } else {
             entry = "profile_fans_user";
@@ -36,10 +36,10 @@ class FavoUserFollowClickListener implements View.OnClickListener {
             type = 0;
         }
 
-        itemView.favoPresenter.favorite(itemView.userItem.userInfo, type, entry);
+        itemView.favoPresenter.favorite(itemView.userItem.user, type, entry);
 
         // Marked busy after the request is issued. FollowCallback clears it on both success and
         // failure.
-        itemView.userItem.processing = true;
+        itemView.userItem.loading = true;
     }
 }

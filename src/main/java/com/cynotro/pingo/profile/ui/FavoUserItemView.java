@@ -71,7 +71,7 @@ public class FavoUserItemView extends RelativeLayout {
         this.position = position;
         this.userItem = item;
 
-        UserInfo user = item.userInfo;
+        UserInfo user = item.user;
         if (user != null) {
             headView.bind(user);
             nameText.setText(user.signature);
@@ -99,7 +99,7 @@ public class FavoUserItemView extends RelativeLayout {
                 favoStatusText.setVisibility(View.VISIBLE);
                 loadingImage.setVisibility(View.GONE);
 
-                int relation = item.relation;
+                int relation = item.favoriteFlag;
                 // Relation 0 and 2 offer "add", 1 shows followed and 3 shows mutual; any other
                 // value leaves the button as the previous bind set it.
                 switch (relation) {

@@ -40,14 +40,14 @@ class FollowCallback implements FavoriteManager.FavoriteListener {
         itemView.favoStatusText.setVisibility(View.VISIBLE);
         itemView.loadingImage.setVisibility(View.GONE);
 
-        itemView.userItem.processing = false;
+        itemView.userItem.loading = false;
     }
 
     @Override
     public void onSuccess(int type, BaseRequest.BaseResponse<EmptyResult> response, UserInfo userInfo, int toHeaderState) {
         // The button is chosen from the row's current favoState and is not changed here. States 0
         // and 2 show add, 1 shows followed, and any other value shows mutual.
-        int state = itemView.userItem.favoState;
+        int state = itemView.userItem.favoriteFlag;
 
         if (state == 0 || state == 2) {
             itemView.showAddButton();
@@ -61,6 +61,6 @@ class FollowCallback implements FavoriteManager.FavoriteListener {
         itemView.favoStatusText.setVisibility(View.VISIBLE);
         itemView.loadingImage.setVisibility(View.GONE);
 
-        itemView.userItem.processing = false;
+        itemView.userItem.loading = false;
     }
 }

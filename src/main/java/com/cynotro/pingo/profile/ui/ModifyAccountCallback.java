@@ -58,19 +58,19 @@ class ModifyAccountCallback implements ResponseListener<EmptyResult> {
 
             // Only flagged fields are copied, so unflagged fields keep their local values.
             if (updateFirstField) {
-                accountInfo.avatarUrl = modifyParams.avatarUrl;
+                accountInfo.birthday = modifyParams.headUrl;
             }
 
             if (updateSecondField) {
-                accountInfo.nickname = modifyParams.nickname;
+                accountInfo.signature = modifyParams.nickname;
             }
 
             if (updateThirdField) {
-                accountInfo.gender = modifyParams.gender;
+                accountInfo.genderCode = modifyParams.sex;
             }
 
             if (updateFourthField) {
-                accountInfo.birthday = modifyParams.birthday;
+                accountInfo.avatarKey = modifyParams.birthday;
             }
 
             // The save reuses the current session token and secret, so only the account info

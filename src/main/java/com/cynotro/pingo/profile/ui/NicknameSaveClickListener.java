@@ -41,7 +41,7 @@ class NicknameSaveClickListener implements View.OnClickListener {
             if (activity.isNicknameFocused()) {
                 activity.setNicknameFocus(false);
             }
-            activity.setNicknameEditing(false);
+            activity.setNicknameFocus(false);
         }
     }
 }

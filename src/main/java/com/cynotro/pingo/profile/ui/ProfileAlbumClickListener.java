@@ -17,7 +17,7 @@ class ProfileAlbumClickListener implements //
     public void onClick(View v) {
         // The preview opens only with a listener set. The browse event is reported either way.
         if (layout.listener != null) {
-            layout.listener.onBackgroundChanged(layout.headView.getImageDrawable());
+            layout.listener.onBackgroundChanged(layout.headView.getHeadDrawable());
         }
 
         EventReporter.reportHeadImageBrowser();

@@ -26,19 +26,19 @@ public class ProfileHelper {
                 precentDegree += 20;
             }
 
-            if (!TextUtils.isEmpty(profileInfo.userInfo.signature)) {
+            if (!TextUtils.isEmpty(profileInfo.user.signature)) {
                 precentDegree += 10;
             }
 
-            if (profileInfo.favoriteBooks != null && profileInfo.favoriteBooks.size() > 0) {
+            if (profileInfo.favoBooks != null && profileInfo.favoBooks.size() > 0) {
                 precentDegree += 10;
             }
 
-            if (profileInfo.favoriteMovies != null && profileInfo.favoriteMovies.size() > 0) {
+            if (profileInfo.favoMovies != null && profileInfo.favoMovies.size() > 0) {
                 precentDegree += 10;
             }
 
-            if (profileInfo.favoriteMusics != null && profileInfo.favoriteMusics.size() > 0) {
+            if (profileInfo.favoMusics != null && profileInfo.favoMusics.size() > 0) {
                 precentDegree += 10;
             }
         }

@@ -189,10 +189,10 @@ public class ProfileModifyActivity extends BaseActivity {
 
         completionPercentText = (TextView) findViewById(R.id.profile_modify_complete_percent_text);
 
-        setSignatureText(userDetailInfo.user.signature);
+        setSignatureText(userDetailInfo.user.account);
 
-        signLayout.setOnClickListener(new SignClickListener(this));
-        tagClickListener = new TagChangeListener(this);
+        signLayout.setOnClickListener(new SignatureEditClickListener(this));
+        tagClickListener = new RefreshCallback(this);
         // 类型: 0 书籍, 1 电影, 2 音乐
         bookAdapter = new TagGridAdapter(this, 0);
         bookGridView.setAdapter(bookAdapter);
@@ -212,8 +212,8 @@ public class ProfileModifyActivity extends BaseActivity {
         refreshHeadIcon();
 
         if (userDetailInfo != null && userDetailInfo.user != null) {
-            nicknameEdit.setText(userDetailInfo.user.nickname);
-            birthdayText.setText(userDetailInfo.user.birthday);
+            nicknameEdit.setText(userDetailInfo.user.signature);
+            birthdayText.setText(userDetailInfo.user.avatarKey);
         }
 
         // Must match the divide by 3 in the cell width in PictureAdapter.getView.
@@ -222,21 +222,21 @@ public class ProfileModifyActivity extends BaseActivity {
         pictureAdapter = new PictureAdapter();
         pictureGridView.setAdapter(pictureAdapter);
 
-        rootView.setOnClickListener(new RootClickListener(this));
+        rootView.setOnClickListener(new EditGuardClickListener(this));
         titleBar.setTitleText(R.string.profile_modify_title);
         titleBar.setRightText(R.string.finish);
         titleBar.setLeftClickListener(new TitleLeftListener(this));
         titleBar.setRightClickListener(new TitleRightListener(this));
-        headIconLayout.setOnClickListener(new IconClickListener(this));
-        tagLayout.setOnClickListener(new TagLayoutClickListener(this));
-        nicknameLayout.setOnClickListener(new NicknameLayoutClickListener(this));
-        nicknameEdit.setOnClickListener(new NicknameEditClickListener(this));
-        nicknameEdit.addTextChangedListener(new NicknameTextWatcher(this));
+        headIconLayout.setOnClickListener(new AvatarPickClickListener(this));
+        tagLayout.setOnClickListener(new TagSelectClickListener(this));
+        nicknameLayout.setOnClickListener(new NicknameClickListener(this));
+        nicknameEdit.setOnClickListener(new ToggleEditClickListener(this));
+        nicknameEdit.addTextChangedListener(new NicknameLengthWatcher(this));
 
         birthdayLayout.setOnClickListener(new BirthdayClickListener(this));
 
-        KeyboardUtil.setKeyboardListener(this, new KeyboardListener(this));
-        datePicker.setOnDateSelectedListener(new DatePickedListener(this));
+        KeyboardUtil.setKeyboardListener(this, new EditModeCallback(this));
+        datePicker.setOnDateSelectedListener(new DatePickerCallback(this));
     }
 
     /**
@@ -279,7 +279,7 @@ public class ProfileModifyActivity extends BaseActivity {
      * dialog: a second press dismisses it. Non-cancel mode saves if anything changed and otherwise
      * finishes with RESULT_OK.
      */
-    private void handleBackPress(boolean cancelMode) {
+    final void handleBackPress(boolean cancelMode) {
         if (cancelMode && isNicknameFocused()) {
             setNicknameFocus(false);
         } else if (!submitting) {
@@ -295,9 +295,9 @@ public class ProfileModifyActivity extends BaseActivity {
                         dialog.setTitleText(ResourceUtils.getString(R.string.tips));
                         dialog.setContent(ResourceUtils.getString(R.string.profile_modify_back_dialog_title));
                         dialog.setLeftButton(ResourceUtils.getString(R.string.profile_modify_back_dialog_left_text));
-                        dialog.setLeftButtonListener(new BackDialogLeftListener(this));
+                        dialog.setLeftButtonListener(new DismissAndFinishListener(this));
                         dialog.setRightButton(ResourceUtils.getString(R.string.profile_modify_back_dialog_right_text));
-                        dialog.setRightButtonListener(new BackDialogRightListener(this));
+                        dialog.setRightButtonListener(new DismissDialogListener(this));
                         dialog.show();
                     }
                 } else {
@@ -321,7 +321,7 @@ public class ProfileModifyActivity extends BaseActivity {
     }
 
     // 打开或关闭昵称编辑
-    private void setNicknameFocus(boolean isFocus) {
+    final void setNicknameFocus(boolean isFocus) {
         if (isFocus) {
             nicknameFocused = true;
             nicknameEdit.setCursorVisible(true);
@@ -472,7 +472,7 @@ public class ProfileModifyActivity extends BaseActivity {
         }
 
         UploadTokenApi uploadTokenApi = new UploadTokenApi();
-        uploadTokenApi.sendRequest(request, new ModifyUploadCallback(this, isHead));
+        uploadTokenApi.sendRequest(request, new ImageUploadCallback(this, isHead));
     }
 
     /**
@@ -487,7 +487,7 @@ public class ProfileModifyActivity extends BaseActivity {
             String bucket = picturesUploadInfo.bucket;
             String uploadName = picturesUploadInfo.uploadNames.get(0);
 
-            QiniuUploader uploader = new QiniuUploader(new PictureUploadCallback(this, path));
+            QiniuUploader uploader = new QiniuUploader(new PhotoUploadCallback(this, path));
             uploader.upload(Uri.parse(path), uploadToken, bucket, uploadName);
         } else {
             saveProfile();
@@ -501,7 +501,7 @@ public class ProfileModifyActivity extends BaseActivity {
             String uploadToken = headUploadInfo.uploadTokens.get(0);
             String uploadName = headUploadInfo.uploadNames.get(0);
 
-            QiniuUploader uploader = new QiniuUploader(new HeadUploadCallback(this, path));
+            QiniuUploader uploader = new QiniuUploader(new AvatarUpdateCallback(this, path));
             uploader.upload(Uri.parse(path), uploadToken, bucket, uploadName);
         } else {
             submitUploadRequest(true);
@@ -517,9 +517,9 @@ public class ProfileModifyActivity extends BaseActivity {
 
         // Compared against the account held by AccountManager, and only changed fields are put
         // into the request. The origin's headUrl, nickname and birthday must be non-null here.
-        boolean avatarChanged = !originAccount.headUrl.equals(account.headUrl);
-        boolean nicknameChanged = !originAccount.nickname.equals(nicknameEdit.getText().toString());
-        boolean birthdayChanged = !originAccount.birthday.equals(birthdayText.getText().toString());
+        boolean avatarChanged = !originAccount.birthday.equals(account.birthday);
+        boolean nicknameChanged = !originAccount.signature.equals(nicknameEdit.getText().toString());
+        boolean birthdayChanged = !originAccount.avatarKey.equals(birthdayText.getText().toString());
 
         boolean photosChanged = isPictureListChanged();
 
@@ -532,8 +532,8 @@ public class ProfileModifyActivity extends BaseActivity {
         boolean favoMusicsChanged = isMusicListChanged();
 
         String originSignature = "";
-        if (!TextUtils.isEmpty(account.signature)) {
-            originSignature = account.signature;
+        if (!TextUtils.isEmpty(account.account)) {
+            originSignature = account.account;
         }
         boolean signatureChanged = !signText.getText().toString().equals(originSignature);
 
@@ -542,7 +542,7 @@ public class ProfileModifyActivity extends BaseActivity {
         ModifyAccountRequest.ModifyAccountParam param = new ModifyAccountRequest.ModifyAccountParam();
 
         if (avatarChanged) {
-            param.headUrl = account.headUrl;
+            param.headUrl = account.birthday;
         }
 
         if (nicknameChanged) {
@@ -611,7 +611,7 @@ public class ProfileModifyActivity extends BaseActivity {
         ModifyAccountRequest request = new ModifyAccountRequest();
         // The change flags and origin account go to the callback along with the request
         // parameters.
-        request.sendRequest(param, new ModifyAccountCallback(this, avatarChanged, originAccount, param, nicknameChanged, birthdayChanged, photosChanged,
+        request.sendRequest(param, new AccountModifyCallback(this, avatarChanged, originAccount, param, nicknameChanged, birthdayChanged, photosChanged,
                 tagsChanged, favoBooksChanged, favoMoviesChanged, favoMusicsChanged, signatureChanged));
     }
 
@@ -628,9 +628,9 @@ public class ProfileModifyActivity extends BaseActivity {
             dialog.setTitleText(ResourceUtils.getString(R.string.tips));
             dialog.setContent(ResourceUtils.getString(R.string.setting_modify_accout_failed));
             dialog.setLeftButton(ResourceUtils.getString(R.string.setting_modify_accout_discard));
-            dialog.setLeftButtonListener(new ModifyFailLeftListener(this, dialog));
+            dialog.setLeftButtonListener(new DialogDismissListener(this, dialog));
             dialog.setRightButton(ResourceUtils.getString(R.string.setting_modify_accout_retry));
-            dialog.setRightButtonListener(new ModifyFailRightListener(this, dialog));
+            dialog.setRightButtonListener(new ConfirmModifyListener(this, dialog));
             dialog.show();
         }
     }
@@ -640,12 +640,12 @@ public class ProfileModifyActivity extends BaseActivity {
      */
     private boolean hasChanges() {
         UserInfo originAccount = AccountManager.getInstance().getCurrentUser();
-        String originSignature = TextUtils.isEmpty(userDetailInfo.user.signature) ? "" : userDetailInfo.user.signature;
+        String originSignature = TextUtils.isEmpty(userDetailInfo.user.account) ? "" : userDetailInfo.user.account;
         return isPictureListChanged()
                 || (!TextUtils.isEmpty(headImagePath))
                 || !originAccount.headUrl.equals(userDetailInfo.user.headUrl)
-                || !nicknameEdit.getText().toString().equals(originAccount.nickname)
-                || !birthdayText.getText().equals(originAccount.birthday)
+                || !nicknameEdit.getText().toString().equals(originAccount.signature)
+                || !birthdayText.getText().toString().equals(originAccount.avatarKey)
                 || isTagListChanged()
                 || !signText.getText().toString().equals(originSignature)
                 || isBookListChanged()
@@ -743,7 +743,7 @@ public class ProfileModifyActivity extends BaseActivity {
 
                     // The clipped file becomes a file URI string, which serves both as the
                     // pictures entry and as the pendingUploads key.
-                    String path = ImageFileUtil.getLocalPath(clipPath);
+                    String path = ImageFileUtil.toLocalPath(clipPath);
                     String uri = Uri.fromFile(new File(path)).toString();
 
                     if (pickTarget == 2) {
@@ -797,6 +797,8 @@ public class ProfileModifyActivity extends BaseActivity {
      * pictures give 5 cells and 6 pictures give 6 cells with no add cell.
      */
     class PictureAdapter extends BaseAdapter {
+        final ProfileModifyActivity activity = ProfileModifyActivity.this;
+
         @Override
         public Object getItem(int position) {
             return getPictureUrl(position);
@@ -832,7 +834,7 @@ public class ProfileModifyActivity extends BaseActivity {
                 picImg = new ImageView(ProfileModifyActivity.this);
                 view = picImg;
                 picImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                picImg.setOnClickListener(new PictureItemClickListener(this));
+                picImg.setOnClickListener(new ImageClickListener(this));
 
                 // Three square cells share the grid width minus padding and two dividers. For
                 // example, a 1080 px screen with 30 px padding on each side and 10 px dividers
@@ -867,7 +869,7 @@ public class ProfileModifyActivity extends BaseActivity {
      * An empty tag marks the add cell, which opens the gallery. A filled cell opens the delete or
      * replace menu.
      */
-    private void onPictureClicked(ImageView picImg) {
+    final void onPictureClicked(ImageView picImg) {
         String path = (String) picImg.getTag(picImg.getId());
         if (TextUtils.isEmpty(path)) {
             openPictureChooser();
@@ -886,7 +888,7 @@ public class ProfileModifyActivity extends BaseActivity {
         dialog.setTitle(R.string.profile_modify_image_dialog_title);
         dialog.addItem(R.string.profile_modify_image_dialog_del);
         dialog.addItem(R.string.profile_modify_image_dialog_photo);
-        dialog.setItemListener(new PictureDialogListener(this, path));
+        dialog.setItemListener(new ImageActionCallback(this, path));
         dialog.show();
     }
 
@@ -924,7 +926,7 @@ public class ProfileModifyActivity extends BaseActivity {
      * The break is required: removing from pictures inside the for-each and then continuing would
      * throw ConcurrentModificationException. Only the first equal entry is removed.
      */
-    private void removePicture(String path) {
+    final void removePicture(String path) {
         if (!TextUtils.isEmpty(path)) {
             for (String cur : pictures) {
                 if (cur.equals(path)) {

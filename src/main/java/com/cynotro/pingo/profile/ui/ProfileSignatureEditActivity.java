@@ -103,7 +103,7 @@ public class ProfileSignatureEditActivity extends BaseActivity {
 	 * Example: 40 characters shows "40/70". 72 characters shows "72/70" with "72" (span 0 to 2) in
 	 * the red tips color.
 	 */
-	private void updateLengthText(String text) {
+	final void updateLengthText(String text) {
 		int len = StringUtils.getLength(text);
 		
 		if (len <= MAX_LENGTH) {
@@ -131,7 +131,7 @@ public class ProfileSignatureEditActivity extends BaseActivity {
 		this.finishEditing(true);
 	}
 	
-	private void finishEditing(boolean cancel) {
+	final void finishEditing(boolean cancel) {
 		// The keyboard is hidden before finish() so it does not stay over the previous screen.
 		KeyboardUtil.hideKeyboard(this, this.editText);
 		

@@ -50,7 +50,7 @@ import com.cynotro.pingo.notify.MessageNotifier.MessageListener;
 import com.cynotro.pingo.notify.UserChangeNotifier;
 import com.cynotro.pingo.notify.UserChangeNotifier.UserChangeListener;
 import com.cynotro.pingo.profile.event.FavoEvent;
-import com.cynotro.pingo.profile.remote.CountFormatter;
+import com.cynotro.pingo.homepage.feed.ShareImageUtils;
 import com.cynotro.pingo.request.topic.UserTopicRequest;
 import com.cynotro.pingo.request.topic.UserTopicRequest.UserTopicParams;
 
@@ -186,7 +186,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			}
 		}
 		
-		loginTimeText.setText(ProfileHelper.formatLoginTime(user.userId));
+		loginTimeText.setText(ProfileHelper.formatLoginTime(user.registerTime));
 		this.locationLoginTimeLayout.setVisibility(View.VISIBLE);
 		
 		if (user.isMale()) {
@@ -320,10 +320,10 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		
 		// The counts are clickable only from here on. initViews disables both layouts so taps
 		// before data arrives do nothing.
-		favoNumText.setText(CountFormatter.format(profileData.favoUserCount));
+		favoNumText.setText(ShareImageUtils.formatCount(profileData.favoUserCount));
 		favoLayout.setEnabled(true);
 		
-		fansNumText.setText(CountFormatter.format(profileData.fansUserCount));
+		fansNumText.setText(ShareImageUtils.formatCount(profileData.fansUserCount));
 		fansLayout.setEnabled(true);
 		
 		// These local copies are the base for later changeFansCount and onEvent adjustments. The
@@ -344,7 +344,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		} else {
 			fansCount--;
 		}
-		fansNumText.setText(CountFormatter.format(fansCount));
+		fansNumText.setText(ShareImageUtils.formatCount(fansCount));
 	}
 	
 	private void initViews() {
@@ -541,7 +541,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			} else {
 				favoCount--;
 			}
-			favoNumText.setText(CountFormatter.format(favoCount));
+			favoNumText.setText(ShareImageUtils.formatCount(favoCount));
 		}
 	}
 	
@@ -608,8 +608,8 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			ImageView img = (ImageView) ViewHolderUtils.get(view, R.id.profile_item_img);
 			TextView text = (TextView) ViewHolderUtils.get(view, R.id.profile_item_text);
 			
-			ImageLoader.getInstance().displayImage(item.extra, img, R.drawable.com_image_default_bg);
-			text.setText(item.name);
+			ImageLoader.getInstance().displayImage(item.image, img, R.drawable.com_image_default_bg);
+			text.setText(item.title);
 			
 			view.setOnClickListener(new FavoItemClickListener(this, item));
 

@@ -4,7 +4,7 @@ package com.cynotro.pingo.profile.ui;
  * 处理刷新百分比
  *
  */
-class RefreshCallback implements TagGridView.TagGridListener{
+class RefreshCallback implements TagGridAdapter.OnDataChangedListener {
 
     final ProfileModifyActivity activity;
 
@@ -13,7 +13,7 @@ class RefreshCallback implements TagGridView.TagGridListener{
     }
 
     @Override
-    public void onRefresh() {
+    public void onDataChanged() {
         // Every tag grid refresh recomputes the profile completion percent.
         activity.refreshCompletionPercent();
     }

@@ -16,6 +16,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.parent.activity.exceptionLayout.setVisibility(View.GONE);
-        this.parent.activity.bottleAdapter.reload();
+        this.parent.activity.bottleAdapter.load();
     }
 }

@@ -19,6 +19,6 @@ class SignatureTooLongDismissListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The dialog is dismissed first, then editing resumes in the submit listener's activity.
-		parent.activity.resumeEditing();
+		parent.activity.showKeyboard();
 	}
 }

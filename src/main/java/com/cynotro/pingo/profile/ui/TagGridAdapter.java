@@ -151,7 +151,7 @@ public class TagGridAdapter extends BaseAdapter {
         MediaItem item = getItemAt(position);
         rootView.setTag(item);
         if (item != null) {
-            ImageLoader.getInstance().displayImage(item.imageUrl, imageView, R.drawable.com_image_grep_bg);
+            ImageLoader.getInstance().displayImage(item.image, imageView, R.drawable.com_image_grep_bg);
             textView.setText(item.title);
         } else {
             ImageLoader.getInstance().displayImage(null, imageView, R.drawable.profile_modify_photo_add_selector);

@@ -33,6 +33,7 @@ import java.util.ArrayList;
  * only returns the chosen tags to the caller.
  */
 public class TagSelectActivity extends BaseActivity {
+    public static final String TAG = TagSelectActivity.class.getSimpleName();
 
     private static final int MAX_SELECT_COUNT = 5;
 
@@ -159,7 +160,7 @@ public class TagSelectActivity extends BaseActivity {
      * isBackClickClose is true for the back key and false for the finish button. Only the finish
      * button requires at least one selected tag.
      */
-    private void handleFinish(boolean isBackClickClose) {
+    final void handleFinish(boolean isBackClickClose) {
         if (startType == StartType.COMPLETE_INFO) {                             // Complete Info
             if (isBackClickClose) {
                 BaseProfileComleteActivity.start(this, userInfo.user);
@@ -211,7 +212,7 @@ public class TagSelectActivity extends BaseActivity {
     /**
      * A null or empty server list still redraws, so the profile's own tags appear anyway.
      */
-    private void mergeTags(ArrayList<String> tags) {
+    final void mergeTags(ArrayList<String> tags) {
         if (tags != null && !tags.isEmpty()) {
             for (String tag : tags) {
                 if (!allTags.contains(tag)) {
@@ -307,7 +308,7 @@ public class TagSelectActivity extends BaseActivity {
      * On success, opens MainActivity and closes this screen. On failure, offers discard or retry
      * in a dialog.
      */
-    private void finishModify(boolean success) {
+    final void finishModify(boolean success) {
         LoadingDialog.dismiss();
 
         if (success) {

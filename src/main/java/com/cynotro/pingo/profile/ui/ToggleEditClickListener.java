@@ -20,7 +20,7 @@ class ToggleEditClickListener implements View.OnClickListener {
         if (activity.isNicknameFocused()) {
             activity.setNicknameFocus(false);
         } else {
-            activity.setNicknameEditing(true);
+            activity.setNicknameFocus(true);
         }
     }
 }

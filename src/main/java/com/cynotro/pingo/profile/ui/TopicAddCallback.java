@@ -20,14 +20,14 @@ class TopicAddCallback implements MessageNotifier.MessageListener {
     public void onMessageEvent(int type, String account, TopicInfo topicInfo) {
         // This acts only on type 1 with status 0, and only after the topic list has loaded. That
         // load replaces the bottles list wholesale.
-        if (type == 1 && topicInfo.status == 0 && this.profileLayout.isAlbumShown) {
+        if (type == 1 && topicInfo.sendStatus == 0 && this.profileLayout.isAlbumShown) {
             this.profileLayout.imgEmptyText.setVisibility(View.GONE);
             this.profileLayout.bottleGrid.setVisibility(View.VISIBLE);
             this.profileLayout.imgMoreIcon.setVisibility(View.VISIBLE);
             this.profileLayout.imgLayout.setClickable(true);
             // Index 0 puts the newest topic first.
             this.profileLayout.bottles.add(0, topicInfo);
-            this.profileLayout.bottleAdapter.setData(profileLayout.bottles);
+            this.profileLayout.bottleAdapter.setBottles(profileLayout.bottles);
             profileLayout.bottleAdapter.notifyDataSetChanged();
         }
     }

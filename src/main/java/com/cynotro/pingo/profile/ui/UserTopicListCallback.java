@@ -30,7 +30,7 @@ class UserTopicListCallback implements ResponseListener<UserTopicRequest.UserTop
                 profileLayout.bottleGrid.setVisibility(View.VISIBLE);
                 profileLayout.imgMoreIcon.setVisibility(View.VISIBLE);
                 profileLayout.imgEmptyText.setVisibility(View.GONE);
-                profileLayout.bottleAdapter.setData(profileLayout.bottles);
+                profileLayout.bottleAdapter.setBottles(profileLayout.bottles);
                 profileLayout.bottleAdapter.notifyDataSetChanged();
             } else {
                 // An empty list shows the empty text and leaves imgMoreIcon as it was.

@@ -62,8 +62,8 @@ public class BlacklistItemView extends FrameLayout {
         UserInfo user = this.entry.user;
         String birthday = user.birthday;
         String name = user.signature;
-        String age = user.getAge();
-        String constellation = user.getConstellation();
+        String age = user.getAvatarUrl();
+        String constellation = user.getAvatarThumbUrl();
 
         // The formatted date is placed into the blacklist_time string, which must have a format
         // slot for it.

@@ -67,9 +67,9 @@ public class NoticeAdapter extends BaseAdapter {
         Notice notice = getNotice(position);
         // For an index out of range, the recycled row keeps whatever it showed last.
         if (notice != null) {
-            ImageLoader.getInstance().displayImage(notice.headUrl, viewHolder.headImage, R.drawable.ic_trumpet_default);
+            ImageLoader.getInstance().displayImage(notice.imageUrl, viewHolder.headImage, R.drawable.ic_trumpet_default);
             viewHolder.contextText.setText(notice.content);
-            viewHolder.timeText.setText(TimeUtils.formatTime(notice.time));
+            viewHolder.timeText.setText(TimeUtils.formatTime(notice.pubTime));
         }
 
         // The listener is replaced on every bind, so a recycled row never keeps an older notice.

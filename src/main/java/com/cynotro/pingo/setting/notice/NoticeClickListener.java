@@ -25,6 +25,6 @@ class NoticeClickListener implements View.OnClickListener {
         NoticeNavigator.handleNotice(notice);
 
         // The type is sent as its decimal string, for example type 4 becomes "4".
-        EventReporter.reportMessageReadNotice(notice.id, String.valueOf(notice.type));
+        EventReporter.reportMessageReadNotice(notice.noticeId, String.valueOf(notice.type));
     }
 }

@@ -26,7 +26,7 @@ public class NoticeNavigator {
 
         switch (notice.type) {
             case 1:
-                SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), notice.content, notice.url);
+                SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), notice.content, notice.jumpUrl);
                 break;
             case 2:
                 Intent data = new Intent();
@@ -34,9 +34,9 @@ public class NoticeNavigator {
                 MainActivity.launchWithIntent(BaseActivity.getTopActivity(), data);
                 break;
             case 3:
-                String nickname = notice.url;
-                if (notice.url != null && notice.url.startsWith("profile://")) {
-                    nickname = notice.url.substring("profile://".length());
+                String nickname = notice.jumpUrl;
+                if (notice.jumpUrl != null && notice.jumpUrl.startsWith("profile://")) {
+                    nickname = notice.jumpUrl.substring("profile://".length());
                 }
 
                 // Only the nickname is set; the profile screen receives this partial user.
@@ -45,9 +45,9 @@ public class NoticeNavigator {
                 ProfileActivity.start(BaseActivity.getTopActivity(), user, ProfileConstants.EntrySource.FROM_MESSAGE_NOTICE);
                 break;
             case 4:
-                String topicId = notice.url;
-                if (notice.url != null && notice.url.startsWith("topic://")) {
-                    topicId = notice.url.substring("topic://".length());
+                String topicId = notice.jumpUrl;
+                if (notice.jumpUrl != null && notice.jumpUrl.startsWith("topic://")) {
+                    topicId = notice.jumpUrl.substring("topic://".length());
                 }
 
                 TopicDetailActivity.startById(BaseActivity.getTopActivity(), topicId);
@@ -63,9 +63,9 @@ public class NoticeNavigator {
                 MainActivity.launchWithIntent(BaseActivity.getTopActivity(), noticeData);
                 break;
             case 6:
-                String subjectId = notice.url;
-                if (notice.url != null && notice.url.startsWith("subject://")) {
-                    subjectId = notice.url.substring("subject://".length());
+                String subjectId = notice.jumpUrl;
+                if (notice.jumpUrl != null && notice.jumpUrl.startsWith("subject://")) {
+                    subjectId = notice.jumpUrl.substring("subject://".length());
                 }
 
                 SubjectInfoActivity.startById(BaseActivity.getTopActivity(), subjectId);

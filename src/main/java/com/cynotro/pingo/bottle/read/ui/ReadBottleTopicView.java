@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiTextView;
-import com.cynotro.common.anim.TranslateAnimation;
+import android.view.animation.TranslateAnimation;
 import com.cynotro.common.app.AppContext;
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.log.Logger;

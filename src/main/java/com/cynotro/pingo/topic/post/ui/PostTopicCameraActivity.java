@@ -54,7 +54,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         initViews();
         initCamera();
         initListeners();
-        setCaptureState(CaptureState.PREVIEW);
+        changeToCaptureState(CaptureState.PREVIEW);
 
         // Starts every camera session with an empty draft. The album and capture paths fill it in
         // before moving on to editing.
@@ -208,7 +208,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         finish();
     }
 
-    private void setCaptureState(CaptureState state) {
+    final void changeToCaptureState(CaptureState state) {
         captureState = state;
         // Every state other than PREVIEW, UNINIT included, shows the recording controls.
         if (captureState == CaptureState.PREVIEW) {
@@ -307,7 +307,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         focusAnimImage.startAnimation(animation);
     }
 
-    private void playButtonAnimation(View view) {
+    final void startCapturePressedAnimation(View view) {
         if (view != null) {
             view.startAnimation(AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.btn_scale_animation));
         }
@@ -335,7 +335,7 @@ public class PostTopicCameraActivity extends BaseActivity {
 
             Animation animation = AnimationUtils.loadAnimation(
                     AppContext.getContext(), R.anim.post_topic_camera_tips);
-            animation.setAnimationListener(new BadContentTipsAnimationListener(this, view));
+            animation.setAnimationListener(new TipsAnimationListener(this, view));
             animation.setStartOffset(500);
 
             view.startAnimation(animation);

@@ -109,7 +109,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
         // The bitmap already taken from the draft is kept, while sticker items and the filter
         // media type start empty for this editing pass.
         PostDraft.getInstance().clearItems();
-        PostDraft.getInstance().setMediaType(null);
+        PostDraft.getInstance().setTarget(null);
 
         setEditMode(EditMode.STICKER);
     }
@@ -145,9 +145,9 @@ public class PostTopicEditImageActivity extends BaseActivity {
         filterScroll = (HorizontalScrollView) findViewById(R.id.filter_listview);
         filterGrid = (GridView) findViewById(R.id.filter_grid_view);
 
-        titleBar.setTitle("编辑照片");
+        titleBar.setTitleText("编辑照片");
         titleBar.setLeftVisibility(0);
-        titleBar.setLeftImage(R.drawable.ic_back);
+        titleBar.setLeftIcon(R.drawable.ic_back);
         titleBar.setRightVisibility(0);
         titleBar.setRightText(R.string.next_step);
 
@@ -236,7 +236,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
     /**
      * 计算指定页所在的分类，并更新页码指示点
      */
-    int findCategoryForSticker(int stickerIndex) {
+    int toSpecialPosition(int stickerIndex) {
         ArrayList<StickerGroup> categories = StickerCache.getGroups();
 
         int pagePassed = 0, pageCount = 0;
@@ -267,7 +267,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
      * of that group's first page. Example: groups of 2 and 3 pages give 2 for group 1. Null groups
      * add nothing.
      */
-    int countStickersBefore(int categoryOrdinal) {
+    int getScrollerItem(int categoryOrdinal) {
         ArrayList<StickerGroup> categories = StickerCache.getGroups();
 
         int result = 0;
@@ -346,7 +346,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
             fixedSpeedScroller.attachToViewPager(stickerPager);
             fixedSpeedScroller.setDuration(300);
             // A rebuild always resets the dot indicator to the first page.
-            findCategoryForSticker(0);
+            toSpecialPosition(0);
         }
     }
 
@@ -392,8 +392,8 @@ public class PostTopicEditImageActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleBar.setOnLeftClickListener(new EditImageFirstClickListener(this));
-        titleBar.setOnRightClickListener(new EditImageSecondClickListener(this));
+        titleBar.setLeftClickListener(new EditImageFirstClickListener(this));
+        titleBar.setRightClickListener(new EditImageSecondClickListener(this));
         stickerText.setOnClickListener(new StickerTabClickListener(this));
         filterText.setOnClickListener(new FilterTabClickListener(this));
         stickersLayout.setStickerSelectListener(new StickerSelectListener(this));
@@ -440,7 +440,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
             // The media type is only set when a filter is selected in the adapter; otherwise it
             // stays null from onCreate.
             if (filterItem != null) {
-                PostDraft.getInstance().setMediaType(filterItem);
+                PostDraft.getInstance().setTarget(filterItem);
             }
         } else {
             BitmapUtils.saveBitmap(edited, path);
@@ -449,7 +449,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
             PostDraft.getInstance().clearItems();
             FilterItem filterItem = getCurrentFilter();
             if (filterItem != null) {
-                PostDraft.getInstance().setMediaType(filterItem);
+                PostDraft.getInstance().setTarget(filterItem);
             }
         }
 
@@ -540,7 +540,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
         }
     }
 
-    final void selectSticker(final Sticker sticker) {
+    final void onStickerSelected(final Sticker sticker) {
         // Stickers whose image is not cached yet are ignored; linked stickers go through a dialog
         // on the top activity, others go straight onto the layout and into the draft.
         if (sticker.isImageCached()) {
@@ -556,7 +556,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
         }
     }
 
-    final void removeSticker(final Sticker sticker) {
+    final void generateStickerInfo(final Sticker sticker) {
         PostDraft.getInstance().removeItem(sticker);
         // The watcher is only reset when the removed sticker is the one currently shown.
         if (sticker.stickerId.equals(currentStickerId) && keyboardWatcher != null) {
@@ -618,14 +618,14 @@ public class PostTopicEditImageActivity extends BaseActivity {
         return resultBitmap;
     }
 
-    final void selectMode(EditMode newMode) {
+    final void changeToEditMode(EditMode newMode) {
         setEditMode(newMode);
     }
 
     /**
      * NONE only stores the mode and leaves the views as they are.
      */
-    private void setEditMode(EditMode mode) {
+    void setEditMode(EditMode mode) {
         editMode = mode;
 
         if (editMode == EditMode.STICKER) {
@@ -656,7 +656,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
         configureGrid(filterGrid, filterAdapter.getCount());
     }
 
-    final void applyFilter(FilterItem filterItem) {
+    final void onFilterSelected(FilterItem filterItem) {
         // Each pick builds a new filter from the item's index and replaces the renderer's current
         // one.
         gpuFilter = FilterFactory.createFilter(filterItem.index);

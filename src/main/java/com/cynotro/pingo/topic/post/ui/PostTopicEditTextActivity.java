@@ -455,7 +455,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
         activity.setKeyboardVisible(visible);
     }
 
-    private void setKeyboardVisible(boolean visible) {
+    void setKeyboardVisible(boolean visible) {
         if (visible) {
             KeyboardUtil.showKeyboard(AppContext.getContext(), textEdit);
         } else {

@@ -441,7 +441,7 @@ public class StickerLayout extends FrameLayout {
     }
 
     //======================== 拖拽 ========================
-    private void notifyDrag(PointF point) {
+    void notifyDrag(PointF point) {
         if (dragListener != null) {
             dragListener.onPointChanged(point);
         }
@@ -477,7 +477,7 @@ public class StickerLayout extends FrameLayout {
 
     //========================== 手指移动平移事件
     // 移动
-    private void translate(float translateX, float translateY) {
+    void translate(float translateX, float translateY) {
 
         float left = decalLayout.getTranslationX();
         float top = decalLayout.getTranslationY();
@@ -486,7 +486,7 @@ public class StickerLayout extends FrameLayout {
     }
 
     // 屏幕坐标减去标题栏高度
-    private PointF readTouchPoint(MotionEvent event, PointF pointF) {
+    PointF readTouchPoint(MotionEvent event, PointF pointF) {
 
         pointF.x = event.getRawX();
         pointF.y = event.getRawY();
@@ -514,7 +514,7 @@ public class StickerLayout extends FrameLayout {
         postInvalidate();
     }
     //=======================  旋转/缩放 ===========================
-    private void applyScaleRotation(float newScale, float newRotation) {
+    void applyScaleRotation(float newScale, float newRotation) {
 
         // 1，尺寸
         if (newScale > maxScale) {
@@ -543,7 +543,7 @@ public class StickerLayout extends FrameLayout {
 
     //=================================== 手指缩放倍数计算
     // pointOld pointNew  旧 -> 新的点位
-    private float scaleRatio(PointF pointOld, PointF pointNew) {
+    float scaleRatio(PointF pointOld, PointF pointNew) {
         // 对角线
         int width = decalImage.getWidth();
         int height = decalImage.getHeight();
@@ -556,7 +556,7 @@ public class StickerLayout extends FrameLayout {
         return (float) (newDiagonal / oldDiagonal);
     }
 
-    private double distance(PointF pointA, PointF pointB) {
+    double distance(PointF pointA, PointF pointB) {
 
         if (pointA == null || pointB == null) {
             return 1d;
@@ -569,7 +569,7 @@ public class StickerLayout extends FrameLayout {
 
     //========================= 角度 ==================================
     // 计算view的中心位置
-    private PointF centerOf(View view) {
+    PointF centerOf(View view) {
 
         if (view == null) {
             return null;

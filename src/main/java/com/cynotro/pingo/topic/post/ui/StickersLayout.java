@@ -51,7 +51,7 @@ public class StickersLayout extends FrameLayout {
 
 
     //======================= 选中贴纸 ===================================
-    public void setSelectListener(OnStickerSelectedListener l) {
+    public void setStickerSelectListener(OnStickerSelectedListener l) {
         selectListener = l;
     }
 
@@ -140,7 +140,7 @@ public class StickersLayout extends FrameLayout {
 
     //==================================== 点位选中贴纸  ============================================
     // 遍历所有贴纸
-    private void selectAt(PointF touchPoint) {
+    void selectAt(PointF touchPoint) {
         // A miss leaves every sticker unselected.
         hideAllControls();
 

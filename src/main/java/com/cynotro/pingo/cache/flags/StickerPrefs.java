@@ -8,9 +8,9 @@ import android.text.TextUtils;
  * Single app-wide store. List values are kept as comma-separated strings, so items must not
  * contain commas.
  */
-public class StickerCache {
+public class StickerPrefs {
     private static final String preferenceName = "StickerCachePrefernce";
-    private static final String lock = StickerCache.class.getSimpleName();
+    private static final String lock = StickerPrefs.class.getSimpleName();
 
     public static void setContent(Context context, String content) {
         // Guarded by lock so a getContent read never interleaves with this write. The category and
