@@ -98,6 +98,7 @@ public class TopicPraiseActivity extends BaseActivity
 
 	public class PraiseAdapter extends BaseAdapter{
 
+		final TopicPraiseActivity activity = TopicPraiseActivity.this;
 		private String topicId;
 		JDLoadingView loadingView;
 		private JDLoadingView.LoadingListener loadingListener;

@@ -23,7 +23,7 @@ class ClearChatDialogListener implements DialogInterface.OnClickListener {
         controller.clearDialog = null;
         ConversationManager.getInstance().clearAllConversations();
         ChatMessageManager.getInstance().clearAll();
-        controller.chatAdapter.clear();
+        controller.chatAdapter.clearMessages();
         controller.updateEmptyState();
     }
 }

@@ -77,7 +77,7 @@ public class CommentActivity extends BaseActivity {
 
         adapter.setLoadMoreListener(new CommentLoadMoreListener(this));
 
-        adapter.setEmptyStateListener(new CommentEmptyStateListener(this));
+        adapter.setEmptyListener(new CommentEmptyStateListener(this));
 
         adapter.setItemActionListener(new CommentItemActionListener(this));
     }
@@ -87,15 +87,15 @@ public class CommentActivity extends BaseActivity {
         List<ArticleInfo> list = CommentTable.getInstance().getComments(commentId, PAGE_SIZE);
         prefetchUsers(list);
         commentList.setAdapter(adapter);
-        adapter.setItems(list);
+        adapter.setComments(list);
         exceptionLayout.setType(JDExceptionLayout.ExceptionType.Empty_Black);
     }
 
     final void reloadData() {
-        long commentId = adapter.getLastTime();
+        long commentId = adapter.getLastCommentId();
         List<ArticleInfo> list = CommentTable.getInstance().getComments(commentId, PAGE_SIZE);
         prefetchUsers(list);
-        adapter.appendItems(list);
+        adapter.appendComments(list);
     }
 
     private void prefetchUsers(List<ArticleInfo> articleInfos) {
@@ -106,20 +106,20 @@ public class CommentActivity extends BaseActivity {
         List<String> userIds = new ArrayList<String>();
 
         for (ArticleInfo articleInfo : articleInfos) {
-            if (!userIds.contains(articleInfo.userId)) {
-                userIds.add(articleInfo.userId);
+            if (!userIds.contains(articleInfo.title)) {
+                userIds.add(articleInfo.title);
             }
         }
 
-        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopics(userIds);
-        adapter.setUsers(topicInfos);
+        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(userIds);
+        adapter.cacheUsers(topicInfos);
 
         // 缓存未命中的用户交由 ContactManager 加载
         List<String> unloadedUserIds = new ArrayList<String>();
         if (topicInfos != null) {
             Map<String, String> tmpMap = new HashMap<String, String>();
             for (TopicInfo topic : topicInfos) {
-                tmpMap.put(topic.userId, topic.userId);
+                tmpMap.put(topic.topicId, topic.topicId);
             }
 
             for (String userId : userIds) {
@@ -131,7 +131,7 @@ public class CommentActivity extends BaseActivity {
             unloadedUserIds = userIds;
         }
 
-        ContactManager.getInstance().loadUsers(unloadedUserIds, new CommentDataListener(this));
+        ContactManager.getInstance().fetchContactsWithCallback(unloadedUserIds, new CommentDataListener(this));
     }
 
     @Override

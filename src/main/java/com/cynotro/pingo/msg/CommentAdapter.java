@@ -307,7 +307,7 @@ public class CommentAdapter extends BaseAdapter{
             // title.
             TopicInfo topic = userCache != null ? userCache.get(comment.title) : null;
             if(topic != null){
-                url = topic.getImageUrl();
+                url = topic.getPreviewUrl();
             }
              
             // replies addressed to someone else are prefixed with that user's name
@@ -325,7 +325,7 @@ public class CommentAdapter extends BaseAdapter{
             holder.nameView.setText(signature);
             holder.timeView.setText(time);
             holder.headView.setVisibility(View.VISIBLE);
-            holder.headView.setUser(comment.author);
+            holder.headView.bind(comment.author);
             
             ImageLoader.getInstance().displayImage(url, holder.topicView);
             

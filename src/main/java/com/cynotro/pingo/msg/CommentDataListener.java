@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stores fetched topics in the adapter so comment rows can show their topic images.
  */
-class CommentDataListener implements ResponseListener<MultiTopicRequest.Response> {
+class CommentDataListener implements ResponseListener<MultiTopicRequest.MultiTopicResponse> {
     final CommentActivity activity;
 
     CommentDataListener(CommentActivity activity) {
@@ -19,10 +19,10 @@ class CommentDataListener implements ResponseListener<MultiTopicRequest.Response
 
     @Override
     public void onSuccess(int reqId,
-            BaseRequest<MultiTopicRequest.Params, MultiTopicRequest.Response>.Result<MultiTopicRequest.Response> result) {
+            BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> result) {
         // Only code 0 is used, and result.data is expected to be non-null then. Failures leave
         // rows without topic images.
-        if (result.code == 0) {
+        if (result.resultCode == 0) {
             List<TopicInfo> infos = result.data.topics;
             if (activity.adapter != null) {
                 activity.adapter.cacheUsers(infos);

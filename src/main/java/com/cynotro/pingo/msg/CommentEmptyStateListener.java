@@ -16,10 +16,10 @@ class CommentEmptyStateListener implements CommentAdapter.EmptyStateListener {
     public void onEmptyStateChanged(boolean empty) {
         if (empty) {
             activity.exceptionLayout.setVisibility(View.VISIBLE);
-            activity.titleBar.setRightButtonEnabled(false);
+            activity.titleBar.setRightEnabled(false);
         } else {
             activity.exceptionLayout.setVisibility(View.GONE);
-            activity.titleBar.setRightButtonEnabled(true);
+            activity.titleBar.setRightEnabled(true);
         }
     }
 }

@@ -93,7 +93,7 @@ public class MessageIndexView {
     final void updateEmptyState() {
         if (chatAdapter != null) {
             if (chatAdapter.getCount() == 0) {
-                exceptionLayout.setExceptionType(JDExceptionLayout.ExceptionType.Empty_Black);
+                exceptionLayout.setType(JDExceptionLayout.ExceptionType.Empty_Black);
                 exceptionLayout.setVisibility(View.VISIBLE);
                 
                 if (clearButton != null) {

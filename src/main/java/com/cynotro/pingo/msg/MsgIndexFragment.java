@@ -114,7 +114,7 @@ public class MsgIndexFragment extends BaseFragment {
         // Listeners are removed before the page controllers release their own.
         unregisterMessageListener();
         if (chatController != null) {
-            chatController.release();
+            chatController.onDestroy();
         }
 
         if (notifyController != null) {
@@ -126,7 +126,7 @@ public class MsgIndexFragment extends BaseFragment {
 
     public void onTabReselected() {
         if (viewPager.getCurrentItem() == TAB_CHAT && chatController != null) {
-            chatController.onReselected();
+            chatController.scrollToNextUnread();
         }
     }
 

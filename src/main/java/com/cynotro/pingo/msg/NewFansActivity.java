@@ -76,7 +76,7 @@ public class NewFansActivity extends BaseActivity {
         exceptionLayout = (JDExceptionLayout) findViewById(R.id.new_fans_jdexception);
         // 初始化标题栏
         titleBar.setLeftClickListener(new NewFansBackClickListener(this));
-        titleBar.setTitleRes(R.string.msg_index_new_fans);
+        titleBar.setTitleText(R.string.msg_index_new_fans);
 
         // 初始化列表
         adapter = new NewFansAdapter();
@@ -171,7 +171,7 @@ public class NewFansActivity extends BaseActivity {
                 itemView = new UserFavoItemView(NewFansActivity.this);
             }
             UserFavoItemView favoItemView = (UserFavoItemView) itemView;
-            favoItemView.setData(getFan(position));
+            favoItemView.setItem(getFan(position));
             return itemView;
         }
 

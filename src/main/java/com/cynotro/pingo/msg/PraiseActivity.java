@@ -78,7 +78,7 @@ public class PraiseActivity extends BaseActivity {
         adapter.setLoadMoreListener(new PraiseRefreshListener(this));
 
         // list is empty, show exception layout and disable title bar right button, or the reverse
-        adapter.setEmptyStateListener(new PraiseLoadingStateListener(this));
+        adapter.setEmptyListener(new PraiseLoadingStateListener(this));
     }
 
     private void loadData() {
@@ -91,7 +91,7 @@ public class PraiseActivity extends BaseActivity {
     }
 
     final void reloadData() {
-        long lastItemId = adapter.getLastTime();
+        long lastItemId = adapter.getLastItemId();
         List<SocialNotice> list = UserPraiseDao.getInstance().queryPraiseList(lastItemId, PAGE_SIZE);
         prefetchUsers(list);
         adapter.appendItems(list);
@@ -105,12 +105,12 @@ public class PraiseActivity extends BaseActivity {
         List<String> userIds = new ArrayList<String>();
 
         for (SocialNotice socialNotice : socialNotices) {
-            if (!userIds.contains(socialNotice.userId)) {
-                userIds.add(socialNotice.userId);
+            if (!userIds.contains(socialNotice.content)) {
+                userIds.add(socialNotice.content);
             }
         }
 
-        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopics(userIds);
+        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(userIds);
 
         if (topicInfos == null || topicInfos.isEmpty()) {
             return;
@@ -119,11 +119,11 @@ public class PraiseActivity extends BaseActivity {
         Map<String, TopicInfo> tmpMap = new HashMap<String, TopicInfo>();
 
         for (TopicInfo topic : topicInfos) {
-            tmpMap.put(topic.userId, topic);
+            tmpMap.put(topic.topicId, topic);
         }
 
         for (SocialNotice socialNotice : socialNotices) {
-            socialNotice.topic = tmpMap.get(socialNotice.userId);
+            socialNotice.topic = tmpMap.get(socialNotice.content);
         }
     }
 

@@ -257,12 +257,12 @@ public class PraiseAdapter extends BaseAdapter{
             
             String url = null;
             if (null != notice.topic) {
-                url = notice.topic.getImageUrl();
+                url = notice.topic.getPreviewUrl();
             }
 
             holder.nameView.setText(signature);
             holder.timeView.setText(time);
-            holder.headView.setUser(notice.sender);
+            holder.headView.bind(notice.sender);
             
             ResourceUtils.getDimension(R.dimen.head_icon_size_64); 
             ImageLoader.getInstance().displayImage(url, holder.topicView, R.drawable.profile_modify_grid_item_default_icon);

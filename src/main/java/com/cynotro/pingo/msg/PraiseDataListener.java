@@ -18,7 +18,7 @@ class PraiseDataListener implements PraiseListener {
             return;
         }
 
-        msg.topic = BottleTopicCache.getInstance().getTopic(msg.userId);
+        msg.topic = BottleTopicCache.getInstance().getTopic(msg.content);
         activity.adapter.upsertItem(msg);
     }
 

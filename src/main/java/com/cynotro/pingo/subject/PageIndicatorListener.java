@@ -2,7 +2,7 @@ package com.cynotro.pingo.subject;
 
 import com.cynotro.pingo.subject.ui.CustomPageIndicator;
 
-class PageIndicatorListener implements CustomPageIndicator.PageSelectListener {
+class PageIndicatorListener implements CustomPageIndicator.OnIndicatorClickListener {
     final SubjectInfoActivity activity;
 
     PageIndicatorListener(SubjectInfoActivity subjectInfoActivity) {
@@ -10,7 +10,7 @@ class PageIndicatorListener implements CustomPageIndicator.PageSelectListener {
     }
 
     @Override
-    public void onPageSelected(int selectedIndex) {
+    public void onIndicatorClick(int selectedIndex) {
 
         // 当再次点击已经选中的tab时，执行滚动到顶部的动作
         if (activity.viewPager.getCurrentItem() == selectedIndex) {

@@ -256,7 +256,7 @@ public class SearchSubjectFragment extends BaseFragment {
             final SubjectDetail subject = getSubjectAt(position);
             if (subject != null) {
                 title.setText(highlightKeyword(subject.title));
-                favoCnt.setText(SubjectUtils.formatCount(subject.favoCount));
+                favoCnt.setText(SubjectUtils.formatCount(subject.userCount));
                 totalCnt.setText(SubjectUtils.formatCount(subject.topicCount));
             }
 

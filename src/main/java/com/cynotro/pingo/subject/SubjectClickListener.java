@@ -12,6 +12,6 @@ class SubjectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every tap sends a fresh recommendation request.
-        fragment.loadRecommend();
+        fragment.loadRecommends();
     }
 }

@@ -93,7 +93,7 @@ public class SubjectInfoActivity extends ShareActivity implements
     SubjectDetail subjectInfo;
     String subjectId;
     ImageView sendTopicView;
-    CustomPageIndicator.TabListener pageIndicatorListener = new IndicatorTabListener(this);
+    CustomPageIndicator.OnIndicatorClickListener pageIndicatorListener = new PageIndicatorListener(this);
 
     AlphaAnimation showAnimation;
     AlphaAnimation hideAnimation;
@@ -188,14 +188,14 @@ public class SubjectInfoActivity extends ShareActivity implements
         // subjectId must be resolved first, which is why initViewPager runs at the end of
         // loadIntentData.
         newTopicList = new SubjectListPanel(this, newTopicView, TAB_NEW, subjectId);
-        newTopicList.init();
+        newTopicList.initView();
         // Only the new tab starts active.
-        newTopicList.setActive(true);
+        newTopicList.setCurrent(true);
 
         View hotTopicView = getLayoutInflater().inflate(R.layout.layout_subject_topic_list, null);
         pageViews.add(TAB_HOT, hotTopicView);
         hotTopicList = new SubjectListPanel(this, hotTopicView, TAB_HOT, subjectId);
-        hotTopicList.init();
+        hotTopicList.initView();
 
 
         pagerAdapter = new SubjectPagerAdapter();
@@ -205,7 +205,7 @@ public class SubjectInfoActivity extends ShareActivity implements
         pageIndicator = (CustomPageIndicator) findViewById(R.id.indicator);
 
         pageIndicator.setViewPager(viewPager);
-        pageIndicator.setTabListener(pageIndicatorListener);
+        pageIndicator.setIndicatorListener(pageIndicatorListener);
         underlineIndicator = (UnderlinePageIndicator) findViewById(R.id.underline_indicator);
         underlineIndicator.setViewPager(viewPager);
         underlineIndicator.setFades(false);
@@ -241,7 +241,7 @@ public class SubjectInfoActivity extends ShareActivity implements
 
     private void loadSubjectById() {
         SubjectDetailRequest request = new SubjectDetailRequest();
-        SubjectDetailRequest.Params params = new SubjectDetailRequest.Params();
+        SubjectDetailRequest.SubjectDetailParams params = new SubjectDetailRequest.SubjectDetailParams();
         params.subjectId = subjectId;
         request.sendRequest(params, new SubjectInfoResponseHandler(this));
     }
@@ -519,7 +519,7 @@ public class SubjectInfoActivity extends ShareActivity implements
         }
 
         ReportReadSubjectRequest request = new ReportReadSubjectRequest();
-        ReportReadSubjectRequest.Params params = new ReportReadSubjectRequest.Params();
+        ReportReadSubjectRequest.ReportReadSubjectParams params = new ReportReadSubjectRequest.ReportReadSubjectParams();
         params.subjectId = subjectId;
         request.sendRequest(params, new ReportReadCallback(this));
     }

@@ -30,7 +30,7 @@ implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// 切换选择页卡.
-		this.activity.pageIndicator.setCurrentTab(position);
+		this.activity.pageIndicator.setCurrentItem(position);
 		
 		// 切换时取消动画和待处理的消息.
 		if (this.activity.hideAnimation.hasStarted()) {

@@ -7,7 +7,7 @@ package com.cynotro.pingo.subject;
  *
  */
 class SubjectInfoScheduler
-implements TopicListView.PullListener {
+implements SubjectListPanel.PullListener {
 	
 	final transient SubjectInfoActivity activity;
 	

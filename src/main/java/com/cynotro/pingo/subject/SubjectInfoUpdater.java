@@ -35,9 +35,9 @@ implements UserChangeNotifier.UserChangeListener {
 		TopicInfo topic,
 		boolean flag) {
 		// 同时更新两个列表.
-		this.activity.newTopicList.updateTopic(
+		this.activity.newTopicList.updateSubjectItem(
 			type, topic);
-		this.activity.hotTopicList.updateTopic(
+		this.activity.hotTopicList.updateSubjectItem(
 			type, topic);
 		
 	}

@@ -271,6 +271,16 @@ public class SubjectListPanel implements PullToRefreshView.RefreshListener, Pull
     }
 
     /**
+     * The panel of the page shown; an empty one loads its first page when it becomes current.
+     */
+    public void setCurrent(boolean current) {
+        setRefreshEnabled(current);
+        if (current && subjects.isEmpty() && !loading) {
+            waterFallView.startRefresh();
+        }
+    }
+
+    /**
      * Unlike the load handlers, this also hides the layout again when items exist.
      */
     private void updateEmptyState() {

@@ -27,11 +27,11 @@ class SubjectLoadCallback implements ResponseListener<RecommendSubjectRequest.Re
             if (!subjects.isEmpty()) {
                 fragment.showRecommends(subjects);
             } else {
-                fragment.hideAll();
+                fragment.hideContent();
             }
         } else {
             // 请求失败
-            fragment.showError();
+            fragment.showLoadError();
         }
     }
 
@@ -39,6 +39,6 @@ class SubjectLoadCallback implements ResponseListener<RecommendSubjectRequest.Re
     public void onFailure(int httpCode) {
 
         // 请求失败
-        fragment.showError();
+        fragment.showLoadError();
     }
 }

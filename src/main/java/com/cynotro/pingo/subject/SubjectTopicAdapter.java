@@ -60,7 +60,7 @@ public class SubjectTopicAdapter extends BaseAdapter {
         }
         // The cast assumes every convertView was created by this adapter.
         SquareTopicItemView itemView = (SquareTopicItemView) reuseView;
-        itemView.bindData(SquareTopicType.NEW, getTopicAt(position));
+        itemView.setData(SquareTopicType.NEW, getTopicAt(position));
 
         return reuseView;
     }

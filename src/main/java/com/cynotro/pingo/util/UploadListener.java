@@ -6,7 +6,7 @@ import com.cynotro.pingo.topic.post.publish.QiniuUploader;
 /**
  * Forwards upload events to the UploadCallback, adding logging only.
  */
-class UploadListener implements QiniuUploader.UploadListener2 {
+class UploadListener implements QiniuUploader.UploadListener {
     private final MediaUploader.UploadCallback callback;
 
     UploadListener(MediaUploader.UploadCallback callback) {
@@ -14,7 +14,7 @@ class UploadListener implements QiniuUploader.UploadListener2 {
     }
 
     @Override
-    public void onSuccess(QiniuUploader.VideoUploadResult result) {
+    public void onSuccess(QiniuUploader.UploadResult result) {
         Logger.log(MediaUploader.TAG, "upload  success! url = " + result.url);
         // The caller receives only the resulting url.
         this.callback.onSuccess(result.url);

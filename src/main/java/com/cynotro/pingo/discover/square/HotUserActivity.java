@@ -88,14 +88,14 @@ public class HotUserActivity extends BaseActivity {
         pageIndicator.setIndicatorListener(new HotUserPageIndicatorListener(this));
 
         underlineIndicator.setViewPager(viewPager);
-        underlineIndicator.setFadeEnabled(false);
-        underlineIndicator.setLineSize(ResourceUtils.getDimen(R.dimen.com_space_unit4));
-        underlineIndicator.setLineColor(ResourceUtils.getColor(R.color.com_bg_th));
+        underlineIndicator.setFades(false);
+        underlineIndicator.setLineHeight(ResourceUtils.getDimen(R.dimen.com_space_unit4));
+        underlineIndicator.setSelectedColor(ResourceUtils.getColor(R.color.com_bg_th));
         underlineIndicator.setOnPageChangeListener(new HotUserPageChangeListener(this));
 
         sexSelection.setTexts(R.string.famous_sex_female, R.string.famous_sex_male, 0);
         sexSelection.setOnSelectListener(new HotUserSexFilterListener(this));
-        stickyLayout.setStickyInterceptor(new HotUserStickyInterceptor(this));
+        stickyLayout.setContentTopChecker(new HotUserStickyInterceptor(this));
     }
 
     @Override
@@ -135,6 +135,8 @@ public class HotUserActivity extends BaseActivity {
 
 
     public class HotUserPagerAdapter extends FragmentPagerAdapter implements IndicatorAdapter {
+
+        final HotUserActivity activity = HotUserActivity.this;
 
         public HotUserPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -145,7 +145,7 @@ public class HotUserFragment extends BaseFragment {
             // Must be matched by EVENT_LOADING_END in onLoadResult to keep the host's count of
             // loading pages balanced.
             if (this.callback != null) {
-                this.callback.onFragmentEvent(this, EVENT_LOADING_START, null);
+                this.callback.onFragmentResult(this, EVENT_LOADING_START, null);
             }
 
             HotUserRequest.HotUserParams params = new HotUserRequest.HotUserParams();
@@ -205,7 +205,7 @@ public class HotUserFragment extends BaseFragment {
 
         // Sent on success and on failure, so it always balances the START event.
         if (this.callback != null) {
-            this.callback.onFragmentEvent(this, EVENT_LOADING_END, null);
+            this.callback.onFragmentResult(this, EVENT_LOADING_END, null);
         }
 
         // Failed loads pass a null response, so only successful responses are reported.

@@ -254,7 +254,7 @@ public class HotUserItemView extends RelativeLayout {
      * The find page always reports "hot_user_find", whatever the rank type. Any rank type other
      * than WEEK reports as top.
      */
-    private String getSourceTag(HotUserRankType rankType) {
+    String getSourceTag(HotUserRankType rankType) {
         String sourceTag;
         if(getContext() != null && getContext() instanceof FindHotUserActivity) {
             sourceTag = "hot_user_find";

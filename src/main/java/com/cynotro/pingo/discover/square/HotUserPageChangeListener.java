@@ -13,7 +13,7 @@ class HotUserPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.pageIndicator.setCurrentPage(position);
+        activity.pageIndicator.setCurrentItem(position);
         // The filter is per page, so the title is refreshed to match the newly selected page.
         activity.updateSexFilterTitle();
     }

@@ -1,6 +1,7 @@
 package com.cynotro.pingo.discover.square;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.cynotro.pingo.frame.FragmentCallback;
 
@@ -18,7 +19,7 @@ class HotUserPageCountListener implements FragmentCallback {
     }
 
     @Override
-    public void onFragmentEvent(Fragment fragment, int eventId, Object param) {
+    public void onFragmentResult(Fragment fragment, int eventId, Object param) {
         // Each START adds one and each END takes one away.
         if (eventId == HotUserFragment.EVENT_LOADING_END) {
             owner.activity.selectedPosition--;
@@ -28,9 +29,9 @@ class HotUserPageCountListener implements FragmentCallback {
 
         // The filter button stays hidden while any page is still loading.
         if (owner.activity.selectedPosition > 0) {
-            owner.activity.titleBar.setFilterVisible(false);
+            owner.activity.titleBar.setRightVisibility(View.GONE);
         } else {
-            owner.activity.titleBar.setFilterVisible(true);
+            owner.activity.titleBar.setRightVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.cynotro.pingo.subject.ui.StickyLayout;
 /**
  * 当前列表位于顶部时返回true
  */
-class HotUserStickyInterceptor implements StickyLayout.OnInterceptListener {
+class HotUserStickyInterceptor implements StickyLayout.ContentTopChecker {
     final HotUserActivity activity;
 
     HotUserStickyInterceptor(HotUserActivity activity) {
@@ -22,7 +22,7 @@ class HotUserStickyInterceptor implements StickyLayout.OnInterceptListener {
     }
 
     @Override
-    public boolean onIntercept(MotionEvent event) {
+    public boolean isContentAtTop(MotionEvent event) {
         // No fragment at the current page means the list cannot be at its top, so nothing is
         // intercepted.
         if (activity.fragments[activity.viewPager.getCurrentItem()] == null) {
@@ -35,7 +35,7 @@ class HotUserStickyInterceptor implements StickyLayout.OnInterceptListener {
         // An empty list has no first child to measure, so the list's top margin decides instead.
         if (listView.getChildCount() == 0) {
             // Intercept only while the margin is still below the layout's minimum.
-            if (layoutParams.topMargin < activity.stickyLayout.getMinTopMargin()) {
+            if (layoutParams.topMargin < activity.stickyLayout.getOriginalHeaderHeight()) {
                 intercepts = true;
             }
         } else {

@@ -35,7 +35,7 @@ public class ScrollerWithDuration extends Scroller {
         this.duration = duration;
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 

@@ -154,7 +154,7 @@ public class SquareTopicFragment extends BaseFragment {
             idle = false;
 
             if (callback != null) {
-                callback.onFragmentEvent(this, ACTION_REFRESH, null);
+                callback.onFragmentResult(this, ACTION_REFRESH, null);
             }
 
             SquareTopicRequest.SquareTopicParams params = new SquareTopicRequest.SquareTopicParams();
@@ -210,7 +210,7 @@ public class SquareTopicFragment extends BaseFragment {
         }
 
         if (callback != null) {
-            callback.onFragmentEvent(this, ACTION_LOAD_MORE, null);
+            callback.onFragmentResult(this, ACTION_LOAD_MORE, null);
         }
     }
 
@@ -232,7 +232,7 @@ public class SquareTopicFragment extends BaseFragment {
         }
 
         if (callback != null) {
-            callback.onFragmentEvent(this, ACTION_LOAD_MORE, null);
+            callback.onFragmentResult(this, ACTION_LOAD_MORE, null);
         }
 
         // response is null for transport failures, which are not reported.

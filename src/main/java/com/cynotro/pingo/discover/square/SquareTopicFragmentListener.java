@@ -11,15 +11,15 @@ class SquareTopicFragmentListener implements FragmentCallback {
     }
 
     @Override
-    public void onFragmentEvent(Fragment sender, int action, Object args) {
+    public void onFragmentResult(Fragment sender, int action, Object args) {
         // Events from other fragments are ignored.
         if (sender instanceof SquareTopicFragment) {
             // ACTION_REFRESH is sent when a load starts and ACTION_LOAD_MORE when it ends, on
             // success or failure. Title-bar refresh stays disabled while a load runs.
             if (action == SquareTopicFragment.ACTION_REFRESH) {
-                activity.titleBar.setRefreshEnabled(false);
+                activity.titleBar.setRightEnabled(false);
             } else if (action == SquareTopicFragment.ACTION_LOAD_MORE) {
-                activity.titleBar.setRefreshEnabled(true);
+                activity.titleBar.setRightEnabled(true);
             }
         }
     }

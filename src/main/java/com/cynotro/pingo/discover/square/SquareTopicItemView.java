@@ -94,7 +94,7 @@ public class SquareTopicItemView extends RelativeLayout {
             nicknameText.setText(topic.userInfo.nickname);
 
             //点赞状态
-            boolean isLiked = TopicPraiseCache.isTopicPraised(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().uid, topic.topicId);
+            boolean isLiked = TopicPraiseCache.isTopicPraised(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId, topic.topicId);
             // Praise state comes from the local cache for this user and topic, so a like made on
             // this device shows even if the topic data is older.
             praiseImage.setSelected(isLiked);
@@ -138,7 +138,7 @@ public class SquareTopicItemView extends RelativeLayout {
                         sexAgeText.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
                         sexAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0, 0, 0);
                     }
-                    sexAgeText.setText(topic.userInfo.getSexAgeText());
+                    sexAgeText.setText(topic.userInfo.getAvatarUrl());
                 }
                     break;
 
@@ -150,7 +150,7 @@ public class SquareTopicItemView extends RelativeLayout {
                     String locText = topic.location;
                     // The user's own topic always shows 0.0km, whatever location it carries. Other
                     // topics fall back to a fixed string when the location is empty.
-                    if (AccountManager.getInstance().getCurrentUser().uid.equals(topic.userInfo.uid)) {
+                    if (AccountManager.getInstance().getCurrentUser().userId.equals(topic.userInfo.userId)) {
                         locationText.setText("0.0km");
                     } else if (TextUtils.isEmpty(locText)) {
                         locationText.setText(ResourceUtils.getString(R.string.profile_location_from));

@@ -202,7 +202,7 @@ public class NearMainLayout extends RelativeLayout {
     /**
      * 更新消息按钮
      */
-    private void updateChatButton(int position){
+    void updateChatButton(int position){
         UserNote userNote = userInfoAdapter.getItem(position);
         if (userNote != null) {
             // The note's user must be non-null here; a null user throws.

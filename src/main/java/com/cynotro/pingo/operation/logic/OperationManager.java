@@ -173,7 +173,7 @@ public class OperationManager {
      */
     @JavascriptInterface
     public static void markClicked(String opera) {
-        OperationCache.setBrowseTime(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().id, opera);
+        OperationCache.setBrowseTime(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId, opera);
     }
 
     /**
@@ -192,7 +192,7 @@ public class OperationManager {
 
     public static boolean shouldPromptAgain(String position) {
         // Throws if there is no current user.
-        String userId = AccountManager.getInstance().getCurrentUser().id;
+        String userId = AccountManager.getInstance().getCurrentUser().userId;
         // Prompts again when more than one day has passed since browsing, or when the current user
         // has shared.
         return System.currentTimeMillis() - OperationCache.getBrowseTime(AppContext.getContext(), userId, position) > ONE_DAY_MILLIS
@@ -200,7 +200,7 @@ public class OperationManager {
     }
 
     public static void resetShared(String position) {
-        String userId = AccountManager.getInstance().getCurrentUser().id;
+        String userId = AccountManager.getInstance().getCurrentUser().userId;
         OperationCache.setShared(AppContext.getContext(), userId, position, false);
     }
 

@@ -22,7 +22,7 @@ class OperationShareListener implements ShareEvents.ShareCallback {
 
     @Override
     public void onShareSuccess() {
-        OperationCache.setShared(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().id, position, true);
+        OperationCache.setShared(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId, position, true);
         // Reloads after the flag is saved, so the reloaded page sees the shared state.
         webview.reloadCurUrl();
     }

@@ -142,7 +142,7 @@ public class OperationShowView extends RelativeLayout {
     private void saveAlarmState() {
         // A selected alarm text mutes this operation id for the current user.
         if (alarmText.isSelected()) {
-            OperationCache.setNotifyDisabled(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().id, operation.id);
+            OperationCache.setNotifyDisabled(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId, operation.id);
         }
     }
 
