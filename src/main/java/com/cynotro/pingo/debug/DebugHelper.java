@@ -95,7 +95,7 @@ public class DebugHelper {
 		Logger.log("traceIntentJump", "-----------------------------TraceView------------------------");
 		Logger.log("traceIntentJump", "des:" + from);
 		if(info != null)
-			Logger.log("traceIntentJump", "intent:" + info.intent);
+			Logger.log("traceIntentJump", "intent:" + info.msgType);
 		Logger.log("traceIntentJump", "-----------------------------end------------------------");
 		
 	}
@@ -109,28 +109,28 @@ public class DebugHelper {
         userInfo.userId = "1001";
         userInfo.nickname = "测试用户";
         userInfo.birthday = "2010-10-1";
-        userInfo.gender = "0";
-        userInfo.avatarUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
+        userInfo.genderCode = "0";
+        userInfo.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
         topicInfo0.type = 1;
-        topicInfo0.text = "你是一个大傻瓜！1";
-        topicInfo0.mediaUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
-        topicInfo0.distance = "100米";
-        topicInfo0.agreeCount = 10000;
+        topicInfo0.content = "你是一个大傻瓜！1";
+        topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
+        topicInfo0.location = "100米";
+        topicInfo0.praiseCount = 10000;
         topicInfo0.commentCount = 2000;
         // Each createTime is read separately, so items can differ by a few milliseconds.
-        topicInfo0.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo0.pubTime = System.currentTimeMillis();  //当前时间
 
 		FanUser fanUser11 = new FanUser();
 		fanUser11.user = userInfo;
-		fanUser11.type = 0;
-		fanUser11.time = System.currentTimeMillis();
+		fanUser11.favoriteFlag = 0;
+		fanUser11.favoriteTime = System.currentTimeMillis();
 		// One TopicPage instance is added 10 times below and holds the same topic three times, so
 		// changing one entry changes all of them.
 		TopicPage model11 = new TopicPage();
-		model11.fanUser = fanUser11;
+		model11.owner = fanUser11;
 		model11.topics = new ArrayList<TopicInfo>();
 		model11.topics.add(topicInfo0);
 		model11.topics.add(topicInfo0);
@@ -155,23 +155,23 @@ public class DebugHelper {
         userInfo1.userId = "1001";
         userInfo1.nickname = "测试用户";
         userInfo1.birthday = "2010-10-1";
-        userInfo1.gender = "0";
-        userInfo1.avatarUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
+        userInfo1.genderCode = "0";
+        userInfo1.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         
         ActionInfo actionInfo1 = new ActionInfo();
-        actionInfo1.time = System.currentTimeMillis();
-        actionInfo1.type = 0;
+        actionInfo1.actionTime = System.currentTimeMillis();
+        actionInfo1.actionType = 0;
         actionInfo1.user = userInfo1;
 
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
         topicInfo0.type = 1;
-        topicInfo0.text = "你是一个大傻瓜！1";
-        topicInfo0.mediaUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
-        topicInfo0.distance = "100米";
-        topicInfo0.agreeCount = 10000;
+        topicInfo0.content = "你是一个大傻瓜！1";
+        topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
+        topicInfo0.location = "100米";
+        topicInfo0.praiseCount = 10000;
         topicInfo0.commentCount = 2000;
-        topicInfo0.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo0.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo0.actions = new ArrayList<ActionInfo>();
         
     	// All eight entries point to the one actionInfo1 object.
@@ -192,10 +192,10 @@ public class DebugHelper {
         TopicInfo topicInfo1 = new TopicInfo();
         topicInfo1.topicId = "10001";
         topicInfo1.type = 1;
-        topicInfo1.text = "你是一个大傻瓜！2";
-        topicInfo1.mediaUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
-        topicInfo1.distance = "100米";
-        topicInfo1.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo1.content = "你是一个大傻瓜！2";
+        topicInfo1.resUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
+        topicInfo1.location = "100米";
+        topicInfo1.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo1.actions = new ArrayList<ActionInfo>();
     	topicInfo1.actions.add(actionInfo1);
         fakeFeedsWithComments.add(topicInfo1);
@@ -203,10 +203,10 @@ public class DebugHelper {
         TopicInfo topicInfo2 = new TopicInfo();
         topicInfo2.topicId = "10002";
         topicInfo2.type = 1;
-        topicInfo2.text = "你是一个大傻瓜！3";
-        topicInfo2.mediaUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
-        topicInfo2.distance = "100米";
-        topicInfo2.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo2.content = "你是一个大傻瓜！3";
+        topicInfo2.resUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
+        topicInfo2.location = "100米";
+        topicInfo2.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo2.actions = new ArrayList<ActionInfo>();
         topicInfo2.actions.add(actionInfo1);
         fakeFeedsWithComments.add(topicInfo2);
@@ -216,10 +216,10 @@ public class DebugHelper {
         // Type 3 items carry empty text and a video mediaUrl. Type 1 items carry text and an image
         // mediaUrl.
         topicInfo3.type = 3;
-        topicInfo3.text = "";
-        topicInfo3.mediaUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
-        topicInfo3.distance = "100米";
-        topicInfo3.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo3.content = "";
+        topicInfo3.resUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
+        topicInfo3.location = "100米";
+        topicInfo3.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo3.actions = new ArrayList<ActionInfo>();
     	topicInfo3.actions.add(actionInfo1);
         fakeFeedsWithComments.add(topicInfo3);
@@ -227,10 +227,10 @@ public class DebugHelper {
         TopicInfo topicInfo4 = new TopicInfo();
         topicInfo4.topicId = "10004";
         topicInfo4.type = 3;
-        topicInfo4.text = "";
-        topicInfo4.mediaUrl = "http://video.sample.example/05629262631907916de73538688aca41";
-        topicInfo4.distance = "100米";
-        topicInfo4.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo4.content = "";
+        topicInfo4.resUrl = "http://video.sample.example/05629262631907916de73538688aca41";
+        topicInfo4.location = "100米";
+        topicInfo4.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo4.actions = new ArrayList<ActionInfo>();
     	topicInfo4.actions.add(actionInfo1);
         fakeFeedsWithComments.add(topicInfo4);
@@ -238,10 +238,10 @@ public class DebugHelper {
         TopicInfo topicInfo5 = new TopicInfo();
         topicInfo5.topicId = "10005";
         topicInfo5.type = 3;
-        topicInfo5.text = "";
-        topicInfo5.mediaUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
-        topicInfo5.distance = "100米";
-        topicInfo5.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo5.content = "";
+        topicInfo5.resUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
+        topicInfo5.location = "100米";
+        topicInfo5.pubTime = System.currentTimeMillis();  //当前时间
         topicInfo5.actions = new ArrayList<ActionInfo>();
     	topicInfo5.actions.add(actionInfo1);
         fakeFeedsWithComments.add(topicInfo5);
@@ -258,73 +258,73 @@ public class DebugHelper {
         userInfo.userId = "1001";
         userInfo.nickname = "测试用户";
         userInfo.birthday = "2010-10-1";
-        userInfo.gender = "0";
-        userInfo.avatarUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
+        userInfo.genderCode = "0";
+        userInfo.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
         topicInfo0.type = 1;
-        topicInfo0.text = "你是一个大傻瓜！1";
-        topicInfo0.mediaUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
-        topicInfo0.distance = "100米";
-        topicInfo0.createTime = System.currentTimeMillis();  //当前时间
+        topicInfo0.content = "你是一个大傻瓜！1";
+        topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
+        topicInfo0.location = "100米";
+        topicInfo0.pubTime = System.currentTimeMillis();  //当前时间
         // All six topics share one userInfo object.
-        topicInfo0.user = userInfo;
+        topicInfo0.userInfo = userInfo;
         
         fakeFeeds.add(topicInfo0);
         
         TopicInfo topicInfo1 = new TopicInfo();
         topicInfo1.topicId = "10001";
         topicInfo1.type = 1;
-        topicInfo1.text = "你是一个大傻瓜！2";
-        topicInfo1.mediaUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
-        topicInfo1.distance = "100米";
-        topicInfo1.createTime = System.currentTimeMillis();  //当前时间
-        topicInfo1.user = userInfo;
+        topicInfo1.content = "你是一个大傻瓜！2";
+        topicInfo1.resUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
+        topicInfo1.location = "100米";
+        topicInfo1.pubTime = System.currentTimeMillis();  //当前时间
+        topicInfo1.userInfo = userInfo;
         
         fakeFeeds.add(topicInfo1);
         
         TopicInfo topicInfo2 = new TopicInfo();
         topicInfo2.topicId = "10002";
         topicInfo2.type = 1;
-        topicInfo2.text = "你是一个大傻瓜！3";
-        topicInfo2.mediaUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
-        topicInfo2.distance = "100米";
-        topicInfo2.createTime = System.currentTimeMillis();  //当前时间
-        topicInfo2.user = userInfo;
+        topicInfo2.content = "你是一个大傻瓜！3";
+        topicInfo2.resUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
+        topicInfo2.location = "100米";
+        topicInfo2.pubTime = System.currentTimeMillis();  //当前时间
+        topicInfo2.userInfo = userInfo;
         
         fakeFeeds.add(topicInfo2);
         
         TopicInfo topicInfo3 = new TopicInfo();
         topicInfo3.topicId = "10003";
         topicInfo3.type = 3;
-        topicInfo3.text = "";
-        topicInfo3.mediaUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
-        topicInfo3.distance = "100米";
-        topicInfo3.createTime = System.currentTimeMillis();  //当前时间
-        topicInfo3.user = userInfo;
+        topicInfo3.content = "";
+        topicInfo3.resUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
+        topicInfo3.location = "100米";
+        topicInfo3.pubTime = System.currentTimeMillis();  //当前时间
+        topicInfo3.userInfo = userInfo;
         
         fakeFeeds.add(topicInfo3);
         
         TopicInfo topicInfo4 = new TopicInfo();
         topicInfo4.topicId = "10004";
         topicInfo4.type = 3;
-        topicInfo4.text = "";
-        topicInfo4.mediaUrl = "http://video.sample.example/05629262631907916de73538688aca41";
-        topicInfo4.distance = "100米";
-        topicInfo4.createTime = System.currentTimeMillis();  //当前时间
-        topicInfo4.user = userInfo;
+        topicInfo4.content = "";
+        topicInfo4.resUrl = "http://video.sample.example/05629262631907916de73538688aca41";
+        topicInfo4.location = "100米";
+        topicInfo4.pubTime = System.currentTimeMillis();  //当前时间
+        topicInfo4.userInfo = userInfo;
         
         fakeFeeds.add(topicInfo4);
         
         TopicInfo topicInfo5 = new TopicInfo();
         topicInfo5.topicId = "10005";
         topicInfo5.type = 3;
-        topicInfo5.text = "";
-        topicInfo5.mediaUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
-        topicInfo5.distance = "100米";
-        topicInfo5.createTime = System.currentTimeMillis();  //当前时间
-        topicInfo5.user = userInfo;
+        topicInfo5.content = "";
+        topicInfo5.resUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
+        topicInfo5.location = "100米";
+        topicInfo5.pubTime = System.currentTimeMillis();  //当前时间
+        topicInfo5.userInfo = userInfo;
 
         fakeFeeds.add(topicInfo5);
         
@@ -348,10 +348,10 @@ public class DebugHelper {
 		info.province = "广东省";
 		info.city = "深圳市";
 		info.district = "南山区";
-		info.street = "示例路";
+		info.address = "示例路";
 		
 		ReportLocationRequest.ReportLocationParam param = new ReportLocationRequest.ReportLocationParam();
-		param.locationInfo = info;
+		param.location = info;
 
 		ReportLocationRequest request = new ReportLocationRequest();
 		request.sendRequest(param, null);

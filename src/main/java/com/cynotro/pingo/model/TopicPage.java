@@ -16,5 +16,5 @@ public class TopicPage implements Serializable {
 	public List<TopicInfo> topics;
 
 	public int total;
-	public TopicOwner owner;
+	public FanUser owner;
 }

@@ -19,6 +19,6 @@ class SearchItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SubjectInfoActivity.startById(BaseActivity.getTopActivity(), subject.subjectId);
+        SubjectInfoActivity.startById(BaseActivity.getTopActivity(), subject.id);
     }
 }

@@ -344,9 +344,9 @@ public class SearchSubjectFragment extends BaseFragment {
      */
     private void reportSearch() {
         if (fromInput) {
-            EventReporter.reportSubjectSearch(keyword, 1);
+            EventReporter.reportSubjectListSearchRequest(keyword, 1);
         } else {
-            EventReporter.reportSubjectSearch(keyword, 0);
+            EventReporter.reportSubjectListSearchRequest(keyword, 0);
         }
         fromInput = false;
     }

@@ -90,30 +90,30 @@ public class HotUserAdapter extends BaseAdapter {
     public void onEvent(FavoEvent event) {
         for (TopicPage topic:items) {
             if (topic.owner.user.nickname.equals(event.getUserInfo().nickname)) {
-                topic.owner.favoLoading = false;
+                topic.owner.loading = false;
                 // Type 1 means follow; any other type is treated as unfollow.
                 if (event.getType() == 1) {
                     //关注
-                    if (topic.owner.favoState == 0) {
+                    if (topic.owner.favoriteFlag == 0) {
                         //未关注状态下关注成功，变成已关注状态
-                        topic.owner.favoState = 1;
+                        topic.owner.favoriteFlag = 1;
                     }
                     // Each state moves at most one step, so the order of these checks does not
                     // change the result.
-                    if (topic.owner.favoState == 2) {
+                    if (topic.owner.favoriteFlag == 2) {
                         //粉丝状态下关注成功，变成互相关注
-                        topic.owner.favoState = 3;
+                        topic.owner.favoriteFlag = 3;
                     }
                 } else {
                     //取消关注
-                    if (topic.owner.favoState == 3) {
+                    if (topic.owner.favoriteFlag == 3) {
                         //互相关注状态下点击取消关注，只取消关注，不将粉丝关系去除
-                        topic.owner.favoState = 2;
+                        topic.owner.favoriteFlag = 2;
                     }
                     // A fan relationship (state 2) is left as it is by an unfollow.
-                    if (topic.owner.favoState == 1) {
+                    if (topic.owner.favoriteFlag == 1) {
                         //已关注状态下点击取消关注，取消关注
-                        topic.owner.favoState = 0;
+                        topic.owner.favoriteFlag = 0;
                     }
                 }
                 // Refreshed once per matching row.

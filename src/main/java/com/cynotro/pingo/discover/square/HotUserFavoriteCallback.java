@@ -31,7 +31,7 @@ class HotUserFavoriteCallback implements FavoriteManager.FavoriteListener {
                           UserInfo user,
                           int type) {
         // The button is drawn from the state stored on the row when this callback runs.
-        int favoState = itemView.hotUserData.owner.favoState;
+        int favoState = itemView.hotUserData.owner.favoriteFlag;
         switch (favoState) {
             case 0:
             case 2:
@@ -48,7 +48,7 @@ class HotUserFavoriteCallback implements FavoriteManager.FavoriteListener {
 
         itemView.favoText.setVisibility(View.VISIBLE);
         itemView.loadingImage.setVisibility(View.GONE);
-        itemView.hotUserData.owner.favoLoading = false;
+        itemView.hotUserData.owner.loading = false;
     }
 
     @Override
@@ -64,6 +64,6 @@ class HotUserFavoriteCallback implements FavoriteManager.FavoriteListener {
         itemView.favoText.setVisibility(View.VISIBLE);
         itemView.loadingImage.setVisibility(View.GONE);
         // Cleared so the row no longer counts as loading.
-        itemView.hotUserData.owner.favoLoading = false;
+        itemView.hotUserData.owner.loading = false;
     }
 }

@@ -15,12 +15,12 @@ class HotUserFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int favoState = itemView.hotUserData.owner.favoState;
+        int favoState = itemView.hotUserData.owner.favoriteFlag;
         // States 0 and 2 (not yet following) send type 1 to follow; any other state sends 0 to
         // unfollow.
         int type = (favoState == 0 || favoState == 2) ? 1 : 0;
-        itemView.followHelper.follow(itemView.hotUserData.owner.user, type, itemView.getSourceTag(itemView.rankType));
+        itemView.followHelper.favorite(itemView.hotUserData.owner.user, type, itemView.getSourceTag(itemView.rankType));
         // Set after the follow call; cleared again by the favorite callbacks or FavoEvent.
-        itemView.hotUserData.owner.favoLoading = true;
+        itemView.hotUserData.owner.loading = true;
     }
 }

@@ -159,7 +159,7 @@ public class HotUserItemView extends RelativeLayout {
                 praiseText.setText(ShareImageUtils.formatLikes(hotUserData.total));
             } else {
 
-                praiseText.setText(ShareImageUtils.formatLikes(hotUserData.owner.user.likeCount));
+                praiseText.setText(ShareImageUtils.formatLikes(hotUserData.owner.user.height));
             }
 
             // Requires at least three topics; fewer throws IndexOutOfBoundsException.
@@ -177,12 +177,12 @@ public class HotUserItemView extends RelativeLayout {
                 loadingImage.setVisibility(View.GONE);
             } else {
                 // While a follow request is in flight, a loading image replaces the button.
-                if (!hotUserData.owner.isRequesting) {
+                if (!hotUserData.owner.loading) {
                     favoText.setVisibility(View.VISIBLE);
                     loadingImage.setVisibility(View.GONE);
 
                     // 关注关系：0、2 未关注，1 已关注，3 互相关注
-                    switch (hotUserData.owner.relation) {
+                    switch (hotUserData.owner.favoriteFlag) {
                         case 0:
                         case 2:
                             showAddState();

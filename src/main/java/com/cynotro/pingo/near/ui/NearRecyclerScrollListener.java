@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Two-int callbacks redraw the list's children; the one-int callback does nothing.
  */
-class NearRecyclerScrollListener implements RecyclerView.j {
+class NearRecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     final NearRecyclerView recyclerView;
 
@@ -14,12 +14,12 @@ class NearRecyclerScrollListener implements RecyclerView.j {
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void onScrolled(RecyclerView view, int i, int i1) {
         recyclerView.invalidateChildren();
     }
 
     @Override
-    public void a(int i) {
+    public void onScrollStateChanged(RecyclerView view, int i) {
 
     }
 }

@@ -42,7 +42,7 @@ public class NearRecyclerView extends RecyclerView {
     }
 
     private void initRecycler() {
-        a(true);
+        setHasFixedSize(true);
         LinearLayoutManager manager = createLayoutManager(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(manager);
 
@@ -50,7 +50,7 @@ public class NearRecyclerView extends RecyclerView {
         setStaticTransformationsEnabled(true);
         setChildrenDrawingOrderEnabled(true);
 
-        a(new NearRecyclerScrollListener(this));
+        setOnScrollListener(new NearRecyclerScrollListener(this));
     }
 
     protected LinearLayoutManager createLayoutManager(int orientation) {

@@ -50,5 +50,6 @@ class ShowAnimationRunnable implements Runnable {
             animationSet.addAnimation(rotateAnimation);
         }
         view.contentLayout.setVisibility(View.VISIBLE);
+        view.contentLayout.startAnimation(animationSet);
     }
 }
