@@ -14,7 +14,7 @@ public class BeautyStickerPrefs extends BasePreference {
     private static String beautyStickerKey = "enableBeautySticker_v2";
     
     public static void setBeautyStickerEnabled(boolean value) {
-        SharedPreferences preferences = AppContext.getContext().getSharedPreferences(TAG, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences preferences = AppContext.getContext().getSharedPreferences(TAG, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(beautyStickerKey, value);
         editor.commit();
@@ -24,7 +24,7 @@ public class BeautyStickerPrefs extends BasePreference {
      * Enabled by default until something is saved.
      */
     public static boolean isBeautyStickerEnabled() {
-        SharedPreferences preferences = AppContext.getContext().getSharedPreferences(TAG, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences preferences = AppContext.getContext().getSharedPreferences(TAG, Context.MODE_MULTI_PROCESS);
         return preferences.getBoolean(beautyStickerKey, true);
     }
 }

@@ -1,0 +1,85 @@
+package com.cynotro.pingo.profile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cynotro.common.app.AppContext;
+import com.cynotro.common.image.ImageLoader;
+import com.cynotro.pingo.account.manager.AccountManager;
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.BaseResult;
+import com.cynotro.pingo.api.base.ResponseListener;
+import com.cynotro.pingo.api.user.MobileLoginApi;
+import com.cynotro.pingo.api.user.MobileLoginVerifyApi;
+import com.cynotro.pingo.model.UserInfo;
+import com.cynotro.stub.server.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: logs users in on the stub server through the app's own login requests. */
+public final class StubLogin {
+
+    /** What the application sets up in its main process, for tests run on a plain Application. */
+    public static void initApp() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ImageLoader.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs the phone's user in (SMS code, then login) and makes it the app's current user. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static UserInfo login(StubServer server, String phone) throws Exception {
+        final Object[] answer = new Object[1];
+        MobileLoginVerifyApi.MobileLoginVerifyParams verify = new MobileLoginVerifyApi.MobileLoginVerifyParams();
+        verify.mobileNum = "+86" + phone;
+        new MobileLoginVerifyApi().sendRequest(verify, new Listener(answer));
+        waitUntil(() -> answer[0] != null);
+
+        answer[0] = null;
+        MobileLoginApi.MobileLoginParams params = new MobileLoginApi.MobileLoginParams();
+        params.mobileNum = "+86" + phone;
+        params.verifyCode = server.lastSmsCode(phone);
+        new MobileLoginApi().sendRequest(params, new Listener(answer));
+        waitUntil(() -> answer[0] != null);
+        MobileLoginApi.MobileLoginResult result = (MobileLoginApi.MobileLoginResult) ((BaseRequest.BaseResponse) answer[0]).data;
+        AccountManager.getInstance().saveLoginInfo(result.userInfo, result.sessionId, result.sessionToken);
+        return result.userInfo;
+    }
+
+    /** Idles the main looper (where HTTP answers arrive) until the condition holds, at most 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static class Listener implements ResponseListener {
+        private final Object[] answer;
+
+        Listener(Object[] answer) {
+            this.answer = answer;
+        }
+
+        public void onSuccess(int code, BaseRequest.BaseResponse result) {
+            assertTrue("rtn " + result.resultCode, result.resultCode == 0);
+            answer[0] = result;
+        }
+
+        public void onFailure(int code) {
+            throw new AssertionError("http " + code);
+        }
+    }
+
+    private StubLogin() {
+    }
+}
