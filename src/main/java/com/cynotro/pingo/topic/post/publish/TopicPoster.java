@@ -99,10 +99,10 @@ public class TopicPoster {
         // Only chat posts are stored before sending. Bottle posts are saved only after the server
         // answers.
         if (mode == MODE_LOCAL) {
-            post.cached  = 1;
+            post.topicType  = 1;
             ChatTable.getInstance().saveTopic(post);                /** 保存topic入库 */
         } else {
-            post.cached  = 0;
+            post.topicType  = 0;
         }
     }
 
