@@ -210,7 +210,7 @@ extends BaseActivity {
 	 * Hot mode shows the selection panel with an OK button and clears the keyword. Search mode
 	 * shows the result list with a Cancel button.
 	 */
-	private void setMode(SelectMode mode) {
+	void setMode(SelectMode mode) {
 		currentMode = mode;
 		if (currentMode == SelectMode.MODE_SELECT_FROM_HOT) {
 			// 按钮切换为确定
@@ -248,7 +248,7 @@ extends BaseActivity {
 	/**
 	 * 显示/隐藏键盘
 	 */
-	private void toggleKeyboard(boolean show) {
+	void toggleKeyboard(boolean show) {
 		if (show) {
 			KeyboardUtil.showKeyboard(AppContext.getContext(), searchInput);
 		}
@@ -378,7 +378,7 @@ extends BaseActivity {
 	/**
 	 * 设置高亮样式
 	 */
-	private void setSelectedTagStyle(TextView view) {
+	void setSelectedTagStyle(TextView view) {
 		view.setTextColor(ResourceUtils.getColor(R.color.com_text_white));
 		LayoutParamsUtils.setBackground(view, ResourceUtils.getDrawable(R.drawable.bg_subject_item_selected));
 	}
@@ -393,7 +393,7 @@ extends BaseActivity {
 		return activity.isSubjectSelected(subject);
 	}
 
-	private boolean isSubjectSelected(final String subject) {
+	boolean isSubjectSelected(final String subject) {
 		return selectedSubjects.contains(subject);
 	}
 
@@ -405,7 +405,7 @@ extends BaseActivity {
 	 * Restyles only the first child whose tag equals subject. Every child must be a TextView with
 	 * a non-null tag.
 	 */
-	private void disableTagIn(FlowLayout flowLayout, final String subject) {
+	void disableTagIn(FlowLayout flowLayout, final String subject) {
 		for (int i = 0; i < flowLayout.getChildCount(); i++) {
 			TextView view = (TextView) flowLayout.getChildAt(i);
 			if (!(view.getTag().equals(subject))) {
@@ -435,7 +435,7 @@ extends BaseActivity {
 	 * Touches only the view and the count. selectedSubjects is updated separately through
 	 * removeSelectedSubject. At zero, the "no subject" tip replaces the empty layout.
 	 */
-	private void removeSelectedTag(View tag) {
+	void removeSelectedTag(View tag) {
 		selectedFlowLayout.removeView(tag);
 		selectedCount--;
 		updateSelectedCount();
@@ -449,7 +449,7 @@ extends BaseActivity {
 		activity.removeSelectedSubject(subject);
 	}
 	
-	private void removeSelectedSubject(String subject) {
+	void removeSelectedSubject(String subject) {
 		// List.remove(Object) drops only the first equal entry.
 		selectedSubjects.remove(subject);
 	}
@@ -462,7 +462,7 @@ extends BaseActivity {
 	 * An empty keyword clears the results and hides the footer without sending a request. The
 	 * callback gets the keyword this request was made with.
 	 */
-	private void searchSubjects(String subjectName, boolean needPullMore) {
+	void searchSubjects(String subjectName, boolean needPullMore) {
 		searchKeyword = subjectName;
 		
 		if (TextUtils.isEmpty(subjectName)) {
@@ -488,7 +488,7 @@ extends BaseActivity {
 	/**
 	 * Resets every selected tag's bottom margin to the standard item spacing.
 	 */
-	final void hideSearchResultLayoutIfAny() {
+	final void resetSelectedMargins() {
 		int count = selectedFlowLayout.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) selectedFlowLayout.getChildAt(i).getLayoutParams();
@@ -504,7 +504,7 @@ extends BaseActivity {
 	 * Exact, case-sensitive title match against the loaded hot list. It returns false while
 	 * hotSubjects is empty.
 	 */
-	private boolean containsHotSubject(String subject) {
+	boolean containsHotSubject(String subject) {
 		for (SubjectBrief hotSubject : hotSubjects) {
 			if (hotSubject.title.equals(subject)) {
 				return true;
@@ -526,6 +526,7 @@ extends BaseActivity {
 	extends BaseAdapter {
 	
 		private List<SubjectBrief> items = new ArrayList<SubjectBrief>();
+		final SubjectSelectActivity activity = SubjectSelectActivity.this;
 
 		private SubjectAdapter() {
 		}

@@ -47,7 +47,7 @@ public class NotifyCache extends BasePreference {
             // "key_praise" for user 42 gives "key_praise42".
             final String preferenceKey = key + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
             editor.putBoolean(preferenceKey, enabled);
             editor.commit();
         }
@@ -61,7 +61,7 @@ public class NotifyCache extends BasePreference {
             Context context = AppContext.getContext();
             final String preferenceKey = key + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             enabled = sharedPreferences.getBoolean(preferenceKey, true);
         }
         return enabled;
@@ -75,7 +75,7 @@ public class NotifyCache extends BasePreference {
             // Only written while logged in. When logged out the call does nothing.
             final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
             editor.putInt(preferenceKey, chatValue);
             editor.commit();
         }
@@ -90,7 +90,7 @@ public class NotifyCache extends BasePreference {
             Context context = AppContext.getContext();
             final String preferenceKey = NotifyCache.keyChat + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             value = sharedPreferences.getInt(preferenceKey, 1);
         }
         return value;
@@ -103,7 +103,7 @@ public class NotifyCache extends BasePreference {
             Context context = AppContext.getContext();
             final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getCurrentUser().userId;
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).edit();
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
             editor.putString(preferenceKey, key);
             editor.commit();
         }
@@ -114,7 +114,7 @@ public class NotifyCache extends BasePreference {
         Context context = AppContext.getContext();
         final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + AccountManager.getInstance().getCurrentUser().userId;
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
-                Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         // Returns "" when no section was saved for the current account.
         return sharedPreferences.getString(preferenceKey, "");
     }
@@ -127,7 +127,7 @@ public class NotifyCache extends BasePreference {
         Context context = AppContext.getContext();
         final String preferenceKey = NotifyCache.keyDisturbTimeSection + "_" + UserSession.getInstance().getUserId();
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
-                Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         return sharedPreferences.getString(preferenceKey, "");
     }
 
@@ -143,7 +143,7 @@ public class NotifyCache extends BasePreference {
             // Same key format as setNotifyEnabled, read with the UserSession user id.
             final String preferenceKey = key + UserSession.getInstance().getUserId();
             SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                    Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             enabled = sharedPreferences.getBoolean(preferenceKey, enabled);
         }
         return enabled;

@@ -109,7 +109,7 @@ public class HotUserItemView extends RelativeLayout {
      * A null topic is ignored. The click is reported as the find page, or as the square list with
      * 0 for TOP and 1 for any other rank type.
      */
-    private void openTopic(TopicInfo topic) {
+    void openTopic(TopicInfo topic) {
         if (topic != null) {
             TopicDetailActivity.start(BaseActivity.getTopActivity(), topic);
             if(getContext() instanceof FindHotUserActivity) {

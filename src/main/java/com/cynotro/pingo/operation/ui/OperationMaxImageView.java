@@ -58,6 +58,8 @@ public class OperationMaxImageView extends ImageView {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 }

@@ -1,0 +1,108 @@
+package com.cynotro.pingo.profile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cynotro.pingo.R;
+import com.cynotro.pingo.cache.dao.BanUserCache;
+import com.cynotro.pingo.cache.dao.chat.FriendCache;
+import com.cynotro.pingo.model.UserInfo;
+import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Another user's profile opened from user search: follow, unfollow and block, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileActivityTest {
+
+    private static StubServer server;
+    private UserInfo other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Caches outlive a test here, so each test meets its own other user. */
+    @Before
+    public void setUp() throws Exception {
+        StubLogin.initApp();
+    }
+
+    private ProfileFragment open(String otherPhone) throws Exception {
+        other = StubLogin.login(server, otherPhone);
+        StubLogin.login(server, "13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileActivity.start(host, other, ProfileConstants.EntrySource.FROM_USER_SEARCH_RESULT);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final ProfileFragment fragment = (ProfileFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.profile_root_view);
+        StubLogin.waitUntil(() -> fragment.profileInfo != null);
+        return fragment;
+    }
+
+    /** Taps the menu item with this text in the dialog shown last. */
+    private static void tapMenuItem(String text) {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.jd_opera_dlg_msg_layout);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text.equals(items.getChildAt(i).getTag())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void followThenUnfollow() throws Exception {
+        final ProfileFragment fragment = open("13800000002");
+        View root = fragment.getView();
+        assertEquals(other.nickname, fragment.profileInfo.user.nickname);
+
+        root.findViewById(R.id.apply_favo_ly).performClick();
+        StubLogin.waitUntil(() -> fragment.favorited && !fragment.favoriteInProgress);
+        assertTrue(FriendCache.isFriend(other.nickname));
+        assertEquals(View.GONE, root.findViewById(R.id.apply_favo_ly).getVisibility());
+
+        root.findViewById(R.id.menu_image).performClick();
+        tapMenuItem("取消关注");
+        StubLogin.waitUntil(() -> !fragment.favorited && !fragment.favoriteInProgress);
+        assertFalse(FriendCache.isFriend(other.nickname));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.apply_favo_ly).getVisibility());
+    }
+
+    @Test
+    public void blockClosesTheProfile() throws Exception {
+        final ProfileFragment fragment = open("13800000005");
+        fragment.getView().findViewById(R.id.ban_ly).performClick();
+        tapMenuItem("拉黑");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.jd_dlg_right_btn).performClick();
+
+        StubLogin.waitUntil(() -> fragment.banned);
+        assertTrue(BanUserCache.getInstance().isBanned(other.nickname));
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+}

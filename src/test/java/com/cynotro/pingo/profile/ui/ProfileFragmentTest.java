@@ -1,0 +1,65 @@
+package com.cynotro.pingo.profile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynotro.pingo.R;
+import com.cynotro.pingo.account.manager.AccountManager;
+import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.pingo.setting.SettingActivity;
+import com.cynotro.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Me tab: the profile fragment built the way the main pager builds its fourth page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StubLogin.initApp();
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsOwnProfileAndOpensSettings() throws Exception {
+        String myId = StubLogin.login(server, "13800000006").nickname;
+        final ProfileFragment fragment = new ProfileFragment();
+        fragment.setArguments(ProfileConstants.EntrySource.FROM_HOMEPAGE_TAB_PROFILE,
+                AccountManager.getInstance().getCurrentUser());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StubLogin.waitUntil(() -> fragment.profileInfo != null);
+
+        View root = fragment.getView();
+        assertTrue(fragment.isSelf);
+        assertEquals(myId, fragment.profileInfo.user.nickname);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.edit_text).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.bottom_ly).getVisibility());
+        assertEquals("资料完成度 40%", ((TextView) root.findViewById(R.id.completion_percent)).getText().toString());
+
+        root.findViewById(R.id.back_image).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

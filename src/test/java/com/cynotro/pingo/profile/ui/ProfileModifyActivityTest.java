@@ -1,0 +1,91 @@
+package com.cynotro.pingo.profile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.cynotro.pingo.R;
+import com.cynotro.pingo.account.manager.AccountManager;
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.ResponseListener;
+import com.cynotro.pingo.api.user.UserDetailApi;
+import com.cynotro.pingo.model.UserProfile;
+import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Editing the own profile from the Me tab's "编辑": nickname and signature reach the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileModifyActivityTest {
+
+    private StubServer server;
+    private String myId;
+
+    @Before
+    public void setUp() throws Exception {
+        StubLogin.initApp();
+        server = StubServer.start(0);
+        myId = StubLogin.login(server, "13800000003").nickname;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The profile as the server has it, read the way the profile page reads it. */
+    @SuppressWarnings("unchecked")
+    private UserProfile fetchProfile() throws Exception {
+        final UserProfile[] profile = new UserProfile[1];
+        UserDetailApi.UserDetailParams params = new UserDetailApi.UserDetailParams();
+        params.targetUserId = myId;
+        new UserDetailApi().sendRequest(params, new ResponseListener<UserDetailApi.UserDetailResult>() {
+            public void onSuccess(int code, BaseRequest.BaseResponse<UserDetailApi.UserDetailResult> result) {
+                profile[0] = result.data.userDetail;
+            }
+
+            public void onFailure(int code) {
+            }
+        });
+        StubLogin.waitUntil(() -> profile[0] != null);
+        return profile[0];
+    }
+
+    @Test
+    public void nicknameAndSignatureAreSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileModifyActivity.start(host, 1001, fetchProfile());
+        final ProfileModifyActivity activity = Robolectric.buildActivity(ProfileModifyActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        activity.nicknameEdit.setText("小明");
+
+        activity.findViewById(R.id.profile_modify_sign_fl).performClick();
+        ShadowActivity.IntentForResult signing = shadowOf(activity).getNextStartedActivityForResult();
+        ProfileSignatureEditActivity editor = Robolectric.buildActivity(ProfileSignatureEditActivity.class,
+                signing.intent).setup().get();
+        editor.editText.setText("今天天气不错");
+        editor.findViewById(R.id.profile_signature_title_bar).findViewById(R.id.right_text).performClick();
+        shadowOf(activity).receiveResult(signing.intent, shadowOf(editor).getResultCode(),
+                shadowOf(editor).getResultIntent());
+
+        activity.findViewById(R.id.chat_index_title_bar_layout).findViewById(R.id.right_text).performClick();
+        StubLogin.waitUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        UserProfile saved = fetchProfile();
+        assertEquals("小明", saved.user.signature);
+        assertEquals("今天天气不错", saved.user.account);
+        assertEquals("小明", AccountManager.getInstance().getCurrentUser().signature);
+    }
+}
