@@ -1,10 +1,11 @@
 package com.cynotro.common.net;
 
+import com.cynotro.common.io.StreamUtils;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +59,7 @@ public class HttpLoader {
                             if ("gzip".equals(connection.getContentEncoding())) {
                                 in = new GZIPInputStream(in);
                             }
-                            text = readText(in);
+                            text = StreamUtils.readString(in);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -89,19 +90,5 @@ public class HttpLoader {
                 }
             }
         });
-    }
-
-    private static String readText(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cynotro.common.app.AppContext;
-import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.BaseResult;
@@ -18,16 +16,8 @@ import com.cynotro.stub.server.StubServer;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** Test support: logs users in on the stub server through the app's own login requests. */
 public final class StubLogin {
-
-    /** What the application sets up in its main process, for tests run on a plain Application. */
-    public static void initApp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        ImageLoader.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 
     /** Logs the phone's user in (SMS code, then login) and makes it the app's current user. */
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The blacklist from settings lists the users blocked on this phone and opens their profiles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlackListActivityTest {
 
     private static UserInfo user(String id, String name) {
@@ -39,7 +36,6 @@ public class BlackListActivityTest {
 
     @Test
     public void blockedUserIsListedAndOpensItsProfile() {
-        StubLogin.initApp();
         AccountManager.getInstance().saveLoginInfo(user("1001", "我"), "sid", "token");
         UserVisit banned = new UserVisit();
         banned.user = user("1002", "小红");

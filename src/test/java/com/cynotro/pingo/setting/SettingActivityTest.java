@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 import com.cynotro.pingo.R;
@@ -21,19 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings page opened from the Me tab's settings icon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingActivityTest {
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        StubLogin.initApp();
         server = StubServer.start(0);
         StubLogin.login(server, "13800000004");
     }

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.TopicInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,13 +28,11 @@ import java.util.List;
 
 /** The share sheet a topic page opens: the WeChat friend button shares the topic link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareDialogTest {
 
     @Test
     public void weixinFriendSharesTheTopicLink() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         final TopicInfo topic = new TopicInfo();
         topic.topicId = "1024";
         topic.type = 1;

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import android.os.Looper;
 
-import com.cynotro.common.app.AppContext;
 import com.cynotro.common.config.ServerUrls;
 import com.cynotro.common.net.ApiResult;
 import com.cynotro.common.util.Md5Utils;
@@ -26,12 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseRequestTest {
 
     private HttpServer server;
@@ -68,7 +62,6 @@ public class BaseRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override

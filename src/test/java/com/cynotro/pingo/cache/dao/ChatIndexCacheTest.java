@@ -2,9 +2,7 @@ package com.cynotro.pingo.cache.dao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
-import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.model.ChatSession;
 import com.cynotro.pingo.model.UserInfo;
@@ -12,16 +10,12 @@ import com.cynotro.pingo.model.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatIndexCacheTest {
 
     @Test
     public void sessionRoundTripsThroughTable() {
-        AppContext.init(RuntimeEnvironment.getApplication());
         UserInfo me = new UserInfo();
         me.userId = "1001";
         me.nickname = "1001";

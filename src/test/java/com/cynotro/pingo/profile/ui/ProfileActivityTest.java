@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +18,15 @@ import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.stub.server.StubServer;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's profile opened from user search: follow, unfollow and block, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileActivityTest {
 
     private static StubServer server;
@@ -47,11 +43,6 @@ public class ProfileActivityTest {
     }
 
     /** Caches outlive a test here, so each test meets its own other user. */
-    @Before
-    public void setUp() throws Exception {
-        StubLogin.initApp();
-    }
-
     private ProfileFragment open(String otherPhone) throws Exception {
         other = StubLogin.login(server, otherPhone);
         StubLogin.login(server, "13800000001");

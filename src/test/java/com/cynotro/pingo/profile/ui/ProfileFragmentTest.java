@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -21,18 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The Me tab: the profile fragment built the way the main pager builds its fourth page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileFragmentTest {
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        StubLogin.initApp();
         server = StubServer.start(0);
     }
 

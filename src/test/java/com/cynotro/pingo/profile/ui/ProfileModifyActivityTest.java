@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Editing the own profile from the Me tab's "编辑": nickname and signature reach the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileModifyActivityTest {
 
     private StubServer server;
@@ -34,7 +31,6 @@ public class ProfileModifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubLogin.initApp();
         server = StubServer.start(0);
         myId = StubLogin.login(server, "13800000003").nickname;
     }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
-import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.camera.CameraController;
 import com.cynotro.pingo.topic.post.publish.PostDraft;
 
@@ -20,18 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 /** The post camera screen opened from the main screen's publish tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PostTopicCameraActivityTest {
 
     @Test
     public void previewsWhenTheSurfaceIsReadyAndTheShutterGoesToEditing() {
-        AppContext.init(RuntimeEnvironment.getApplication());
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

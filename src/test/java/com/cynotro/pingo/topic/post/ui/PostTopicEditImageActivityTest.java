@@ -12,8 +12,6 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 
-import com.cynotro.common.app.AppContext;
-import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.profile.StubLogin;
@@ -31,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Collections;
 
 /** The photo editor the camera screen goes to with a captured photo in the draft. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PostTopicEditImageActivityTest {
 
     private StubServer server;
@@ -46,8 +42,6 @@ public class PostTopicEditImageActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ImageLoader.getInstance().init(app);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.cynotro.common.app.AppContext;
 import com.cynotro.common.config.PathConfig;
 import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.pingo.R;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,7 +31,6 @@ import java.net.URL;
 
 /** The caption screen the photo editor goes to: writing a caption and publishing the topic. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PostTopicEditTextActivityTest {
 
     private StubServer server;
@@ -54,7 +49,6 @@ public class PostTopicEditTextActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         server = StubServer.start(0);
         StubLogin.login(server, "13800000031");
         MessageNotifier.getInstance().addListener(listener);
