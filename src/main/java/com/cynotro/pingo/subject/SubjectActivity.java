@@ -80,7 +80,7 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshView.R
         }
 
         SubjectListRequest request = new SubjectListRequest();
-        SubjectListRequest.Params params = new SubjectListRequest.Params();
+        SubjectListRequest.SubjectListParams params = new SubjectListRequest.SubjectListParams();
         // Every call sends the same base value and a count of 200, so a refresh repeats the first
         // request rather than paging on.
         params.baseSortValue = "0";

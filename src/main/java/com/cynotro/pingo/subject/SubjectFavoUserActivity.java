@@ -102,7 +102,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
          * Notifies even for a null or empty page, so the footer is redrawn and can show its end
          * state.
          */
-        private void appendItems(List<UserInfo> page) {
+        void appendItems(List<UserInfo> page) {
             if (page != null && !page.isEmpty()) {
                 items.addAll(page);
             }
@@ -183,7 +183,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
                 return;
             }
 
-            SubjectUserRequest.Params params = new SubjectUserRequest.Params();
+            SubjectUserRequest.SubjectUserParams params = new SubjectUserRequest.SubjectUserParams();
             // The cursor from the previous page selects where this page starts.
             params.baseSortValue = nextCursor;
             params.subjectId = subjectId;

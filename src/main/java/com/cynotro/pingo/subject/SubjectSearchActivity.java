@@ -76,7 +76,7 @@ public class SubjectSearchActivity extends BaseActivity {
     // 结果布局
     private RelativeLayout resultLayout;
     // 热门标签
-    private TextView subjectsTips;
+    TextView subjectsTips;
     // 取消按钮
     private TextView cancelButton;
     // 顶部背景，用来区分推荐区和搜索结果区
@@ -181,7 +181,7 @@ public class SubjectSearchActivity extends BaseActivity {
      * Old tags are removed first, so a repeated response replaces the words instead of adding to
      * them.
      */
-    private void showRecommendWords(List<SubjectDetail> hotRecommendSubjects) {
+    void showRecommendWords(List<SubjectDetail> hotRecommendSubjects) {
         recommendWords.removeAllViews();
         TextView word;
         for (SubjectDetail item : hotRecommendSubjects) {
@@ -214,7 +214,7 @@ public class SubjectSearchActivity extends BaseActivity {
         return word;
     }
     
-    private void applyMode(SearchMode mode) {
+    void applyMode(SearchMode mode) {
         this.mode = mode;
 
         // The input's own layout params object is edited in place for the margins set below.
@@ -256,7 +256,7 @@ public class SubjectSearchActivity extends BaseActivity {
         resultEmptyTips.setVisibility(View.GONE);
     }
 
-    private void toggleKeyboard(boolean open) {
+    void toggleKeyboard(boolean open) {
         if (open) {
             KeyboardUtil.showKeyboard(AppContext.getContext(), searchInput);
         } else {
@@ -314,6 +314,8 @@ public class SubjectSearchActivity extends BaseActivity {
     class SearchAdapter extends BaseAdapter {
 
         private List<SubjectDetail> items = new ArrayList<SubjectDetail>();
+
+        final SubjectSearchActivity activity = SubjectSearchActivity.this;
 
         private SearchAdapter() {}
 

@@ -27,8 +27,8 @@ implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 取消.
-        SubjectSearchActivity.applyMode(
-        	this.activity, SubjectSearchActivity.SearchMode.MODE_SELECT_FROM_HOT);
+        this.activity.applyMode(
+        	SubjectSearchActivity.SearchMode.MODE_SELECT_FROM_HOT);
 	}
 
 }

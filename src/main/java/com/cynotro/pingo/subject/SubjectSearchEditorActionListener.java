@@ -31,7 +31,7 @@ implements TextView.OnEditorActionListener {
         // The search key only hides the keyboard, because searches already run on each edit.
         // Returning true consumes it; other actions return false for default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            SubjectSearchActivity.toggleKeyboard(this.activity, false);
+            this.activity.toggleKeyboard(false);
             return true;
         }
         

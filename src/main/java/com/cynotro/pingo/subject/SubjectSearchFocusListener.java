@@ -30,8 +30,8 @@ implements View.OnFocusChangeListener {
 		// to cancel.
 		if (hasFocus) {
 			// 进入搜索界面.
-    		SubjectSearchActivity.applyMode(
-    			this.activity, SubjectSearchActivity.SearchMode.MODE_SELECT_FROM_SEARCH);
+    		this.activity.applyMode(
+    			SubjectSearchActivity.SearchMode.MODE_SELECT_FROM_SEARCH);
     	}
 	}
 

@@ -43,8 +43,8 @@ implements ResponseListener<RecommendSubjectRequest.RecommendSubjectResponse> {
             List<SubjectDetail> subjectinfos =
                 response.data.subjectInfoList;
             if (subjectinfos.isEmpty() == false) {
-                SubjectSearchActivity.showRecommendWords(
-                	this.activity, subjectinfos);
+                this.activity.showRecommendWords(
+                	subjectinfos);
             } else {
                 this.activity.hideRecommendLayout();
             }

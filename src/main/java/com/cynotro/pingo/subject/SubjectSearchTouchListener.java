@@ -32,7 +32,7 @@ implements View.OnTouchListener {
 		// Hides the keyboard on any touch of the list. Returning false lets scrolls and clicks
 		// still reach the list.
 		if (KeyboardUtil.isKeyboardShown(this.activity)) {
-            SubjectSearchActivity.toggleKeyboard(this.activity, false);
+            this.activity.toggleKeyboard(false);
         }
 		
 		return false;

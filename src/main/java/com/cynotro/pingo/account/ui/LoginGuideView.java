@@ -104,7 +104,7 @@ public class LoginGuideView extends RelativeLayout {
 		return true;
 	}
 
-	private void updateRotation(float angle) {
+	void updateRotation(float angle) {
 		rotation = angle;
 		scrollImage.setRotation(angle);
 		updateImage(angle);

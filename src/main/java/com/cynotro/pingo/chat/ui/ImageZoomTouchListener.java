@@ -95,7 +95,7 @@ class ImageZoomTouchListener implements View.OnTouchListener
 				{
 					// 此操作判定为点击事件
 					if ( this.imageView.tapListener != null )
-						this.imageView.tapListener.onImageClick( this.imageView.imageView );
+						this.imageView.tapListener.onImageTapped( this.imageView.imageView );
 				}
 				
 				break;

@@ -195,7 +195,7 @@ public class PreChatImageView extends RelativeLayout {
      * fitted side stays between 0.2x and 4x its fit size; for example, a width of 5000 px against
      * a 4320 limit gets zoom 0.864.
      */
-    private void clampZoom(Matrix savedMatrix2, PointF touch) {
+    void clampZoom(Matrix savedMatrix2, PointF touch) {
         float[] values = new float[9];
         savedMatrix2.getValues(values);
 
@@ -231,7 +231,7 @@ public class PreChatImageView extends RelativeLayout {
      * Below the fit size, the whole matrix snaps back to fitMatrix and any pan is dropped.
      * Otherwise only the translation is clamped.
      */
-    private void clampOrReset(Matrix saveMatrix) {
+    void clampOrReset(Matrix saveMatrix) {
         float[] values = new float[9];
         saveMatrix.getValues(values);
         float scale = values[0];
@@ -314,7 +314,7 @@ public class PreChatImageView extends RelativeLayout {
     /**
      * Distance from the given point to the event's first pointer.
      */
-    private float distanceToPoint(PointF point, MotionEvent event) {
+    float distanceToPoint(PointF point, MotionEvent event) {
         float x = point.x - event.getX();
         float y = point.y - event.getY();
         return FloatMath.sqrt((x * x) + (y * y));
@@ -323,7 +323,7 @@ public class PreChatImageView extends RelativeLayout {
     /**
      * Needs at least two pointers, because MotionEvent.getX(1) throws otherwise.
      */
-    private float pointerSpacing(MotionEvent event) {
+    float pointerSpacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return FloatMath.sqrt((x * x) + (y * y));
@@ -332,7 +332,7 @@ public class PreChatImageView extends RelativeLayout {
     /**
      * Needs at least two pointers; writes the pinch midpoint into the given point.
      */
-    private void computeMidpoint(PointF pinchMidpoint, MotionEvent event) {
+    void computeMidpoint(PointF pinchMidpoint, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         pinchMidpoint.set(x / 2.0f, y / 2.0f);

@@ -39,7 +39,7 @@ public class BombView extends SurfaceView implements SurfaceHolder.Callback {
     private int centerX;
     private int centerY;
 
-    private BombSprite sprite;
+    BombSprite sprite;
     private boolean lowerHalfReached = false;
     private int travelOffset = 0; //动画位移
 
@@ -62,7 +62,7 @@ public class BombView extends SurfaceView implements SurfaceHolder.Callback {
 
     private Handler.Callback handlerCallback = new BombHandlerCallback(this);
     Handler handler = new SafeHandler(handlerCallback, drawThread.getLooper());
-    private static final int MSG_DRAW = 10;
+    static final int MSG_DRAW = 10;
 
     private SurfaceHolder holder;
     private static final int PARTICLE_COUNT = 90;

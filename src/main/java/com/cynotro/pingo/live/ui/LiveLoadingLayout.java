@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.common.util.ResourceUtils;
 import com.cynotro.common.view.JDScrollingImageView;
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.util.ImageUtils;
 
 /**
  * Overlay for a live stream's loading, paused, network-error and hidden states, switched by
@@ -91,7 +91,7 @@ public class LiveLoadingLayout extends LinearLayout {
             bgImage.setImageDrawable(null);
         } else {
             this.bgUrl = url;
-            ImageUtils.loadImage(url, bgImage);
+            ImageLoader.getInstance().displayImage(url, bgImage);
         }
     }
 

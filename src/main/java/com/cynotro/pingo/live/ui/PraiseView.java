@@ -31,7 +31,7 @@ import java.util.Random;
  */
 public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private static final int MSG_DRAW = 10;
+    static final int MSG_DRAW = 10;
     private static final int MAX_ON_SCREEN_COUNT = 50;
     private static final int MAX_POOL_SIZE = 50;
     private int surfaceWidth, surfaceHeight;
@@ -205,7 +205,7 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
         void onStop();
     }
 
-    private PraiseListener listener;
+    PraiseListener listener;
 
     public void addPraises(int count) {
         // Particle geometry uses the surface size set in surfaceChanged, so nothing is added

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.cynotro.common.util.DensityUtils;
+import com.ixlefen.EmojiSpanner;
 
 public class FaceChatTextView extends TextView {
 	
@@ -41,7 +42,7 @@ public class FaceChatTextView extends TextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		EmojiRepository.applyEmojiSpans(getContext(), builder, textSize);
+		EmojiSpanner.addEmojis(getContext(), builder, textSize);
 		super.setText(builder, type);
 	}
 	

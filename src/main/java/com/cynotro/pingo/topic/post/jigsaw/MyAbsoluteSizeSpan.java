@@ -50,6 +50,15 @@ public class MyAbsoluteSizeSpan extends MetricAffectingSpan implements Parcelabl
         dest.writeInt(dip ? 1 : 0);
     }
 
+    // ParcelableSpan's internal forms of the two members above in the SDK this is built against.
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     /**
      * Get the text size to apply.
      */
