@@ -51,6 +51,8 @@ public class LoadingActivity extends BaseActivity {
 
 
         StartupHelper.init();
+        // boot-flash config for the next start; the image is cached once it arrives
+        com.cynotro.pingo.StartupHelper.fetchConfig();
 
         UserInfoUploader.upload();
     }
