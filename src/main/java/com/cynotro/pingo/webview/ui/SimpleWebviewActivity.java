@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.TitleBarMain;
 import com.cynotro.pingo.frame.BaseActivity;
+import com.cynotro.pingo.webview.logic.JDJSInterface;
 
 /**
  * In-app browser: shows one page under a title bar; links open in the same view.
@@ -37,11 +38,13 @@ public class SimpleWebviewActivity extends BaseActivity {
 
         TitleBarMain titleBar = (TitleBarMain) findViewById(R.id.title_bar);
         titleBar.setTitleText(getIntent().getStringExtra(EXTRA_TITLE));
+        titleBar.setLeftIcon(R.drawable.ic_back);
         titleBar.setLeftClickListener(new WebviewBackListener(this));
 
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JDJSInterface(this, webView), JDJSInterface.INTERFACE_NAME);
         webView.loadUrl(url);
     }
 
