@@ -9,6 +9,7 @@ import com.cynotro.pingo.R;
 import com.cynotro.pingo.api.base.BaseRequest.BaseResponse;
 import com.cynotro.pingo.api.base.ResponseListener;
 import com.cynotro.pingo.api.config.VersionUpdateRequest.VersionUpdateResponse;
+import com.cynotro.pingo.cache.flags.UpdateVersionPrefs;
 
 /**
  * Receives the version-check result. The context it is given is used to build the dialogs.
@@ -64,7 +65,8 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 			}
 			// 静默检查则只在有新版的情况下提示更新
 			else {
-				if (hasUpdate) {
+				// a version the user put off with "以后再说" is not offered again
+				if (hasUpdate && !UpdateVersionPrefs.isVersionIgnored(context, versionInfo.updateVersionCode)) {
 					UpdateHelper.showUpdateDialog(context, versionInfo);
 				}
 			}
