@@ -275,15 +275,16 @@ class Api {
     JSONObject mobileLogin(Req r) {
         String phone = r.need("mobileNum");
         String code = store.smsCodes.get(phone);
+        // each failure answers with the rtn whose message the app shows for it (account_mobile_err_N)
         if (code == null) {
-            throw new ApiError(2, "请先获取验证码");
+            throw new ApiError(3, "请先获取验证码");
         }
         if (System.currentTimeMillis() - store.smsTimes.get(phone) > 10 * 60 * 1000) {
             store.smsCodes.remove(phone);
             throw new ApiError(3, "验证码已过期");
         }
         if (!code.equals(r.str("verifyCode"))) {
-            throw new ApiError(1, "验证码错误");
+            throw new ApiError(2, "验证码错误");
         }
         store.smsCodes.remove(phone);
         User u = null;

@@ -204,6 +204,11 @@ public class Store {
         apps.add(obj("name", name, "url", url));
     }
 
+    /** Ends every session of the user, as the server does when it drops them. */
+    public synchronized void dropSessions(String userId) {
+        sessions.values().removeIf(s -> s[0].equals(userId));
+    }
+
     // ------------------------------------------------------------------ domain helpers
 
     User user(String id) {
