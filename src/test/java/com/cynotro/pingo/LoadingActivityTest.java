@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.frame.BrotherApplication;
+import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,20 @@ public class LoadingActivityTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bootImageFetchedAtOneStartShowsAtTheNext() throws Exception {
+        final String image = "drawable://" + R.drawable.ic_logo;
+        long now = System.currentTimeMillis();
+        server.store().setBootFlash(image, now - 60000, now + 3600000);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        StubLogin.waitUntil(() -> ImageLoader.getInstance().isCached(image));
+
+        LoadingActivity next = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ImageView flash = (ImageView) next.findViewById(R.id.flash_ad);
+        assertEquals(View.VISIBLE, flash.getVisibility());
+        assertNotNull(flash.getDrawable());
     }
 }

@@ -2,6 +2,7 @@ package com.cynotro.pingo.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,5 +53,11 @@ public class UpdateHelperTest {
         dialog.findViewById(R.id.jd_dlg_left_btn).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(UpdateVersionPrefs.isVersionIgnored(host, 900));
+
+        // the next start's silent check finds the version again but does not offer it
+        UpdateHelper.hasUpdate = false;
+        UpdateHelper.checkUpdate(host, true);
+        StubLogin.waitUntil(() -> UpdateHelper.isUpdateAvailable());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

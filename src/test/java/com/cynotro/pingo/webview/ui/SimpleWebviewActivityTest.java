@@ -1,0 +1,41 @@
+package com.cynotro.pingo.webview.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.cynotro.common.util.AppInfoUtils;
+import com.cynotro.pingo.R;
+import com.cynotro.pingo.webview.logic.JDJSInterface;
+
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The in-app page hands the app's bridge to its scripts; the user protocol page ships with the app. */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleWebviewActivityTest {
+
+    @Test
+    public void pageGetsTheAppBridge() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleWebviewActivity.startActivity(host, "用户协议", "file:///android_asset/reg_protocol/protocol.html");
+        SimpleWebviewActivity activity = Robolectric.buildActivity(SimpleWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/reg_protocol/protocol.html", shadowOf(webView).getLastLoadedUrl());
+        JDJSInterface bridge = (JDJSInterface) shadowOf(webView).getJavascriptInterface(JDJSInterface.INTERFACE_NAME);
+        assertEquals(AppInfoUtils.getVersionCode(activity), bridge.getVersionCode());
+
+        try (InputStream page = activity.getAssets().open("reg_protocol/protocol.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Pingo 的用户协议"));
+        }
+    }
+}
