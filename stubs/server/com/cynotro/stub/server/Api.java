@@ -129,9 +129,7 @@ class Api {
         on("/sticker/listStickerCategory", OPEN, r -> obj("categoryInfoList", new JSONArray(store.stickerCategories)));
         on("/sticker/listSticker", OPEN, r -> obj("stickerInfoList", allStickers()));
         on("/sticker/getBeautySticker", LOGIN, this::beautySticker);
-        post("/sticker/getBeautySticker_v2", r -> r.text("imageUrl"), r -> {
-            throw new ApiError(1, "未检测到人脸");
-        });
+        post("/sticker/getBeautySticker_v2", r -> r.text("imageUrl"), this::beautyStickerV2);
         on("/client/getConfig", OPEN, this::config);
         on("/client/getUserConfig", LOGIN, r -> obj("userConfigInfo", obj("pushConfigInfo", r.me().pushConfig,
                 "mapSearchConfigInfo", r.me().mapConfig)));
@@ -853,6 +851,42 @@ class Api {
         if (r.str("beautyApi") == null) {
             throw new ApiError(1, "缺少参数");
         }
+        return stickerForScore(score);
+    }
+
+    /**
+     * No face service here: the score is worked out from the uploaded image's pixels, from the spread of
+     * their brightness (60 to 99); an image without one (a single colour) has no face.
+     */
+    JSONObject beautyStickerV2(Req r) throws Exception {
+        String url = r.need("imageUrl");
+        Store.Upload u;
+        synchronized (store) {
+            u = store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
+        }
+        java.awt.image.BufferedImage img = u == null ? null
+                : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(u.bytes));
+        if (img == null) {
+            throw new ApiError(1, "图片无效");
+        }
+        double sum = 0, sq = 0;
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y += 4) {
+            for (int x = 0; x < img.getWidth(); x += 4, n++) {
+                int c = img.getRGB(x, y);
+                double l = 0.299 * (c >> 16 & 0xff) + 0.587 * (c >> 8 & 0xff) + 0.114 * (c & 0xff);
+                sum += l;
+                sq += l * l;
+            }
+        }
+        double spread = Math.sqrt(Math.max(0, sq / n - (sum / n) * (sum / n)));
+        if (spread < 8) {
+            throw new ApiError(1, "未检测到人脸");
+        }
+        return stickerForScore((int) Math.min(99, 60 + spread * 39 / 80));
+    }
+
+    JSONObject stickerForScore(int score) throws Exception {
         JSONArray all = allStickers();
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.optJSONObject(i);

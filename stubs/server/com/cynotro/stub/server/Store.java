@@ -53,7 +53,7 @@ public class Store {
     final List<JSONObject> apps = new ArrayList<>();
     JSONObject bootFlash;
     JSONObject version;
-    int enableBeautySticker = 0;    // no face detection here, so the beauty sticker v2 stays off
+    int enableBeautySticker = 1;    // the beauty sticker v2 scores the uploaded image's pixels (Api.beautyStickerV2)
 
     PushBroker push;
 

@@ -111,13 +111,14 @@ public class ClipPictureView extends RelativeLayout {
 	 */
 	private void centerImage() {
 		Logger.log("View", "image width : " + imageWidth + " height : " + imageHeight);
-		int heightDiff = ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight();
+		// The frame is centred in this view, so the picture is too once the view has its height.
+		int heightDiff = getHeight() > 0 ? getHeight()
+				: ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight();
 		// 比较细长的图片
 		if (((int)(imageWidth * 1f) > imageHeight)) {
 			float scale = (float)clipHeight / imageHeight;
 			int newImageWidth = imageWidth * clipHeight / imageHeight;
 			int offset = (clipWidth - newImageWidth) / 2;
-			// Vertical centering uses screen height minus status bar, not this view's height.
 			int offset2 = (heightDiff - clipHeight) / 2;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
@@ -138,6 +139,14 @@ public class ClipPictureView extends RelativeLayout {
 		}
 	}
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (imageMatrix != null) {
+			centerImage();
+		}
+	}
+
 	/**
 	 * Takes the frame rectangle from the view centre and insets it 2 px per side. This keeps the 2
 	 * px border stroke out of the crop, so the result is (clipWidth-4)x(clipHeight-4).

@@ -184,7 +184,9 @@ public class PostTopicCameraActivity extends BaseActivity {
         titleBar.setRightClickListener(new OnSwitchClickListener(this));
         previewTexture.setOnTouchListener(new FocusTouchListener(this));
         captureImage.setOnClickListener(new ReturnToPreviewClickListener(this));
-        captureImage.setOnTouchListener(new RecordTouchListener(this));
+        RecordTouchListener recordListener = new RecordTouchListener(this);
+        captureImage.setOnTouchListener(recordListener);
+        captureImage.setOnLongClickListener(recordListener);
         previewCallback = new CameraStateListener(this);
         cameraManager.setCameraStateCallback(previewCallback);
         captureCallback = new RecordListener(this);
@@ -234,7 +236,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         }
     }
 
-    private void startRecording() {
+    final void startRecording() {
         Logger.log(TAG, "do recordVideo");
         isRecordingVideo = true;
         cameraManager.startRecord();

@@ -33,6 +33,8 @@ class RecordListener implements CameraController.CameraRecordCallback {
 		// other code goes to video editing.
 		if (resultCode == 3) {
 		    activity.cameraManager.stopRecording();
+		    // The recording left the camera out of preview: back to it, so the shutter works again.
+		    activity.cameraManager.startPreview();
 		    activity.changeToCaptureState(com.cynotro.pingo.topic.post.ui.PostTopicCameraActivity.CaptureState.PREVIEW);
 		    activity.showVideoTooShortTips();
 	    }

@@ -3,7 +3,7 @@ package com.cynotro.pingo.topic.post.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class RecordTouchListener implements View.OnTouchListener {
+class RecordTouchListener implements View.OnTouchListener, View.OnLongClickListener {
 	final com.cynotro.pingo.topic.post.ui.PostTopicCameraActivity activity;
 	
 	RecordTouchListener(com.cynotro.pingo.topic.post.ui.PostTopicCameraActivity activity) {
@@ -29,5 +29,14 @@ class RecordTouchListener implements View.OnTouchListener {
 			handled = true;
 		}
 		return handled;
+	}
+
+	// Holding the shutter in preview starts a recording; the release above ends it.
+	@Override
+	public boolean onLongClick(View v) {
+		if (activity.captureState == PostTopicCameraActivity.CaptureState.PREVIEW) {
+			activity.startRecording();
+		}
+		return true;
 	}
 }

@@ -1,24 +1,22 @@
 package com.cynotro.pingo.topic.post.ui;
 
+import static com.cynotro.pingo.topic.post.ui.PostingDevice.next;
+import static com.cynotro.pingo.topic.post.ui.PostingDevice.pick;
+import static com.cynotro.pingo.topic.post.ui.PostingDevice.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.cynotro.common.util.BitmapUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.pingo.topic.post.filter.FilterItem;
 import com.cynotro.pingo.topic.post.publish.PostDraft;
-import com.cynotro.pingo.topic.post.sticker.StickerCache;
-import com.cynotro.pingo.topic.post.sticker.StickerManager;
 import com.cynotro.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -26,31 +24,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Collections;
 
 /** The photo editor the camera screen goes to with a captured photo in the draft. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PostingDevice.JpegCamera.class)
 public class PostTopicEditImageActivityTest {
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        PostingDevice.setUp();
         server = StubServer.start(0);
-
-        PostDraft.getInstance().reset();
-        PostDraft.getInstance().setMediaType(PostDraft.MediaType.IMAGE);
-        PostDraft.getInstance().setImageSource(PostDraft.ImageSource.CAMERA);
-        PostDraft.getInstance().setBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        StubLogin.login(server, "13800000042");
     }
 
     @After
@@ -58,43 +51,61 @@ public class PostTopicEditImageActivityTest {
         server.stop();
     }
 
-    private PostTopicEditImageActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PostTopicEditImageActivity.start(host);
-        return Robolectric.buildActivity(PostTopicEditImageActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void chosenFilterTravelsToTheCaptionScreen() {
-        PostTopicEditImageActivity activity = open();
-        activity.findViewById(R.id.filter_text).performClick();
-        ((GridView) activity.findViewById(R.id.filter_grid_view)).performItemClick(null, 3, 3);
-        activity.findViewById(R.id.right_text).performClick();
+        PostTopicEditImageActivity activity = PostingDevice.shoot(PostingDevice.openCamera(), PostingDevice.face());
+        tap(activity.findViewById(R.id.filter_text));
+        pick((GridView) activity.findViewById(R.id.filter_grid_view), 3);
+        tap(activity.findViewById(R.id.right_text));
 
         FilterItem filter = PostDraft.getInstance().getTarget();
         assertEquals("维罗妮卡", filter.name);
         assertTrue(new File(PostDraft.getInstance().getPath()).length() > 0);
-        assertEquals(PostTopicEditTextActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, PostTopicEditTextActivity.class);
     }
 
     @Test
-    public void pickedStickerIsPlacedOnThePhoto() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker.png");
-        BitmapUtils.saveBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), image.getPath());
-        String url = "file://" + image.getPath();
-        server.store().addStickerCategory("表情", url, Collections.singletonList(
-                new JSONObject().put("imageUrl", url).put("isSubject", 1).put("subjectTitle", "自拍")));
-        StickerManager.getInstance().refreshAsync();
-        StubLogin.waitUntil(() -> !StickerCache.getGroups().isEmpty()
-                && StickerCache.getGroups().get(0).stickers.get(0).isImageCached());
+    public void catalogueRefreshedAtStartPutsTheStickerInThePicture() throws Exception {
+        String red = PostingDevice.imageFile("red.png", Color.RED);
+        server.store().addStickerCategory("表情", red, Collections.singletonList(
+                new JSONObject().put("imageUrl", red).put("isSubject", 1).put("subjectTitle", "自拍")));
+        PostTopicCameraActivity camera = PostingDevice.openCamera();
+        PostingDevice.waitForCatalogue(red);
 
-        PostTopicEditImageActivity activity = open();
-        ((GridView) activity.findViewById(R.id.sticker_grid_view)).performItemClick(null, 0, 0);
-        ((GridView) activity.stickerPager.findViewById(R.id.sticker_gridview)).performItemClick(null, 0, 0);
+        PostTopicEditImageActivity activity = PostingDevice.shoot(camera, PostingDevice.plain(Color.BLUE));
+        pick((GridView) activity.findViewById(R.id.sticker_grid_view), 0);
+        pick((GridView) activity.stickerPager.findViewById(R.id.sticker_gridview), 0);
+        tap(activity.findViewById(R.id.right_text));
 
-        assertTrue(activity.stickersLayout.hasChildren());
         assertEquals("自拍", PostDraft.getInstance().getItems().get(0).description);
+        // the picture to upload holds the sticker where it was placed, in the middle of the photo
+        Bitmap picture = BitmapFactory.decodeFile(PostDraft.getInstance().getPath());
+        assertTrue(Color.red(picture.getPixel(360, 360)) > 200 && Color.blue(picture.getPixel(360, 360)) < 60);
+        assertTrue(Color.blue(picture.getPixel(200, 200)) > 200 && Color.red(picture.getPixel(200, 200)) < 60);
+    }
+
+    @Test
+    public void beautyButtonScoresAFaceAndFindsNoneInOneColour() throws Exception {
+        String gold = PostingDevice.imageFile("gold.png", Color.YELLOW);
+        server.store().addStickerCategory("颜值", gold, Collections.singletonList(
+                new JSONObject().put("imageUrl", gold).put("beautyMin", 0).put("beautyMax", 100)));
+        PostTopicCameraActivity camera = PostingDevice.openCamera();
+        PostingDevice.waitForCatalogue(gold);
+
+        PostTopicEditImageActivity activity = PostingDevice.shoot(camera, PostingDevice.plain(Color.GRAY));
+        PostingDevice.beautyButton(activity, true);
+        TextView state = activity.findViewById(R.id.beauty_reco_state_text);
+        assertTrue(state.isShown());
+        assertEquals(activity.getString(R.string.beauty_org_no_face), state.getText().toString());
+        assertTrue(!activity.stickersLayout.hasChildren());
+        tap(activity.findViewById(R.id.beauty_reco_cancel_image));
+
+        tap(activity.findViewById(R.id.left_text));
+        activity = PostingDevice.shoot(PostingDevice.camera(activity), PostingDevice.face());
+        PostingDevice.beautyButton(activity, false);
+        assertTrue(activity.stickersLayout.hasChildren());
+        assertEquals(gold, PostDraft.getInstance().getItems().get(0).imageUrl);
+        int score = PostDraft.getInstance().getIndex();
+        assertTrue("score " + score, score >= 60 && score <= 99);
     }
 }
