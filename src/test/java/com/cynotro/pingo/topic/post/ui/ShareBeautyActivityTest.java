@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import com.cynotro.pingo.R;
+import com.cynotro.pingo.notify.MessageNotifier;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.pingo.topic.post.publish.PostDraft;
 import com.cynotro.stub.server.StubServer;
@@ -60,8 +61,13 @@ public class ShareBeautyActivityTest {
         assertTrue("score " + score, score > 0);
         tap(edit.findViewById(R.id.right_text));
         PostTopicEditTextActivity text = next(edit, PostTopicEditTextActivity.class);
+        final int[] status = {0};
+        MessageNotifier.MessageListener listener = (type, title, topic) -> status[0] = type;
+        MessageNotifier.getInstance().addListener(listener);
         tap(text.findViewById(R.id.right_text));
-        StubLogin.waitUntil(text::isFinishing);
+        StubLogin.waitUntil(() -> status[0] != 0);
+        MessageNotifier.getInstance().removeListener(listener);
+        assertEquals(1, status[0]);
 
         PostingDevice.idle(2100);
         ShareBeautyActivity share = next(text, ShareBeautyActivity.class);
