@@ -144,7 +144,7 @@ public class PostTopicCameraActivityTest {
     private static void hold(PostTopicCameraActivity camera, long ms) throws Exception {
         camera.captureImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle(ms);
-        Thread.sleep(ms);
+        Thread.sleep(ms); // the recorder measures the clip on the wall clock
         camera.captureImage.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
