@@ -167,7 +167,7 @@ final class PostingDevice {
         View item = grid.getChildAt(position - grid.getFirstVisiblePosition());
         assertTrue("no size", item.isShown() && item.getWidth() > 0 && item.getHeight() > 0);
         grid.performItemClick(item, position, position);
-        idle(0);
+        idle(400); // a panel slides in
     }
 
     /** The screen the activity started last, created and laid out. */
