@@ -51,6 +51,8 @@ public class Store {
     final List<JSONObject> subjectBanners = new ArrayList<>();
     final List<JSONObject> hotUserBanners = new ArrayList<>();
     final List<JSONObject> apps = new ArrayList<>();
+    final List<String> feedbacks = new ArrayList<>();              // feedback texts, oldest first
+    final Map<String, List<JSONObject>> doubanSubjects = new HashMap<>(); // book/movie/music -> subjects
     JSONObject bootFlash;
     JSONObject version;
     int enableBeautySticker = 0;    // no face detection here, so the beauty sticker v2 stays off
@@ -202,6 +204,27 @@ public class Store {
 
     public synchronized void addApp(String name, String url) {
         apps.add(obj("name", name, "url", url));
+    }
+
+    /** A subject that the Douban search (kind book, movie or music) finds by words of its title or author. */
+    public synchronized void addDoubanSubject(String kind, String title, String author) {
+        String id = nextId();
+        doubanSubjects.computeIfAbsent(kind, k -> new ArrayList<>()).add(obj("id", id, "title", title, "alt_title", "",
+                "alt", "https://" + kind + ".douban.com/subject/" + id + "/", "author", author));
+    }
+
+    /** The feedback texts users sent, oldest first. */
+    public synchronized List<String> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    {
+        addDoubanSubject("book", "活着", "余华");
+        addDoubanSubject("book", "围城", "钱锺书");
+        addDoubanSubject("movie", "霸王别姬", "陈凯歌");
+        addDoubanSubject("movie", "大话西游", "刘镇伟");
+        addDoubanSubject("music", "七里香", "周杰伦");
+        addDoubanSubject("music", "后来", "刘若英");
     }
 
     // ------------------------------------------------------------------ domain helpers

@@ -114,7 +114,7 @@ public class ShareDialog extends BaseDialog {
         final String text = shareData.content;
 
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.setTargetUrl(text);
+        weixinContent.setShareContent(text);
         // Falls back to the app logo when no image URL is given.
         if (!TextUtils.isEmpty(shareData.imageUrl)) {
             weixinContent.setShareImage(new UMImage(shareActivity, shareData.imageUrl));
@@ -128,7 +128,7 @@ public class ShareDialog extends BaseDialog {
             title = shareData.title;
         }
         if (!TextUtils.isEmpty(title)) {
-            weixinContent.setShareContent(title);
+            weixinContent.setTitle(title);
         }
         
         String link = shareData.pageUrl;
@@ -138,7 +138,7 @@ public class ShareDialog extends BaseDialog {
             link = truncateTitle(title);
         }
         if (!TextUtils.isEmpty(link)) {
-            weixinContent.setTitle(link);
+            weixinContent.setTargetUrl(link);
         }
         
         mController.setShareMedia(weixinContent);
@@ -169,7 +169,7 @@ public class ShareDialog extends BaseDialog {
         final String text = shareData.content;
 
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setTargetUrl(text);
+        circleMedia.setShareContent(text);
         if (!TextUtils.isEmpty(shareData.imageUrl)) {
             circleMedia.setShareImage(new UMImage(shareActivity, shareData.imageUrl));
         } else {
@@ -181,7 +181,7 @@ public class ShareDialog extends BaseDialog {
             title = shareData.title;
         }
         if (!TextUtils.isEmpty(title)) {
-            circleMedia.setShareContent(title);
+            circleMedia.setTitle(title);
         }
         
         String link = shareData.pageUrl;
@@ -189,7 +189,7 @@ public class ShareDialog extends BaseDialog {
             link = truncateTitle(title);
         }
         if (!TextUtils.isEmpty(link)) {
-            circleMedia.setTitle(link);
+            circleMedia.setTargetUrl(link);
         }
         
         mController.setShareMedia(circleMedia);

@@ -3,6 +3,8 @@ package com.cynotro.pingo.api;
 import com.cynotro.pingo.model.FavoriteBook;
 import com.cynotro.pingo.json.SubjectJson2;
 
+import com.cynotro.pingo.profile.remote.DoubanApi;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ public class BookSearchParser extends SearchApi {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.douban.com/v2/book/search";
+        return DoubanApi.getSearchUrl("book");
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.cynotro.pingo.api;
 import com.cynotro.pingo.json.SubjectBriefJson;
 import com.cynotro.pingo.model.FavoriteMovie;
 
+import com.cynotro.pingo.profile.remote.DoubanApi;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ public class MovieSearchApi extends SearchApi {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.douban.com/v2/movie/search";
+        return DoubanApi.getSearchUrl("movie");
     }
 
 }

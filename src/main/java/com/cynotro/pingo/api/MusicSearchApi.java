@@ -3,6 +3,8 @@ package com.cynotro.pingo.api;
 import com.cynotro.pingo.json.SubjectAuthoredJson;
 import com.cynotro.pingo.model.FavoriteMusic;
 
+import com.cynotro.pingo.profile.remote.DoubanApi;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +55,7 @@ public class MusicSearchApi extends SearchApi {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.douban.com/v2/music/search";
+        return DoubanApi.getSearchUrl("music");
     }
 
 }

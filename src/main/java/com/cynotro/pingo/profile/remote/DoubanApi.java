@@ -18,6 +18,14 @@ public class DoubanApi {
     public static final String MOVIE_SEARCH_URL = "https://api.douban.com/v2/movie/search";
     public static final String MUSIC_SEARCH_URL = "https://api.douban.com/v2/music/search";
 
+    /**
+     * The search URL of a kind (book, movie, music) under the base from the setting pingo.douban.url,
+     * by default the base of the URLs above.
+     */
+    public static String getSearchUrl(String kind) {
+        return System.getProperty("pingo.douban.url", "https://api.douban.com/v2") + "/" + kind + "/search";
+    }
+
     public static final int PAGE_SIZE = 50;
     /**
      * Read from resources once, when the class is first loaded, so resources must be available by
