@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cynotro.pingo.R;
-import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.pingo.setting.SettingActivity;
 import com.cynotro.stub.server.StubServer;
@@ -18,10 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Me tab: the profile fragment built the way the main pager builds its fourth page. */
+/** The main screen's Me tab: the own profile, and settings from its top-left icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
@@ -40,12 +37,8 @@ public class ProfileFragmentTest {
     @Test
     public void meTabShowsOwnProfileAndOpensSettings() throws Exception {
         String myId = StubLogin.login(server, "13800000006").nickname;
-        final ProfileFragment fragment = new ProfileFragment();
-        fragment.setArguments(ProfileConstants.EntrySource.FROM_HOMEPAGE_TAB_PROFILE,
-                AccountManager.getInstance().getCurrentUser());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        StubLogin.waitUntil(() -> fragment.profileInfo != null);
+        MeTab me = MeTab.open();
+        ProfileFragment fragment = me.profile;
 
         View root = fragment.getView();
         assertTrue(fragment.isSelf);
@@ -56,6 +49,6 @@ public class ProfileFragmentTest {
 
         root.findViewById(R.id.back_image).performClick();
         assertEquals(SettingActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(me.main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
