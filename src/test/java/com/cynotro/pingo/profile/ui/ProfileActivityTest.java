@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.cache.dao.BanUserCache;
+import com.cynotro.pingo.chat.ChatActivity;
 import com.cynotro.pingo.cache.dao.chat.FriendCache;
+import com.cynotro.pingo.model.FanUser;
+import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.pingo.topic.post.publish.TopicPoster;
 import com.cynotro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -25,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's profile opened from user search: follow, unfollow and block, against the stub server. */
+/** Another user's profile opened from user search: follow, unfollow, block, chat, the user's topics and fans, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
     private static StubServer server;
     private UserInfo other;
+    private UserInfo me;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -42,10 +49,18 @@ public class ProfileActivityTest {
         server.stop();
     }
 
-    /** Caches outlive a test here, so each test meets its own other user. */
-    private ProfileFragment open(String otherPhone) throws Exception {
+    /** Caches outlive a test here, so each test meets its own other user, who first posts the given topics. */
+    private ProfileFragment open(String otherPhone, String... topics) throws Exception {
         other = StubLogin.login(server, otherPhone);
-        StubLogin.login(server, "13800000001");
+        for (String content : topics) {
+            final TopicInfo topic = new TopicInfo();
+            topic.type = 0;
+            topic.content = content;
+            topic.userInfo = other;
+            new TopicPoster(topic).setMode(TopicPoster.MODE_POST);
+            StubLogin.waitUntil(() -> topic.sendStatus == 0);
+        }
+        me = StubLogin.login(server, "13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileActivity.start(host, other, ProfileConstants.EntrySource.FROM_USER_SEARCH_RESULT);
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
@@ -95,5 +110,36 @@ public class ProfileActivityTest {
         StubLogin.waitUntil(() -> fragment.banned);
         assertTrue(BanUserCache.getInstance().isBanned(other.nickname));
         assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void chatOpensWithTheShownUser() throws Exception {
+        ProfileFragment fragment = open("13800000007");
+        fragment.getView().findViewById(R.id.chat_ly).performClick();
+
+        Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other.nickname, ((UserInfo) chat.getSerializableExtra(ChatActivity.EXTRA_USER_INFO)).nickname);
+    }
+
+    @Test
+    public void topicsAndFansListOpenFromTheProfile() throws Exception {
+        final ProfileFragment fragment = open("13800000008", "海边的日落");
+        View root = fragment.getView();
+        root.findViewById(R.id.apply_favo_ly).performClick();
+        StubLogin.waitUntil(() -> fragment.favorited && !fragment.favoriteInProgress);
+
+        root.findViewById(R.id.layout_img).performClick();
+        BottleListActivity topics = Robolectric.buildActivity(BottleListActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        final ListView topicList = (ListView) topics.findViewById(R.id.bottle_listview);
+        StubLogin.waitUntil(() -> topicList.getAdapter().getItem(1) != null);
+        assertEquals("海边的日落", ((TopicInfo) topicList.getAdapter().getItem(1)).content);
+
+        root.findViewById(R.id.profile_fans_layout).performClick();
+        final FavoUserActivity fans = Robolectric.buildActivity(FavoUserActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        StubLogin.waitUntil(() -> fans.adapter.getItem(0) != null);
+        assertEquals(me.nickname, ((FanUser) fans.adapter.getItem(0)).user.nickname);
     }
 }

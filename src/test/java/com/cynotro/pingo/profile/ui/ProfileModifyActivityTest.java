@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Editing the own profile from the Me tab's "编辑": nickname and signature reach the server. */
+/** Editing the own profile from the Me tab's "编辑": nickname, signature and a Douban favourite reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileModifyActivityTest {
 
@@ -60,10 +62,10 @@ public class ProfileModifyActivityTest {
 
     @Test
     public void nicknameAndSignatureAreSaved() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileModifyActivity.start(host, 1001, fetchProfile());
+        MeTab me = MeTab.open();
+        me.profile.getView().findViewById(R.id.edit_text).performClick();
         final ProfileModifyActivity activity = Robolectric.buildActivity(ProfileModifyActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(me.main.get()).getNextStartedActivityForResult().intent).setup().get();
         activity.nicknameEdit.setText("小明");
 
         activity.findViewById(R.id.profile_modify_sign_fl).performClick();
@@ -83,5 +85,29 @@ public class ProfileModifyActivityTest {
         assertEquals("小明", saved.user.signature);
         assertEquals("今天天气不错", saved.user.account);
         assertEquals("小明", AccountManager.getInstance().getCurrentUser().signature);
+    }
+
+    @Test
+    public void doubanBookPickedIsSaved() throws Exception {
+        MeTab me = MeTab.open();
+        me.profile.getView().findViewById(R.id.edit_text).performClick();
+        final ProfileModifyActivity activity = Robolectric.buildActivity(ProfileModifyActivity.class,
+                shadowOf(me.main.get()).getNextStartedActivityForResult().intent).setup().get();
+        GridView books = (GridView) activity.findViewById(R.id.profile_modify_book_gridview);
+        books.getAdapter().getView(0, null, books).performClick();
+
+        ShadowActivity.IntentForResult searching = shadowOf(activity).getNextStartedActivityForResult();
+        DoubanSearchActivity search = Robolectric.buildActivity(DoubanSearchActivity.class, searching.intent).setup().get();
+        search.searchEdit.setText("活着");
+        final ListView results = (ListView) search.findViewById(R.id.douban_list);
+        StubLogin.waitUntil(() -> results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).performClick();
+        shadowOf(activity).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        activity.findViewById(R.id.chat_index_title_bar_layout).findViewById(R.id.right_text).performClick();
+        StubLogin.waitUntil(() -> activity.isFinishing());
+        UserProfile saved = fetchProfile();
+        assertEquals(1, saved.favoBooks.size());
+        assertEquals("活着", saved.favoBooks.get(0).title);
     }
 }
