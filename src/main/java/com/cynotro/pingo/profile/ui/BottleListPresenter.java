@@ -112,6 +112,7 @@ public class BottleListPresenter
         // Added before setAdapter because older ListView versions only accept footers that are
         // added before an adapter is set.
         listView.addFooterView(jdLoadingView);
+        footerView = jdLoadingView;
         listView.setAdapter(adapter);
     }
 
