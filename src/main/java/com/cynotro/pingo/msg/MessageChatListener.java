@@ -23,7 +23,7 @@ class MessageChatListener implements ConversationManager.ConversationListener {
 
         if (view.chatAdapter != null) {
             view.chatAdapter.addMessage(session);
-            // Adding and hiding change the row count, so only those two paths refresh the empty
+            // Adding and removing change the row count, so only those two paths refresh the empty
             // state.
             view.updateEmptyState();
         }
@@ -36,7 +36,8 @@ class MessageChatListener implements ConversationManager.ConversationListener {
         }
 
         if (view.chatAdapter != null) {
-            view.chatAdapter.markRead(user);
+            view.chatAdapter.removeMessage(user);
+            view.updateEmptyState();
         }
     }
 
@@ -47,8 +48,7 @@ class MessageChatListener implements ConversationManager.ConversationListener {
         }
         
         if (view.chatAdapter != null) {
-            view.chatAdapter.removeMessage(user);
-            view.updateEmptyState();
+            view.chatAdapter.markRead(user);
         }
     }
 
