@@ -94,6 +94,15 @@ public class EmojiGroupView extends LinearLayout {
     	emojiList.clear();
     }
     
+    /**
+     * Back to the first page, as the panel is shown again after another input mode.
+     */
+    public void reset() {
+    	if (viewPager.getAdapter() != null) {
+    		viewPager.setCurrentItem(0, false);
+    	}
+    }
+    
     ///////////////////////////////////////////////////////////////////////////////////////////
     //
     // 内部函数

@@ -199,7 +199,7 @@ public class ChatToolLayout extends FrameLayout {
             case Init:
                 expandPanel.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
-                emojiView.clearEmojis();
+                emojiView.reset();
                 if (TextUtils.isEmpty(inputEdit.getText())) {
                     sendText.setVisibility(View.GONE);
                 } else {
@@ -214,7 +214,7 @@ public class ChatToolLayout extends FrameLayout {
             case Text:
                 expandPanel.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
-                emojiView.clearEmojis();
+                emojiView.reset();
                 audioLayout.setVisibility(View.GONE);
                 inputEdit.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(inputEdit.getText())) {

@@ -64,6 +64,8 @@ public class CommentInputLayout extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SEND_DELAYED:
+                    // the panel's pages are built for this input on its first showing
+                    emojiView.setEditText(inputEdit);
                     expandView.setVisibility(VISIBLE);
                     emojiView.setVisibility(VISIBLE);
                     break;
