@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
@@ -744,7 +745,20 @@ class Api {
 
     // ------------------------------------------------------------------ map
 
-    /** type 0: around the caller; 1: around the given place; 2: the next place where users are, after throughLocationID. */
+    /** Radius of a map search in metres (setting pingo.stub.nearRadius). */
+    static double nearRadius() {
+        return Double.parseDouble(System.getProperty("pingo.stub.nearRadius", "50000"));
+    }
+
+    /** Picks the "through" places; seeded by the setting pingo.stub.seed when it is set. */
+    final Random placeChooser = System.getProperty("pingo.stub.seed") == null ? new Random()
+            : new Random(Long.getLong("pingo.stub.seed", 0L));
+
+    /**
+     * The other users around a centre, nearest first, within nearRadius(). type 0: around the caller's
+     * position; 1: around a place picked among the places where other users are; 2: around the place
+     * throughLocationID names again (a new pick when it names none).
+     */
     JSONObject usersInMap(Req r) {
         User me = r.me();
         int sex = r.integer("sex", 2), type = r.integer("type", 0);
@@ -755,26 +769,26 @@ class Api {
             me.location = locationText(center);
         }
         List<User> located = new ArrayList<>();
+        List<String> places = new ArrayList<>();
         for (User u : store.users.values()) {
-            if (u.locInfo != null && sexMatches(u, sex) && (u == me || u.mapConfig.optInt("hideSelf") == 0)
-                    && !store.banned(me.id, u.id)) {
-                located.add(u);
-            }
-        }
-        if (type == 2) {
-            List<String> places = new ArrayList<>();
-            for (User u : located) {
+            if (u != me && u.locInfo != null && u.mapConfig.optInt("hideSelf") == 0 && !store.banned(me.id, u.id)) {
+                if (sexMatches(u, sex)) {
+                    located.add(u);
+                }
                 if (!u.location.isEmpty() && !places.contains(u.location)) {
                     places.add(u.location);
                 }
             }
+        }
+        if (type != 0) {
             if (places.isEmpty()) {
                 throw new ApiError(1, "附近没有人");
             }
-            int at = places.indexOf(r.str("throughLocationID"));
-            throughId = places.get((at + 1) % places.size());
-            for (User u : located) {
-                if (u.location.equals(throughId)) {
+            throughId = type == 2 && places.contains(r.str("throughLocationID")) ? r.str("throughLocationID")
+                    : places.get(placeChooser.nextInt(places.size()));
+            center = null;
+            for (User u : store.users.values()) {
+                if (center == null && u != me && throughId.equals(u.location)) {
                     center = u.locInfo;
                 }
             }
@@ -785,6 +799,8 @@ class Api {
             throw new ApiError(1, "需要位置");
         }
         JSONObject c = center;
+        double radius = nearRadius();
+        located.removeIf(u -> distance(c, u.locInfo) > radius);
         located.sort(Comparator.comparingDouble(u -> distance(c, u.locInfo)));
         JSONArray list = new JSONArray();
         for (User u : located.subList(0, Math.min(50, located.size()))) {
