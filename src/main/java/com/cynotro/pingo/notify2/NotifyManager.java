@@ -92,7 +92,8 @@ public class NotifyManager {
     public void updateState(NotifyListener.NotifyType type, NotifyState state) {
         String userId = getUserId();
         if (type == NotifyListener.NotifyType.TYPE_MSG_TAB_NOTIFY_VISIBLE) {
-            if (state == NotifyState.NONE) {
+            // Only a change is told: a listener that answers the news with this call again stops here.
+            if (state == NotifyState.NONE && isNew(NotifyListener.NotifyType.TYPE_MSG_TAB_NOTIFY)) {
                 SlidingMenuCache.setCount(userId, NotifyListener.NotifyType.TYPE_MSG_TAB_NOTIFY, 0);
                 notifyChanged(NotifyListener.NotifyType.TYPE_MSG_TAB_NOTIFY);
                 notifyChanged(NotifyListener.NotifyType.TYPE_TAB_MSG);
