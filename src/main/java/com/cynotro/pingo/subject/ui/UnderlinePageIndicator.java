@@ -83,6 +83,18 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         invalidate();
     }
 
+    /**
+     * Wrapping the content, the view is as high as its line (3dp when no height is set) and its
+     * paddings.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float line = lineHeight > 0 ? lineHeight : 3 * getResources().getDisplayMetrics().density;
+        int height = (int) Math.ceil(line) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
