@@ -106,6 +106,11 @@ public class NotifyManager {
             SlidingMenuCache.setNumCount(userId, type, count);
             SlidingMenuCache.setCount(userId, type, 1);
         } else {
+            // Clearing what is clear changes nothing and is not told: a listener that clears its
+            // type on each change (the new-fans screen) would otherwise be called without end.
+            if (!isNew(type)) {
+                return;
+            }
             SlidingMenuCache.setCount(userId, type, 0);
         }
         notifyChanged(type);
