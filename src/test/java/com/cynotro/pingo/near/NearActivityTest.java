@@ -1,37 +1,58 @@
 package com.cynotro.pingo.near;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cynotro.common.baidumap.BaiduMapHelper;
+import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.api.UserMapApi;
 import com.cynotro.pingo.api.base.BaseRequest;
 import com.cynotro.pingo.api.base.ResponseListener;
+import com.cynotro.pingo.discover.DiscoverFragment;
 import com.cynotro.pingo.model.LocationInfo;
 import com.cynotro.pingo.model.UserInfo;
+import com.cynotro.pingo.model.UserNote;
 import com.cynotro.pingo.notify.LocationUpdater;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.stub.server.StubServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** People nearby: another user who searched from the same place shows up in my nearby list. */
+/** People nearby, reached from the Discover page's square, hiding myself from them, and the "through" search. */
 @RunWith(RobolectricTestRunner.class)
 public class NearActivityTest {
 
     private StubServer server;
+    private UserInfo me;
+    private String[] mySession;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        // a location fix, as MainActivity asks for one on resume
+        LocationUpdater.getInstance().refreshIfStale();
+        StubLogin.waitUntil(() -> BaiduMapHelper.getInstance().isLocated());
+    }
 
     @After
     public void tearDown() {
@@ -39,42 +60,145 @@ public class NearActivityTest {
     }
 
     @Test
-    public void nearbyUserIsListed() throws Exception {
-        server = StubServer.start(0);
-        // a location fix, as MainActivity asks for one on resume
-        LocationUpdater.getInstance().refreshIfStale();
-        StubLogin.waitUntil(() -> BaiduMapHelper.getInstance().isLocated());
-
+    public void nearbyFromDiscoverThenHidden() throws Exception {
         final UserInfo other = StubLogin.login(server, "13800000002");
-        UserMapApi.UserMapRequest search = new UserMapApi.UserMapRequest();
-        search.location = LocationInfo.currentLocation();
-        search.sex = 2;
-        final boolean[] searched = new boolean[1];
-        new UserMapApi().sendRequest(search, new ResponseListener<UserMapApi.UserMapList>() {
+        String[] otherSession = session();
+        search(LocationInfo.currentLocation(), 0);
+        loginMe();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(1).performClick();
+        View discover = fragment(main, DiscoverFragment.class).getView();
+        discover.findViewById(R.id.title_right_rly).performClick();
+        idle(500);
+        discover.findViewById(R.id.ly_star).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        NearActivity near = Robolectric.buildActivity(NearActivity.class, next).setup().get();
+        idle(1500);
+        final ViewPager pager = (ViewPager) near.getSupportFragmentManager().findFragmentById(R.id.near_near_fl)
+                .getView().findViewById(R.id.near_user_info_viewpager);
+        StubLogin.waitUntil(() -> pager.getAdapter().getCount() > 0);
+        UserInfoAdapter users = (UserInfoAdapter) pager.getAdapter();
+        assertEquals(1, users.getCount());
+        assertEquals(other.nickname, users.getItem(0).user.nickname);
+
+        AccountManager.getInstance().saveLoginInfo(other, otherSession[0], otherSession[1]);
+        assertTrue(listed(search(LocationInfo.currentLocation(), 0), me));
+
+        AccountManager.getInstance().saveLoginInfo(me, mySession[0], mySession[1]);
+        near.findViewById(R.id.right_text).performClick();
+        View quit = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), near.getString(R.string.near_quit_and_clear));
+        quit.performClick();
+        StubLogin.waitUntil(near::isFinishing);
+
+        AccountManager.getInstance().saveLoginInfo(other, otherSession[0], otherSession[1]);
+        assertFalse(listed(search(LocationInfo.currentLocation(), 0), me));
+    }
+
+    @Test
+    public void throughFindsPeopleAtAPickedPlace() throws Exception {
+        StubLogin.login(server, "13800000002");
+        search(LocationInfo.currentLocation(), 0);
+        StubLogin.login(server, "13800000003");
+        LocationInfo shanghai = new LocationInfo();
+        shanghai.latitude = 31.23;
+        shanghai.longitude = 121.47;
+        shanghai.city = "上海市";
+        shanghai.district = "黄浦区";
+        search(shanghai, 0);
+        loginMe();
+
+        NearActivity near = Robolectric.buildActivity(NearActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NearActivity.class)).setup().get();
+        near.findViewById(R.id.title_right_rly).performClick();
+        final NearFragment2 fragment = (NearFragment2) near.getSupportFragmentManager().findFragmentById(R.id.near_through_fl);
+        assertEquals(View.VISIBLE, near.findViewById(R.id.near_through_fl).getVisibility());
+        TextView address = (TextView) fragment.getView().findViewById(R.id.near_through_address_text);
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.near_user_info_viewpager);
+        for (int tap = 0; tap < 3; tap++) {
+            if (tap > 0) {
+                // the pulsing image's row: another place
+                fragment.getView().findViewById(R.id.near_through_ly).performClick();
+            }
+            assertTrue(fragment.loading);
+            idle(1500);
+            StubLogin.waitUntil(() -> !fragment.loading);
+            // the place picked, and the one who stands there
+            String place = address.getText().toString();
+            assertTrue(place, place.equals("北京市 东城区") || place.equals("上海市 黄浦区"));
+            UserInfoAdapter users = (UserInfoAdapter) pager.getAdapter();
+            assertEquals(1, users.getCount());
+            assertEquals(place, users.getItem(0).note);
+        }
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    private void loginMe() throws Exception {
+        me = StubLogin.login(server, "13800000001");
+        mySession = session();
+    }
+
+    /** A map search by the app's request for the current account (type 0 also records where it stands). */
+    private static List<UserNote> search(LocationInfo location, int type) throws Exception {
+        UserMapApi.UserMapRequest request = new UserMapApi.UserMapRequest();
+        request.location = location;
+        request.sex = 2;
+        request.type = type;
+        final Object[] answer = new Object[1];
+        new UserMapApi().sendRequest(request, new ResponseListener<UserMapApi.UserMapList>() {
             public void onSuccess(int code, BaseRequest.BaseResponse<UserMapApi.UserMapList> r) {
-                searched[0] = r.resultCode == 0;
+                answer[0] = r.data.users;
             }
 
             public void onFailure(int code) {
             }
         });
-        StubLogin.waitUntil(() -> searched[0]);
-        StubLogin.login(server, "13800000001");
-        assertTrue(AccountManager.getInstance().isLogin());
+        StubLogin.waitUntil(() -> answer[0] != null);
+        @SuppressWarnings("unchecked")
+        List<UserNote> users = (List<UserNote>) answer[0];
+        return users;
+    }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NearActivity.start(host);
-        NearActivity activity = Robolectric.buildActivity(NearActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        final ViewPager pager = (ViewPager) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.near_near_fl).getView().findViewById(R.id.near_user_info_viewpager);
-        StubLogin.waitUntil(() -> pager.getAdapter().getCount() > 0);
-        UserInfoAdapter users = (UserInfoAdapter) pager.getAdapter();
-        boolean found = false;
-        for (int i = 0; i < users.getCount(); i++) {
-            found |= other.nickname.equals(users.getItem(i).user.nickname);
+    private static boolean listed(List<UserNote> users, UserInfo user) {
+        for (UserNote note : users) {
+            if (note.user.nickname.equals(user.nickname)) {
+                return true;
+            }
         }
-        assertTrue(found);
+        return false;
+    }
+
+    private static String[] session() {
+        AccountManager account = AccountManager.getInstance();
+        return new String[] {account.getSessionId(), account.getSessionToken()};
+    }
+
+    private static Fragment fragment(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
