@@ -135,8 +135,8 @@ public class FavoTopicFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        topicLayout.setLoadListener(new HomepageSwipeLayoutListener(this));
-        topicLayout.setRefreshListener(new HomepageSwipeChangeListener(this));
+        topicLayout.setRefreshListener(new HomepageSwipeLayoutListener(this));
+        topicLayout.setLoadListener(new HomepageSwipeChangeListener(this));
         exceptionLayout.setExceptionClickListener(new FavoExceptionRetryListener(this));
     }
 

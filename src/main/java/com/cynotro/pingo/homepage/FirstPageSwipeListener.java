@@ -3,7 +3,7 @@ package com.cynotro.pingo.homepage;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.homepage.ui.HomepageLayout;
 
-class FirstPageSwipeListener implements HomepageLayout.LoadMoreListener {
+class FirstPageSwipeListener implements HomepageLayout.RefreshListener {
 
     final HomepageFragment2 fragment;
 
@@ -15,7 +15,7 @@ class FirstPageSwipeListener implements HomepageLayout.LoadMoreListener {
      * Stores the container first so FirstPageCallback can finish its header refresh.
      */
     @Override
-    public void onLoadMore(JDSwipeLayout container) {
+    public void onRefresh(JDSwipeLayout container) {
         fragment.swipeLayout = container;
         fragment.loadFirstPage();
     }

@@ -67,10 +67,10 @@ public class HomepageFragment2 extends BaseFragment {
     }
 
     private void bindListeners() {
-        // Load events reload the first page and refresh events fetch the next one. Both listeners
-        // store the swipe container so the callbacks can end its spinner.
-        homepageLayout.setLoadListener(new FirstPageSwipeListener(this));
-        homepageLayout.setRefreshListener(new LoadMoreSwipeListener(this));
+        // The header's refresh reloads the first page and the footer's load fetches the next one.
+        // Both listeners store the swipe container so the callbacks can end its spinner.
+        homepageLayout.setRefreshListener(new FirstPageSwipeListener(this));
+        homepageLayout.setLoadListener(new LoadMoreSwipeListener(this));
         exceptionLayout.setExceptionClickListener(new ExceptionRetryClickListener(this));
     }
 

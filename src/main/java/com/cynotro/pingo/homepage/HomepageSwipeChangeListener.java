@@ -3,7 +3,7 @@ package com.cynotro.pingo.homepage;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.homepage.ui.HomepageLayout;
 
-class HomepageSwipeChangeListener implements HomepageLayout.RefreshListener {
+class HomepageSwipeChangeListener implements HomepageLayout.LoadMoreListener {
 
     final FavoTopicFragment fragment;
 
@@ -12,7 +12,7 @@ class HomepageSwipeChangeListener implements HomepageLayout.RefreshListener {
     }
 
     @Override
-    public void onRefresh(JDSwipeLayout swipeLayout) {
+    public void onLoadMore(JDSwipeLayout swipeLayout) {
         // Keeps the swipe layout for the callbacks. This path requests the page after lastCursor.
         fragment.swipeLayout = swipeLayout;
         fragment.loadMoreTopics();

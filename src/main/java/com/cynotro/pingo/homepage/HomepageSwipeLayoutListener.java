@@ -3,7 +3,7 @@ package com.cynotro.pingo.homepage;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.homepage.ui.HomepageLayout;
 
-class HomepageSwipeLayoutListener implements HomepageLayout.LoadMoreListener {
+class HomepageSwipeLayoutListener implements HomepageLayout.RefreshListener {
 
     final FavoTopicFragment fragment;
 
@@ -12,7 +12,7 @@ class HomepageSwipeLayoutListener implements HomepageLayout.LoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(JDSwipeLayout swipeLayout) {
+    public void onRefresh(JDSwipeLayout swipeLayout) {
         // Keeps the swipe layout so the request callbacks can end its refresh. This path reloads
         // the first page.
         fragment.swipeLayout = swipeLayout;

@@ -3,7 +3,7 @@ package com.cynotro.pingo.homepage;
 import com.cynotro.common.view.swipe.JDSwipeLayout;
 import com.cynotro.pingo.homepage.ui.HomepageLayout;
 
-class LoadMoreSwipeListener implements HomepageLayout.RefreshListener {
+class LoadMoreSwipeListener implements HomepageLayout.LoadMoreListener {
 
     final HomepageFragment2 fragment;
 
@@ -16,7 +16,7 @@ class LoadMoreSwipeListener implements HomepageLayout.RefreshListener {
      * finish its footer refresh.
      */
     @Override
-    public void onRefresh(JDSwipeLayout swipeLayout) {
+    public void onLoadMore(JDSwipeLayout swipeLayout) {
         fragment.swipeLayout = swipeLayout;
         fragment.loadNextPage();
     }
