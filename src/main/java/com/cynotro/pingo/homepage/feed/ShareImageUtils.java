@@ -602,7 +602,7 @@ public class ShareImageUtils {
         titlePaint.setColor(ResourceUtils.getColor(R.color.com_text_tx1));
         titlePaint.setTextSize(contentTextSize);
         // 作者昵称
-        String listTopic = topicInfo.userInfo.nickname;
+        String listTopic = topicInfo.userInfo.signature;
         float textWidth = StaticLayout.getDesiredWidth(listTopic, titlePaint);
         centerX = (width - (int) textWidth) / 2;
         canvas.drawText(listTopic ,
@@ -718,7 +718,7 @@ public class ShareImageUtils {
         contentTextPaint.setTextSize(byTextSize);
         // 固定格式内容为
         String listTopic = "by：";
-        String nickName = topicInfo.userInfo.nickname;
+        String nickName = topicInfo.userInfo.signature;
         // 右对齐显示
         int byLenght = (int) StaticLayout.getDesiredWidth(listTopic, contentTextPaint);
         int nickLenght = (int) StaticLayout.getDesiredWidth(nickName, contentTextPaint);
