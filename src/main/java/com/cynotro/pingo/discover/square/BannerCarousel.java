@@ -2,7 +2,6 @@ package com.cynotro.pingo.discover.square;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.cynotro.common.image.ImageLoader;
@@ -59,7 +58,9 @@ public class BannerCarousel {
     private void updateLayoutHeight() {
         int width = ScreenUtils.getScreenWidth(carousel.getContext());
         int height = (int) (width / ASPECT_RATIO);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
+        ViewGroup.LayoutParams params = carousel.getLayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = height;
         carousel.setLayoutParams(params);
     }
 
