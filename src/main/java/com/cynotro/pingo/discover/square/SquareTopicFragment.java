@@ -83,6 +83,8 @@ public class SquareTopicFragment extends BaseFragment {
         topicChangeListener = new TopicChangeListener(this);
         UserChangeNotifier.getInstance().addListener(topicChangeListener);
 
+        // The first load, with the filter set before the view existed.
+        refreshWaterFall();
         return contentView;
     }
 
