@@ -165,7 +165,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
             int columns = columns();
             int headerCells = headers.size() * columns;
             if (position < headerCells) {
-                return position % columns == 0 ? headers.get(position / columns) : new View(parent.getContext());
+                return position % columns == 0 ? headers.get(position / columns) : new RowFiller(parent.getContext());
             }
             int index = position - headerCells;
             if (index < itemCount()) {
@@ -175,7 +175,33 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (footerPosition >= 0 && footerPosition % columns == 0) {
                 return footers.get(footerPosition / columns);
             }
-            return new View(parent.getContext());
+            return new RowFiller(parent.getContext());
+        }
+    }
+
+    /**
+     * An empty cell as high as the cell beside it in its row: GridView places the next row below
+     * the row's last cell, so a 0 px filler would let that row overlap a header or footer.
+     */
+    static class RowFiller extends View {
+
+        RowFiller(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int height = 0;
+            ViewGroup parent = (ViewGroup) getParent();
+            if (parent != null) {
+                int index = parent.indexOfChild(this);
+                for (int i = index - 1; i <= index + 1; i += 2) {
+                    if (i >= 0 && i < parent.getChildCount() && !(parent.getChildAt(i) instanceof RowFiller)) {
+                        height = Math.max(height, parent.getChildAt(i).getMeasuredHeight());
+                    }
+                }
+            }
+            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
         }
     }
 }
