@@ -14,6 +14,7 @@ import com.cynotro.pingo.api.user.MobileLoginVerifyApi;
 import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.stub.server.StubServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test support: logs users in on the stub server through the app's own login requests. */
@@ -39,11 +40,15 @@ public final class StubLogin {
         return result.userInfo;
     }
 
-    /** Idles the main looper (where HTTP answers arrive) until the condition holds, at most 10 s. */
+    /**
+     * Lets the main looper (where HTTP answers arrive) run with its clock moving, as on a device,
+     * until the condition holds, at most 10 s. Frames must pass too: a window that asked for a
+     * layout holds back the looper's ordinary messages until its frame has run.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
