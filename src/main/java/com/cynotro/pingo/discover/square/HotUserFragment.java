@@ -80,6 +80,9 @@ public class HotUserFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         exceptionLayout.setExceptionClickListener(new HotUserRetryListener(this));
+
+        // The first load, with the filter set before the view existed.
+        loadData(true);
         return rootView;
     }
 
