@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test support for the feed and discovery screens: posting as a user, and reaching screens from the main one. */
 public final class FeedSteps {
@@ -79,11 +80,25 @@ public final class FeedSteps {
         AccountManager.getInstance().getCurrentUser().signature = nickname;
     }
 
+    /** The screens a test opened: they close at its end, so listeners they left in the app's singletons go too. */
+    private static final java.util.List<ActivityController<? extends Activity>> OPENED = new java.util.ArrayList<>();
+
     /** The main screen of the logged-in user, as the launcher route opens it. */
     public static MainActivity main() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
         idle(500);
-        return main;
+        return controller.get();
+    }
+
+    /** Closes every screen opened through these steps, newest first, as the user backing out would. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** Taps a bottom tab of the main screen: 0 home, 1 discover, 2 camera, 3 messages, 4 me. */
@@ -122,10 +137,11 @@ public final class FeedSteps {
         tapped.performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started", next != null);
-        T activity = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        OPENED.add(controller);
         idle(300);
-        return activity;
+        return (T) controller.get();
     }
 
     public static void idle(int millis) throws Exception {

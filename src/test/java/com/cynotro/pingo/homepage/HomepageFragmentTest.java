@@ -34,6 +34,7 @@ public class HomepageFragmentTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

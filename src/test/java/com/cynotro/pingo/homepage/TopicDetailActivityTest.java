@@ -43,6 +43,7 @@ public class TopicDetailActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         ShadowChoreographer.setPaused(false);
         server.stop();
     }

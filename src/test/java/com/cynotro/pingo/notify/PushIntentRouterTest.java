@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** A tapped praise notification opens the main screen, which routes on to the praise list. */
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushIntentRouterTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -33,6 +35,8 @@ public class PushIntentRouterTest {
 
     @After
     public void tearDown() {
+        // the main screen leaves its account listener in AccountManager until it is destroyed
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -47,7 +51,8 @@ public class PushIntentRouterTest {
         tap.putExtra(PushIntentRouter.EXTRA_NEED_JUMP, true);
         tap.putExtra(PushIntentRouter.EXTRA_PUSH_MSG_INFO, message);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        MainActivity activity = main.get();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PraiseActivity.class.getName(), next.getComponent().getClassName());

@@ -30,6 +30,7 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

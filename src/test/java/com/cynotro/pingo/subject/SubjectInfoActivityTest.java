@@ -26,6 +26,7 @@ public class SubjectInfoActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

@@ -33,6 +33,7 @@ public class SubjectSelectActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

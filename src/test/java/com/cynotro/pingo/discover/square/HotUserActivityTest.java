@@ -24,6 +24,7 @@ public class HotUserActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

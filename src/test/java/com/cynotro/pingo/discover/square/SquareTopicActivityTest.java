@@ -24,6 +24,7 @@ public class SquareTopicActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Once the camera guide is done, the main screen pops up the running campaign; its link opens the signed page. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationShowViewTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -40,6 +42,8 @@ public class OperationShowViewTest {
 
     @After
     public void tearDown() {
+        // the main screen leaves its account listener in AccountManager until it is destroyed
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -51,8 +55,8 @@ public class OperationShowViewTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.launch(host);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final MainActivity activity = main.get();
         // the user taps the camera guide away, which lets campaigns show
         ((View) activity.findViewById(R.id.camera_guide_image).getParent()).performClick();
         StubLogin.waitUntil(() -> ImageLoader.getInstance().getBitmap(image) != null);
