@@ -1,5 +1,6 @@
 package com.cynotro.pingo;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +46,12 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         user = StubLogin.login(server, "13800000031");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = FeedSteps.keep(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

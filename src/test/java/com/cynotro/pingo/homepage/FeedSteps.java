@@ -85,10 +85,15 @@ public final class FeedSteps {
 
     /** The main screen of the logged-in user, as the launcher route opens it. */
     public static MainActivity main() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        OPENED.add(controller);
+        ActivityController<MainActivity> controller = keep(Robolectric.buildActivity(MainActivity.class).setup());
         idle(500);
         return controller.get();
+    }
+
+    /** Keeps a screen that a test opened, so that closeAll closes it. */
+    public static <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller;
     }
 
     /** Closes every screen opened through these steps, newest first, as the user backing out would. */

@@ -1,5 +1,6 @@
 package com.cynotro.pingo.msg;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ public class MsgIndexFragmentTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         MqttHelper.getInstance().disconnectAll();
         server.stop();
     }
@@ -166,7 +168,7 @@ public class MsgIndexFragmentTest {
     // ------------------------------------------------------------------ steps
 
     private void openMsgTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = FeedSteps.keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
         // the bar reads home, discover, camera, msg, profile
         ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(3).performClick();
     }

@@ -1,5 +1,6 @@
 package com.cynotro.pingo.near;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,7 @@ public class NearActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 
@@ -66,7 +68,7 @@ public class NearActivityTest {
         search(LocationInfo.currentLocation(), 0);
         loginMe();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = FeedSteps.keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
         ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(1).performClick();
         View discover = fragment(main, DiscoverFragment.class).getView();
         discover.findViewById(R.id.title_right_rly).performClick();

@@ -1,5 +1,6 @@
 package com.cynotro.pingo.setting;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class NoticeActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 
@@ -38,7 +40,7 @@ public class NoticeActivityTest {
         server.store().addNotice("看看这条动态", null, "topic://1024", 4);
         server.store().addNotice("认识一下新朋友", null, "profile://2048", 3);
         StubLogin.login(server, "13800000031");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = FeedSteps.keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
         ((ViewGroup) main.findViewById(R.id.activity_main_tab_ll)).getChildAt(3).performClick();
         main.findViewById(R.id.msg_notify_sysytem_rl).performClick();
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class,

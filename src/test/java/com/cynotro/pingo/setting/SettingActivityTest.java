@@ -1,5 +1,6 @@
 package com.cynotro.pingo.setting;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

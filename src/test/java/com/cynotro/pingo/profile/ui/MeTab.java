@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
+import com.cynotro.pingo.homepage.FeedSteps;
 import com.cynotro.pingo.profile.StubLogin;
 
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ public final class MeTab {
 
     /** Opens the main screen and taps the fifth tab of its bar (the Me tab); waits for the profile to load. */
     public static MeTab open() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = FeedSteps.keep(Robolectric.buildActivity(MainActivity.class).setup());
         ViewGroup tabs = (ViewGroup) main.get().findViewById(R.id.activity_main_tab_ll);
         tabs.getChildAt(4).performClick();
         ProfileFragment found = null;

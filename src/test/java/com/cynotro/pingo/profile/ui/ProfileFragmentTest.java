@@ -1,5 +1,6 @@
 package com.cynotro.pingo.profile.ui;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ public class ProfileFragmentTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 

@@ -1,5 +1,6 @@
 package com.cynotro.pingo.profile.ui;
 
+import com.cynotro.pingo.homepage.FeedSteps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class ProfileModifyActivityTest {
 
     @After
     public void tearDown() {
+        FeedSteps.closeAll();
         server.stop();
     }
 
