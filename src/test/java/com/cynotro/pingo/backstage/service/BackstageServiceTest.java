@@ -2,8 +2,11 @@ package com.cynotro.pingo.backstage.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.api.topic.PostTopicRequest;
+import com.cynotro.pingo.backstage.aidl.IServer;
 import com.cynotro.pingo.backstage.publish.MqttHelper;
 import com.cynotro.pingo.cache.dao.ChatIndexCache;
 import com.cynotro.pingo.cache.dao.ChatTable;
@@ -23,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A chat message pushed by the server's MQTT broker reaches the push service and lands in the conversation index. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +50,9 @@ public class BackstageServiceTest {
         UserInfo me = StubLogin.login(server, "13800000002");
         String mySid = account.getSessionId(), myToken = account.getSessionToken();
 
-        // as at login: the user id goes to the push service, which connects to the broker for it
-        BackstageClient.getInstance().setUserId(RuntimeEnvironment.getApplication(), me.nickname);
-        Robolectric.buildService(BackstageService.class).create();
+        // as at login: the user id goes to the bound push service, which connects to the broker for it
+        BackstageService service = Robolectric.buildService(BackstageService.class).create().get();
+        IServer.ServerStub.asInterface(service.onBind(new Intent())).publishTopic(me.nickname);
         StubLogin.waitUntil(() -> connected());
         Thread.sleep(500);
 
