@@ -78,25 +78,10 @@ public class TopicDetailActivityTest {
     /** Taps the text of a menu or share sheet entry in the dialog shown last. */
     private static void tapDialog(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View entry = find(dialog.getWindow().getDecorView(), text);
+        View entry = FeedSteps.find(dialog.getWindow().getDecorView(), text);
         assertTrue("no " + text, entry != null && entry.isShown());
         entry.performClick();
         FeedSteps.idle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

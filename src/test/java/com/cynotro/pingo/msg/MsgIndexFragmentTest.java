@@ -175,11 +175,7 @@ public class MsgIndexFragmentTest {
 
     /** The push service connects for me, as after a login, and the Msg tab shows its notify page. */
     private void openNotifyTab() throws Exception {
-        BackstageService service = Robolectric.buildService(BackstageService.class).create().get();
-        // what the app's login does through the bound service: it hands the user over
-        IServer.ServerStub.asInterface(service.onBind(new Intent())).publishTopic(me.nickname);
-        StubLogin.waitUntil(MsgIndexFragmentTest::connected);
-        Thread.sleep(500);
+        StubLogin.connectPush(me.nickname);
         openMsgTab();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.msg_index_indicator);
         tabs.getChildAt(1).performClick();
@@ -218,40 +214,7 @@ public class MsgIndexFragmentTest {
     }
 
     private static void clickInDialog(String text) {
-        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View item = FeedSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         item.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Whether every MQTT client of the push service has connected to the broker. */
-    private static boolean connected() throws Exception {
-        Field field = MqttHelper.class.getDeclaredField("clients");
-        field.setAccessible(true);
-        Map<?, ?> clients = (Map<?, ?>) field.get(MqttHelper.getInstance());
-        if (clients.isEmpty()) {
-            return false;
-        }
-        for (Object client : clients.values()) {
-            Field flag = client.getClass().getDeclaredField("connected");
-            flag.setAccessible(true);
-            if (!flag.getBoolean(client)) {
-                return false;
-            }
-        }
-        return true;
     }
 }

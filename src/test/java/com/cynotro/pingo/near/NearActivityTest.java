@@ -89,7 +89,7 @@ public class NearActivityTest {
 
         AccountManager.getInstance().saveLoginInfo(me, mySession[0], mySession[1]);
         near.findViewById(R.id.right_text).performClick();
-        View quit = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), near.getString(R.string.near_quit_and_clear));
+        View quit = FeedSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), near.getString(R.string.near_quit_and_clear));
         quit.performClick();
         StubLogin.waitUntil(near::isFinishing);
 
@@ -183,21 +183,6 @@ public class NearActivityTest {
             }
         }
         throw new AssertionError(type.getSimpleName());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle(long ms) {

@@ -3,6 +3,7 @@ package com.cynotro.pingo.profile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cynotro.pingo.account.manager.AccountManager;
@@ -11,11 +12,18 @@ import com.cynotro.pingo.api.base.BaseResult;
 import com.cynotro.pingo.api.base.ResponseListener;
 import com.cynotro.pingo.api.user.MobileLoginApi;
 import com.cynotro.pingo.api.user.MobileLoginVerifyApi;
+import com.cynotro.pingo.backstage.aidl.IServer;
+import com.cynotro.pingo.backstage.publish.MqttHelper;
+import com.cynotro.pingo.backstage.service.BackstageService;
 import com.cynotro.pingo.model.UserInfo;
 import com.cynotro.stub.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /** Test support: logs users in on the stub server through the app's own login requests. */
 public final class StubLogin {
@@ -55,6 +63,29 @@ public final class StubLogin {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * What the app's login does through the bound push service: it hands the user over, and the
+     * service's MQTT clients connect to the broker for it.
+     */
+    public static void connectPush(String userId) throws Exception {
+        BackstageService service = Robolectric.buildService(BackstageService.class).create().get();
+        IServer.ServerStub.asInterface(service.onBind(new Intent())).publishTopic(userId);
+        waitUntil(() -> {
+            Field field = MqttHelper.class.getDeclaredField("clients");
+            field.setAccessible(true);
+            Map<?, ?> clients = (Map<?, ?>) field.get(MqttHelper.getInstance());
+            for (Object client : clients.values()) {
+                Field flag = client.getClass().getDeclaredField("connected");
+                flag.setAccessible(true);
+                if (!flag.getBoolean(client)) {
+                    return false;
+                }
+            }
+            return !clients.isEmpty();
+        });
+        Thread.sleep(500);
     }
 
     @SuppressWarnings("rawtypes")

@@ -50,11 +50,7 @@ public class BackstageServiceTest {
         UserInfo me = StubLogin.login(server, "13800000002");
         String mySid = account.getSessionId(), myToken = account.getSessionToken();
 
-        // as at login: the user id goes to the bound push service, which connects to the broker for it
-        BackstageService service = Robolectric.buildService(BackstageService.class).create().get();
-        IServer.ServerStub.asInterface(service.onBind(new Intent())).publishTopic(me.nickname);
-        StubLogin.waitUntil(() -> connected());
-        Thread.sleep(500);
+        StubLogin.connectPush(me.nickname);
 
         // the sender's request is signed with the sender's session, then the app is mine again
         account.saveLoginInfo(sender, sid, token);
@@ -70,23 +66,5 @@ public class BackstageServiceTest {
         assertEquals("晚上好", session.lastTopic.content);
         List<TopicInfo> stored = ChatTable.getInstance().loadTopics(sender.nickname, Long.MAX_VALUE, 20);
         assertEquals(1, stored.size());
-    }
-
-    /** Whether every MQTT client of the service has connected to the broker. */
-    private static boolean connected() throws Exception {
-        Field field = MqttHelper.class.getDeclaredField("clients");
-        field.setAccessible(true);
-        Map<?, ?> clients = (Map<?, ?>) field.get(MqttHelper.getInstance());
-        if (clients.isEmpty()) {
-            return false;
-        }
-        for (Object client : clients.values()) {
-            Field flag = client.getClass().getDeclaredField("connected");
-            flag.setAccessible(true);
-            if (!flag.getBoolean(client)) {
-                return false;
-            }
-        }
-        return true;
     }
 }
