@@ -97,28 +97,11 @@ public class BaseProfileComleteActivityTest {
         StubLogin.waitUntil(() -> tags.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(tags).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ProfileCache.isProfileComplete(tags, user.userId));
-        UserProfile saved = fetchProfile(user.nickname);
+        UserProfile saved = MeTab.fetchProfile(user.nickname);
         assertEquals("阿杰", saved.user.signature);
         assertTrue(birthday.startsWith("19"));
         assertEquals(birthday, saved.user.avatarKey);
         assertEquals(Arrays.asList("旅行"), saved.tags);
         assertTrue(saved.user.birthday.startsWith(System.getProperty("pingo.image.url")));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static UserProfile fetchProfile(String userId) throws Exception {
-        final UserProfile[] profile = new UserProfile[1];
-        UserDetailApi.UserDetailParams params = new UserDetailApi.UserDetailParams();
-        params.targetUserId = userId;
-        new UserDetailApi().sendRequest(params, new ResponseListener<UserDetailApi.UserDetailResult>() {
-            public void onSuccess(int code, BaseRequest.BaseResponse<UserDetailApi.UserDetailResult> result) {
-                profile[0] = result.data.userDetail;
-            }
-
-            public void onFailure(int code) {
-            }
-        });
-        StubLogin.waitUntil(() -> profile[0] != null);
-        return profile[0];
     }
 }

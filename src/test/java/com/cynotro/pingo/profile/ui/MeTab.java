@@ -5,6 +5,10 @@ import android.view.ViewGroup;
 
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
+import com.cynotro.pingo.api.base.BaseRequest;
+import com.cynotro.pingo.api.base.ResponseListener;
+import com.cynotro.pingo.api.user.UserDetailApi;
+import com.cynotro.pingo.model.UserProfile;
 import com.cynotro.pingo.homepage.FeedSteps;
 import com.cynotro.pingo.profile.StubLogin;
 
@@ -36,5 +40,23 @@ public final class MeTab {
         final ProfileFragment fragment = found;
         StubLogin.waitUntil(() -> fragment.profileInfo != null);
         return new MeTab(main, fragment);
+    }
+
+    /** The profile as the server has it, read the way the profile page reads it. */
+    @SuppressWarnings("unchecked")
+    public static UserProfile fetchProfile(String userId) throws Exception {
+        final UserProfile[] profile = new UserProfile[1];
+        UserDetailApi.UserDetailParams params = new UserDetailApi.UserDetailParams();
+        params.targetUserId = userId;
+        new UserDetailApi().sendRequest(params, new ResponseListener<UserDetailApi.UserDetailResult>() {
+            public void onSuccess(int code, BaseRequest.BaseResponse<UserDetailApi.UserDetailResult> result) {
+                profile[0] = result.data.userDetail;
+            }
+
+            public void onFailure(int code) {
+            }
+        });
+        StubLogin.waitUntil(() -> profile[0] != null);
+        return profile[0];
     }
 }

@@ -44,24 +44,6 @@ public class ProfileModifyActivityTest {
         server.stop();
     }
 
-    /** The profile as the server has it, read the way the profile page reads it. */
-    @SuppressWarnings("unchecked")
-    private UserProfile fetchProfile() throws Exception {
-        final UserProfile[] profile = new UserProfile[1];
-        UserDetailApi.UserDetailParams params = new UserDetailApi.UserDetailParams();
-        params.targetUserId = myId;
-        new UserDetailApi().sendRequest(params, new ResponseListener<UserDetailApi.UserDetailResult>() {
-            public void onSuccess(int code, BaseRequest.BaseResponse<UserDetailApi.UserDetailResult> result) {
-                profile[0] = result.data.userDetail;
-            }
-
-            public void onFailure(int code) {
-            }
-        });
-        StubLogin.waitUntil(() -> profile[0] != null);
-        return profile[0];
-    }
-
     @Test
     public void nicknameAndSignatureAreSaved() throws Exception {
         MeTab me = MeTab.open();
@@ -83,7 +65,7 @@ public class ProfileModifyActivityTest {
         StubLogin.waitUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        UserProfile saved = fetchProfile();
+        UserProfile saved = MeTab.fetchProfile(myId);
         assertEquals("小明", saved.user.signature);
         assertEquals("今天天气不错", saved.user.account);
         assertEquals("小明", AccountManager.getInstance().getCurrentUser().signature);
@@ -108,7 +90,7 @@ public class ProfileModifyActivityTest {
 
         activity.findViewById(R.id.chat_index_title_bar_layout).findViewById(R.id.right_text).performClick();
         StubLogin.waitUntil(() -> activity.isFinishing());
-        UserProfile saved = fetchProfile();
+        UserProfile saved = MeTab.fetchProfile(myId);
         assertEquals(1, saved.favoBooks.size());
         assertEquals("活着", saved.favoBooks.get(0).title);
     }
