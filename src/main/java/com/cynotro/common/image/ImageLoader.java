@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.cynotro.common.config.PathConfig;
+import com.cynotro.common.file.LocalFileManager;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -27,7 +30,8 @@ import java.util.List;
 
 /**
  * 图片加载：内存缓存 + 磁盘缓存，由 Universal Image Loader 完成。
- * Urls are http(s) addresses or "file://" paths; the cache key is the url as given.
+ * Urls are http(s) addresses or "file://" paths; the cache key is the url as given, and the disk
+ * cache keeps a url's image in LocalFileManager.getLocalPath(url).
  */
 public class ImageLoader {
 
@@ -55,12 +59,15 @@ public class ImageLoader {
 
     public void init(Context context) {
         defaultOptions = buildOptions(0);
-        if (!loader.isInited()) {
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
-                    .defaultDisplayImageOptions(defaultOptions)
-                    .build();
-            loader.init(config);
+        if (loader.isInited()) {
+            // an application started again in this process gets its own cache folder
+            loader.destroy();
         }
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCache(new UnlimitedDiskCache(new File(PathConfig.getCacheDir()), null, new LocalFileManager()))
+                .build();
+        loader.init(config);
     }
 
     public void release() {

@@ -7,13 +7,16 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.pingo.net.topic.PraiseTopicRequest;
 import com.cynotro.pingo.request.comment.PostCommentRequest;
 import com.cynotro.stub.server.StubServer;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A topic's page, opened from a card of the home feed: comments, replies, reports, deletes and saving the picture. */
+/** A topic's page, opened from a card of the home feed: comments, replies, reports, deletes, saving the picture and its praisers. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
@@ -156,11 +159,15 @@ public class TopicDetailActivityTest {
     @Test
     public void topicPictureIsSavedToTheGallery() throws Exception {
         StubLogin.login(server, "13800000039");
-        FeedSteps.post("存下来", null, true);
+        TopicInfo posted = FeedSteps.post("存下来", null, true);
+        // as if posted from another phone: this device keeps no copy of the picture
+        ImageLoader.getInstance().clearCache();
+        new File(posted.getLocalResPath()).delete();
         StubLogin.login(server, "13800000040");
 
         final TopicDetailActivity detail = openFirstCard();
-        StubLogin.waitUntil(() -> detail.topicInfo.isLocalFileValid());
+        final ImageView picture = (ImageView) detail.findViewById(R.id.topic_image);
+        StubLogin.waitUntil(() -> picture.getDrawable() != null);
         detail.findViewById(R.id.right_text).performClick();
         View save = ShadowDialog.getLatestDialog().findViewById(R.id.share_pic_save);
         assertTrue(save.isShown());
@@ -168,5 +175,28 @@ public class TopicDetailActivityTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("已保存到 "));
         assertTrue(new File(toast.substring("已保存到 ".length())).length() > 0);
+    }
+
+    @Test
+    public void praiseStripOpensThePraisers() throws Exception {
+        StubLogin.login(server, "13800000041");
+        TopicInfo topic = FeedSteps.post("点个赞", null, true);
+        PraiseTopicRequest.PraiseTopicParams params = new PraiseTopicRequest.PraiseTopicParams();
+        params.topicId = topic.topicId;
+        StubLogin.login(server, "13800000042");
+        FeedSteps.rename("小红", "1");
+        FeedSteps.send(new PraiseTopicRequest(), params);
+        StubLogin.login(server, "13800000043");
+        FeedSteps.rename("小刚", "0");
+        FeedSteps.send(new PraiseTopicRequest(), params);
+        StubLogin.login(server, "13800000044");
+
+        TopicDetailActivity detail = openFirstCard();
+        FeedSteps.layout(detail);
+        View strip = detail.findViewById(R.id.topic_praise_list_ly);
+        assertTrue(strip.isShown() && strip.getHeight() > 0);
+        final TopicPraiseActivity praisers = FeedSteps.open(detail, strip);
+        final View list = praisers.getWindow().getDecorView();
+        StubLogin.waitUntil(() -> FeedSteps.find(list, "小红") != null && FeedSteps.find(list, "小刚") != null);
     }
 }

@@ -3,11 +3,14 @@ package com.cynotro.pingo.homepage.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.util.DensityUtils;
 import com.cynotro.pingo.commonview.JDCommonHeadView;
+import com.cynotro.pingo.frame.BaseActivity;
+import com.cynotro.pingo.homepage.TopicPraiseActivity;
 import com.cynotro.pingo.homepage.feed.PostListCache;
 import com.cynotro.pingo.homepage.feed.ShareImageUtils;
 import com.cynotro.pingo.model.SocialNotice;
@@ -17,7 +20,8 @@ import java.util.ArrayList;
 
 /*
  * File Name    ：TopicPraiseLayout.java
- * Praise strip of the topic detail: the latest praisers' heads and the praise count.
+ * Praise strip of the topic detail: the latest praisers' heads and the praise count; a tap opens
+ * the topic's list of praisers from its first page.
  */
 public class TopicPraiseLayout extends LinearLayout {
 
@@ -53,6 +57,13 @@ public class TopicPraiseLayout extends LinearLayout {
 
         countText = new TextView(getContext());
         addView(countText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TopicPraiseActivity.start(BaseActivity.getTopActivity(), topicId, "0", false);
+            }
+        });
     }
 
     @Override
