@@ -76,13 +76,7 @@ public class MsgIndexFragmentTest {
 
     @Test
     public void syncedMessageShowsAsConversation() throws Exception {
-        TopicInfo message = new TopicInfo();
-        message.type = 0;
-        message.content = "在吗";
-        message.userInfo = partner;
-        message.replyUserId = me.nickname;
-        asPartner(() -> new TopicPoster(message).setMode(1));
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 1);
+        partnerSaysHello();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -101,13 +95,7 @@ public class MsgIndexFragmentTest {
 
     @Test
     public void deletedConversationLeavesTheList() throws Exception {
-        TopicInfo hello = new TopicInfo();
-        hello.type = 0;
-        hello.content = "在吗";
-        hello.userInfo = partner;
-        hello.replyUserId = me.nickname;
-        asPartner(() -> new TopicPoster(hello).setMode(1));
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 1);
+        partnerSaysHello();
 
         openMsgTab();
         final ListView list = (ListView) main.findViewById(R.id.msg_chat_index_listview);
@@ -202,6 +190,17 @@ public class MsgIndexFragmentTest {
     }
 
     /** Sends the partner's request signed with the partner's session, then the app is mine again. */
+    /** The partner sends "在吗" to this user, as his chat screen does; the server holds it unread. */
+    private void partnerSaysHello() throws Exception {
+        TopicInfo message = new TopicInfo();
+        message.type = 0;
+        message.content = "在吗";
+        message.userInfo = partner;
+        message.replyUserId = me.nickname;
+        asPartner(() -> new TopicPoster(message).setMode(1));
+        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 1);
+    }
+
     private void asPartner(Runnable request) {
         AccountManager.getInstance().saveLoginInfo(partner, partnerSession[0], partnerSession[1]);
         request.run();
