@@ -117,7 +117,7 @@ public class H5AuthActivity extends Activity {
             // reflective fallback when the direct calls are not available
             try {
                 Class<?> clazz1 = webView.getClass();
-                Method method = clazz1.getMethod("removeJavascriptInterface");
+                Method method = clazz1.getMethod("removeJavascriptInterface", String.class);
                 if (method != null) {
                     method.invoke(webView, "searchBoxJavaBridge_");
                     method.invoke(webView, "accessibility");
@@ -237,7 +237,7 @@ public class H5AuthActivity extends Activity {
                         "com.eg.android.AlipayGphone");
                     if (appInfo != null) {
                         String hashedSign = com.alipay.sdk.j.j.a(appInfo.a);
-                        if (hashedSign != null && !TextUtils.equals(hashedSign,
+                        if (hashedSign == null || !TextUtils.equals(hashedSign,
                             "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")) {
                             com.alipay.sdk.app.a.a_2.a("biz", "ClientSignError", hashedSign);
                         } else {
