@@ -346,29 +346,29 @@ public class LiveSession {
 
     final void release() {
         Log.d("LiveSession","Destroying RtmpSession...");
+        if (mCameraManager != null) {
+            mCameraManager.stopCamera();
+            mCameraManager = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.release();
+            mAudioManager = null;
+        }
+
         if (isPrepared) {
             isPrepared = false;
 
-            if (mCameraManager != null) {
-                mCameraManager.stopCamera();
-                mCameraManager = null;
-            }
-            if (mAudioManager != null) {
-                mAudioManager.release();
-                mCameraManager = null;
-            }
-
             recorder.release();
             recorder = null;
-
-            // message handle
-            mHandle.removeMessages(LIVE_PRE);
-            mHandle.removeMessages(LIVE_PUSH);
-            mHandle.removeMessages(LIVE_STOP);
-            mHandle = null;
-            mThread.quit();
-            mThread = null;
         }
+
+        // message handle
+        mHandle.removeMessages(LIVE_PRE);
+        mHandle.removeMessages(LIVE_PUSH);
+        mHandle.removeMessages(LIVE_STOP);
+        mHandle = null;
+        mThread.quit();
+        mThread = null;
     }
 
     /**
