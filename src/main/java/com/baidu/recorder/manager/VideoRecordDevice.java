@@ -415,8 +415,8 @@ public class VideoRecordDevice extends ISessionStateListener implements
 	}
 
 	public void stopCamera() {
-		// Releases only when preview has started.
-		if (isStarted) {
+		// Releases whenever a camera is open, whether or not preview has started.
+		if (isStarted || mCamera != null) {
 			if (mCamera != null) {
 				// Clearing the callback this way also removes the one installed by
 				// setPreviewCallbackWithBuffer, so no frame reaches the recorder after release.
