@@ -319,18 +319,18 @@ public class RecorderUtil {
         for (int i = 0; i < width; i++) {  
           int nPos = wh - 1;  
           for (int j = 0; j < height; j++) {  
-              dst[k] = src[nPos - i];  
+              dst[j * width + i] = src[nPos - i];  
               k++;  
               nPos -= width;  
           }  
         }  
           
-        int uv_start = wh * 3 / 2 - 1;
+        int uv_start = wh * 3 / 2 - 2;
         for (int i = 0; i < width; i += 2) {  
             int nPos = uv_start;  
             for (int j = 0; j <uvHeight; j++) {  
-                dst[k] = src[nPos - i];
-                dst[k + 1] = src[nPos - i + 1];
+                dst[wh + j * width + i] = src[nPos - i];
+                dst[wh + j * width + i + 1] = src[nPos - i + 1];
                 k += 2; 
                 nPos -= width;  
             }  
