@@ -93,6 +93,7 @@ public class BaiduMapHelper {
      * 释放
      */
     public void release() {
+    	stopScan2();
     	initialized = false;
     	unregisterSdkReceiver();
     }
@@ -237,6 +238,10 @@ public class BaiduMapHelper {
      */
     public void requestLocation() {
         Logger.log(TAG, "call requestLocClick()");
+        
+        if (locationClient == null) {
+            return;
+        }
         
         locating = true;
         
