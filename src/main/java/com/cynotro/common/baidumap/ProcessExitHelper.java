@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.cynotro.common.app.AppContext;
@@ -69,7 +70,11 @@ public class ProcessExitHelper {
         if (null != context) {
             ExitReceiver exitR = new ExitReceiver();
             IntentFilter filter = new IntentFilter(EXIT_ACTION);
-            context.registerReceiver(exitR, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(exitR, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(exitR, filter);
+            }
         }
     }
 
