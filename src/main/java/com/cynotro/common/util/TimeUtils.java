@@ -38,7 +38,9 @@ public class TimeUtils {
 		then.setTimeInMillis(time);
 		Calendar today = Calendar.getInstance();
 		today.setTimeInMillis(now);
-		int days = dayIndex(today) - dayIndex(then);
+		Calendar yesterday = (Calendar) today.clone();
+		yesterday.add(Calendar.DATE, -1);
+		int days = dayIndex(today) == dayIndex(then) ? 0 : dayIndex(yesterday) == dayIndex(then) ? 1 : 2;
 		if (days == 0) {
 			return format("HH:mm", time);
 		} else if (days == 1) {
@@ -93,7 +95,8 @@ public class TimeUtils {
 		}
 		Calendar now = Calendar.getInstance();
 		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+		if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
 			age--;
 		}
 		return String.valueOf(Math.max(age, 0));
