@@ -202,13 +202,14 @@ public class JDSwipeLayout extends LinearLayout {
                 if (lastChildInAdapter == null) {
                     return false;
                 }
-                // 最后一个可见Item是adapter中的最后一项，并且它的left <= 0
+                // 最后一个可见Item是adapter中的最后一项，并且它的right <= 列表宽度
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
                 // An adapter must be set by now, or this throws.
                 int itemCount = adapter2.getItemCount();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (lastVisibleItemPosition == itemCount - 1 && lastChildInAdapter.getLeft() <= 0) {
+                if (lastVisibleItemPosition == itemCount - 1
+                        && lastChildInAdapter.getRight() <= recyclerView.getWidth()) {
                     state = PullState.PullToLeft;
                     return true;
                 }
