@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import com.cynotro.pingo.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 各种标签排放的布局
@@ -64,6 +66,13 @@ public class FlowLayout extends ViewGroup {
 
 		int cCount = this.getChildCount();
 
+		for (Map.Entry<MarginLayoutParams, Integer> e : removedBottomMargins.entrySet()) {
+			if (e.getKey().bottomMargin == 0) {
+				e.getKey().bottomMargin = e.getValue();
+			}
+		}
+		removedBottomMargins.clear();
+
 		for (int i = 0; i < cCount; ++i) {
 			View child = this.getChildAt(i);
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -103,8 +112,8 @@ public class FlowLayout extends ViewGroup {
 
 		// 去掉最后一行的底部margin
 		int paddingInBottom = 0;
-		// This changes the layout params of every child on the last line, so later measure passes
-		// see a bottom margin of 0. paddingInBottom keeps the margin of the last such child.
+		// This changes the layout params of every child on the last line; the next measure pass
+		// puts those margins back first. paddingInBottom keeps the margin of the last such child.
 		for (int i = 0; i < cCount; i++) {
 			View child = this.getChildAt(i);
 			// The tag was stored as an autoboxed Integer, so equals compares it by value with
@@ -113,6 +122,7 @@ public class FlowLayout extends ViewGroup {
 				MarginLayoutParams lp = (MarginLayoutParams) child
 						.getLayoutParams();
 				paddingInBottom = lp.bottomMargin;
+				removedBottomMargins.put(lp, lp.bottomMargin);
 				lp.bottomMargin = 0;
 			}
 		}
@@ -240,4 +250,8 @@ public class FlowLayout extends ViewGroup {
 	 * 记录每一行的最大高度
 	 */
 	private List<Integer> lineHeights = new ArrayList<Integer>();
+	/**
+	 * 记录被去掉的底部margin
+	 */
+	private Map<MarginLayoutParams, Integer> removedBottomMargins = new HashMap<MarginLayoutParams, Integer>();
 }
