@@ -56,8 +56,8 @@ public class JDTagViewGroup extends RelativeLayout {
 			if (child.getVisibility() == View.GONE
 					|| lp.width == LayoutParams.MATCH_PARENT // invalidate match_parent
 					|| lp.height == LayoutParams.MATCH_PARENT // same as above
-					|| MeasureSpec.getMode(lp.width) == 0
-					|| MeasureSpec.getMode(lp.height) == 0) {
+					|| lp.width == 0
+					|| lp.height == 0) {
 				continue;
 			}
 			measureChildWithMargins(child, childWidthSpec, 0, heightMeasureSpec, 0);
@@ -82,8 +82,8 @@ public class JDTagViewGroup extends RelativeLayout {
 			childState = combineMeasuredStates(childState, child.getMeasuredState());
 		}
 
-		// The reported width is always the full line width, not the widest line.
-		maxWidth = width;
+		// The reported width is always the full line width plus padding, not the widest line.
+		maxWidth = width + getPaddingLeft() + getPaddingRight();
 
 		maxHeight += lineHeight;
 
@@ -127,13 +127,15 @@ public class JDTagViewGroup extends RelativeLayout {
 		childViews.clear();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			// Only children with measured width 0 are skipped here; the checks made in onMeasure
-			// are not repeated.
-			if (child.getMeasuredWidth() == 0) {
+			LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
+			// The checks made in onMeasure are repeated here, and children with measured width 0
+			// are skipped too.
+			if (child.getMeasuredWidth() == 0 || child.getVisibility() == View.GONE
+					|| layoutParams.width == LayoutParams.MATCH_PARENT
+					|| layoutParams.height == LayoutParams.MATCH_PARENT
+					|| layoutParams.width == 0 || layoutParams.height == 0) {
 				continue;
 			}
-
-			LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
 
 			// This uses the same break rule as onMeasure, so the lines match the measured height.
