@@ -269,6 +269,9 @@ public class BaiduMapLayout extends FrameLayout {
      */
     public void addMarkers() {
         // add marker overlay
+        if (centerPoint == null) {
+            return;
+        }
         LatLng llBottomLeft = new LatLng(centerPoint.latitude - 0.05, centerPoint.longitude - 0.05);
         LatLng llBottomRight = new LatLng(centerPoint.latitude - 0.05, centerPoint.longitude + 0.05);
         LatLng llTopLeft = new LatLng(centerPoint.latitude + 0.05, centerPoint.longitude - 0.05);
