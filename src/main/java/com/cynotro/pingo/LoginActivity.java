@@ -215,6 +215,7 @@ public class LoginActivity extends BaseActivity {
     private void playBackgroundVideo() {
         // The video is addressed by its numeric resource id under this package.
         Uri videoUri = Uri.parse("android.resource://"+getPackageName()+"/2131034117");
+        releaseVideo();
         videoPlayer = new VideoPlayer(backgroundVideo, videoUri);
         videoPlayer.setLooping(true);
         videoPlayer.start();
@@ -223,6 +224,7 @@ public class LoginActivity extends BaseActivity {
     private void releaseVideo() {
         if (videoPlayer != null) {
             videoPlayer.release();
+            videoPlayer = null;
         }
     }
 
