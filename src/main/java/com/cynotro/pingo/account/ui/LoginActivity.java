@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity {
 
 		if (AccountManager.getInstance().isLogin()) {
 			proceed();
+			return;
 		}
 
 		// An unverified user is still let through when both the profile info and the cached avatar
