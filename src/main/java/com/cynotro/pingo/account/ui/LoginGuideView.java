@@ -26,6 +26,7 @@ public class LoginGuideView extends RelativeLayout {
 	private float rotation = 0.0f;
 
 	private float touchDownX;
+	private ValueAnimator rotationAnimator;
 	private int screenWidth = ScreenUtils.getScreenWidth(getContext());
 	private float swipeThreshold = 20.0f;
 
@@ -78,6 +79,9 @@ public class LoginGuideView extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			touchDownX = event.getX();
 			scrollImage.clearAnimation();
+			if(rotationAnimator != null) {
+				rotationAnimator.cancel();
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// A drag across the full screen width adds 90 degrees to the snapped base. For
@@ -124,6 +128,7 @@ public class LoginGuideView extends RelativeLayout {
 		ValueAnimator an = ValueAnimator.ofFloat(src, dest);
 		an.setDuration(300);
 		an.addUpdateListener(new RotationUpdateListener(this));
+		rotationAnimator = an;
 		an.start();
 	}
 
