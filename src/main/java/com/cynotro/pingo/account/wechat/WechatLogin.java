@@ -8,6 +8,8 @@ import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.api.user.OpenLoginRequest;
 import com.cynotro.pingo.api.user.WeChatAuthHelper;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -29,6 +31,7 @@ public class WechatLogin {
     final WeChatAuthHelper.WeChatConfig config = new WeChatAuthHelper.WeChatConfig();
     private final IWXAPI api;
     private WechatLoginCallback callback;
+    private String replyState;
 
     public static synchronized WechatLogin getInstance() {
         if (instance == null) {
@@ -60,15 +63,30 @@ public class WechatLogin {
         api.sendReq(req);
     }
 
-    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        return api.handleIntent(intent, handler);
+    public boolean handleIntent(Intent intent, final IWXAPIEventHandler handler) {
+        return api.handleIntent(intent, new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq req) {
+                handler.onReq(req);
+            }
+
+            @Override
+            public void onResp(BaseResp resp) {
+                if (resp instanceof SendAuth.Resp) {
+                    replyState = ((SendAuth.Resp) resp).state;
+                }
+                handler.onResp(resp);
+            }
+        });
     }
 
     /**
      * Called by WXEntryActivity with the code of an allowed login; any other reply fails.
      */
     public void onAuthResult(boolean success, String code) {
-        if (!success) {
+        String state = replyState;
+        replyState = null;
+        if (!success || state == null || !state.equals(config.state)) {
             ToastUtils.show(R.string.account_auth_fail);
             return;
         }
