@@ -31,9 +31,9 @@ public class BookSearchParser extends SearchApi {
             result.paging.total = json.getInt("total");
             int start = json.getInt("start");
             int count = json.getInt("count");
-            // With total 50: start 20 and count 20 give 41 < 50, so isLast is 0. Start 40 and
-            // count 10 give 51 >= 50, so isLast is 1.
-            result.paging.hasMore = start + count + 1 >= result.paging.total ? 1 : 0;
+            // With total 50: start 20 and count 20 give 40 < 50, so isLast is 0. Start 40 and
+            // count 10 give 50 >= 50, so isLast is 1.
+            result.paging.hasMore = start + count >= result.paging.total ? 1 : 0;
             JSONArray array = json.getJSONArray("books");
             System.currentTimeMillis();
             for (int i = 0; i < array.length(); i++) {
