@@ -30,9 +30,9 @@ public class MovieSearchApi extends SearchApi {
             result.paging.total = json_all.getInt("total");            // 总条数
             int start = json_all.getInt("start");               // 开始索引
             int count = json_all.getInt("count");               // 本次返回的搜索结果长度
-            // For example, start 0, count 20 and total 21 give 21 >= 21, so hasMore is 1. With
-            // total 50 it is 0.
-            result.paging.hasMore = start + count + 1 >= result.paging.total ? 1 : 0;
+            // For example, start 0, count 20 and total 21 give 20 >= 21, so hasMore is 0. With
+            // total 20 it is 1.
+            result.paging.hasMore = start + count >= result.paging.total ? 1 : 0;
 
             JSONArray array = json_all.getJSONArray("subjects");   // 搜索结果数组
 
