@@ -27,9 +27,9 @@ public class MusicSearchApi extends SearchApi {
             result.paging.total = json_all.getInt("total");            // 总条数
             int start = json_all.getInt("start");               // 开始索引
             int count = json_all.getInt("count");               // 本次返回的搜索结果长度
-            // For example, start 0, count 20 and total 21 give 21 >= 21, so hasMore is 1. With
-            // total 50 it is 0.
-            result.paging.hasMore = start + count + 1 >= result.paging.total ? 1 : 0;
+            // For example, start 0, count 20 and total 20 give 20 >= 20, so hasMore is 1. With
+            // total 21 or 50 it is 0.
+            result.paging.hasMore = start + count >= result.paging.total ? 1 : 0;
 
             JSONArray array = json_all.getJSONArray("musics");   // 搜索结果数组
 
