@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class BackstageManager {
 
     static final String TAG = BackstageManager.class.getSimpleName();
-    private static BackstageManager instance = null;
+    private static volatile BackstageManager instance = null;
 
     MqttHelper mqttHelper;
     private MqttClient.MessageListener msgListener;
