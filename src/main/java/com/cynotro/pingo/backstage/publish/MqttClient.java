@@ -148,6 +148,9 @@ public class MqttClient {
         Logger.log(TAG, String.format("client %s(%s), start publish: %s, %s ......", clientId, index, topic, msg));
         if (!connected) {
             Logger.log(TAG, String.format("client %s(%s), skip publish as mIsConnected is false", clientId, index));
+            if (callback != null) {
+                callback.onPublishFailure();
+            }
             return;
         }
         connection.publish(topic, msg.getBytes(), QoS.EXACTLY_ONCE, false, new com.cynotro.pingo.backstage.publish.PublishCallback(this, topic, msg, callback));
