@@ -15,7 +15,7 @@ import org.fusesource.mqtt.client.Topic;
 public class MqttHelper {
 
     private static final Object LOCK = new Object();
-    private static MqttHelper instance;
+    private static volatile MqttHelper instance;
 
     private static final String TAG = MqttHelper.class.getSimpleName();
     private ArrayList<SearchHistory> configs;
@@ -75,7 +75,10 @@ public class MqttHelper {
                 client.configure(host, cliendId, topics);
                 client.setMessageListener(this.callback);
                 client.connect();
-                this.clients.put(host, client);
+                MqttClient previous = this.clients.put(host, client);
+                if (previous != null && previous != client) {
+                    previous.disconnect();
+                }
                 DebugHelper.onTraceStart("MqttHelper startCallbackConnection clientID:" + cliendId);
                 DebugHelper.onTraceStart("MqttHelper startCallbackConnection host:" + host);
             }
