@@ -19,14 +19,14 @@ class UnsubscribeCallback implements Callback<Void> {
     @Override
     public void onFailure(Throwable value) {
         for (String topic : (ArrayList<String>) topics) {
-            Logger.log(MqttClient.TAG, String.format("client %s(%s), unsubscribe, onFailure", client.clientId, client.index, topic));
+            Logger.log(MqttClient.TAG, String.format("client %s(%s), unsubscribe %s, onFailure", client.clientId, client.index, topic));
         }
     }
 
     @Override
     public void onSuccess(Void value) {
         for (String topic : (ArrayList<String>) topics) {
-            Logger.log(MqttClient.TAG, String.format("client %s(%s), unsubscribe, onSuccess", client.clientId, client.index, topic));
+            Logger.log(MqttClient.TAG, String.format("client %s(%s), unsubscribe %s, onSuccess", client.clientId, client.index, topic));
         }
     }
 }
