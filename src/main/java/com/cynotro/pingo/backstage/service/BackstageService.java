@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -38,6 +39,7 @@ public class BackstageService extends Service {
      */
     protected SoftReference<IClient> callbackRef;
     private IServer.ServerStub binder = new ServiceBinder(this);
+    private final Handler deliveryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public IBinder onBind(Intent i) {
@@ -112,7 +114,7 @@ public class BackstageService extends Service {
             PushDeliveryTask deliveryTask = new PushDeliveryTask(this, messageDetail);
 
             if (!NotificationFilter.shouldNotify(messageDetail)) {
-                Handler handler = new Handler(AppContext.getContext().getMainLooper());
+                Handler handler = deliveryHandler;
                 int identityId = NotificationIds.identityId(messageDetail.msgType);
                 // Message.obtain with a Runnable makes the handler run deliveryTask itself. The
                 // what field only tags the message with the type's id.
