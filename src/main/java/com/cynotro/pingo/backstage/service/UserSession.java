@@ -11,7 +11,7 @@ import com.cynotro.pingo.cache.flags.LoginStatePrefs;
  */
 public class UserSession {
     private static final String TAG = UserSession.class.getSimpleName();
-    private static UserSession instance;
+    private static volatile UserSession instance;
     private String userId;
     private long userIdTime;
     private boolean callbackRegistered = false;
