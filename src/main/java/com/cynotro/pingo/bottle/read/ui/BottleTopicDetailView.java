@@ -80,6 +80,7 @@ public class BottleTopicDetailView extends FrameLayout {
 		loadView.bindTopic(topic);
 		loadView.setVisibility(View.VISIBLE);
 		readView.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 	}
 
 	private void loadTopic() {
@@ -89,6 +90,7 @@ public class BottleTopicDetailView extends FrameLayout {
 	}
 	
 	final void showRead(boolean needHideLoad) {
+		errorView.setVisibility(View.GONE);
 		readView.setVisibility(View.VISIBLE);
 		readView.setTopic(topic);
 		readView.setListener(readListener);
