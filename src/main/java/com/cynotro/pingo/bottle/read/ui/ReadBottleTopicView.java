@@ -307,6 +307,12 @@ public class ReadBottleTopicView extends RelativeLayout
      */
     public void setTopic(Topic topic)
     {
+        if (videoCreated)
+        {
+            videoPlayer.stop();
+            videoCreated = false;
+        }
+
         this.topic = topic;
 
         if (this.topic.user != null)
@@ -447,6 +453,11 @@ public class ReadBottleTopicView extends RelativeLayout
             else
             {
                 String path = topic.getMediaPath();
+
+                if (videoCreated)
+                {
+                    videoPlayer.stop();
+                }
 
                 videoPlayer = new VideoPlayer(videoView, path);
                 videoPlayer.start();
