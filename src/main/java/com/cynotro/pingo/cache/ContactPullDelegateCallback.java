@@ -21,8 +21,8 @@ class ContactPullDelegateCallback implements ResponseListener<MultiTopicRequest.
 
     @Override
     public void onSuccess(int seqId, BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> response) {
-        // The caller is notified only for result 0 with a non-empty list. Errors, empty lists and
-        // failures never reach it.
+        // The caller gets onSuccess only for result 0 with a non-empty list. Errors and failures
+        // are reported through onFailure; empty lists never reach it.
         if ((response.resultCode == 0) && (response.data.topics != null) && !response.data.topics.isEmpty()) {
 
             for (TopicInfo topic : response.data.topics) {
@@ -31,10 +31,13 @@ class ContactPullDelegateCallback implements ResponseListener<MultiTopicRequest.
 
             // Forwarded only after every topic has been saved.
             callback.onSuccess(seqId, response);
+        } else if (response.resultCode != 0) {
+            callback.onFailure(seqId);
         }
     }
 
     @Override
     public void onFailure(int seqId) {
+        callback.onFailure(seqId);
     }
 }
