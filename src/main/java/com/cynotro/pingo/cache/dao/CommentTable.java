@@ -42,7 +42,7 @@ public class CommentTable extends BaseTableCache {
                     COLUMN_PUB_TIME + " text  " +
                     ") ";
 
-    private static CommentTable instance = null;
+    private static volatile CommentTable instance = null;
     private Context mContext;
 
     private CommentTable(Context context) {
