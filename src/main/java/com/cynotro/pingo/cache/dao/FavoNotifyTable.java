@@ -96,15 +96,16 @@ public class FavoNotifyTable extends BaseTableCache{
     }
 
     public boolean deleteNotify(String remoteUserId) {
+        boolean result = false;
         if (!TextUtils.isEmpty(remoteUserId)) {
             String loginUserId = getCurrentUserId();
             if (!TextUtils.isEmpty(loginUserId)) {
-                deleteRows(TABLE_NAME,
+                result = deleteRows(TABLE_NAME,
                         COLUMN_LOGIN_USER_ID + " = ? and "+ COLUMN_REMOTE_USER_ID + " = ? ",
                         new String[]{loginUserId, remoteUserId});
             }
         }
-        return false;
+        return result;
     }
 
     public UserFeedback getNotify(String remoteUserId) {
