@@ -101,7 +101,7 @@ public class FriendTable extends BaseTableCache {
         if (!TextUtils.isEmpty(friendId)) {
             String loginUserId = getCurrentUserId();
             if (!TextUtils.isEmpty(loginUserId)) {
-                deleteRows(TABLE_NAME,
+                return deleteRows(TABLE_NAME,
                         COLUMN_LOGIN_USER_ID + " = ? and "+ COLUMN_FRIEND_ID + " = ? ",
                         new String[] {loginUserId, friendId});
             }
