@@ -220,6 +220,9 @@ public class CameraManager {
             EventReporter.onEventCamera("open_fail");
             ToastUtils.show(R.string.camera_open_fail);
             // Cleared so that isCameraOpen() reports false after a failed open.
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
 
@@ -399,6 +402,8 @@ public class CameraManager {
             // TODO:统计事件
             e.printStackTrace();
             Logger.debug(TAG, "MediaRecorder start failed");
+            recorder.reset();
+            camera.lock();
         }
 
         return success;
@@ -430,6 +435,7 @@ public class CameraManager {
                 Logger.error(TAG, "stopMediaRecord IllegalStateException");
             } catch (Exception e) {
                 // 其他异常无需打印
+                saveFlag = RecordCallback.RESULT_TOO_SHORT;
             }
 
             recorder.release();
@@ -507,6 +513,7 @@ public class CameraManager {
 
             // 切换摄像头时，重设焦点
             notifyStatus(StatusListener.EVENT_RESET);
+            return state != CameraState.UNINIT;
         }
 
         return false;
@@ -761,6 +768,9 @@ public class CameraManager {
             Parameters parameters = camera.getParameters();
             String flashMode = parameters.getFlashMode();
             List<String> supportedFlashModes = parameters.getSupportedFlashModes();
+            if (supportedFlashModes == null) {
+                return success;
+            }
 
             // 按照列表顺序切换下一个模式
             int i = supportedFlashModes.indexOf(flashMode);
@@ -835,6 +845,7 @@ public class CameraManager {
 
             try {
                 camera.setParameters(parameter);
+                cameraSettings[cameraId].focusMode = mode;
                 notifyStatus(StatusListener.EVENT_RESET);
                 success = true;
             } catch (RuntimeException e) {
