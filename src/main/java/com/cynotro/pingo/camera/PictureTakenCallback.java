@@ -27,8 +27,8 @@ class PictureTakenCallback implements Camera.PictureCallback {
 
         Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-        // If the bytes do not decode, the callback gets nothing at all; only the preview restart
-        // below still runs.
+        // If the bytes do not decode, the callback is handed null, which it reports as an error;
+        // the preview restart below still runs.
         if (null != photo) {
 
             Matrix mtx = new Matrix();
@@ -36,7 +36,9 @@ class PictureTakenCallback implements Camera.PictureCallback {
             int orientation = cameraManager.getPhotoRotation(cameraManager.cameraInfos[cameraManager.cameraId]);
             mtx.setRotate(orientation);
             //前置摄像头 做水平翻转
-            if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraManager.cameraId) {
+            Camera.CameraInfo facingInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraManager.cameraId, facingInfo);
+            if (Camera.CameraInfo.CAMERA_FACING_FRONT == facingInfo.facing) {
                 // Applied after the rotation, so the mirror acts on the already rotated image.
                 mtx.postScale(-1, 1);
             }
@@ -45,6 +47,8 @@ class PictureTakenCallback implements Camera.PictureCallback {
 
             // The callback runs on the handler's thread, not on the camera callback thread.
             cameraManager.handler.post(new PictureDeliveryRunnable(rotatedPhoto, callback));
+        } else {
+            cameraManager.handler.post(new PictureDeliveryRunnable(null, callback));
         }
 
         boolean success = true;
