@@ -21,7 +21,7 @@ class PictureTakenHandler implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
 
-        // If decoding fails, neither photo callback is called; preview is still restarted below.
+        // If decoding fails, the failed photo callback is called; preview is still restarted below.
         Bitmap orignalBm = BitmapFactory.decodeByteArray(data, 0, data.length);
 
         // 保存图片
@@ -33,9 +33,11 @@ class PictureTakenHandler implements Camera.PictureCallback {
             m.setRotate(manager.getAdjustedOrientation(manager.cameraInfos[manager.cameraId]));
 
             // 是前置摄像头，同时把bitmap翻转回原本的方向
-            if (manager.cameraId == 1)
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(manager.cameraId, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             {
-                // cameraId 1 is treated as the front camera, and the image is mirrored
+                // For the front camera, the image is mirrored
                 // horizontally after the rotation.
                 m.postScale(-1f, 1f);
             }
@@ -51,6 +53,8 @@ class PictureTakenHandler implements Camera.PictureCallback {
             } else {
                 photoCallback.onPhotoFailed(0);
             }
+        } else {
+            photoCallback.onPhotoFailed(0);
         }
 
         // Preview stops after a picture is taken, so it is restarted here.
