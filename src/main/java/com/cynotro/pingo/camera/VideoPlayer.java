@@ -36,6 +36,7 @@ public class VideoPlayer {
 
     private TextureView.SurfaceTextureListener surfaceListener;
     private MediaPlayer mediaPlayer;
+    private Surface surface;
     private String videoPath;
     private Uri videoUri;
 
@@ -68,7 +69,7 @@ public class VideoPlayer {
         boolean ret = true;
 
         try {
-            mediaPlayer.setLooping( true );
+            mediaPlayer.setLooping( looping );
             if (videoPath != null) {
                 mediaPlayer.setDataSource(videoPath);
             } else if (videoUri != null) {
@@ -81,7 +82,10 @@ public class VideoPlayer {
             ret = false;
         }
         // The texture must already be available. A new Surface wraps it on every prepare.
-        Surface surface = new Surface(textureView.getSurfaceTexture());
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(textureView.getSurfaceTexture());
         mediaPlayer.setSurface(surface);
 
         return ret;
@@ -134,6 +138,10 @@ public class VideoPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
             textureView = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
         }
         started = false;
         prepared = false;
