@@ -58,12 +58,24 @@ public class VideoPlayer2 {
 
     public void start() {
         Logger.log(TAG, "start");
+        if (player == null) {
+            player = new MediaPlayer();
+            setupListeners(player);
+            holder.addCallback(surfaceCallback);
+            started = false;
+            prepared = false;
+        }
         // The started flag keeps start() and surfaceCreated from preparing the same player twice.
         if (surfaceView.isActivated() && !started) {
             Logger.log(TAG, "start do");
             setupPlayer();
             started = true;
-            player.prepareAsync();
+            try {
+                player.prepareAsync();
+            } catch (IllegalStateException e) {
+                started = false;
+                e.printStackTrace();
+            }
         }
         // The view is shown even when no preparation was triggered.
         surfaceView.setVisibility(View.VISIBLE);
