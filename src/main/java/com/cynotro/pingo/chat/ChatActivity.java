@@ -129,6 +129,9 @@ public class ChatActivity extends BaseActivity {
 
         // This must run first, because every later step reads userInfo.
         readIntentExtras();
+        if (this.userInfo == null) {
+            return;
+        }
 
         initViews();
 
@@ -188,6 +191,7 @@ public class ChatActivity extends BaseActivity {
 
         if (this.userInfo == null) {
             finish();
+            return;
         }
 
         // The ban state is captured at open. onResume closes the screen only when a ban appears
