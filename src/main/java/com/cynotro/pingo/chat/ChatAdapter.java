@@ -357,6 +357,8 @@ public class ChatAdapter extends BaseAdapter {
                         break;
                 }
                 Logger.debug("chat", String.valueOf(localView == null) + "  " + type);
+            } else {
+                localView = new View(AppContext.getContext());
             }
         }
         return localView;
