@@ -77,8 +77,11 @@ public class DecibelView extends TextView {
         updateClip(bounds, leftPath, rightPath);
         canvas.clipRect(bounds);
         canvas.drawBitmap(redBitmap, 0.0f, 0.0f, p);
-        canvas.clipPath(leftPath, Region.Op.UNION);
-        canvas.clipPath(rightPath, Region.Op.UNION);
+        canvas.restore();
+        canvas.save();
+        leftPath.addPath(rightPath);
+        leftPath.addRect(bounds.left, bounds.top, bounds.right, bounds.bottom, Path.Direction.CW);
+        canvas.clipPath(leftPath);
         p.setAlpha(191);
         canvas.drawBitmap(redBitmap, 0.0f, 0.0f, p);
         canvas.restore();
