@@ -31,6 +31,7 @@ class ImageZoomTouchListener implements View.OnTouchListener
 			{
 				// 进入点拖动状态
 				this.imageView.baseMatrix.set(this.imageView.imageView.getImageMatrix());
+				this.imageView.savedMatrix.set(this.imageView.imageView.getImageMatrix());
 				this.imageView.lastPoint.set(event.getX(), event.getY());
 				this.imageView.touchMode = PreChatImageView.TouchMode.Drag;
 				this.imageView.lastTapTime = System.currentTimeMillis();
