@@ -179,7 +179,7 @@ public class PreChatImageView extends RelativeLayout {
     }
 
     private boolean isTallerThanScreen(int w, int h) {
-        return (w / h) < (ScreenUtils.getScreenWidth(AppContext.getContext()) / ScreenUtils.getScreenHeight(getContext()));
+        return ((float) w / h) < ((float) ScreenUtils.getScreenWidth(AppContext.getContext()) / ScreenUtils.getScreenHeight(getContext()));
     }
 
     /**
