@@ -15,8 +15,7 @@ public class ChatImageUtils {
     private static final int SCALE_DIVISOR = 2;
 
     public static Bitmap loadThumbnail(Uri uri) {
-        BitmapUtils.loadBitmap(uri, THUMB_WIDTH, THUMB_HEIGHT);
-        return null;
+        return BitmapUtils.loadBitmap(uri, THUMB_WIDTH, THUMB_HEIGHT);
     }
 
     /**
