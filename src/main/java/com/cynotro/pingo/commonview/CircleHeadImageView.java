@@ -131,8 +131,8 @@ public class CircleHeadImageView extends ImageView {
         // Must run before super.onDraw so the image is drawn with the xfermode; if no paint is
         // found, the image is drawn without clipping.
         getBitmapPaint();
-        if (useXfermode && bitmapPaint != null) {
-            bitmapPaint.setXfermode(xfermode);
+        if (bitmapPaint != null) {
+            bitmapPaint.setXfermode(useXfermode ? xfermode : null);
         }
 
         super.onDraw(canvas);
@@ -157,9 +157,10 @@ public class CircleHeadImageView extends ImageView {
 
                 // 圆弧的矩形框
                 if (arcRect == null) {
-                    // Built on the first draw that shows progress and reused on every later draw.
-                    arcRect = new RectF(x - radiusNew, y - radiusNew, x + radiusNew, y + radiusNew);
+                    // Allocated once and updated on every draw to match the current border circle.
+                    arcRect = new RectF();
                 }
+                arcRect.set(x - radiusNew, y - radiusNew, x + radiusNew, y + radiusNew);
 
                 // 画圆弧
                 drawProgressArc(canvas, arcRect, paint, progress);
@@ -228,7 +229,7 @@ public class CircleHeadImageView extends ImageView {
         Paint result = null;
 
         Drawable drawable = getDrawable();
-        if (drawable == null) {
+        if (!(drawable instanceof BitmapDrawable)) {
             return null;
         }
 
