@@ -17,6 +17,8 @@ public class CustomizeEmojiTextView extends EmojiTextView {
 
     private int maxLines = DEFAULT_MAX_LINES;
 
+    private boolean singleLine;
+
     public CustomizeEmojiTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -41,11 +43,19 @@ public class CustomizeEmojiTextView extends EmojiTextView {
     public void resetMaxLines() {
         maxLines = DEFAULT_MAX_LINES;
 
+        clearSingleLine();
         setMaxLines(maxLines);
     }
 
     public int getMaxLineCount() {
         return maxLines;
+    }
+
+    private void clearSingleLine() {
+        if (singleLine) {
+            singleLine = false;
+            setSingleLine(false);
+        }
     }
     /**
      * 初始化最大行数
@@ -68,13 +78,14 @@ public class CustomizeEmojiTextView extends EmojiTextView {
             // A single line that fits switches to single-line mode rather than setMaxLines(1).
             if (maxLines == 1) {
                 setSingleLine();
+                singleLine = true;
             } else if (maxLines < this.maxLines) {
+                clearSingleLine();
                 setMaxLines(maxLines);
             } else {
+                clearSingleLine();
                 setMaxLines(this.maxLines);
             }
-
-            this.maxLines = maxLines;
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
