@@ -33,6 +33,7 @@ class PreImageTouchListener implements View.OnTouchListener
 				// Each gesture starts from the matrix currently shown, and every move is rebuilt
 				// from it, so offsets never accumulate.
 				preImageView.startMatrix.set(preImageView.imageView.getImageMatrix());
+				preImageView.currentMatrix.set(preImageView.startMatrix);
 				preImageView.downPoint.set(event.getX(), event.getY());
 				preImageView.touchMode = PreImageView.TouchMode.Drag;
 
