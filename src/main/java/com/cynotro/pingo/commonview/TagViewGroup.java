@@ -79,7 +79,7 @@ public class TagViewGroup extends RelativeLayout
                     // 作为TagViewGroup的孩子，这样的View应该属性无效
                     ignoreHeight = true;
                 }
-                else if (MeasureSpec.getMode(layoutParams.width) == 0 || MeasureSpec.getMode(layoutParams.height) == 0)
+                else if (layoutParams.width == 0 || layoutParams.height == 0)
                 {
                     // 表明用户没有想要进行measure，这里也得跳过
                     ignoreHeight = true;
@@ -124,7 +124,7 @@ public class TagViewGroup extends RelativeLayout
         height = height + rowHeight + getPaddingTop() + getPaddingBottom();
 
         // The width reported is always the full available width, not the widest row.
-        int width = View.resolveSizeAndState(size, widthMeasureSpec, measureState);
+        int width = View.resolveSizeAndState(size + getPaddingLeft() + getPaddingRight(), widthMeasureSpec, measureState);
         // The child states are shifted into the height bits as resolveSizeAndState expects.
         height = View.resolveSizeAndState(height, heightMeasureSpec, measureState << MEASURED_HEIGHT_STATE_SHIFT);
         setMeasuredDimension(width, height);
@@ -171,7 +171,7 @@ public class TagViewGroup extends RelativeLayout
         {
             View view = getChildAt(i);
             // 宽度为0的View跳过
-            if (view.getMeasuredWidth() == 0)
+            if (view.getVisibility() == View.GONE || view.getMeasuredWidth() == 0)
             {
                 continue;
             }
