@@ -28,11 +28,11 @@ public class FaceChatTextView extends TextView {
 	}
 
 	private void applyTextSize(AttributeSet attrs) {
-		setText(getText());
 		// Falls back to 24 dp when no size has been set.
 		if (textSize == 0) {
 			textSize = DensityUtils.dpToPx(getContext(), 24f);
 		}
+		setText(getText());
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class FaceChatTextView extends TextView {
 	 */
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		SpannableStringBuilder builder = new SpannableStringBuilder(text);
+		SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
 		EmojiSpanner.addEmojis(getContext(), builder, textSize);
 		super.setText(builder, type);
 	}
