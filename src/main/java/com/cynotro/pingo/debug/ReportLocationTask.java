@@ -23,11 +23,11 @@ class ReportLocationTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			String postString = "{\"sessionToken\":\"SESSION_TOKEN\",\"userID\":\"100022\",\"os\":\"android\",\"sessionID\":\"SESSION_ID\",\"imei\":\"000000000000000\",\"channelID\":\"1001\",\"versionCode\":20,\"locInfo\":{\"province\":\"广东省\",\"longitude\":113.950332,\"latitude\":22.555062,\"district\":\"南山区\",\"street\":\"示例路\",\"city\":\"深圳市\"},\"peerID\":\"PEER_ID\",\"productID\":\"1002\",\"key\":\"API_KEY\",\"sysVersion\":\"\",\"version\":\"1.1.0.20\"}";
-			StringEntity stringEntity = new StringEntity(postString);
+			StringEntity stringEntity = new StringEntity(postString, "UTF-8");
 
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost("http://api.sample.example/user/reportLocation");
 			// Requests gzip, so the body is unwrapped below when the response says it is gzipped.
 			post.setHeader("Accept-Encoding",	"gzip");
@@ -55,6 +55,8 @@ class ReportLocationTask implements Runnable {
 		} catch (Exception e) {
 			// Every failure, including network and gzip errors, is only printed.
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
