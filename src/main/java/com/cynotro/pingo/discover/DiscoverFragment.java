@@ -29,6 +29,9 @@ public class DiscoverFragment extends BaseFragment {
     private Fragment currentFragment;
     private FragmentManager fragmentManager;
 
+    private static final String TAG_SUBJECT = "subject";
+    private static final String TAG_SQUARE = "square";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.home_tab_discover, null);
@@ -61,13 +64,23 @@ public class DiscoverFragment extends BaseFragment {
      * Only the subject page is added here; the square page is added on its first switch.
      */
     private void initFragments() {
-        subjectFragment = new SubjectFragment();
-        squareFragment = new SquareFragment();
-
         fragmentManager = getChildFragmentManager();
 
+        subjectFragment = (SubjectFragment) fragmentManager.findFragmentByTag(TAG_SUBJECT);
+        squareFragment = (SquareFragment) fragmentManager.findFragmentByTag(TAG_SQUARE);
+
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.find_content, subjectFragment);
+        if (subjectFragment == null) {
+            subjectFragment = new SubjectFragment();
+            transaction.add(R.id.find_content, subjectFragment, TAG_SUBJECT);
+        } else {
+            transaction.show(subjectFragment);
+        }
+        if (squareFragment == null) {
+            squareFragment = new SquareFragment();
+        } else {
+            transaction.hide(squareFragment);
+        }
         transaction.commit();
 
         currentFragment = subjectFragment;
@@ -83,7 +96,8 @@ public class DiscoverFragment extends BaseFragment {
                 android.R.anim.fade_in, android.R.anim.fade_out);
 
         if (!to.isAdded()) {
-            ft.hide(from).add(R.id.find_content, to).commitAllowingStateLoss();
+            ft.hide(from).add(R.id.find_content, to,
+                    to == squareFragment ? TAG_SQUARE : TAG_SUBJECT).commitAllowingStateLoss();
         } else {
             ft.hide(from).show(to).commitAllowingStateLoss();
         }
