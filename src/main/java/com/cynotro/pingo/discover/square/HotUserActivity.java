@@ -161,7 +161,7 @@ public class HotUserActivity extends BaseActivity {
             titleText.setText(getPageTitle(position));
 
             View divider = itemView.findViewById(R.id.divider);
-            if (position < getCount()) {
+            if (position < getCount() - 1) {
                 divider.setVisibility(View.VISIBLE);
             } else {
                 divider.setVisibility(View.INVISIBLE);
