@@ -186,7 +186,7 @@ public class HotUserFragment extends BaseFragment {
                 }
             }
 
-            if (filterTopics.isEmpty()) {
+            if (filterTopics.isEmpty() && adapter.getCount() == 0) {
                 exceptionLayout.setVisibility(View.VISIBLE);
                 exceptionLayout.setType(JDExceptionLayout.ExceptionType.Empty_Black);
             }
