@@ -15,8 +15,10 @@ class SquareTopicFilterToggleListener implements View.OnClickListener {
         // Before showing the selector, it is synced to the fragment's current filter, so it
         // reflects the list's real state.
         if (activity.sexSelection.getVisibility() != View.VISIBLE) {
-            Gender sexFilter = activity.topicFragment.getSexFilter();
-            activity.sexSelection.select(sexFilter, false);
+            if (activity.topicFragment != null) {
+                Gender sexFilter = activity.topicFragment.getSexFilter();
+                activity.sexSelection.select(sexFilter, false);
+            }
             activity.sexSelection.setVisibility(View.VISIBLE);
         } else {
             activity.sexSelection.setVisibility(View.GONE);
