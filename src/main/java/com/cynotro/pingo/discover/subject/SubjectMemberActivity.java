@@ -244,7 +244,7 @@ public class SubjectMemberActivity extends BaseActivity
     {
         FavoriteListApi.FavoriteListRequest param = new FavoriteListApi.FavoriteListRequest();
         param.subjectId = subject.id;
-        param.cursor = lastCursor;
+        param.cursor = refresh ? "0" : lastCursor;
         new FavoriteListApi().request(param, new SubjectMemberFavoCallback(this, refresh));
     }
 
