@@ -139,7 +139,7 @@ public class SubjectModifyActivity extends BaseActivity {
     private void updateCommitButton(){
         // Enabled only when the image or the name differs from the original and the length is
         // within the limit.
-        if(hasImageChanged() || !(editText.getText().toString()).equals(subjectInfo.name)){
+        if(hasImageChanged() || isSubjectTextChanged()){
             if(!validLength){
                 commitText.setEnabled(false);
                 commitText.setTextColor(ResourceUtils.getColor(R.color.com_text_tips));
