@@ -196,7 +196,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (parent != null) {
                 int index = parent.indexOfChild(this);
                 for (int i = index - 1; i <= index + 1; i += 2) {
-                    if (i >= 0 && i < parent.getChildCount() && !(parent.getChildAt(i) instanceof RowFiller)) {
+                    if (i >= 0 && i < parent.getChildCount()) {
                         height = Math.max(height, parent.getChildAt(i).getMeasuredHeight());
                     }
                 }
