@@ -75,6 +75,8 @@ public class HistorySessionActivity extends BaseActivity {
 
 	SessionListFragment sessionFragment;
 	CameraFragment cameraFragment;
+	private final Handler cameraHandler = new Handler(Looper.getMainLooper());
+	private Runnable pendingCameraTask;
 
 	String friendId;
 	Topic topicInfo;
@@ -441,16 +443,21 @@ public class HistorySessionActivity extends BaseActivity {
 		// The fragment is created 100 ms later on the main looper; cameraFragment stays null until
 		// then.
 		if (cameraFragment == null) {
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			if (pendingCameraTask != null) {
+				return;
+			}
+			pendingCameraTask = new Runnable() {
 				@Override
 				public void run() {
+					pendingCameraTask = null;
 					cameraFragment = new CameraFragment();
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.add(R.id.history_camera_fl, cameraFragment);
 					fragmentTransaction.commit();
 				}
-			}, 100);
+			};
+			cameraHandler.postDelayed(pendingCameraTask, 100);
 		} else {
 			// An existing fragment receives any pending camera result instead.
 			Uri mediaUri = CameraHelper.getResultUri();
@@ -495,7 +502,7 @@ public class HistorySessionActivity extends BaseActivity {
 		if (!BottleStore.getInstance().isFavorite(friendId)) {
 			UserInfo user = BottleStore.getInstance().getPeopleUser(friendId);
 			final long FAVICON_LIMIT_TIME_IN_MS = 48 * 60 * 60 * 1000;
-			long timeLeft = System.currentTimeMillis() - user.startTime;
+			long timeLeft = user != null ? System.currentTimeMillis() - user.startTime : 0;
 			if (timeLeft > FAVICON_LIMIT_TIME_IN_MS) {
 				showExpiredDialog();
 				expired = true;
@@ -563,6 +570,11 @@ public class HistorySessionActivity extends BaseActivity {
 
 		// Sync comes before the camera is removed. The camera is left in place if it is busy.
 		syncMessages(sessionFragment.getTopics(), friendId);
+
+		if (pendingCameraTask != null) {
+			cameraHandler.removeCallbacks(pendingCameraTask);
+			pendingCameraTask = null;
+		}
 
 		hideCameraFragment();
 		
