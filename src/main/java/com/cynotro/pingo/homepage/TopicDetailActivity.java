@@ -231,6 +231,8 @@ public class TopicDetailActivity extends ShareActivity
 	 */
 	void showCommentOptions(ArticleInfo commentInfo, int position)
 	{
+		if (topicInfo == null)
+			return;
 		String topicOwnerId = topicInfo.userInfo.userId;
 		String selfUid = AccountManager.getInstance().getCurrentUser().userId;
 
@@ -443,6 +445,8 @@ public class TopicDetailActivity extends ShareActivity
 	 */
 	final void showShareDialog()
 	{
+		if (topicInfo == null)
+			return;
 		ShareDialog shareDlg = new ShareDialog(BaseActivity.getTopActivity());
 		TopicShareCallback shareCallback = new TopicShareCallback(this);
 		TopicActionListener dialogAction = new TopicActionListener(this, shareCallback);
