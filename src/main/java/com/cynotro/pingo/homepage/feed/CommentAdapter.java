@@ -145,6 +145,7 @@ public class CommentAdapter extends BaseAdapter{
             footerLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             loadingText.setText(R.string.comment_load_more);
+            loadingText.setVisibility(View.VISIBLE);
         } else {
             // With no comments the footer stays visible to show the empty text. Otherwise the
             // whole footer is hidden.
