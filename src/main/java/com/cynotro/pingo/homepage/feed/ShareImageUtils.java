@@ -424,7 +424,7 @@ public class ShareImageUtils {
             progressBar.setVisibility(View.GONE);
             String url = "file://" + topicInfo.localFilePath;
             ImageLoader.getInstance().displayImage(url, ivBottle);
-        } else if (topicInfo.hasResUrl()){
+        } else if (topicInfo != null && topicInfo.hasResUrl()){
             if (!topicInfo.isResValid()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -588,15 +588,19 @@ public class ShareImageUtils {
         // 二维码
         String qrUrl = ShareUtils.buildTopicUrl(topicInfo);
         Bitmap qrCode = createAvatar(qrUrl, batarrBitmap);
+        if (qrCode == null) {
+            destBitmap.recycle();
+            return null;
+        }
         int centerX = (width - qrCode.getWidth()) / 2;
         // The QR code overlaps the bottom of the photo by 3/5 of its own height. A 125 px code
         // starts at y=645.
         int bitmapY = width - (qrCode.getHeight() * 3 / 5);
         canvas.drawBitmap(qrCode, centerX, bitmapY, paint);
-        qrCode.recycle();
         // The nickname block begins 10 px below the QR code (16 - 6). Its baseline is one text
         // size lower, and the slogan starts 16 px under that.
         int contentY = bitmapY + qrCode.getHeight() + offsety - title2ContentH;
+        qrCode.recycle();
         // content
         TextPaint titlePaint = new TextPaint();
         titlePaint.setColor(ResourceUtils.getColor(R.color.com_text_tx1));
@@ -633,10 +637,10 @@ public class ShareImageUtils {
         int originoH = originBitmap.getHeight();
         if (originW > originoH) {
             scalePoint = targetSize * 1.0f / originoH;
-            offsetX = originoH - originW;
+            offsetX = (int) ((originoH - originW) * scalePoint / 2);
         } else {
             scalePoint = targetSize * 1.0f / originW;
-            offsetY = originW - originoH;
+            offsetY = (int) ((originW - originoH) * scalePoint / 2);
         }
         Matrix sizeMatrix = new Matrix();
         sizeMatrix.preTranslate(offsetX, offsetY);
