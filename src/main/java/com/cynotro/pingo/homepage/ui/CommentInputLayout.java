@@ -165,15 +165,15 @@ public class CommentInputLayout extends LinearLayout {
         });
 
         // Registered once, on whatever activity is on top when this view is built. A shown
-        // keyboard forces Text. A hidden keyboard collapses to Init only when the field is empty,
-        // so a pending draft keeps the current state.
+        // keyboard forces Text. A hidden keyboard collapses to Init only when the field is empty
+        // and the emoji panel is not the current state, so a pending draft keeps the current state.
         KeyboardUtil.setKeyboardListener(BaseActivity.getTopActivity(), new KeyboardUtil.KeyboardListener() {
             @Override
             public void onEditModeChanged(boolean isKeyBoardShow) {
                 if (isKeyBoardShow) {
                     applyState(InputState.Text);
                 } else {
-                    if (TextUtils.isEmpty(inputEdit.getText())) {
+                    if (TextUtils.isEmpty(inputEdit.getText()) && state != InputState.Emoji) {
                         applyState(InputState.Init);
                     }
                 }
@@ -186,6 +186,7 @@ public class CommentInputLayout extends LinearLayout {
      * by clearFocus or hideKeyboard therefore still see the previous state.
      */
     private void applyState(InputState state) {
+        handler.removeMessages(MSG_SEND_DELAYED);
         switch (state) {
             case Init:
                 expandView.setVisibility(GONE);
