@@ -64,7 +64,7 @@ public class FollowLayout extends LinearLayout {
         // This cast requires follow_image's parent in layout_home_follow to be a LinearLayout;
         // otherwise it throws ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)followImage.getLayoutParams();
-        params.topMargin = height - 71 * 2 - offset;
+        params.topMargin = height - DensityUtils.dip2px(getContext(), 71) * 2 - offset;
         followImage.setLayoutParams(params);
     }
 
