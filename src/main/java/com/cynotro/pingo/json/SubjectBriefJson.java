@@ -22,7 +22,7 @@ public class SubjectBriefJson {
 			subject.alt = jsonObject.getString("alt");
 			subject.altTitle = jsonObject.optString("alt_title", "");
 			subject.image = jsonObject.optString("image");
-			subject.year = jsonObject.optString("year", "");
+			subject.year = jsonObject.optString("year", jsonObject.optString("pubdate", ""));
 		} catch (Exception e) {
 			subject = null;
 		}
