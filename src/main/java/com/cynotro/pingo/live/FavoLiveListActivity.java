@@ -36,8 +36,14 @@ public class FavoLiveListActivity extends BaseActivity {
 
         // The type is set before the transaction commits, so the fragment already has it when
         // attached.
-        FavoLiveFragment favoLiveFragment = new FavoLiveFragment();
+        FavoLiveFragment favoLiveFragment = (FavoLiveFragment) getSupportFragmentManager().findFragmentById(R.id.ly_content);
+        boolean restored = favoLiveFragment != null;
+        if (!restored) {
+            favoLiveFragment = new FavoLiveFragment();
+        }
         favoLiveFragment.setType(0);
-        getSupportFragmentManager().beginTransaction().add(R.id.ly_content, favoLiveFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ly_content, favoLiveFragment).commit();
+        }
     }
 }
