@@ -318,8 +318,12 @@ public class LivePlayerActivity extends ShareActivity {
 
     final void exitPlayer() {
         livePlayer.release();
-        // Reports the live being left with mode 1, as switchTo does.
-        requestLive(currentLiveId, 1);
+        // Reports the live being left with mode 1, as switchTo does. Sent untagged so the
+        // cancelRequests call in onDestroy does not drop it.
+        LiveStateRequest.LiveStateParams params = new LiveStateRequest.LiveStateParams();
+        params.liveId = currentLiveId;
+        params.mode = 1;
+        new LiveStateRequest().send(params, new RequestCallback(this));
         playbackStopped = true;
         finish();
     }
