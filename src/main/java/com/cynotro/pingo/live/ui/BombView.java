@@ -338,9 +338,11 @@ public class BombView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void clear() {
         // The list must be emptied here; otherwise the next start() adds 90 more particles to the
-        // leftovers.
-        particles.clear();
-        release();
+        // leftovers. Holding the holder lock keeps this from interleaving with a frame in onDraw.
+        synchronized (holder) {
+            particles.clear();
+            release();
+        }
     }
 
     public float dpToPx(float dp) {
