@@ -589,7 +589,7 @@ public class LiveControlLayout extends RelativeLayout {
     private void showGiftMessage(GiftInfo giftInfo, UserInfo user) {
         Bullet message = new Bullet();
         message.type = 7;
-        message.time = message.time;
+        message.time = System.currentTimeMillis();
         message.user = user;
         message.content = "\u9001\u4e86" + giftInfo.name;
         showChatMessage(message);
@@ -598,7 +598,7 @@ public class LiveControlLayout extends RelativeLayout {
     private void showRedPacketMessage(RedPacketInfo redPacketInfo) {
         Bullet message = new Bullet();
         message.type = 8;
-        message.time = message.time;
+        message.time = System.currentTimeMillis();
         message.user = redPacketInfo.user;
         message.content = "发了一个直播间红包";
         message.redPacket = redPacketInfo;
@@ -700,7 +700,7 @@ public class LiveControlLayout extends RelativeLayout {
 
         if (liveType == LiveType.PLAYER) {
             playerTitleBar.setVisitors(viewerList);
-        } else {
+        } else if (liveType == LiveType.RECORDER) {
             recorderTitleBar.setVisitors(viewerList);
         }
     }
