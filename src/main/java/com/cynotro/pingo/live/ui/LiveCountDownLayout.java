@@ -57,15 +57,15 @@ public class LiveCountDownLayout extends FrameLayout {
     }
 
     /**
-     * Returns null when parent is null. The new layout is added using the parent's own layout
-     * params object.
+     * Returns null when parent is null. The new layout is added with its own match-parent layout
+     * params.
      */
     public static LiveCountDownLayout addTo(ViewGroup parent) {
         if(parent == null) {
             return null;
         }
         LiveCountDownLayout layout = new LiveCountDownLayout(parent.getContext());
-        parent.addView(layout, parent.getLayoutParams());
+        parent.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
