@@ -86,6 +86,7 @@ public class LiveNotifyFollowLayout extends LinearLayout {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                rootView.setClickable(false);
                 followButton.setVisibility(INVISIBLE);
                 loadingImage.setVisibility(VISIBLE);
                 follow();
@@ -139,6 +140,8 @@ public class LiveNotifyFollowLayout extends LinearLayout {
     }
 
     final void show() {
+        followButton.setBackgroundResource(R.drawable.ic_live_follow_tips_add);
+        rootView.setClickable(true);
         setVisibility(VISIBLE);
         // Alpha is set to 0 before the 300 ms fade so the prompt does not flash fully opaque.
         setAlpha(.0f);
@@ -156,6 +159,7 @@ public class LiveNotifyFollowLayout extends LinearLayout {
     public void bindUser(UserInfo user) {
         // A null user is ignored. A user already in the follow store gets no automatic prompt.
         if(user != null) {
+            removeCallbacks(autoDismissRunnable);
             this.user = user;
             if(!UserCache.FollowStore.isFollowed(user.id)) {
                 postDelayed(autoDismissRunnable, 10000);
