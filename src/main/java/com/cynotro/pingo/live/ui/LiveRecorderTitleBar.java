@@ -183,8 +183,9 @@ public class LiveRecorderTitleBar extends LinearLayout {
     }
 
     private void accumulatePause(long now) {
-        if (recording) {
+        if (recording && pauseStartTime != 0L) {
             startTime = startTime + now - pauseStartTime;
+            pauseStartTime = 0L;
         }
     }
 
