@@ -170,8 +170,10 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
         // A particle past the top is recycled only while the pool holds fewer than 50; otherwise
         // it is dropped.
         if (p.y < 0) {
-            if (pool.size() < MAX_POOL_SIZE) {
-                pool.add(praise);
+            synchronized (pool) {
+                if (pool.size() < MAX_POOL_SIZE) {
+                    pool.add(praise);
+                }
             }
             praises.remove(praise);
         }
@@ -249,7 +251,9 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
             // If the pool empties between isEmpty and here, removeFirst throws and a fresh
             // particle is used.
             try {
-                temp = pool.removeFirst();
+                synchronized (pool) {
+                    temp = pool.removeFirst();
+                }
             } catch (Exception e) {
                 temp = new Particle();
             }
