@@ -170,6 +170,9 @@ public class LiveGiftListLayout extends FrameLayout {
                 }
 
                 // 重置选择
+                if (selectedIndex >= 0) {
+                    selectGift(selectedView, selectedIndex);
+                }
                 selectedView = null;
                 selectedIndex = -1;
 
@@ -429,6 +432,7 @@ public class LiveGiftListLayout extends FrameLayout {
             // subList is a view backed by gifts, so gifts must not be structurally changed while
             // these pages are in use.
             final List<GiftInfo> pageItems = gifts.subList(i * PAGE_SIZE, end);
+            final int pageStart = i * PAGE_SIZE;
             // Inflated without a parent; the pager adapter adds it to the ViewPager.
             View homeView = this.inflater.inflate(R.layout.item_live_gift_list, null);
 
@@ -454,7 +458,7 @@ public class LiveGiftListLayout extends FrameLayout {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    selectGift(view, position);
+                    selectGift(view, pageStart + position);
                 }
             });
 
@@ -571,6 +575,10 @@ public class LiveGiftListLayout extends FrameLayout {
             }
         });
         animatorIn.start();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // 打开面板时，刷新一下账户的余额
         this.refreshBalance();
