@@ -58,7 +58,8 @@ public class LiveLittleGiftShowView extends FrameLayout {
 	private static final int INITIAL_STATE = 0;
 	
 	/**
-	 * The view slides out 3 s after the last count update; each update restarts the timer.
+	 * The view slides out 3 s after the last count update (or after the slide-in for a gift
+	 * without a count); each update restarts the timer.
 	 */
 	private static final int HIDE_DELAY_MS = 3000;
 	private static final int DEFAULT_MARGIN_ZERO = 0;
@@ -226,9 +227,13 @@ public class LiveLittleGiftShowView extends FrameLayout {
 			public void onAnimationEnd(Animator animation) {
 				if(giftInfo.repeat == 1){
 					showCount(count);
+				} else {
+					handler.removeMessages(0);
+					handler.sendEmptyMessageDelayed(0, HIDE_DELAY_MS);
 				}
 			}
 		});
+		rootView.setVisibility(View.VISIBLE);
 		slideAnimator.start();
 	}
 
