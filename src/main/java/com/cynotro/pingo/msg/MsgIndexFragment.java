@@ -121,6 +121,12 @@ public class MsgIndexFragment extends BaseFragment {
             notifyController.release();
         }
 
+        chatController = null;
+        notifyController = null;
+        chatContainer = null;
+        notifyContainer = null;
+        tabViews.clear();
+
         super.onDestroyView();
     }
 
