@@ -130,6 +130,7 @@ public class PraiseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         NotifyManager.getInstance().updateState(NotifyManager.NotifyListener.NotifyType.TYPE_MSG_PRAISE, NotifyManager.NotifyState.NONE);
+        PraiseMessageHandler.getInstance().setListener(null);
         super.onDestroy();
     }
 
