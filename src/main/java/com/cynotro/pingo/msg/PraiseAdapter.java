@@ -71,7 +71,7 @@ public class PraiseAdapter extends BaseAdapter{
             }
             
             // fewer than a full page means there is nothing more to load
-            int count = getCount();
+            int count = this.items.size();
             if(count < 20){
                 hasMore = false;
             }
