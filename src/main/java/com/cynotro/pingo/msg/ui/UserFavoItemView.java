@@ -128,7 +128,7 @@ public class UserFavoItemView extends RelativeLayout {
 				loadingImage.setVisibility(View.GONE);
 				// The button state is read from FriendCache rather than from the entry, so
 				// relation changes made elsewhere show up on rebind.
-				if (FriendCache.isFriend(user.nickname)) {
+				if (user != null && FriendCache.isFriend(user.nickname)) {
 					showFavoState();
 				} else {
 					showAddState();
