@@ -92,6 +92,9 @@ public class NearActivity extends BaseActivity {
 			return ;
 		}
 
+		gpsTipsLayout.setVisibility(View.GONE);
+		titleBar.setRightEnabled(true);
+
 		showNearFragment();
 		showThroughFragment();
 	}
