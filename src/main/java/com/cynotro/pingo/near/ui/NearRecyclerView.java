@@ -103,7 +103,7 @@ public class NearRecyclerView extends RecyclerView {
         int h = getHeight();
 
         final Matrix matrix = t.getMatrix();
-        final int recyclerCenterX = centerX(this);
+        final int recyclerCenterX = w / 2;
         final int childCenterX = centerX(child);
         final int childWidth = child.getWidth();
         final int range = (childWidth);
