@@ -125,7 +125,7 @@ public class NearViewPager extends ViewPager {
 	 */
 	@Override
 	protected int getChildDrawingOrder(int childCount, int index) {
-		int current = getCurrentItem();
+		int current = currentChildIndex(childCount);
 
 		if (current < 0) {
 			return index;
@@ -135,6 +135,16 @@ public class NearViewPager extends ViewPager {
 			return (childCount - 1) - index + current;
 		}
 		return index;
+	}
+
+	private int currentChildIndex(int childCount) {
+		Integer item = Integer.valueOf(getCurrentItem());
+		for (int i = 0; i < childCount; i++) {
+			if (item.equals(getChildAt(i).getTag())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
