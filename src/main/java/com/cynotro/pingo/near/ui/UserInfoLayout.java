@@ -145,6 +145,7 @@ public class UserInfoLayout extends LinearLayout {
             sexImage.setImageResource(R.drawable.ic_sex_male);
             userLayout.setBackgroundResource(R.drawable.profile_sex_age_bg_male);
         } else {
+            sexImage.setImageResource(R.drawable.ic_sex_female);
             userLayout.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
         }
 
