@@ -14,6 +14,8 @@ public class OperationMaxImageView extends ImageView {
 
     private int lastHeightSpec;
 
+    private Drawable lastDrawable;
+
     public OperationMaxImageView(Context context) {
         super(context);
     }
@@ -24,11 +26,13 @@ public class OperationMaxImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measurement is recomputed only when either spec differs from the previous call.
-        if (lastWidthSpec != widthMeasureSpec || lastHeightSpec != heightMeasureSpec) {
+        // Measurement is recomputed only when either spec or the drawable differs from the previous call.
+        if (lastWidthSpec != widthMeasureSpec || lastHeightSpec != heightMeasureSpec
+                || lastDrawable != getDrawable()) {
             lastWidthSpec = widthMeasureSpec;
             lastHeightSpec = heightMeasureSpec;
             Drawable drawable = getDrawable();
+            lastDrawable = drawable;
             int width = 0;
             int height = 0;
             if (drawable != null) {
