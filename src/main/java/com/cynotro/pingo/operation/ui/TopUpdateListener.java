@@ -18,6 +18,6 @@ class TopUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Logs each frame's value under the "test" tag.
         Logger.debug("test", "" + ((Float) valueAnimator.getAnimatedValue()).floatValue());
-        runnable.view.contentLayout.setTop((int) ((Float) valueAnimator.getAnimatedValue()).floatValue() * 100);
+        runnable.view.contentLayout.setTop((int) (((Float) valueAnimator.getAnimatedValue()).floatValue() * 100));
     }
 }
