@@ -14,13 +14,20 @@ public class ProfileSyncer {
     private static final long RETRY_DELAY_MS = 2 * 1000;
     private static final int MAX_RETRY = 3;
     /**
-     * Shared by every sync. Only ProfileSyncCallback resets it, on a successful response.
+     * Shared by every sync. ProfileSyncCallback resets it on a successful response, and a new
+     * sync call that is not a scheduled retry starts it again from zero.
      */
     static int retryCount = 0;
+    private static boolean retryPending = false;
 
     public static void sync() {
-        // After MAX_RETRY scheduled retries, calls return without sending. That makes at most four
-        // requests: the first plus three retries.
+        // After MAX_RETRY scheduled retries, the retry call returns without sending. That makes at
+        // most four requests per sync: the first plus three retries.
+        if (retryPending) {
+            retryPending = false;
+        } else {
+            retryCount = 0;
+        }
         if (retryCount >= MAX_RETRY) {
             return;
         }
@@ -45,6 +52,7 @@ public class ProfileSyncer {
      */
     static void scheduleRetry() {
         retryCount++;
+        retryPending = true;
         new Handler(Looper.getMainLooper()).postDelayed(new SyncRetryTask(), RETRY_DELAY_MS);
     }
 }
