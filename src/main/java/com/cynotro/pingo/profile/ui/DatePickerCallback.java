@@ -27,9 +27,9 @@ class DatePickerCallback implements DatePickerView.OnDateSelectedListener {
     @Override
     public void onDateSelected(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        // The date is formatted in GMT, the zone BirthdayClickListener parses with. Selecting a
+        // The date is formatted in the default zone, the zone the picker's date is built in. Selecting a
         // date does not hide the picker here.
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getDefault());
         String dateText = sdf.format(date);
         activity.birthdayText.setText(dateText);
     }
