@@ -159,6 +159,7 @@ public class FavoUserAdapter extends BaseAdapter{
             params.specUserId = specUserId;
             params.baseSortValue = nextCursor;
 
+            isLoading = true;
             api.sendRequest(params, new FavoListCallback(this));
         }
     }
@@ -179,6 +180,7 @@ public class FavoUserAdapter extends BaseAdapter{
      * An empty or null page adds nothing and reports onEmpty to the listener.
      */
     void appendItems(List<FanUser> latestItems) {
+        isLoading = false;
         if (latestItems == null || latestItems.isEmpty()) {
             if (listener != null) {
                 listener.onEmpty();
@@ -194,6 +196,7 @@ public class FavoUserAdapter extends BaseAdapter{
      * replaces the whole list.
      */
     final void onLoadFailed() {
+        isLoading = false;
         if (getCount() > 1) {
             loadingView.showFailed();
         } else if (listener != null) {
