@@ -116,9 +116,9 @@ public class PreImageView extends RelativeLayout
     {
     	int screenHeight = ScreenUtils.getScreenHeight(getContext());
 
-    	// An image wider than 4:3 counts as wide. limitZoom uses the same test, so the two must
+    	// An image wider than tall counts as wide. limitZoom uses the same test, so the two must
     	// change together.
-    	if (imageWidth * 3 > imageHeight * 4)
+    	if (imageWidth > imageHeight)
     	{
     		// 截长图
         	float scale = (float)fitWidth / imageHeight;
@@ -173,6 +173,7 @@ public class PreImageView extends RelativeLayout
             // Drags always start from the matrix at finger down. Each move applies the total
             // offset from startPoint, not an increment.
             savedMatrix.set(imageView.getImageMatrix());
+            currentMatrix.set(savedMatrix);
             startPoint.set(event.getX(), event.getY());
             touchMode = TouchMode.Drag;
 
@@ -259,7 +260,7 @@ public class PreImageView extends RelativeLayout
     	// translations are applied.
     	float scale = f[0];
 
-    	if (imageWidth * 3 > imageHeight * 4)
+    	if (imageWidth > imageHeight)
     	{
     		float newHeight = scale * imageHeight;
         	// Out-of-range sizes are scaled back about the pinch focus. Example: a max of 2160 and
