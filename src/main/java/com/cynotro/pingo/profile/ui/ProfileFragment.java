@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -74,6 +75,7 @@ public class ProfileFragment extends BaseFragment {
 	private TextView banText;
 	private View bottomDivider;
 	private ScrollView scrollView;
+	private ViewTreeObserver.OnScrollChangedListener scrollChangeListener;
 	
 	private TextView completionPercent;
 	
@@ -157,7 +159,7 @@ public class ProfileFragment extends BaseFragment {
 		// cleanup.
 		detachUserInfoListener();
 		cleanup();
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	private void trackProfileClick(EntrySource profileSource) {
@@ -286,7 +288,8 @@ public class ProfileFragment extends BaseFragment {
 		userInfoLayout.setListener(userInfoListener);
 
 		scrollView = (ScrollView) rootView.findViewById(R.id.scroll_layout_userinfo);
-		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
+		scrollChangeListener = new ScrollChangeListener(this);
+		scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangeListener);
 	}
 	
 	private void detachUserInfoListener() {
@@ -300,6 +303,11 @@ public class ProfileFragment extends BaseFragment {
 	private void cleanup() {
 		if (null != userInfoLayout) {
 			userInfoLayout.release();
+		}
+
+		if (null != scrollView && null != scrollChangeListener) {
+			scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangeListener);
+			scrollChangeListener = null;
 		}
 
 		// 关闭显示在本地的dialog
@@ -340,7 +348,9 @@ public class ProfileFragment extends BaseFragment {
 	private void loadUserInfo() {
 		String targetUserId = userInfo.nickname;
 		if (null != profileInfo) { // 有缓存情况下
-			userInfo = profileInfo.user;
+			if (null != profileInfo.user) {
+				userInfo = profileInfo.user;
+			}
 			userInfoLayout.bindProfile(profileInfo);
 		}
 
@@ -473,6 +483,7 @@ public class ProfileFragment extends BaseFragment {
 		menu.addItem("举报拉黑");
 		menu.setItemListener(new FollowMenuListener(this));
 		menu.show();
+		actionDialog = menu;
 	}
 
 	// 页面滑动, 标题改变背景色
