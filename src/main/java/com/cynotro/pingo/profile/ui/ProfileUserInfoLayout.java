@@ -133,6 +133,8 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		this.context = context;
 		this.initViews();
 		this.bindListeners();
+		
+		EventBus.getDefault().register(this);
 	}
 	
 	public ProfileUserInfoLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -140,6 +142,8 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		this.context = context;
 		this.initViews();
 		this.bindListeners();
+		
+		EventBus.getDefault().register(this);
 	}
 	
 	public ProfileUserInfoLayout(Context context, AttributeSet attrs) {
@@ -671,9 +675,11 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			ImageView image = (ImageView) ViewHolderUtils.get(view, R.id.profile_bottle_img);
 			
 			String url = bottle.getPreviewUrl();
-			// A null preview URL skips the load and leaves the image view as it was.
+			// A null preview URL skips the load and shows the default image.
 			if (url != null) {
 				ImageLoader.getInstance().displayImage(url, image, R.drawable.com_image_default_bg);
+			} else {
+				image.setImageResource(R.drawable.com_image_default_bg);
 			}
 
 			return view;
