@@ -138,10 +138,9 @@ public class RecommendUserForNewUserActivity extends BaseActivity {
         titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before submitting so that a retry through prepareSubmit goes straight to
-                // follows, unless the icon is still a local path.
-                accountModified = true;
-                submitFollows();
+                // Runs the upload, profile and follow chain; a retry through prepareSubmit skips
+                // steps that already succeeded.
+                onAccountSaved(false);
             }
         });
 
