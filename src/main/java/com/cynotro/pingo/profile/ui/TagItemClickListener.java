@@ -26,10 +26,10 @@ class TagItemClickListener implements View.OnClickListener {
         if (tag.isSelected()) {
             // 取消选择
             tag.setSelected(false);
-            // Removal matches ignoring case and drops only the first match. Breaking right after
+            // Removal matches exactly and drops only the first match. Breaking right after
             // remove keeps the for-each iterator from throwing ConcurrentModificationException.
             for (String selectTag : activity.selectedTags) {
-                if (selectTag.equalsIgnoreCase(tagName)) {
+                if (selectTag.equals(tagName)) {
                     activity.selectedTags.remove(selectTag);
                     break;
                 }
