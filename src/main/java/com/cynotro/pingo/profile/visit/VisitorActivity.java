@@ -77,6 +77,7 @@ public class VisitorActivity extends BaseActivity {
         userDetail = (UserDetail) getIntent().getSerializableExtra(EXTRA_USER_DETAIL_INFO); // 接收个人信息
         initViews();
         updateSummary();
+        requestVisitors();
     }
 
     private void initViews() {
