@@ -12,6 +12,9 @@ import com.cynotro.pingo.api.util.ApiSigner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Reports a comment with a reason through a signed GET. The result carries no data.
  */
@@ -43,9 +46,9 @@ public class ComplainCommentRequest extends BaseRequest {
         stringBuilder.append("/comment/complainComment");
         stringBuilder.append("?");
         stringBuilder.append(ApiSigner.getCommonParams(AppContext.getContext()));
-        // Values are appended as they are. A null commentId or reason becomes the text "null".
-        stringBuilder.append("&commentID=").append(param.commentId);
-        stringBuilder.append("&reason=").append(param.reason);
+        // Values are URL-encoded. A null commentId or reason becomes the text "null".
+        stringBuilder.append("&commentID=").append(encodeValue(param.commentId));
+        stringBuilder.append("&reason=").append(encodeValue(param.reason));
 
         // Signing takes the finished URL, so any new parameter must be appended before this call.
         String p = ApiSigner.sign(stringBuilder.toString());
@@ -64,6 +67,15 @@ public class ComplainCommentRequest extends BaseRequest {
      */
     public EmptyResult parseComplainResult(JSONObject json) throws JSONException {
         return null;
+    }
+
+    private static String encodeValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     public static class ComplainCommentParam extends BaseParam {
