@@ -152,6 +152,7 @@ public class SearchUserFragment extends BaseFragment {
             // A new search restarts paging from cursor "0".
             cursor = "0";
             hasMore = false;
+            this.keyword = keyword;
             updateTitle();
         }
         markRequested(keyword, refreshFooter, true);
