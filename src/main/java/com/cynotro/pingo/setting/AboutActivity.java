@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity {
         String text = contactText.getText().toString();
         try {
             Intent email = new Intent(Intent.ACTION_SEND);
-            email.putExtra(Intent.EXTRA_EMAIL, text);
+            email.putExtra(Intent.EXTRA_EMAIL, new String[] {text});
             email.setType("text/plain");
             startActivity(Intent.createChooser(email, "Choose Email Client"));
         } catch (ActivityNotFoundException ex) {
