@@ -408,11 +408,11 @@ public class ShareUtils
             // exactly 140.
             int extraWordSize = pageUrl.length() + contentPrefix.length();
             int maxDescCount = MAX_TEXT_LENGTH - extraWordSize;
-            if (maxDescCount > 3) {
+            if (maxDescCount >= 6) {
                 maxDescCount -= 6; // "..." + " >>"
                 description = description.substring(0, maxDescCount) + "... >>";
             } else {
-                // With 3 or fewer chars left, the share is dropped: no toast and no callback.
+                // With fewer than 6 chars left, the share is dropped: no toast and no callback.
                 return;
             }
             
