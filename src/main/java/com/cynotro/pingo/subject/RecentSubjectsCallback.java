@@ -46,7 +46,7 @@ class RecentSubjectsCallback implements ResponseListener<SearchSubjectRequest.Se
             if (searchHots != null) {
                 activity.hotSubjects.addAll(searchHots);
                 List<SubjectBrief> items = new ArrayList<SubjectBrief>();
-                items.addAll(activity.hotSubjects);
+                items.addAll(searchHots);
                 // On a first page, if the results lack the keyword, the keyword itself is put at
                 // row 0 so it can still be picked.
                 if (!activity.containsHotSubject(keyword)
