@@ -54,7 +54,9 @@ class SearchRequestCallback implements ResponseListener<SearchSubjectRequest.Sea
     @Override
     public void onFailure(int statusCode) {
         fragment.markRequested(keyword, loadMore, false);
-        fragment.onSearchFailed(loadMore);
+        if (keyword.equals(fragment.keyword)) {
+            fragment.onSearchFailed(loadMore);
+        }
         fragment.showSearchTips();
     }
 }
