@@ -106,6 +106,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
             if (page != null && !page.isEmpty()) {
                 items.addAll(page);
             }
+            hasMore = !loading;
             notifyDataSetChanged();
         }
 
@@ -166,7 +167,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
                 view = loadingView;
                 // Drawing the footer while idle sends a request, so scrolling to the end loads the
                 // next page.
-                if (!loading) {
+                if (hasMore) {
                     loadingView.showLoading();
                     requestPage();
                 } else {
@@ -188,6 +189,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
             params.baseSortValue = nextCursor;
             params.subjectId = subjectId;
 
+            loading = true;
             SubjectUserRequest request = new SubjectUserRequest();
             request.sendRequest(params, new FavoUserCallback(this));
         }
@@ -195,6 +197,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
         final void hideLoading() {
             // Needs the footer to have been drawn once, since loadingView is only created in
             // getView.
+            loading = false;
             loadingView.stopLoading();
         }
     }
