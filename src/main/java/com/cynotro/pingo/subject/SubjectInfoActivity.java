@@ -314,7 +314,7 @@ public class SubjectInfoActivity extends ShareActivity implements
             title.setText(getPageTitle(position));
 
             View divier = itemView.findViewById(R.id.divider);
-            if (position < getCount()) {
+            if (position < getCount() - 1) {
                 divier.setVisibility(View.VISIBLE);
             } else {
                 divier.setVisibility(View.INVISIBLE);
