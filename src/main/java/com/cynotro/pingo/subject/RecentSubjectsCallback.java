@@ -70,9 +70,13 @@ class RecentSubjectsCallback implements ResponseListener<SearchSubjectRequest.Se
 
     @Override
     public void onFailure(int statusCode) {
-        // Failure only resets the footer, and the list keeps its previous content.
+        // Failure resets the footer and lets the current keyword's page be asked again, and the
+        // list keeps its previous content.
         if (loadMore) {
             SubjectUtils.showLoadingStatus(activity.loadingView, SubjectUtils.LoadingStatus.LOADING_STATUS_STOP);
+            if (keyword.equals(activity.searchKeyword)) {
+                activity.searchFinished = false;
+            }
         }
     }
 }

@@ -575,6 +575,7 @@ extends BaseActivity {
 			// Reaching the last row loads the next page of the same keyword while searchFinished
 			// is false.
 			if (position == getCount() - 1 && !searchFinished) {
+				searchFinished = true;
 				searchSubjects(searchKeyword, true);
 			}
 			
