@@ -77,9 +77,10 @@ public class SubjectListRequest extends BaseRequest {
 
         SubjectListResponse response = new SubjectListResponse();
 
-        // Only subjectInfoList is read here, so count and isEnd keep their default 0 whatever the
-        // body holds.
+        // count and isEnd keep their default 0 when the body does not hold them.
         if (jsonObj != null) {
+            response.count = jsonObj.optInt("count", 0);
+            response.isEnd = jsonObj.optInt("isEnd", 0);
             // A body without "subjectInfoList" throws JSONException.
             response.subjectInfoList = SubjectJson.parseSubjects(jsonObj.getJSONArray("subjectInfoList"));
         }
