@@ -313,6 +313,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
                 && processed == false; page++, i++) {
             Sticker category = categories.get(i);
             ArrayList<Sticker2> stickers = category.stickers;
+            count = 0;
             if (category.type == 0) {
                 count = countPages(stickers, null, STICKERS_PER_PAGE);
             } else {
