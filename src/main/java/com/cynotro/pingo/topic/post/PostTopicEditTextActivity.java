@@ -261,6 +261,8 @@ public class PostTopicEditTextActivity extends BaseActivity {
                         break;
                     }
                 }
+                noSubjectTips.setVisibility(subjectNames.isEmpty() ? View.VISIBLE : View.GONE);
+                subjectLayout.setVisibility(subjectNames.isEmpty() ? View.GONE : View.VISIBLE);
             }
 
             @Override
