@@ -101,6 +101,7 @@ public class BeautyOrgPanel {
     void showNextStep() {
         Bitmap bitmap = PostDraft.getInstance().getBitmap();
         if (bitmap == null) {
+            setPanelVisible(true);
             stateText.setText(R.string.beauty_org_bitmap_invalid);
             return;
         }
