@@ -52,6 +52,7 @@ public class PostNotifier {
                 break;
             case TopicPoster.STATUS_UPLOADING:
             case TopicPoster.STATUS_POSTED:
+                break;
             case TopicPoster.STATUS_FAILED:
                 contentText = "发送失败";
                 icon = R.drawable.ic_nf_failed;
@@ -70,7 +71,7 @@ public class PostNotifier {
         if (show) {
             Notification notification = new Notification(icon, contentText, System.currentTimeMillis());
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            PendingIntent pi = PendingIntent.getActivity(AppContext.getContext(), 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pi = PendingIntent.getActivity(AppContext.getContext(), 0, new Intent(), 0);
             notification.setLatestEventInfo(context, appName, contentText, pi);
             mNotificationManager.notify(int_id, notification);
             // Every shown notification is removed after 2000 ms. new Handler() binds to the
