@@ -127,6 +127,7 @@ public class TopicPoster {
                                | FileUtils.getFileSize(post.localFilePath) <= 0;
             if (fileLost) {
                 Logger.debug(TAG, "postTopic, file is lost!");
+                markFailed();
                 MessageNotifier.getInstance().notifyMessage(
                         2,         ResourceUtils.getString(R.string.error_net), post);
 
