@@ -134,10 +134,10 @@ public class StickerCache {
                 String item = idArray[i];
                 if (item.equals(id))
                     continue;
-                sb.append(item);
-                if (i < idArray.length - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(item);
             }
             StickerPrefs.setCategory(AppContext.getContext(), sb.toString());
         }
