@@ -41,6 +41,7 @@ public class StickerGridAdapter extends BaseAdapter {
      */
     public void setStickers(List<Sticker> stickerList) {
         stickers = stickerList;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
     
