@@ -112,7 +112,7 @@ public class StickerManager {
     public void saveKey(String content) {
         SaveKeyTask saveKeyTask = new SaveKeyTask(this, content);
         Thread saveThread = new Thread(saveKeyTask);
-        saveThread.run();
+        saveThread.start();
     }
 
     /**
