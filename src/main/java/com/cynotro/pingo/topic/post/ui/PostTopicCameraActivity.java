@@ -294,6 +294,7 @@ public class PostTopicCameraActivity extends BaseActivity {
         if (hideFocusRunnable == null) {
             hideFocusRunnable = new HidePreviewRunnable(this);
         }
+        handler.removeCallbacks(hideFocusRunnable);
         handler.postDelayed(hideFocusRunnable, 5000);
     }
 
