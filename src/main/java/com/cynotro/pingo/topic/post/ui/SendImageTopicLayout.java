@@ -526,6 +526,18 @@ public class SendImageTopicLayout extends RelativeLayout {
         StickerManager.getInstance().setListener(stickerSelect);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StickerManager.getInstance().setListener(new ImageTopicStickerUpdateListener(this));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        StickerManager.getInstance().setListener(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 重新刷新贴纸列表
      */
