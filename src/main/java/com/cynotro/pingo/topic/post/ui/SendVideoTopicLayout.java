@@ -96,6 +96,7 @@ public class SendVideoTopicLayout extends RelativeLayout {
             if (player.isPaused()) {
                 player.resume();
             } else {
+                player.release();
                 player = new VideoPlayer(textureView, videoPath);
                 player.start();
             }
