@@ -96,7 +96,7 @@ public class StickerLayout extends FrameLayout {
 
     //=================== 构造器  =====================
     public StickerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
 
         initViews();
     }
