@@ -67,6 +67,7 @@ public class StickerPosterImageView extends ImageView {
         if (drawable != null){
 
             // drawRoundRect() 最后两个参数表示圆角半径的 x 和 y 轴
+            paint.setXfermode(null);
             canvas.drawRoundRect(posterRect,cornerRadius,cornerRadius,paint);
             // 绘制底部的矩形，使下方两角为直角
             canvas.drawRect(bottomRect, paint);
@@ -76,6 +77,7 @@ public class StickerPosterImageView extends ImageView {
             canvas.saveLayer(posterRect,paint,Canvas.ALL_SAVE_FLAG);
 
             drawable.draw(canvas);
+            canvas.restore();
         }
     }
 }
