@@ -33,7 +33,9 @@ public class AudioPlayer {
         int result = 0;
 
         if (mediaPlayer != null) {
-            stop();
+            if (stop() != 0) {
+                mediaPlayer.release();
+            }
         }
 
         try {
