@@ -70,6 +70,8 @@ public class AudioRecorder {
 
         boolean started = true;
 
+        stopRecorder();
+
         try {
 
             recorder = new MediaRecorder();
@@ -95,6 +97,9 @@ public class AudioRecorder {
 
         } catch (Exception e) {
             Logger.log("sound", "exception sound " + e.getMessage());
+            if (recorder != null) {
+                recorder.release();
+            }
             // recording stays false, so stop and cancel later skip the recorder but still notify
             // the listener.
             started = false;
@@ -133,11 +138,12 @@ public class AudioRecorder {
         if (recording) {
             try {
                 recorder.stop();
-                recorder.release();
-                handler.removeCallbacks(amplitudePoller);
             } catch (Exception e) {
                 // Play safe
+                Logger.log("sound", "exception sound stop " + e.getMessage());
             }
+            handler.removeCallbacks(amplitudePoller);
+            recorder.release();
             // Reset even if stop threw, so the recorder is never treated as running twice.
             recording = false;
             durationMillis = System.currentTimeMillis() - startTimeMillis;
