@@ -32,8 +32,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         wxApi = WXAPIFactory.createWXAPI(this,  "YOUR_WECHAT_APP_ID");
 		wxApi.handleIntent(getIntent(), this);
         // The fragment is added after handleIntent, so a response delivered during that call finds
-        // payFragment null and builds its own.
-        addPayFragment();
+        // payFragment null and builds its own, which is then kept.
+        if (null == payFragment) {
+            addPayFragment();
+        }
 	}
 
     private void addPayFragment() {
