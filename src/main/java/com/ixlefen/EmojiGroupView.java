@@ -221,9 +221,9 @@ public class EmojiGroupView extends LinearLayout {
 	}
     
     /**
-     * Every page but the last gets 20 emojis plus a 21st delete cell. The last page has as many
-     * cells as emojis remain, and the final one is the delete key. With 41 emojis, page 2 holds
-     * only the delete key.
+     * Every page but the last gets 20 emojis plus a 21st delete cell. The last page holds the
+     * remaining emojis followed by the delete key. With 41 emojis, page 2 holds one emoji and
+     * the delete key.
      */
     private List<EmojiItem> pageEmojis(List<EmojiItem> emojis, int pageIndex) {
     	List<EmojiItem> pageEmojis = new ArrayList<EmojiItem>();
@@ -239,8 +239,8 @@ public class EmojiGroupView extends LinearLayout {
     		return pageEmojis;
     	} else {
     		count = count - pageIndex * pageSize;
-    		for (int i = 0; i < count; ++i) {
-        		if (i == count - 1) {
+    		for (int i = 0; i <= count; ++i) {
+        		if (i == count) {
         			pageEmojis.add(EmojiItem.fromResource(R.drawable.emoji_delete, 0));
         		} else {
         			pageEmojis.add(emojis.get(pageIndex * pageSize + i));
