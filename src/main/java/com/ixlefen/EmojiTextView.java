@@ -47,7 +47,7 @@ public class EmojiTextView extends TextView {
 	public void setText(CharSequence charSequence, BufferType type) {
 		// The text is copied into a builder so spans can be added without touching the caller's
 		// sequence.
-		SpannableStringBuilder spn = new SpannableStringBuilder(charSequence);
+		SpannableStringBuilder spn = new SpannableStringBuilder(charSequence == null ? "" : charSequence);
 		EmojiSpanner.addEmojis(getContext(), spn, mEmojiconSize);
 		super.setText(spn, type);
 	}
