@@ -60,7 +60,7 @@ public class ChatTable extends BaseTableCache {
                     COLUMN_REPLY_TOPIC_ID + " text " +
                     ") ";
 
-    private static ChatTable instance = null;
+    private static volatile ChatTable instance = null;
 
     private Context mContext;
 
