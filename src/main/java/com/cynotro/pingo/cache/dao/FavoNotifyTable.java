@@ -42,7 +42,7 @@ public class FavoNotifyTable extends BaseTableCache{
                     COLUMN_FAVO_NOTIFY_INFO + " text  " +
                     ") ";
 
-    private static FavoNotifyTable instance = null;
+    private static volatile FavoNotifyTable instance = null;
     private Context mContext;
 
     private FavoNotifyTable(Context context) {
