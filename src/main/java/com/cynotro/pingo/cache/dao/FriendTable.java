@@ -42,7 +42,7 @@ public class FriendTable extends BaseTableCache {
                 COLUMN_HEAD_CHAR + " text  " +
                 ") ";
 
-    private static FriendTable instance = null;
+    private static volatile FriendTable instance = null;
 
     private Context mContext;
 
