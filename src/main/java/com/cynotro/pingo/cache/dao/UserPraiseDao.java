@@ -24,7 +24,7 @@ public class UserPraiseDao extends BaseTableCache {
     
     private static final String TAG = UserPraiseDao.class.getSimpleName();
     
-    private static UserPraiseDao instance = null;
+    private static volatile UserPraiseDao instance = null;
     
     private Context context;
     
