@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class BanUserCache extends BaseTableCache<UserVisit>{
 
-    private static BanUserCache instance;
+    private static volatile BanUserCache instance;
     private Context context ;
     private static final String TAG = BanUserCache.class.getSimpleName() ;
     public static final String TABLE_NAME = "BanUserTable";
