@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class BottleTopicCache extends BaseTableCache<TopicInfo> {
 
-    private static BottleTopicCache instance;
+    private static volatile BottleTopicCache instance;
     private Context context ;
     private static final String TAG = BottleTopicCache.class.getSimpleName() ;
     protected static final String TABLE_NAME = "BottleTopicTable";
