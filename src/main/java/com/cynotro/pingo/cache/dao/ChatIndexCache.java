@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ChatIndexCache extends BaseTableCache<ChatSession>{
 
-	private static ChatIndexCache instance;
+	private static volatile ChatIndexCache instance;
 	private Context context ;
 	private static final String TAG = ChatIndexCache.class.getSimpleName() ;
 	protected static final String TABLE_NAME = "ChatIndexTable";
