@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
   public Context context;
 
-  private static DatabaseHelper instance = null;
+  private static volatile DatabaseHelper instance = null;
 
   /**
    * A new helper is built when none exists or its context is null. The check is repeated under the
