@@ -30,7 +30,7 @@ public class NotificationHelper
 
     private Context context;
 
-    private static NotificationHelper instance;
+    private static volatile NotificationHelper instance;
 
     /**
      * Lazily creates the single instance with the application context. It locks on the static TAG,
