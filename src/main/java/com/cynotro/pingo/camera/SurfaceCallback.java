@@ -20,7 +20,12 @@ class SurfaceCallback implements SurfaceHolder.Callback {
         if (owner.player != null && !owner.started) {
             owner.setupPlayer();
             owner.started = true;
-            owner.player.prepareAsync();
+            try {
+                owner.player.prepareAsync();
+            } catch (IllegalStateException e) {
+                owner.started = false;
+                e.printStackTrace();
+            }
         }
     }
 
