@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cynotro.common.baidumap.BaiduLocationPrefs;
 import com.cynotro.common.baidumap.BaiduMapHelper;
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
@@ -28,6 +30,7 @@ import com.cynotro.pingo.notify.LocationUpdater;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.stub.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** People nearby, reached from the Discover page's square, hiding myself from them, and the "through" search. */
@@ -132,6 +136,26 @@ public class NearActivityTest {
             assertEquals(1, users.getCount());
             assertEquals(place, users.getItem(0).note);
         }
+    }
+
+    @Test
+    public void pageOpensOnceLocationIsOnAfterComingBack() throws Exception {
+        loginMe();
+        // the location is kept where the map helper stores it
+        Field stored = BaiduMapHelper.class.getDeclaredField("context");
+        stored.setAccessible(true);
+        Context prefs = (Context) stored.get(BaiduMapHelper.getInstance());
+        String city = BaiduLocationPrefs.getCity(prefs);
+        BaiduLocationPrefs.setCity(prefs, "");
+        ActivityController<NearActivity> near = FeedSteps.keep(Robolectric.buildActivity(NearActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NearActivity.class)).setup());
+        View tips = near.get().findViewById(R.id.near_not_gps_tips_rly);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+
+        // the user turns location on elsewhere and comes back
+        BaiduLocationPrefs.setCity(prefs, city);
+        near.pause().resume();
+        assertEquals(View.GONE, tips.getVisibility());
     }
 
     // ------------------------------------------------------------------ steps
