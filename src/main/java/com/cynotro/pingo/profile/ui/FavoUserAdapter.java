@@ -172,6 +172,7 @@ public class FavoUserAdapter extends BaseAdapter{
             params.specUserId = specUserId;
             params.baseSortValue = nextCursor;
 
+            isLoading = true;
             api.sendRequest(params, new FansListCallback(this));
         }
     }
