@@ -30,9 +30,9 @@ class BirthdayClickListener implements View.OnClickListener {
             activity.datePicker.setVisibility(View.VISIBLE);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            // GMT is the same zone DatePickerCallback formats with, so a date parsed here goes
-            // back to the same day.
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+            // The default zone is the same zone DatePickerCallback formats with, so a date parsed
+            // here goes back to the same day.
+            sdf.setTimeZone(TimeZone.getDefault());
             try {
                 String birthday = activity.birthdayText.getText().toString();
                 // An empty birthday leaves the picker's date unchanged. Unparseable text is only
