@@ -21,10 +21,10 @@ class BirthdayPickListener implements DatePickerView.OnDateSelectedListener {
 
     @Override
     public void onDateSelected(Date date) {
-        // Formatted in GMT so the text does not depend on the device time zone, for example
+        // Formatted in the default zone, the zone the picker builds its date in, for example
         // 1990-05-03.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getDefault());
         String tempBirthday = sdf.format(date);
         activity.birthdayText.setText(tempBirthday);
     }
