@@ -24,11 +24,11 @@ class BirthdayClickListener2 implements View.OnClickListener {
         if (this.activity.isNicknameEditing()) {
             this.activity.setNicknameEditing(false);
         } else {
-            // Parses yyyy-MM-dd in GMT, so "1990-05-01" becomes midnight GMT that day. Empty or
-            // unparseable text keeps the picker's current date, and the picker is shown either
-            // way.
+            // Parses yyyy-MM-dd in the default zone, so "1990-05-01" becomes local midnight that
+            // day. Empty or unparseable text keeps the picker's current date, and the picker is
+            // shown either way.
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-            formater.setTimeZone(TimeZone.getTimeZone("GMT"));
+            formater.setTimeZone(TimeZone.getDefault());
 
             try {
                 String date = this.activity.birthdayText.getText().toString();
