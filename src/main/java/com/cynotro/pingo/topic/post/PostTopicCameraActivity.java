@@ -709,7 +709,7 @@ public class PostTopicCameraActivity extends BaseActivity
 		{
 			focusRunnable = new FocusRunnable(this);
 		}
-		
+		focusHandler.removeCallbacks(focusRunnable);
 		focusHandler.postDelayed(focusRunnable, 5000);
 	}
 	
