@@ -87,6 +87,8 @@ public class AudioPlayer {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
 
         if (animation != null) {
