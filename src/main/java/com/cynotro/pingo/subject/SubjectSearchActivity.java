@@ -282,6 +282,8 @@ public class SubjectSearchActivity extends BaseActivity {
         } else {
             resultLayout.setVisibility(View.VISIBLE);
             if (refresh) {
+                // Held until this page's reply, so further binds of the last row send no copy.
+                hasMore = true;
                 SubjectUtils.showLoadingStatus(loadingView, LoadingStatus.LOADING_STATUS_LOADING);
             }
             SearchSubjectRequest request = new SearchSubjectRequest();

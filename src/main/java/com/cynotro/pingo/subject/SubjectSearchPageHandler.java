@@ -102,10 +102,14 @@ implements ResponseListener<SearchSubjectRequest.SearchSubjectResponse> {
 
     @Override
     public void onFailure(int responseCode) {
-        // Failure only stops the footer loader. Items and tips are left as they were.
+        // Failure stops the footer loader and lets the current keyword's page be asked again.
+        // Items and tips are left as they were.
         if (this.showLoading) {
         	SubjectUtils.showLoadingStatus(
         		this.activity.loadingView, SubjectUtils.LoadingStatus.LOADING_STATUS_STOP);
+        	if (this.request.keyword.equals(this.activity.keyWord)) {
+        		this.activity.hasMore = false;
+        	}
         }
     }
 
