@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+
 /** Picking subjects for a new topic: the caption screen opens the picker, a hot subject is chosen and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectSelectActivityTest {
@@ -75,5 +77,23 @@ public class SubjectSelectActivityTest {
         ViewGroup chosen = (ViewGroup) caption.findViewById(R.id.layout_subjects);
         assertEquals(1, chosen.getChildCount());
         assertEquals("#旅行", ((TextView) chosen.getChildAt(0)).getText().toString().trim());
+    }
+
+    @Test
+    public void searchNextPageAddsOnlyItsOwnSubjects() throws Exception {
+        server = StubServer.start(0);
+        for (int i = 1; i <= 25; i++) {
+            server.store().addSubject("旅行" + i, "去远方", "", false, "", "");
+        }
+        StubLogin.login(server, "13800000064");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SubjectSelectActivity.start(host, new ArrayList<String>());
+        final SubjectSelectActivity picker = Robolectric.buildActivity(SubjectSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.search_input).requestFocus();
+        ((TextView) picker.findViewById(R.id.search_input)).setText("旅行");
+        // The first page's last row is bound as the list lays out, which asks for the next page.
+        StubLogin.waitUntil(() -> picker.subjectAdapter.getCount() >= 26);
+        assertEquals(26, picker.subjectAdapter.getCount());
     }
 }
