@@ -15,7 +15,9 @@ class SquareTopicSexFilterListener implements SelectionLayout.OnSelectListener {
         // Gender.None is ignored. Any other choice is applied to the list, saved per topic type,
         // and then shown in the title.
         if (gender != Gender.None) {
-            activity.topicFragment.setSexFilter(gender);
+            if (activity.topicFragment != null) {
+                activity.topicFragment.setSexFilter(gender);
+            }
             SexFilterCache.setSexFilter(
                     activity.toCacheType(activity.topicType), gender);
             activity.updateSexFilterTitle();
