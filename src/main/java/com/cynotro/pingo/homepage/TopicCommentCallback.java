@@ -34,6 +34,8 @@ class TopicCommentCallback implements ResponseListener<PostCommentRequest.PostCo
                         // changes nothing.
                         this.pendingTopic.id = response.data.commentId;
 
+                        if (this.activity.topicInfo == null)
+                            break;
                         this.activity.topicInfo.commentCount++;
                         UserChangeNotifier.getInstance().notifyListeners(
                                 2, activity.topicInfo, true);
