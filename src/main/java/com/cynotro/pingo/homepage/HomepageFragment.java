@@ -32,6 +32,9 @@ public class HomepageFragment extends BaseFragment {
     private Fragment currentFragment;
     private FragmentManager fragmentManager;
 
+    private static final String TAG_SELECTION = "selection";
+    private static final String TAG_FAVO = "favo";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_homepage, null);
@@ -81,13 +84,23 @@ public class HomepageFragment extends BaseFragment {
      * do not exist before that.
      */
     private void initFragments() {
-        selectionFragment = new HomepageFragment2();
-        favoFragment = new FavoTopicFragment();
-
         fragmentManager = getChildFragmentManager();
 
+        selectionFragment = (HomepageFragment2) fragmentManager.findFragmentByTag(TAG_SELECTION);
+        favoFragment = (FavoTopicFragment) fragmentManager.findFragmentByTag(TAG_FAVO);
+
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.homepage_container, selectionFragment);
+        if (selectionFragment == null) {
+            selectionFragment = new HomepageFragment2();
+            transaction.add(R.id.homepage_container, selectionFragment, TAG_SELECTION);
+        } else {
+            transaction.show(selectionFragment);
+        }
+        if (favoFragment == null) {
+            favoFragment = new FavoTopicFragment();
+        } else {
+            transaction.hide(favoFragment);
+        }
         transaction.commit();
 
         currentFragment = selectionFragment;
@@ -116,7 +129,8 @@ public class HomepageFragment extends BaseFragment {
                 android.R.anim.fade_in, android.R.anim.fade_out);
 
         if (!to.isAdded()) {
-            ft.hide(from).add(R.id.homepage_container, to).commitAllowingStateLoss();
+            ft.hide(from).add(R.id.homepage_container, to,
+                    to == favoFragment ? TAG_FAVO : TAG_SELECTION).commitAllowingStateLoss();
         } else {
             ft.hide(from).show(to).commitAllowingStateLoss();
         }
