@@ -195,6 +195,8 @@ public class ChatToolLayout extends FrameLayout {
      * mode. In every mode except Audio, the send button shows only when the input is not empty.
      */
     void switchMode(ToolMode mode) {
+        handler.removeMessages(2);
+        handler.removeMessages(3);
         switch (mode) {
             case Init:
                 expandPanel.setVisibility(View.GONE);
