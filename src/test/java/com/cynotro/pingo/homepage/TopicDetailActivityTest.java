@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +200,20 @@ public class TopicDetailActivityTest {
         final TopicPraiseActivity praisers = FeedSteps.open(detail, strip);
         final View list = praisers.getWindow().getDecorView();
         StubLogin.waitUntil(() -> FeedSteps.find(list, "小红") != null && FeedSteps.find(list, "小刚") != null);
+    }
+
+    @Test
+    public void moreOnATopicThatDoesNotLoadKeepsThePage() throws Exception {
+        StubLogin.login(server, "13800000045");
+
+        // a link to a topic that the server no longer has: the page opens by id and the topic never arrives
+        MainActivity main = FeedSteps.main();
+        TopicDetailActivity.startById(main, "404");
+        TopicDetailActivity detail = FeedSteps.keep(Robolectric.buildActivity(TopicDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup()).get();
+        FeedSteps.idle(500);
+        assertEquals(null, detail.topicInfo);
+        detail.findViewById(R.id.right_text).performClick();
+        assertTrue(!detail.isFinishing());
     }
 }
