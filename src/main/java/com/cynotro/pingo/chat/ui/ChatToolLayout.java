@@ -34,9 +34,9 @@ import com.cynotro.pingo.util.ImageUtil;
 public class ChatToolLayout extends FrameLayout {
     public static final long MAX_AUDIO_MS = 60000;
     public static final long MIN_AUDIO_MS = 1000;
-    private static final int MSG_SHOW_AUDIO = 4;
-    private static final int MSG_SHOW_EMOJI = 2;
-    private static final int MSG_SHOW_INPUT = 3;
+    static final int MSG_LAYOUT_CHANGED = 4;
+    static final int MSG_SHOW_EMOJI = 2;
+    static final int MSG_SHOW_AUDIO = 3;
     Button audioButton;
     View audioLayout;
     private String audioPath;
@@ -240,9 +240,8 @@ public class ChatToolLayout extends FrameLayout {
                 } else {
                     sendText.setVisibility(View.VISIBLE);
                 }
-                // 2 equals MSG_SHOW_EMOJI. Showing the panel is left to the handler, 150 ms after
-                // the keyboard hide request.
-                handler.sendEmptyMessageDelayed(2, 150L);
+                // Showing the panel is left to the handler, 150 ms after the keyboard hide request.
+                handler.sendEmptyMessageDelayed(MSG_SHOW_EMOJI, 150L);
                 audioIcon.setImageResource(R.drawable.ic_chat_audio);
                 break;
             case Audio:
@@ -251,8 +250,8 @@ public class ChatToolLayout extends FrameLayout {
                 inputEdit.setVisibility(View.GONE);
                 sendText.setVisibility(View.GONE);
                 audioIcon.setImageResource(R.drawable.ic_chat_soft_input);
-                // 3 equals MSG_SHOW_INPUT, posted 150 ms after the keyboard hide request.
-                handler.sendEmptyMessageDelayed(3, 150L);
+                // Posted 150 ms after the keyboard hide request.
+                handler.sendEmptyMessageDelayed(MSG_SHOW_AUDIO, 150L);
                 break;
             default:
                 break;

@@ -10,8 +10,8 @@ import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.R;
 
 /**
- * Runs panel changes as messages on this handler. 2 shows the emoji panel, 3 the audio panel, and
- * 4 tells the listener the layout changed.
+ * Runs panel changes as messages on this handler. MSG_SHOW_EMOJI shows the emoji panel,
+ * MSG_SHOW_AUDIO the audio panel, and MSG_LAYOUT_CHANGED tells the listener the layout changed.
  */
 class ToolLayoutHandler extends Handler
 {
@@ -27,7 +27,7 @@ class ToolLayoutHandler extends Handler
 		Animation animation = null;
 		switch( msg.what )
 		{
-			case 2: // show the emoji panel
+			case ChatToolLayout.MSG_SHOW_EMOJI: // show the emoji panel
 				// Only one of the emoji and audio panels is visible inside expandPanel at a time.
 				this.layout.audioLayout.setVisibility(View.GONE);
 				this.layout.emojiView.setEditText(this.layout.inputEdit);
@@ -40,10 +40,10 @@ class ToolLayoutHandler extends Handler
 				this.layout.emojiView.startAnimation(animation);
 				
 				// The layout change is reported 100 ms after the panel starts its slide-in,
-				// through message 4, not right away.
-				this.layout.handler.sendEmptyMessageDelayed(4, 100);
+				// through MSG_LAYOUT_CHANGED, not right away.
+				this.layout.handler.sendEmptyMessageDelayed(ChatToolLayout.MSG_LAYOUT_CHANGED, 100);
 				break;
-			case 3: // show the audio panel
+			case ChatToolLayout.MSG_SHOW_AUDIO: // show the audio panel
 				this.layout.emojiView.setVisibility(View.GONE);
 				// This onHide matches the onShow call made when the emoji panel is shown.
 				this.layout.emojiView.hide();
@@ -54,9 +54,9 @@ class ToolLayoutHandler extends Handler
 				animation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.translate_between_interface_down_in);
 				this.layout.audioLayout.startAnimation(animation);
 				
-				this.layout.handler.sendEmptyMessageDelayed(4, 100);
+				this.layout.handler.sendEmptyMessageDelayed(ChatToolLayout.MSG_LAYOUT_CHANGED, 100);
 				break;
-			case 4: // notify the listener that the layout changed
+			case ChatToolLayout.MSG_LAYOUT_CHANGED: // notify the listener that the layout changed
 				if ( this.layout.toolListener != null )
 				{
 					this.layout.toolListener.onTextModeEntered();
