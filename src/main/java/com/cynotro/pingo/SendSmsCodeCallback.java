@@ -23,7 +23,7 @@ class SendSmsCodeCallback implements ResponseListener<MobileLoginApi.MobileLogin
     }
 
     @Override
-    public void onSuccess(int seqId, BaseRequest.BaseResponse<MobileLoginApi.MobileLoginResult> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<MobileLoginApi.MobileLoginResult> response) {
         // Dismissed first, so the dialog never stays open whatever the result code is.
         LoadingDialog.dismiss();
         // The raw code is reported before branching, so failed logins are counted as well.
@@ -69,7 +69,7 @@ class SendSmsCodeCallback implements ResponseListener<MobileLoginApi.MobileLogin
     }
 
     @Override
-    public void onFailure(int seqId) {
+    public void onFailure(int statusCode) {
         // A transport failure only closes the dialog. No message is shown.
         LoadingDialog.dismiss();
     }

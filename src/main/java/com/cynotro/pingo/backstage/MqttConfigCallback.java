@@ -14,7 +14,7 @@ class MqttConfigCallback implements ResponseListener<ConfigRequest.ConfigRespons
     }
 
     @Override
-    public void onSuccess(int reqId, BaseRequest.BaseResponse<ConfigRequest.ConfigResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<ConfigRequest.ConfigResponse> response) {
         Logger.log(BackstageManager.TAG, "getMqttConfig success result rtnCode==" + response.resultCode);
         if (response.resultCode == 0 && response.data.mqttConfigs != null) {
             manager.mqttHelper.startConnections(manager.normalizeConfigs(response.data.mqttConfigs));
@@ -24,7 +24,7 @@ class MqttConfigCallback implements ResponseListener<ConfigRequest.ConfigRespons
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
         Logger.log(BackstageManager.TAG, "getMqttConfig failed");
         manager.fallbackToDefaultConnection();
     }

@@ -22,7 +22,7 @@ class ContactPullCallback implements ResponseListener<MyTopicsRequest.MyTopicsRe
 	}
 
     @Override
-    public void onSuccess(int seqId, BaseRequest.BaseResponse<MyTopicsRequest.MyTopicsResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<MyTopicsRequest.MyTopicsResponse> response) {
         if (response.resultCode == 0) {
             List<TopicInfo> topics = response.data.topics;
             if (topics != null && !topics.isEmpty()) {
@@ -37,6 +37,6 @@ class ContactPullCallback implements ResponseListener<MyTopicsRequest.MyTopicsRe
     }
 
     @Override
-    public void onFailure(int seqId) {
+    public void onFailure(int statusCode) {
     }
 }

@@ -20,7 +20,7 @@ class ContactPullDelegateCallback implements ResponseListener<MultiTopicRequest.
 	}
 
     @Override
-    public void onSuccess(int seqId, BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> response) {
         // The caller gets onSuccess only for result 0 with a non-empty list. Errors and failures
         // are reported through onFailure; empty lists never reach it.
         if ((response.resultCode == 0) && (response.data.topics != null) && !response.data.topics.isEmpty()) {
@@ -30,14 +30,14 @@ class ContactPullDelegateCallback implements ResponseListener<MultiTopicRequest.
             }
 
             // Forwarded only after every topic has been saved.
-            callback.onSuccess(seqId, response);
+            callback.onSuccess(statusCode, response);
         } else if (response.resultCode != 0) {
-            callback.onFailure(seqId);
+            callback.onFailure(statusCode);
         }
     }
 
     @Override
-    public void onFailure(int seqId) {
-        callback.onFailure(seqId);
+    public void onFailure(int statusCode) {
+        callback.onFailure(statusCode);
     }
 }

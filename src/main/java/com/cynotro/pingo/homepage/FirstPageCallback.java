@@ -18,7 +18,7 @@ class FirstPageCallback implements ResponseListener<SelectionBottleTopicResponse
     }
 
     @Override
-    public void onSuccess(int i, BaseResponse<SelectionBottleTopicResponse> response) {
+    public void onSuccess(int statusCode, BaseResponse<SelectionBottleTopicResponse> response) {
         if (response.resultCode == 0) {
             // An empty result shows the Empty_White placeholder while the empty list is still
             // passed to setData.
@@ -56,7 +56,7 @@ class FirstPageCallback implements ResponseListener<SelectionBottleTopicResponse
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int statusCode) {
         // Same handling as an error code, but nothing is reported.
         if (fragment.homepageLayout.isEmpty()) {
             fragment.exceptionLayout.setType(JDExceptionLayout.ExceptionType.Error_White);

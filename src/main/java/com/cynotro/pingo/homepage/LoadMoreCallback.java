@@ -15,7 +15,7 @@ class LoadMoreCallback implements ResponseListener<SelectionBottleTopicResponse>
     }
 
     @Override
-    public void onSuccess(int i, BaseResponse<SelectionBottleTopicResponse> response) {
+    public void onSuccess(int statusCode, BaseResponse<SelectionBottleTopicResponse> response) {
         // Only code 0 appends and advances the cursor. On an error the cursor is kept, so the next
         // swipe asks for the same page.
         if (response.resultCode == 0) {
@@ -32,7 +32,7 @@ class LoadMoreCallback implements ResponseListener<SelectionBottleTopicResponse>
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int statusCode) {
         // A failure only ends the footer. Loaded items stay and no placeholder is shown.
         if (fragment.swipeLayout != null) {
             fragment.swipeLayout.finishFooterRefresh();

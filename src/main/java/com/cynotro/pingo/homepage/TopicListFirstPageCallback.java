@@ -20,7 +20,7 @@ class TopicListFirstPageCallback implements ResponseListener<ListCommentsResult>
     }
 
     @Override
-    public void onSuccess(int i, BaseResponse<ListCommentsResult> response) {
+    public void onSuccess(int statusCode, BaseResponse<ListCommentsResult> response) {
         if ( response.resultCode == 0 ) {
             // 1.读取评论数据
             List<ArticleInfo> articlelist = response.data.comments;
@@ -45,7 +45,7 @@ class TopicListFirstPageCallback implements ResponseListener<ListCommentsResult>
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int statusCode) {
         // 评论列表，拉取第一页结束
         activity.loading = false;
 

@@ -20,7 +20,7 @@ class TopicListLoadCallback implements ResponseListener<ListCommentsResult> {
     }
 
     @Override
-    public void onSuccess(int i, BaseResponse<ListCommentsResult> response) {
+    public void onSuccess(int statusCode, BaseResponse<ListCommentsResult> response) {
         if ( response.resultCode == 0 ) {
             // 1.读取评论数据
             List<ArticleInfo> articlelist = response.data.comments;
@@ -43,7 +43,7 @@ class TopicListLoadCallback implements ResponseListener<ListCommentsResult> {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int statusCode) {
         // 评论列表，不在Loading
         activity.loading = false;
 

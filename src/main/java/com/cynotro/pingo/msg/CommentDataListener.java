@@ -18,7 +18,7 @@ class CommentDataListener implements ResponseListener<MultiTopicRequest.MultiTop
     }
 
     @Override
-    public void onSuccess(int reqId,
+    public void onSuccess(int statusCode,
             BaseRequest.BaseResponse<MultiTopicRequest.MultiTopicResponse> result) {
         // Only code 0 is used, and result.data is expected to be non-null then. Failures leave
         // rows without topic images.
@@ -31,6 +31,6 @@ class CommentDataListener implements ResponseListener<MultiTopicRequest.MultiTop
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
     }
 }

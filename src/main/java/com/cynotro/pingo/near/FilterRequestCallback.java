@@ -19,11 +19,11 @@ class FilterRequestCallback implements ResponseListener<EmptyResult> {
 	/**
 	 * 处理成功请求
 	 *
-	 * @param otherId
+	 * @param statusCode
 	 * @param response
 	 */
 	@Override
-	public void onSuccess(int otherId, BaseRequest.BaseResponse<EmptyResult> response) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response) {
 		// Hidden on both outcomes, matching the loader that quit shows.
 		LoadingDialog.dismiss();
 
@@ -42,10 +42,10 @@ class FilterRequestCallback implements ResponseListener<EmptyResult> {
 	/**
 	 * 处理失败请求
 	 *
-	 * @param otherId
+	 * @param statusCode
 	 */
 	@Override
-	public void onFailure(int otherId) {
+	public void onFailure(int statusCode) {
 		LoadingDialog.dismiss();
 	}
 }

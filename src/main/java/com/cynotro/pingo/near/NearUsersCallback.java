@@ -22,11 +22,11 @@ class NearUsersCallback implements ResponseListener<UserMapApi.UserMapList> {
 	/**
 	 * 结果
 	 *
-	 * @param requestID
+	 * @param statusCode
 	 * @param response
 	 */
 	@Override
-	public void onSuccess(int requestID, BaseRequest.BaseResponse<UserMapApi.UserMapList> response) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserMapApi.UserMapList> response) {
 		// The reset is scheduled on every reply, before the result code is checked.
 		fragment.mainLayout.scheduleReset();
 
@@ -47,10 +47,10 @@ class NearUsersCallback implements ResponseListener<UserMapApi.UserMapList> {
 	/**
 	 * 结果
 	 *
-	 * @param requestID
+	 * @param statusCode
 	 */
 	@Override
-	public void onFailure(int requestID) {
+	public void onFailure(int statusCode) {
 		// Failure also ends the loading state, so the filter button is enabled again.
 		fragment.mainLayout.scheduleReset();
 

@@ -18,7 +18,7 @@ class ThroughRequestCallback implements ResponseListener<UserMapApi.UserMapList>
     }
 
     @Override
-    public void onSuccess(int seqId, BaseRequest.BaseResponse<UserMapApi.UserMapList> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserMapApi.UserMapList> response) {
         // The reset is queued first, so the loading overlay is dismissed even when resultCode is
         // non-zero.
         fragment.mainLayout.scheduleReset();
@@ -43,7 +43,7 @@ class ThroughRequestCallback implements ResponseListener<UserMapApi.UserMapList>
     }
 
     @Override
-    public void onFailure(int seqId) {
+    public void onFailure(int statusCode) {
         fragment.mainLayout.scheduleReset();
 
         fragment.loading = false;

@@ -18,7 +18,7 @@ class RecommendLoadCallback implements ResponseListener<UserRecommendRequest.Use
     }
 
     @Override
-    public void onSuccess(int requestId, BaseRequest.BaseResponse<UserRecommendRequest.UserRecommendResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserRecommendRequest.UserRecommendResponse> response) {
         if(null != response && response.resultCode == 0) {
             this.fragment.adapter.setUsers(response.data.users);
 
@@ -29,7 +29,7 @@ class RecommendLoadCallback implements ResponseListener<UserRecommendRequest.Use
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onFailure(int statusCode) {
         this.fragment.errorView.setVisibility(View.VISIBLE);
     }
 }

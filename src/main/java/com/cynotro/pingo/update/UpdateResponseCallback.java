@@ -26,7 +26,7 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 	}
 
 	@Override
-	public void onSuccess(int resultCode, BaseResponse<VersionUpdateResponse> response)
+	public void onSuccess(int statusCode, BaseResponse<VersionUpdateResponse> response)
 	{
 		// 关闭loading
 		if (!isSilent) {
@@ -37,7 +37,7 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 
 		// Needs both HTTP 200 and a result code of 0. Otherwise hasUpdate keeps its previous
 		// value.
-		if (resultCode == 200 && response.resultCode == 0) {
+		if (statusCode == 200 && response.resultCode == 0) {
             int localVerCode = AppInfoUtils.getVersionCode(context);
 
 			VersionUpdateResponse versionInfo = response.data;
@@ -77,7 +77,7 @@ class UpdateResponseCallback implements ResponseListener<VersionUpdateResponse>
 	}
 
 	@Override
-	public void onFailure(int resultCode)
+	public void onFailure(int statusCode)
 	{
 		if (!isSilent) {
 			LoadingDialog.dismiss();

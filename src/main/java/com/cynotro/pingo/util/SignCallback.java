@@ -21,8 +21,8 @@ class SignCallback implements ResponseListener<UploadTokenApi.UploadToken> {
     }
 
     @Override
-    public void onSuccess(int object, BaseRequest.BaseResponse<UploadTokenApi.UploadToken> response) {
-        Logger.log(MediaUploader.TAG, "get sign success : " + object);
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UploadTokenApi.UploadToken> response) {
+        Logger.log(MediaUploader.TAG, "get sign success : " + statusCode);
         // Logged as "suc" whenever a reply arrives, even when resultCode is non-zero.
         StatLogger.logStatEvent(startTime, "suc | resPath:" + resPath);
         if (response.resultCode == 0) {
@@ -33,7 +33,7 @@ class SignCallback implements ResponseListener<UploadTokenApi.UploadToken> {
     }
 
     @Override
-    public void onFailure(int resultCode) {
+    public void onFailure(int statusCode) {
         StatLogger.logStatEvent(startTime, "fail | resPath:" + resPath);
         // No reply means no upload is attempted.
         this.callback.onError(MediaUploader.UploadCallback.STATUS_FAILED);

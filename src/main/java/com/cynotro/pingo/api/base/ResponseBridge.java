@@ -18,7 +18,7 @@ class ResponseBridge implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(int nErrorCode, String response) {
+    public void onSuccess(int statusCode, String response) {
         Logger.debug(BaseRequest.TAG, "response : " + response);
 
         if (null != listener) {
@@ -27,7 +27,7 @@ class ResponseBridge implements HttpCallback {
             baseResponse.rawResponse = response;
             // The listener is told before the session check runs. The check is skipped when there
             // is no listener.
-            listener.onSuccess(nErrorCode, baseResponse);
+            listener.onSuccess(statusCode, baseResponse);
 
             // 检测session
             ApiErrorReporter.report(baseResponse.resultCode, baseResponse.sessionStatus);
@@ -35,11 +35,11 @@ class ResponseBridge implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int nErrorCode) {
-        Logger.debug(BaseRequest.TAG, "response : " + nErrorCode);
+    public void onFailure(int statusCode) {
+        Logger.debug(BaseRequest.TAG, "response : " + statusCode);
 
         if (null != listener) {
-            listener.onFailure(nErrorCode);
+            listener.onFailure(statusCode);
         }
     }
 

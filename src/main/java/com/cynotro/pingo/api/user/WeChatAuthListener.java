@@ -16,18 +16,18 @@ class WeChatAuthListener implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(int nErrorCode, String response) {
+    public void onSuccess(int statusCode, String response) {
         // With no callback the response is not parsed at all.
         if (null != callback) {
             WeChatAuthHelper.WeChatToken weChatToken = owner.parseAccessToken(response);
-            callback.onSuccess(nErrorCode, weChatToken);
+            callback.onSuccess(statusCode, weChatToken);
         }
     }
 
     @Override
-    public void onFailure(int nErrorCode) {
+    public void onFailure(int statusCode) {
         if (null != callback) {
-            callback.onFailure(nErrorCode);
+            callback.onFailure(statusCode);
         }
     }
 

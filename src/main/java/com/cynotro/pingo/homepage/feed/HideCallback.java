@@ -10,12 +10,12 @@ import com.cynotro.pingo.request.topic.TopicDeleteRequest.TopicDeleteResponse;
 class HideCallback implements ResponseListener<TopicDeleteResponse> {
 
     @Override
-    public void onSuccess(int requestId, BaseResponse<TopicDeleteResponse> response) {
+    public void onSuccess(int statusCode, BaseResponse<TopicDeleteResponse> response) {
 
     }
 
     @Override
-    public void onFailure(int requestId) {
+    public void onFailure(int statusCode) {
 
     }
 };

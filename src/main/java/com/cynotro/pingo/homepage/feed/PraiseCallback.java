@@ -10,12 +10,12 @@ import com.cynotro.pingo.api.base.ResponseListener;
 class PraiseCallback implements ResponseListener<EmptyResult> {
 
     @Override
-    public void onSuccess(int requestId, BaseResponse<EmptyResult> response) {
+    public void onSuccess(int statusCode, BaseResponse<EmptyResult> response) {
 
     }
 
     @Override
-    public void onFailure(int requestId) {
+    public void onFailure(int statusCode) {
 
     }
 }

@@ -36,7 +36,7 @@ class FavoRequestCallback implements FavoriteManager.FavoriteListener {
 	 * 请求成功
 	 */
 	@Override
-	public void onSuccess(int otherId, BaseRequest.BaseResponse<EmptyResult> response, UserInfo friendInfo, int friendRelation) {
+	public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response, UserInfo friendInfo, int friendRelation) {
 		itemView.onFavoResult(true, isAdd, response);
 	}
 
@@ -44,7 +44,7 @@ class FavoRequestCallback implements FavoriteManager.FavoriteListener {
 	 * 请求失败
 	 */
 	@Override
-	public void onFailure(int otherId, BaseRequest.BaseResponse<EmptyResult> baseResponse) {
+	public void onFailure(int statusCode, BaseRequest.BaseResponse<EmptyResult> baseResponse) {
 		// Failure also goes through onFavoResult, so the pending flag is cleared and the button
 		// comes back.
 		itemView.onFavoResult(false, isAdd, baseResponse);

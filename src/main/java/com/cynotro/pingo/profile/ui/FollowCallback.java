@@ -28,7 +28,7 @@ class FollowCallback implements FavoriteManager.FavoriteListener {
     }
 
     @Override
-    public void onFailure(int type, BaseRequest.BaseResponse<EmptyResult> response) {
+    public void onFailure(int statusCode, BaseRequest.BaseResponse<EmptyResult> response) {
         // Shows the server's message when a response exists, otherwise a generic failure text.
         if(response != null) {
             ToastUtils.show(response.message);
@@ -44,7 +44,7 @@ class FollowCallback implements FavoriteManager.FavoriteListener {
     }
 
     @Override
-    public void onSuccess(int type, BaseRequest.BaseResponse<EmptyResult> response, UserInfo userInfo, int toHeaderState) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<EmptyResult> response, UserInfo userInfo, int toHeaderState) {
         // The button is chosen from the row's current favoState and is not changed here. States 0
         // and 2 show add, 1 shows followed, and any other value shows mutual.
         int state = itemView.userItem.favoriteFlag;

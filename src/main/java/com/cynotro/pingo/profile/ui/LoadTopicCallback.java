@@ -19,7 +19,7 @@ class LoadTopicCallback implements ResponseListener<UserTopicRequest.UserTopicRe
     }
 
     @Override
-    public void onSuccess(int requestId, BaseRequest.BaseResponse<UserTopicRequest.UserTopicResponse> response) 
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserTopicRequest.UserTopicResponse> response) 
     {
         // Cleared first on every path so paging can resume, including after an error.
         presenter.isLoading = false;
@@ -85,7 +85,7 @@ class LoadTopicCallback implements ResponseListener<UserTopicRequest.UserTopicRe
     }
 
     @Override
-    public void onFailure(int requestId) 
+    public void onFailure(int statusCode) 
     {
         presenter.isLoading = false;
 

@@ -18,9 +18,9 @@ class UserTopicListCallback implements ResponseListener<UserTopicRequest.UserTop
     }
 
     @Override
-    public void onSuccess(int reqId, BaseRequest.BaseResponse<UserTopicRequest.UserTopicResponse> response) {
-        // reqId must be 200 and resultCode 0. Anything else falls through to the empty state.
-        if (reqId == 200 && response.resultCode == 0) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserTopicRequest.UserTopicResponse> response) {
+        // statusCode must be 200 and resultCode 0. Anything else falls through to the empty state.
+        if (statusCode == 200 && response.resultCode == 0) {
             // Marks the album as loaded, which lets TopicAddCallback prepend new topics from now
             // on.
             profileLayout.isAlbumShown = true;
@@ -44,7 +44,7 @@ class UserTopicListCallback implements ResponseListener<UserTopicRequest.UserTop
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
         // A network failure shows the same empty state as a rejected response.
         Logger.log(ProfileUserInfoLayout.TAG, "HttpListUserTopic, onFailed");
         profileLayout.bottleGrid.setVisibility(View.GONE);

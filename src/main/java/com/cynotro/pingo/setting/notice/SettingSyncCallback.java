@@ -15,7 +15,7 @@ import com.cynotro.pingo.model.PushConfig;
 class SettingSyncCallback implements ResponseListener<UserConfigRequest.UserConfigResponse> {
 
     @Override
-    public void onSuccess(int requestCode, BaseRequest.BaseResponse<UserConfigRequest.UserConfigResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<UserConfigRequest.UserConfigResponse> response) {
         // A non-zero result code leaves the local cache as it is.
         if (response.resultCode != 0) {
             return;
@@ -41,7 +41,7 @@ class SettingSyncCallback implements ResponseListener<UserConfigRequest.UserConf
     }
 
     @Override
-    public void onFailure(int requestCode) {
+    public void onFailure(int statusCode) {
 
     }
 }

@@ -19,7 +19,7 @@ class BeautyStickerCallback implements ResponseListener<BeautyStickerV2Request.B
     }
 
     @Override
-    public void onSuccess(int reqId, BaseRequest.BaseResponse<BeautyStickerV2Request.BeautyStickerV2Response> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<BeautyStickerV2Request.BeautyStickerV2Response> response) {
         if (session != panel.session) {
             return;
         }
@@ -32,7 +32,7 @@ class BeautyStickerCallback implements ResponseListener<BeautyStickerV2Request.B
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
         if (session == panel.session) {
             panel.showState(R.string.beauty_org_net_error);
         }

@@ -11,13 +11,13 @@ import com.cynotro.pingo.cache.flags.BeautyStickerPrefs;
 class ConfigRequestCallback implements ResponseListener<ConfigRequest.ConfigResponse> {
 
     @Override
-    public void onSuccess(int reqId, BaseRequest.BaseResponse<ConfigRequest.ConfigResponse> response) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<ConfigRequest.ConfigResponse> response) {
         if (response.resultCode == 0 && response.data != null) {
             BeautyStickerPrefs.setBeautyStickerEnabled(response.data.beautyStickerEnabled);
         }
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
     }
 }

@@ -15,7 +15,7 @@ class LoadCallback implements ResponseListener<StickerCategoryList>{
 	}
 	
     @Override
-    public void onSuccess(int reqId, BaseResponse<StickerCategoryList> response) {
+    public void onSuccess(int statusCode, BaseResponse<StickerCategoryList> response) {
         if (response.resultCode == 0) {
             ArrayList<StickerGroup> oldGroups = StickerCache.getGroups();
             // When the fetched groups equal the loaded ones, nothing is saved or reapplied, so an
@@ -29,6 +29,6 @@ class LoadCallback implements ResponseListener<StickerCategoryList>{
     }
 
     @Override
-    public void onFailure(int reqId) {
+    public void onFailure(int statusCode) {
     }
 }
