@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.ImageView;
 
 class AvatarClickListener implements View.OnClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
     
-	AvatarClickListener(ChatAdapter activity)
+	AvatarClickListener(ChatAdapter adapter)
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
     }
     
 	@Override
     public void onClick(View view) 
 	{
-		if(chatView.audioPlayListener != null)
+		if(adapter.audioPlayListener != null)
 		{
 			// The cast requires the clicked view to be an ImageView. Any other view throws here.
 			ImageView imageView = (ImageView) view;
-			chatView.audioPlayListener.onAudioPlay(imageView.getDrawable());
+			adapter.audioPlayListener.onAudioPlay(imageView.getDrawable());
 		}
 	}
 }

@@ -10,11 +10,11 @@ import com.cynotro.pingo.util.audio.AudioPlayer;
  */
 class ChatDownloadCallback implements DownloadListener {
 
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
     
-    ChatDownloadCallback(ChatAdapter activity)
+    ChatDownloadCallback(ChatAdapter adapter)
     {
-    	chatView = activity;
+    	this.adapter = adapter;
     }
 	
 	@Override

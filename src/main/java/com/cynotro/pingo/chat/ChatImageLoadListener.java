@@ -12,12 +12,12 @@ import com.cynotro.common.image.ImageLoadListener;
  */
 class ChatImageLoadListener implements ImageLoadListener {
 
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
     private final ImageView imageView;
     
-    ChatImageLoadListener(ChatAdapter activity,ImageView view)
+    ChatImageLoadListener(ChatAdapter adapter,ImageView view)
     {
-    	chatView = activity;
+    	this.adapter = adapter;
     	imageView = view;
     }
 	
@@ -33,7 +33,7 @@ class ChatImageLoadListener implements ImageLoadListener {
 	@Override
     public void onLoadingComplete(String imgUrl, View container, Bitmap bitmap) 
     {
-		chatView.showBitmap(bitmap,imageView);
+		adapter.showBitmap(bitmap,imageView);
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 class MessageClickListener implements View.OnClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
     private final TopicInfo message;
     
-	MessageClickListener(ChatAdapter activity,TopicInfo topic)
+	MessageClickListener(ChatAdapter adapter,TopicInfo topic)
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
         this.message = topic;
     }
     
@@ -19,9 +19,9 @@ class MessageClickListener implements View.OnClickListener {
 	{
 		// Passes the topic bound at construction to the bottle action callback. Without a callback
 		// the click does nothing.
-		if(chatView.bottleActionListener != null)
+		if(adapter.bottleActionListener != null)
 		{
-			chatView.bottleActionListener.onBottleAction(message);
+			adapter.bottleActionListener.onBottleAction(message);
 		}
 	}
 }

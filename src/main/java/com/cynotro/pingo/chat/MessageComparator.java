@@ -8,9 +8,9 @@ class MessageComparator implements Comparator {
 	
 	final MessageListAdapter adapter;
 
-	MessageComparator(MessageListAdapter activity)
+	MessageComparator(MessageListAdapter adapter)
 	{
-        this.adapter = activity;
+        this.adapter = adapter;
     }
 	
 	@Override

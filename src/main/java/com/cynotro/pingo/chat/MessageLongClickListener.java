@@ -5,12 +5,12 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 class MessageLongClickListener implements View.OnLongClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
 	private final TopicInfo message;
     
-	MessageLongClickListener(ChatAdapter activity,TopicInfo topic) 
+	MessageLongClickListener(ChatAdapter adapter,TopicInfo topic) 
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
         this.message = topic;
     }
 	
@@ -19,9 +19,9 @@ class MessageLongClickListener implements View.OnLongClickListener {
 	{
 		// Returning true consumes the long press only when a callback is set. Otherwise the event
 		// stays unconsumed.
-		if(chatView.messageLongClickListener != null)
+		if(adapter.messageLongClickListener != null)
 		{
-			chatView.messageLongClickListener.onMessageLongClick(message);
+			adapter.messageLongClickListener.onMessageLongClick(message);
 			return true;
 		}
 		return false;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 class ProfileClickListener implements View.OnClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
     private final TopicInfo message;
     
-	ProfileClickListener(ChatAdapter activity,TopicInfo topic)
+	ProfileClickListener(ChatAdapter adapter,TopicInfo topic)
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
         this.message = topic;
     }
 	
@@ -18,9 +18,9 @@ class ProfileClickListener implements View.OnClickListener {
     public void onClick(View view) 
 	{
 		// The bound topic goes to the bottle action callback. Without one the click is a no-op.
-		if(chatView.bottleActionListener != null)
+		if(adapter.bottleActionListener != null)
 		{
-			chatView.bottleActionListener.onBottleAction(message);
+			adapter.bottleActionListener.onBottleAction(message);
 		}
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 class ProfileLongClickListener implements View.OnLongClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
 	private final TopicInfo message;
     
-	ProfileLongClickListener(ChatAdapter activity,TopicInfo topic)
+	ProfileLongClickListener(ChatAdapter adapter,TopicInfo topic)
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
         this.message = topic;
     }
 	
@@ -18,9 +18,9 @@ class ProfileLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) 
 	{
 		// With no callback set, false is returned and the long press stays unconsumed.
-		if(chatView.messageLongClickListener != null)
+		if(adapter.messageLongClickListener != null)
 		{
-			chatView.messageLongClickListener.onMessageLongClick(message);
+			adapter.messageLongClickListener.onMessageLongClick(message);
 			return true;
 		}
 		return false;

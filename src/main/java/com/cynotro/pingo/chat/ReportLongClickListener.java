@@ -5,12 +5,12 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 class ReportLongClickListener implements View.OnLongClickListener {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
 	private final TopicInfo message;
     
-	ReportLongClickListener(ChatAdapter activity,TopicInfo topic)
+	ReportLongClickListener(ChatAdapter adapter,TopicInfo topic)
 	{
-        this.chatView = activity;
+        this.adapter = adapter;
         this.message = topic;
     }
 	
@@ -19,9 +19,9 @@ class ReportLongClickListener implements View.OnLongClickListener {
 	{
 		// The press is consumed only when a callback receives the bound topic. Otherwise false is
 		// returned.
-		if(chatView.messageLongClickListener != null)
+		if(adapter.messageLongClickListener != null)
 		{
-			chatView.messageLongClickListener.onMessageLongClick(message);
+			adapter.messageLongClickListener.onMessageLongClick(message);
 			return true;
 		}
 		return false;

@@ -9,14 +9,14 @@ import com.cynotro.pingo.model.TopicInfo;
 
 class VoiceClickListener implements View.OnClickListener 
 {
-	final ChatAdapter chatView;
+	final ChatAdapter adapter;
 	private final AnimationDrawable drawable;
     private final TopicInfo message;
     private final View statusView;
     
-    VoiceClickListener(ChatAdapter activity,AnimationDrawable animation, TopicInfo msg, View status)
+    VoiceClickListener(ChatAdapter adapter,AnimationDrawable animation, TopicInfo msg, View status)
     {
-    	chatView = activity;
+    	this.adapter = adapter;
         this.drawable = animation;
         this.message = msg;
         this.statusView = status;
@@ -25,7 +25,7 @@ class VoiceClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) 
     {
-        chatView.playAudio(drawable,message);
+        adapter.playAudio(drawable,message);
         // Marks the message read in memory and saves it to the ChatTable before hiding the unread
         // marker. The conversation's read state is then updated too.
         message.hasRead = 1;

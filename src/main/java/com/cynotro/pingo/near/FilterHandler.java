@@ -13,8 +13,8 @@ class FilterHandler extends Handler {
 
 	final NearFragment fragment ;
 
-	FilterHandler(NearFragment context) {
-		fragment = context ;
+	FilterHandler(NearFragment fragment) {
+		this.fragment = fragment ;
 	}
 
 	@Override
