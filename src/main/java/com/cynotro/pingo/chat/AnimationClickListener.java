@@ -6,7 +6,7 @@ import android.view.View;
 import com.cynotro.pingo.model.TopicInfo;
 
 /**
- * Unlike the other item listeners, it forwards every click directly to ChatAdapter.access$000,
+ * Unlike the other item listeners, it forwards every click directly to ChatAdapter.playAudio,
  * passing this item's AnimationDrawable and message.
  */
 class AnimationClickListener implements View.OnClickListener {

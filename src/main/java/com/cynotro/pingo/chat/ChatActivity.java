@@ -265,11 +265,6 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    // Accessor used by the listener classes of this package
-    static void access$1000(ChatActivity activity, UserInfo user) {
-        activity.updateUserInfo(user);
-    }
-
     /**
      * A null user is ignored. The adapter may not exist yet, so only the title is updated in that
      * case.
@@ -361,10 +356,6 @@ public class ChatActivity extends BaseActivity {
         return null;
     }
 
-    static void access$1300(ChatActivity activity, String text) {
-        activity.sendText(text);
-    }
-
     void sendText(String text) {
         String content = trimText(text);
         // Blank text shows a toast and nothing is posted.
@@ -413,10 +404,6 @@ public class ChatActivity extends BaseActivity {
         poster.setMode(1);
         this.setChatRead(false);
         updateInviteVisibility();
-    }
-
-    static void access$1400(ChatActivity activity, String audioPath, long duration) {
-        activity.sendAudio(audioPath, duration);
     }
 
     void sendAudio(String audioPath, long duration) {
@@ -507,10 +494,6 @@ public class ChatActivity extends BaseActivity {
         return messages;
     }
 
-    static void access$1500(ChatActivity activity, TopicInfo message) {
-        activity.appendMessage(message);
-    }
-
     void appendMessage(TopicInfo message) {
         if (this.adapter != null) {
             this.adapter.upsertMessage(message);
@@ -577,10 +560,6 @@ public class ChatActivity extends BaseActivity {
 
     //--------------------------------------------------------------------------------------------
     // 长按/点击事件
-    static void access$1700(ChatActivity activity, TopicInfo message) {
-        activity.showRepostDialog(message);
-    }
-
     /**
      * Works as a toggle: calling it while the dialog is showing dismisses it and clears the field
      * instead of opening another one.

@@ -447,14 +447,6 @@ public class PostTopicEditTextActivity extends BaseActivity {
                 new KeyboardVisibilityListener(this));
     }
 
-    /**
-     * Package-level static bridge that lets listener classes outside this one reach the private
-     * setKeyboardVisible.
-     */
-    static void access$800(PostTopicEditTextActivity activity, boolean visible) {
-        activity.setKeyboardVisible(visible);
-    }
-
     void setKeyboardVisible(boolean visible) {
         if (visible) {
             KeyboardUtil.showKeyboard(AppContext.getContext(), textEdit);
