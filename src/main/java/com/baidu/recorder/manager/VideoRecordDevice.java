@@ -43,7 +43,7 @@ public class VideoRecordDevice extends ISessionStateListener implements
 
 	public boolean isPreviewSizeSupported(int width, int height) {
 		List sizes = getPreSizes(mLiveInfo.getCameraType());
-		return sizes != null && isSizeExist((List) sizes, width, height);
+		return sizes != null && isSizeExist(sizes, width, height);
 	}
 
 	public void setSurfaceHolder(SurfaceHolder surfaceHolder) {

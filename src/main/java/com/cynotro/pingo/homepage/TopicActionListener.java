@@ -8,7 +8,6 @@ import com.cynotro.common.view.ToastUtils;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.analytics.EventReporter;
 import com.cynotro.pingo.homepage.feed.ShareImageUtils;
-import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.share.ShareDialog;
 import com.cynotro.pingo.share.ShareUtils;
 
@@ -58,7 +57,7 @@ class TopicActionListener implements ShareDialog.ShareDialogListener {
         switch (channel) {
             case WEIXIN_FRIEND:
                 // 微信好友分享
-                ShareUtils.shareBottleWeixin((Context) activity, (TopicInfo) activity.topicInfo, shareCallback);
+                ShareUtils.shareBottleWeixin((Context) activity, activity.topicInfo, shareCallback);
                 break;
 
             case WEIXIN_GROUP: {

@@ -177,7 +177,7 @@ public class MsgIndexFragment extends BaseFragment {
                 ImageView redDot = (ImageView) contentView.findViewById(R.id.red_dot);
                 switch (position) {
                     case TAB_CHAT:
-                        titleText.setText((int) R.string.msg_index_tab_chat);
+                        titleText.setText(R.string.msg_index_tab_chat);
                         ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(11);
                         if (NotifyManager.getInstance().getState(NotifyType.TYPE_MSG_TAB_CHAT) == NotifyState.NEW) {
                             redDot.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class MsgIndexFragment extends BaseFragment {
                         break;
 
                     case TAB_NOTIFY:
-                        titleText.setText((int) R.string.msg_index_tab_notify);
+                        titleText.setText(R.string.msg_index_tab_notify);
                         ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(9);
                         if (NotifyManager.getInstance().getState(NotifyType.TYPE_MSG_TAB_NOTIFY) == NotifyState.NEW) {
                             redDot.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class SubjectFavoUserActivity extends BaseActivity {
             View view = null;
             // The last position is always the footer.
             if (position != getCount() - 1) {
-                UserInfo item = (UserInfo) getUserAt(position);
+                UserInfo item = getUserAt(position);
                 // A recycled view may be the footer's loading view, so only a TopicPraiseItemView
                 // is reused for a user row.
                 if (convertView == null || !(convertView instanceof TopicPraiseItemView)) {

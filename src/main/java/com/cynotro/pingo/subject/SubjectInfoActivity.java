@@ -406,7 +406,7 @@ public class SubjectInfoActivity extends ShareActivity implements
         // 0 at full header height, 1 when collapsed to the title bar. With a 100 px bar, a 500 px
         // header and height 140: ratio 1 - 40/400 = 0.9, alpha 0.35 + 0.9 * 0.45 ≈ 0.755. The
         // header height must exceed the bar height.
-        float alphaRatio = (1f - ((float) height - bottomHeight) / ((float) topHeight - bottomHeight));
+        float alphaRatio = (1f - (height - bottomHeight) / (topHeight - bottomHeight));
         float alpha = 0.35f + alphaRatio * 0.45000002f;
         // The name in the top bar appears once the header is 90% collapsed.
         if(alphaRatio >= 0.9) {

@@ -188,7 +188,7 @@ public class DatePickerView extends RelativeLayout {
             LinearLayout linearLayout = (LinearLayout) mSpinners.getChildAt(0);
             if (linearLayout != null) {
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    View v = (View) linearLayout.getChildAt(i);
+                    View v = linearLayout.getChildAt(i);
                     if (v != null) {
                         if (v instanceof NumberPicker) {
                             NumberPicker numberPicker = (NumberPicker) v;

@@ -492,7 +492,7 @@ public class ProfileFragment extends BaseFragment {
         // density 3.0, scrollY 1 gives 0.33 as the alpha; scrollY 2 gives 0.67, so the alpha is 1
         // and the name shows.
         float density = ScreenUtils.getDensity(AppContext.getInstance());
-        float scrollHeight = (float) (scrollView.getScrollY() / density);
+        float scrollHeight = scrollView.getScrollY() / density;
         if (scrollHeight > 0 && scrollHeight < 0.4) {
             topBackground.setAlpha(scrollHeight);
         } else if (scrollHeight > 0.4) {

@@ -197,7 +197,7 @@ public class ClipPictureView extends RelativeLayout {
 				if (distance > minZoomDistance) {
 					// Relative to the distance at second-finger-down. Fingers moving from 200 to
 					// 300 px apart give 1.5.
-					float scale = (float)distance / oldDistance;
+					float scale = distance / oldDistance;
 					imageMatrix.set(savedMatrix);
 					imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 					scaleAroundPoint(imageMatrix, midPoint);

@@ -180,7 +180,7 @@ public class AudioRecorder {
     final void updateAmplitude() {
         if (recorder != null) {
             double rawAmplitude = recorder.getMaxAmplitude();
-            double decibelRatio = (double) rawAmplitude / referenceAmplitude;
+            double decibelRatio = rawAmplitude / referenceAmplitude;
             double decibels = 0;
             if (decibelRatio > 1) {
                 decibels = 20 * Math.log10(decibelRatio);
