@@ -15,8 +15,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getAddr(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("addr", "");
-	    return value;
+	    return settings.getString("addr", "");
 	}
 
 	public static void setBusiness(Context context, String business) {
@@ -27,8 +26,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getBusiness(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("business", "");
-	    return value;
+	    return settings.getString("business", "");
 	}
 	
 	public static void setProvince(Context context, String value) {
@@ -39,8 +37,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getProvince(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("province", "");
-	    return value;
+	    return settings.getString("province", "");
 	}
 	
 	public static void setCity(Context context, String value) {
@@ -51,8 +48,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getCity(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("city", "");
-	    return value;
+	    return settings.getString("city", "");
 	}
 	
 	public static void setDistrict(Context context, String value) {
@@ -63,8 +59,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getDistrict(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("district", "");
-	    return value;
+	    return settings.getString("district", "");
 	}
 
 	public static void setStreet(Context context, String value) {
@@ -75,8 +70,7 @@ public class BaiduLocationPrefs {
 	
 	public static String getStreet(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    String value = settings.getString("street", "");
-	    return value;
+	    return settings.getString("street", "");
 	}
 	
 	public static void setLatitudeE6(Context context, int latitude) {
@@ -87,8 +81,7 @@ public class BaiduLocationPrefs {
 	
 	public static int getLatitudeE6(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    int value = settings.getInt("latitudeE6", 0);
-	    return value;
+	    return settings.getInt("latitudeE6", 0);
 	}
 	
 	public static void setLongitudeE6(Context context, int longitude) {
@@ -99,8 +92,7 @@ public class BaiduLocationPrefs {
 	
 	public static int getLongitudeE6(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    int value = settings.getInt("longitudeE6", 0);
-	    return value;
+	    return settings.getInt("longitudeE6", 0);
 	}
 
 	public static void setLatestLocTime(Context context, long timestamp) {
@@ -111,8 +103,7 @@ public class BaiduLocationPrefs {
 	
 	public static long getLatestLocTime(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    long value = settings.getLong("latestLocTime", 0);
-	    return value;
+	    return settings.getLong("latestLocTime", 0);
 	}
 
 }

@@ -328,9 +328,7 @@ public class BaiduMapHelper {
      * @return 默认值返回0
      */
     public double getLatitude() {
-        double latitude = BaiduLocationPrefs.getLatitudeE6(context) * 1.0 / 1E6;
-        
-        return latitude;
+        return BaiduLocationPrefs.getLatitudeE6(context) * 1.0 / 1E6;
     }
 
     /**
@@ -339,9 +337,7 @@ public class BaiduMapHelper {
      * @return 默认值返回0
      */
     public double getLongitude() {
-        double longitude = BaiduLocationPrefs.getLongitudeE6(context) * 1.0 / 1E6;
-        
-        return longitude;
+        return BaiduLocationPrefs.getLongitudeE6(context) * 1.0 / 1E6;
     }
     
     public void addListener(LocationObserver observer) {

@@ -61,8 +61,7 @@ public class NearHeadAdapter extends PagerAdapter {
     }
 
     private View createPageView(int position) {
-        View itemView = createItemView(position, null, null);
-        return itemView;
+        return createItemView(position, null, null);
     }
 
     @Override

@@ -59,8 +59,6 @@ public class ReportReadSubjectRequest extends BaseRequest {
      */
     public EmptyResult parseResponse(JSONObject jsonObj) throws JSONException {
 
-        EmptyResult response = null;
-
-        return response;
+        return null;
     }
 }

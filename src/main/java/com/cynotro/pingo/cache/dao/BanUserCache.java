@@ -111,9 +111,7 @@ public class BanUserCache extends BaseTableCache<UserVisit>{
             // text.
             String orderSql = BAN_TIME + " desc " ;
             // Also null when the read fails, not only when no one is logged in.
-            List<UserVisit> data = super.queryList(TABLE_NAME,selectSql,selectArgs,orderSql,null) ;
-
-            return data ;
+            return super.queryList(TABLE_NAME,selectSql,selectArgs,orderSql,null) ;
         }
     }
 
@@ -125,9 +123,7 @@ public class BanUserCache extends BaseTableCache<UserVisit>{
         String selectSql = LOGIN_USER_ID + " = ? and " + USER_ID + " = ?" ;
         String[] selectArgs = new String[] {currentUserId,userId} ;
 
-        UserVisit userVisit = super.queryOne(TABLE_NAME,selectSql,selectArgs) ;
-
-        return userVisit ;
+        return super.queryOne(TABLE_NAME,selectSql,selectArgs) ;
     }
 
     /**
@@ -188,9 +184,7 @@ public class BanUserCache extends BaseTableCache<UserVisit>{
         }else{
             String selectSql = LOGIN_USER_ID + " = ? and " + USER_ID + " = ?" ;
             String[] whereArgs = new String[]{currentUserId,userId} ;
-            boolean exists = super.exists(TABLE_NAME,selectSql,whereArgs) ;
-
-            return exists ;
+            return super.exists(TABLE_NAME,selectSql,whereArgs) ;
         }
     }
 

@@ -162,9 +162,7 @@ public class ChatIndexCache extends BaseTableCache<ChatSession>{
                 limitLine = builder.toString() ;
             }
 
-            List<ChatSession> data = super.queryList(TABLE_NAME,selectSql,selectArgs,sortLine,limitLine);
-
-            return data ;
+            return super.queryList(TABLE_NAME,selectSql,selectArgs,sortLine,limitLine);
         }
         return null ;
 	}
@@ -191,8 +189,7 @@ public class ChatIndexCache extends BaseTableCache<ChatSession>{
                 limitLine = builder.toString() ;
             }
 
-            List<ChatSession> data =  super.queryList(TABLE_NAME,selectSql,selectArgs,sortLine,limitLine) ;
-            return data ;
+            return super.queryList(TABLE_NAME,selectSql,selectArgs,sortLine,limitLine) ;
 
         }
 

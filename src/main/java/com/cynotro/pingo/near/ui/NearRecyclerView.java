@@ -54,8 +54,7 @@ public class NearRecyclerView extends RecyclerView {
     }
 
     protected LinearLayoutManager createLayoutManager(int orientation) {
-        LinearLayoutManager layout =  new LinearLayoutManager(getContext(), orientation,false);
-        return layout;
+        return new LinearLayoutManager(getContext(), orientation,false);
     }
 
     @Override

@@ -20,7 +20,6 @@ public class RecommendAppHelper {
     }
 
     public static String getRecommendUrl() {
-        String url = ServerUrls.getFindAppUrl();
-        return url;
+        return ServerUrls.getFindAppUrl();
     }
 }

@@ -39,8 +39,7 @@ public class JDJSInterface {
      */
     @JavascriptInterface
     public String getVersion() {
-        String version = ResourceUtils.getString(R.string.version);
-        return version;
+        return ResourceUtils.getString(R.string.version);
     }
 
     @JavascriptInterface
@@ -60,8 +59,7 @@ public class JDJSInterface {
      */
     @JavascriptInterface
     public String getChannelID() {
-        String channel = AppInfoUtils.getChannel(AppContext.getContext());
-        return channel;
+        return AppInfoUtils.getChannel(AppContext.getContext());
     }
 
     /**

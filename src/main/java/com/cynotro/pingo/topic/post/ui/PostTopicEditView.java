@@ -155,9 +155,7 @@ public class PostTopicEditView extends FrameLayout
 
     public String getText() {
 
-        String content = textEdit.getText().toString().trim();
-
-        return content;
+        return textEdit.getText().toString().trim();
     }
 
 }

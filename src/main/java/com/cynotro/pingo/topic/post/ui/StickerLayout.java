@@ -283,8 +283,7 @@ public class StickerLayout extends FrameLayout {
         int startX = 0;
         int startY = 0;
 
-        Bitmap result = Bitmap.createBitmap(source, startX, startY, smallerEdge, smallerEdge);
-        return result;
+        return Bitmap.createBitmap(source, startX, startY, smallerEdge, smallerEdge);
     }
 
     //======================== 计算角度 ===========================
