@@ -99,7 +99,7 @@ public class ChatMessageManager {
         }
         messageInfo.recvTime = System.currentTimeMillis();
         messageInfo.replyUserId = pUserInfo.nickname;
-        messageInfo.sendStatus = 0;
+        messageInfo.sendStatus = TopicInfo.SEND_SUCCESS;
         messageInfo.userInfo = AccountManager.getInstance().getCurrentUser();
         messageInfo.topicType = 1;
         // The id depends only on the other user's nickname, so every tip for that user gets the
@@ -121,7 +121,7 @@ public class ChatMessageManager {
         if (message == null) return;
 
         // hasRead is set to 1 before storing, whatever the incoming value was.
-        message.hasRead = 1;
+        message.hasRead = TopicInfo.HAS_READ_YES;
 
         ChatTable.getInstance().saveTopic(message);
 

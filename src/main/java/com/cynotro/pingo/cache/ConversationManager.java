@@ -137,13 +137,13 @@ public class ConversationManager {
         if (unreadDelta > 0) {
             conversation.status = 2;
         } else {
-            if (topic.sendStatus == 2) {
+            if (topic.sendStatus == TopicInfo.SEND_SENDING) {
                 conversation.status = 1;
-            } else if (topic.sendStatus == 0) {
+            } else if (topic.sendStatus == TopicInfo.SEND_SUCCESS) {
                 conversation.status = 2;
-            } else if (topic.sendStatus == 3) {
+            } else if (topic.sendStatus == TopicInfo.SEND_SAVED) {
                 conversation.status = 3;
-            } else if (topic.sendStatus == 1) {
+            } else if (topic.sendStatus == TopicInfo.SEND_FAIL) {
                 conversation.status = 0;
             }
         }
@@ -274,7 +274,7 @@ public class ConversationManager {
                 String lastContent = conversation.lastTopic.content;
                 // Skips the save only when the stored last topic has the same content and
                 // sendStatus 3. topic.content must be non-null.
-                if (!topic.content.equals(lastContent) || (conversation.lastTopic.sendStatus != 3)) {
+                if (!topic.content.equals(lastContent) || (conversation.lastTopic.sendStatus != TopicInfo.SEND_SAVED)) {
                     saveConversation(userInfo, topic, 0);
                 }
             } else {
@@ -366,7 +366,7 @@ public class ConversationManager {
             // Marks read only when the topic is the stored last topic. conversation.lastTopic must
             // be non-null.
             if ((conversation != null) && topic.topicId.equals(conversation.lastTopic.topicId)) {
-                conversation.lastTopic.hasRead = 1;
+                conversation.lastTopic.hasRead = TopicInfo.HAS_READ_YES;
                 ChatIndexCache.getInstance().save(conversation);
 
                 for (ConversationListener l : listeners) {

@@ -615,7 +615,7 @@ public class ChatActivity extends BaseActivity {
             draftMsg.userInfo = AccountManager.getInstance().getCurrentUser();
             draftMsg.type = 0;
             draftMsg.topicType = 1;
-            draftMsg.sendStatus = 3;
+            draftMsg.sendStatus = TopicInfo.SEND_SAVED;
         }
 
         TopicInfo lastMsg = this.adapter != null ? this.adapter.getLastChatMessage() : null;

@@ -697,7 +697,7 @@ public class ChatAdapter extends BaseAdapter {
             bindTimeText(holder.timeText, position);
 
             // hasRead 1 hides the unread marker. Any other value shows it.
-            if (message.hasRead == 1) {
+            if (message.hasRead == TopicInfo.HAS_READ_YES) {
                 holder.readImage.setVisibility(View.GONE);
             } else {
                 holder.readImage.setVisibility(View.VISIBLE);
@@ -921,22 +921,22 @@ public class ChatAdapter extends BaseAdapter {
     private void bindSendStatus(TopicInfo message, View failImage, View sendingBar) {
         long curTime = System.currentTimeMillis();
         // a message still sending after 15 minutes is treated as failed
-        if (message.sendStatus == 2
+        if (message.sendStatus == TopicInfo.SEND_SENDING
                 &&  (curTime - message.recvTime > 900000L)) {
             // Writes back to the message, so the failed state persists beyond this bind.
-            message.sendStatus = 1;
+            message.sendStatus = TopicInfo.SEND_FAIL;
         }
 
         switch (message.sendStatus) {
-            case 0:
+            case TopicInfo.SEND_SUCCESS:
                 sendingBar.setVisibility(View.INVISIBLE);
                 failImage.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case TopicInfo.SEND_FAIL:
                 sendingBar.setVisibility(View.INVISIBLE);
                 failImage.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case TopicInfo.SEND_SENDING:
                 sendingBar.setVisibility(View.VISIBLE);
                 failImage.setVisibility(View.INVISIBLE);
                 break;

@@ -133,7 +133,7 @@ public class MessageListAdapter extends BaseAdapter
    	 		if(user.nickname.equals(ItemStatus.userId) && topic.topicId.equals(ItemStatus.lastTopic.topicId))
    	 		{
    	 			ItemStatus.user = user;
-   	 			ItemStatus.lastTopic.hasRead = 1;
+   	 			ItemStatus.lastTopic.hasRead = TopicInfo.HAS_READ_YES;
 	            break;   
    	 		}
    	 	}

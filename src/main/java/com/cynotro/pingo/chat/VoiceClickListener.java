@@ -28,7 +28,7 @@ class VoiceClickListener implements View.OnClickListener
         adapter.playAudio(drawable,message);
         // Marks the message read in memory and saves it to the ChatTable before hiding the unread
         // marker. The conversation's read state is then updated too.
-        message.hasRead = 1;
+        message.hasRead = TopicInfo.HAS_READ_YES;
         ChatTable.getInstance().saveTopic(message);
         
         statusView.setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public class TagGridAdapter extends RecyclerView.Adapter {
         return topic == null
                 || TextUtils.isEmpty(topic.topicId)
                 || topic.topicId.indexOf("local_") != -1
-                || topic.sendStatus != 0;
+                || topic.sendStatus != TopicInfo.SEND_SUCCESS;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ class TopicAddCallback implements MessageNotifier.MessageListener {
     public void onMessageEvent(int type, String account, TopicInfo topicInfo) {
         // This acts only on type 1 with status 0, and only after the topic list has loaded. That
         // load replaces the bottles list wholesale.
-        if (type == 1 && topicInfo.sendStatus == 0 && this.profileLayout.isAlbumShown) {
+        if (type == 1 && topicInfo.sendStatus == TopicInfo.SEND_SUCCESS && this.profileLayout.isAlbumShown) {
             this.profileLayout.imgEmptyText.setVisibility(View.GONE);
             this.profileLayout.bottleGrid.setVisibility(View.VISIBLE);
             this.profileLayout.imgMoreIcon.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import com.cynotro.pingo.api.base.ResponseListener;
 import com.cynotro.pingo.api.error.ApiErrorReporter;
 import com.cynotro.pingo.api.topic.PostTopicRequest;
 import com.cynotro.pingo.model.SubjectBrief;
+import com.cynotro.pingo.model.TopicInfo;
 import com.cynotro.pingo.notify.MessageNotifier;
 import com.cynotro.pingo.util.StatLogger;
 
@@ -33,7 +34,7 @@ class PostCallback implements ResponseListener<PostTopicRequest.Response> {
     {
         if (rsp.resultCode == 0) {
             StatLogger.logStatTimed(startTime, "suc");
-            owner.post.sendStatus = 0;
+            owner.post.sendStatus = TopicInfo.SEND_SUCCESS;
             // Renames the local file by the uploaded URL and keeps the post's path in step.
             String newllocalPath = ImageFileUtil.renameByUrl(owner.post.localFilePath, owner.post.resUrl);
             owner.post.localFilePath = newllocalPath;

@@ -89,7 +89,7 @@ public class TopicPoster {
      * 发送前的对topic的内容准备
      */
     private void prepareTopic() {
-        post.sendStatus = 2;
+        post.sendStatus = TopicInfo.SEND_SENDING;
         // A temporary "local_<millis>" id. onPosted replaces it with the server id.
         post.topicId  = "local_" + System.currentTimeMillis();
         post.recvTime = System.currentTimeMillis();
@@ -181,7 +181,7 @@ public class TopicPoster {
         post.recvTime  = rsp.data.recvTime;
         post.topicId   = rsp.data.topicId ;
         post.pubTime   = rsp.data.recvTime;
-        post.sendStatus = 0;
+        post.sendStatus = TopicInfo.SEND_SUCCESS;
 
         if (mode == MODE_LOCAL) {
             //Add to store-database
@@ -246,14 +246,14 @@ public class TopicPoster {
         // Chat posts are stored with sendStatus 1. Bottle posts get a fresh local_ id and are kept
         // in prefs for resend.
         if (mode == MODE_LOCAL) {
-            post.sendStatus = 1;
+            post.sendStatus = TopicInfo.SEND_FAIL;
             //更新到本地聊天数据库
             ChatTable.getInstance().saveTopic(post);
 
         } else if (mode == MODE_POST) {
             if (post != null) {
                 post.topicId   = "local_" + System.currentTimeMillis();
-                post.sendStatus = 1;
+                post.sendStatus = TopicInfo.SEND_FAIL;
                 post.pubTime = System.currentTimeMillis();
 
                 // 发瓶子失败 保存到SP上
@@ -268,7 +268,7 @@ public class TopicPoster {
     @Deprecated
     private void resetStatus() {
         if (mode == TopicPoster.MODE_LOCAL) {
-            post.sendStatus = 0;
+            post.sendStatus = TopicInfo.SEND_SUCCESS;
             ChatTable.getInstance().saveTopic(post);
 
         } else if (mode == TopicPoster.MODE_POST) {
