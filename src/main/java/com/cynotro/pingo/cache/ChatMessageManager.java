@@ -91,7 +91,7 @@ public class ChatMessageManager {
     public TopicInfo createTipMessage(UserInfo pUserInfo, boolean pFromMe) {
         TopicInfo messageInfo = new TopicInfo();
         // 本地提示消息类型
-        messageInfo.type = 100;
+        messageInfo.type = TopicInfo.TYPE_LOCAL_TIP;
         if (pFromMe) {
             messageInfo.content = ResourceUtils.getString(R.string.chat_index_add_friend_tips);
         } else {

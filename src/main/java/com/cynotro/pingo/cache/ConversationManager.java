@@ -118,7 +118,7 @@ public class ConversationManager {
         }
 
         // 类型为3的topic不入库
-        if (topic.type == 3) {
+        if (topic.type == TopicInfo.TYPE_VIDEO) {
             return;
         }
 

@@ -369,7 +369,7 @@ public class ChatActivity extends BaseActivity {
             message.userInfo = AccountManager.getInstance().getCurrentUser();
             // In this class, type 0 is text, 1 is image and 2 is audio. showItemMenu offers Copy
             // only for type 0.
-            message.type = 0;
+            message.type = TopicInfo.TYPE_TEXT;
             if (this.topicInfo != null) {
                 message.replyTopicId = this.topicInfo.topicId;
             }
@@ -387,7 +387,7 @@ public class ChatActivity extends BaseActivity {
     private void sendImage(String imagePath, int imgWidth, int imgHeight) {
         TopicInfo message = new TopicInfo();
         message.pubTime = System.currentTimeMillis();
-        message.type = 1;
+        message.type = TopicInfo.TYPE_IMAGE;
         message.localFilePath = ImageFileUtil.toLocalPath(imagePath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
@@ -409,7 +409,7 @@ public class ChatActivity extends BaseActivity {
     void sendAudio(String audioPath, long duration) {
         TopicInfo message = new TopicInfo();
         message.pubTime = System.currentTimeMillis();
-        message.type = 2;
+        message.type = TopicInfo.TYPE_AUDIO;
         message.localFilePath = ImageFileUtil.toLocalPath(audioPath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
         message.replyUserId = this.userInfo.nickname;
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseActivity {
                 TopicInfo message = messages.get(i);
                 // Only the first row of type 100 is removed. The break also stops the index loop
                 // before the shortened list could be read out of range.
-                if (message.type == 100) {
+                if (message.type == TopicInfo.TYPE_LOCAL_TIP) {
                     messages.remove(i);
                     break;
                 }
@@ -613,7 +613,7 @@ public class ChatActivity extends BaseActivity {
             draftMsg.recvTime = System.currentTimeMillis();
             draftMsg.replyUserId = this.userInfo.nickname;
             draftMsg.userInfo = AccountManager.getInstance().getCurrentUser();
-            draftMsg.type = 0;
+            draftMsg.type = TopicInfo.TYPE_TEXT;
             draftMsg.topicType = 1;
             draftMsg.sendStatus = TopicInfo.SEND_SAVED;
         }
@@ -754,7 +754,7 @@ public class ChatActivity extends BaseActivity {
             final String delString = ResourceUtils.getString(R.string.chat_dialog_delete);
             final String copyString = ResourceUtils.getString(R.string.chat_dialog_copy);
 
-            if(message.type == 0) {
+            if(message.type == TopicInfo.TYPE_TEXT) {
                 itemMenuDialog.addItem(copyString);
             }
             itemMenuDialog.addItem(delString);

@@ -211,15 +211,15 @@ public class ChatAdapter extends BaseAdapter {
                 return TYPE_MY_BOTTLE;
             }
             switch (message.type) {
-                case 0:
+                case TopicInfo.TYPE_TEXT:
                     return TYPE_MY_TEXT;
-                case 1:
+                case TopicInfo.TYPE_IMAGE:
                     return TYPE_MY_IMAGE;
-                case 2:
+                case TopicInfo.TYPE_AUDIO:
                     return TYPE_MY_AUDIO;
-                case 3:
+                case TopicInfo.TYPE_VIDEO:
                     return TYPE_BLANK_MY;
-                case 100:
+                case TopicInfo.TYPE_LOCAL_TIP:
                     return TYPE_SYSTEM_TIPS;
             }
         } else {
@@ -227,15 +227,15 @@ public class ChatAdapter extends BaseAdapter {
                 return TYPE_OTHER_BOTTLE;
             }
             switch (message.type) {
-                case 0:
+                case TopicInfo.TYPE_TEXT:
                     return TYPE_OTHER_TEXT;
-                case 1:
+                case TopicInfo.TYPE_IMAGE:
                     return TYPE_OTHER_IMAGE;
-                case 2:
+                case TopicInfo.TYPE_AUDIO:
                     return TYPE_OTHER_AUDIO;
-                case 3:
+                case TopicInfo.TYPE_VIDEO:
                     return TYPE_BLANK_OTHER;
-                case 100:
+                case TopicInfo.TYPE_LOCAL_TIP:
                     return TYPE_SYSTEM_TIPS;
             }
         }
@@ -406,7 +406,7 @@ public class ChatAdapter extends BaseAdapter {
             // Always hidden here, so a recycled row never keeps a visible play icon.
             holder.playImage.setVisibility(View.GONE);
             // Type 3 messages show a cover image instead of resUrl.
-            if (message.type == 3) {
+            if (message.type == TopicInfo.TYPE_VIDEO) {
                 image = message.getCoverName();
             }
             holder.headImage.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ChatAdapter extends BaseAdapter {
             String image = message.resUrl;
 
             holder.playImage.setVisibility(View.GONE);
-            if (message.type == 3) {
+            if (message.type == TopicInfo.TYPE_VIDEO) {
                 image = message.getCoverName();
             }
             if (TextUtils.isEmpty(content)) {

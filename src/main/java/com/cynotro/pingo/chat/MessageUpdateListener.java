@@ -23,7 +23,7 @@ class MessageUpdateListener implements ChatMessageManager.MessageListener {
 
     		// Type 100 messages show when this user sent or received them. Other types show only
     		// when this user sent them, which also refreshes the user info and invite bar.
-    		if (topic.type == 100) 
+    		if (topic.type == TopicInfo.TYPE_LOCAL_TIP) 
     		{
     			if (userId.equals(msgId) || userId.equals(toId)) 
     			{

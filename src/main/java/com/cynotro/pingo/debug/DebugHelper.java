@@ -114,7 +114,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
-        topicInfo0.type = 1;
+        topicInfo0.type = TopicInfo.TYPE_IMAGE;
         topicInfo0.content = "你是一个大傻瓜！1";
         topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
         topicInfo0.location = "100米";
@@ -165,7 +165,7 @@ public class DebugHelper {
 
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
-        topicInfo0.type = 1;
+        topicInfo0.type = TopicInfo.TYPE_IMAGE;
         topicInfo0.content = "你是一个大傻瓜！1";
         topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
         topicInfo0.location = "100米";
@@ -191,7 +191,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo1 = new TopicInfo();
         topicInfo1.topicId = "10001";
-        topicInfo1.type = 1;
+        topicInfo1.type = TopicInfo.TYPE_IMAGE;
         topicInfo1.content = "你是一个大傻瓜！2";
         topicInfo1.resUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
         topicInfo1.location = "100米";
@@ -202,7 +202,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo2 = new TopicInfo();
         topicInfo2.topicId = "10002";
-        topicInfo2.type = 1;
+        topicInfo2.type = TopicInfo.TYPE_IMAGE;
         topicInfo2.content = "你是一个大傻瓜！3";
         topicInfo2.resUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
         topicInfo2.location = "100米";
@@ -215,7 +215,7 @@ public class DebugHelper {
         topicInfo3.topicId = "10003";
         // Type 3 items carry empty text and a video mediaUrl. Type 1 items carry text and an image
         // mediaUrl.
-        topicInfo3.type = 3;
+        topicInfo3.type = TopicInfo.TYPE_VIDEO;
         topicInfo3.content = "";
         topicInfo3.resUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
         topicInfo3.location = "100米";
@@ -226,7 +226,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo4 = new TopicInfo();
         topicInfo4.topicId = "10004";
-        topicInfo4.type = 3;
+        topicInfo4.type = TopicInfo.TYPE_VIDEO;
         topicInfo4.content = "";
         topicInfo4.resUrl = "http://video.sample.example/05629262631907916de73538688aca41";
         topicInfo4.location = "100米";
@@ -237,7 +237,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo5 = new TopicInfo();
         topicInfo5.topicId = "10005";
-        topicInfo5.type = 3;
+        topicInfo5.type = TopicInfo.TYPE_VIDEO;
         topicInfo5.content = "";
         topicInfo5.resUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
         topicInfo5.location = "100米";
@@ -263,7 +263,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo0 = new TopicInfo();
         topicInfo0.topicId = "10000";
-        topicInfo0.type = 1;
+        topicInfo0.type = TopicInfo.TYPE_IMAGE;
         topicInfo0.content = "你是一个大傻瓜！1";
         topicInfo0.resUrl = "http://img.sample.example/6d8f56f74dd1fbd49ab37384f8e19c7f";
         topicInfo0.location = "100米";
@@ -275,7 +275,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo1 = new TopicInfo();
         topicInfo1.topicId = "10001";
-        topicInfo1.type = 1;
+        topicInfo1.type = TopicInfo.TYPE_IMAGE;
         topicInfo1.content = "你是一个大傻瓜！2";
         topicInfo1.resUrl = "http://img.sample.example/fe94874cc47073f0f194f092a442e1f0";
         topicInfo1.location = "100米";
@@ -286,7 +286,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo2 = new TopicInfo();
         topicInfo2.topicId = "10002";
-        topicInfo2.type = 1;
+        topicInfo2.type = TopicInfo.TYPE_IMAGE;
         topicInfo2.content = "你是一个大傻瓜！3";
         topicInfo2.resUrl = "http://img.sample.example/7150d390d7f100dd8c3108f478b9aa8b";
         topicInfo2.location = "100米";
@@ -297,7 +297,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo3 = new TopicInfo();
         topicInfo3.topicId = "10003";
-        topicInfo3.type = 3;
+        topicInfo3.type = TopicInfo.TYPE_VIDEO;
         topicInfo3.content = "";
         topicInfo3.resUrl = "http://video.sample.example/008536acd8ddf20598ef8a0cea5827ac";
         topicInfo3.location = "100米";
@@ -308,7 +308,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo4 = new TopicInfo();
         topicInfo4.topicId = "10004";
-        topicInfo4.type = 3;
+        topicInfo4.type = TopicInfo.TYPE_VIDEO;
         topicInfo4.content = "";
         topicInfo4.resUrl = "http://video.sample.example/05629262631907916de73538688aca41";
         topicInfo4.location = "100米";
@@ -319,7 +319,7 @@ public class DebugHelper {
         
         TopicInfo topicInfo5 = new TopicInfo();
         topicInfo5.topicId = "10005";
-        topicInfo5.type = 3;
+        topicInfo5.type = TopicInfo.TYPE_VIDEO;
         topicInfo5.content = "";
         topicInfo5.resUrl = "http://video.sample.example/0076b1e5971f38cf5b1ee14211e3e003";
         topicInfo5.location = "100米";

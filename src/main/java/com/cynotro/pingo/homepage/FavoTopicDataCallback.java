@@ -34,7 +34,7 @@ class FavoTopicDataCallback implements ResponseListener<OnlineBottleTopicRequest
 
             // 仅保留类型为 1 或 3 的话题
             for (TopicInfo item : response.data.topics) {
-                if (item.type == 1 || item.type == 3) {
+                if (item.type == TopicInfo.TYPE_IMAGE || item.type == TopicInfo.TYPE_VIDEO) {
                     topicList.add(item);
                 }
             }

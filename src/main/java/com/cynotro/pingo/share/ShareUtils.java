@@ -176,12 +176,12 @@ public class ShareUtils
 
         // Only type 1 (image) and type 3 (video) share. Any other type does nothing, and
         // shareCallback is never called.
-        if (topicInfo.type == 1) {
+        if (topicInfo.type == TopicInfo.TYPE_IMAGE) {
             // image topic
             shareWeixinWithImage(context, shareTitle, shareUrl, topicInfo.resUrl, 
                     content, shareCallback);
 
-        } else if (topicInfo.type == 3) {
+        } else if (topicInfo.type == TopicInfo.TYPE_VIDEO) {
             // video topic
             UMVideo video = new UMVideo(topicInfo.resUrl);
             video.setThumb(topicInfo.getCoverName());
@@ -268,10 +268,10 @@ public class ShareUtils
         String shareTitle = ResourceUtils.getString(R.string.share_bottle_title);
         String content = topicInfo.content;
 
-        if (topicInfo.type == 1) {
+        if (topicInfo.type == TopicInfo.TYPE_IMAGE) {
             shareCircleWithImage(context, shareTitle, shareUrl, topicInfo.resUrl, 
                     content, shareCallback);
-        } else if (topicInfo.type == 3) {
+        } else if (topicInfo.type == TopicInfo.TYPE_VIDEO) {
             shareCircleWithVideo(context, shareTitle, shareUrl, topicInfo.resUrl, 
                     topicInfo.getCoverName(),
                     content, shareCallback);
@@ -290,10 +290,10 @@ public class ShareUtils
 
         // Type 1 shares the given bitmap instead of resUrl; type 3 ignores it and shares the
         // video.
-        if (topicInfo.type == 1) {
+        if (topicInfo.type == TopicInfo.TYPE_IMAGE) {
             shareCircleWithBitmap(context, shareTitle, shareUrl, image, 
                     content, shareCallback);
-        } else if (topicInfo.type == 3) {
+        } else if (topicInfo.type == TopicInfo.TYPE_VIDEO) {
             shareCircleWithVideo(context, shareTitle, shareUrl, topicInfo.resUrl, 
                     topicInfo.getCoverName(),
                     content, shareCallback);
@@ -424,12 +424,12 @@ public class ShareUtils
         
         // contentSuffix is null on both paths, so no suffix is appended. Type 3 sends the cover
         // image only.
-        if (topicInfo.type == 1) {
+        if (topicInfo.type == TopicInfo.TYPE_IMAGE) {
             // image topic
             shareSinaWithImage(shareActivity, topicInfo.resUrl, 
                     description, null, shareCallback);
 
-        } else if (topicInfo.type == 3) {
+        } else if (topicInfo.type == TopicInfo.TYPE_VIDEO) {
             // video topic
             shareSinaTextWithImage(shareActivity, topicInfo.resUrl, topicInfo.getCoverName(),
                     description, null, shareCallback);

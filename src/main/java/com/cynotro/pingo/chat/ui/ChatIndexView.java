@@ -89,19 +89,19 @@ public class ChatIndexView extends FrameLayout
 				// 100, or any type not listed, leaves the preview empty.
 				switch( lastMessage.type )
 				{
-					case 0:
+					case TopicInfo.TYPE_TEXT:
 						content = lastMessage.content;
 						break;
-					case 1:
+					case TopicInfo.TYPE_IMAGE:
 						content = "[图片]";
 						break;
-					case 2:
+					case TopicInfo.TYPE_AUDIO:
 						content = "[语音]";
 						break;
-					case 3:
+					case TopicInfo.TYPE_VIDEO:
 						content = "[视频]";
 						break;
-					case 100:
+					case TopicInfo.TYPE_LOCAL_TIP:
 						content = "";
 						break;
 				}

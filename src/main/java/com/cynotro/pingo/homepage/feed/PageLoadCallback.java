@@ -33,7 +33,7 @@ class PageLoadCallback implements ResponseListener<OnlineBottleTopicRequest.Onli
                 for (TopicInfo topic : response.data.topics) {
                     // Only topic types 1 and 3 are kept, so a page may hold fewer than PAGE_SIZE
                     // items.
-                    if (topic.type == 1 || topic.type == 3)
+                    if (topic.type == TopicInfo.TYPE_IMAGE || topic.type == TopicInfo.TYPE_VIDEO)
                         list.add(topic);
                 }
                 loader.feedManager.onPageLoaded(loader.fromLatest, list);

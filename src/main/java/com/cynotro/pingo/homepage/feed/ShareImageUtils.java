@@ -169,7 +169,7 @@ public class ShareImageUtils {
     public static boolean saveShareImage(Context context, TopicInfo topicInfo) {
         // Returns false only when type is not 1 or the local file is missing. Once drawing starts
         // it returns true even if writing the file fails; the result then shows only in the toast.
-        if (topicInfo.type != 1) {
+        if (topicInfo.type != TopicInfo.TYPE_IMAGE) {
             return false;
         }
 

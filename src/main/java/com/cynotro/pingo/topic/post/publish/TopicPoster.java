@@ -67,9 +67,9 @@ public class TopicPoster {
      */
     private int toMediaCode(TopicInfo topic) {
         switch(topic.type) {
-            case 2:
+            case TopicInfo.TYPE_AUDIO:
                 return 1;
-            case 3:
+            case TopicInfo.TYPE_VIDEO:
                 return 2;
             default:
                 return 0;
@@ -195,7 +195,7 @@ public class TopicPoster {
 
             // Type 1 only, and only with auto-save on. The file is saved unless the draft has
             // stickers or a filter and the image came from the album.
-            if (post.type == 1
+            if (post.type == TopicInfo.TYPE_IMAGE
                     && SettingCache.isAutoSavePhoto(AppContext.getContext()))
             {
                 final boolean hasContent = PostDraft.getInstance().hasContent();

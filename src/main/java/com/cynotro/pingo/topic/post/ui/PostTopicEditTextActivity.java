@@ -407,7 +407,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
         // use the draft location as the file path.
         if (resourceType == PostDraft.MediaType.IMAGE) {
             String path = PostDraft.getInstance().getPath();
-            topic.type = 1;
+            topic.type = TopicInfo.TYPE_IMAGE;
             topic.localFilePath = ImageFileUtil.toLocalPath(path);
 
             if (!TextUtils.isEmpty(stickerIds)) {
@@ -417,7 +417,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
             topic.resIdentifier = filterName;
         } else if (resourceType == PostDraft.MediaType.VIDEO) {
             String path = PostDraft.getInstance().getLocation();
-            topic.type = 3;
+            topic.type = TopicInfo.TYPE_VIDEO;
             topic.localFilePath = ImageFileUtil.toLocalPath(path);
         }
 
