@@ -39,7 +39,7 @@ class SendSmsCodeCallback implements ResponseListener<MobileLoginApi.MobileLogin
 
                 // The profile is marked complete only if the saved login took effect.
                 if (AccountManager.getInstance().isLogin()) {
-                    ProfileCache.setProfileComplete(AppContext.getContext(), response.data.userInfo.nickname, true);
+                    ProfileCache.setProfileComplete(AppContext.getContext(), response.data.userInfo.uid, true);
                 }
 
                 // Navigation happens before the register event is reported.

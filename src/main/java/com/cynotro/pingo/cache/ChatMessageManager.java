@@ -46,13 +46,13 @@ public class ChatMessageManager {
         if (SimpleCache.isCached(pTopic.topicId)) return;
 
         pTopic.topicType = 1;
-        // replyUserId is set to the current account's nickname. The unread count below is keyed by
-        // the sender's nickname.
-        pTopic.replyUserId = AccountManager.getInstance().getCurrentUser().nickname;
+        // replyUserId is set to the current account's uid. The unread count below is keyed by
+        // the sender's uid.
+        pTopic.replyUserId = AccountManager.getInstance().getCurrentUser().uid;
 
         SimpleCache.put(pTopic);
 
-        ChatPrefs.incrementMessageCount(pTopic.userInfo.nickname, true);
+        ChatPrefs.incrementMessageCount(pTopic.userInfo.uid, true);
 
         // 回调
         if (listener != null) {
@@ -98,13 +98,13 @@ public class ChatMessageManager {
             messageInfo.content = ResourceUtils.getString(R.string.chat_index_be_add_friend_tips);
         }
         messageInfo.recvTime = System.currentTimeMillis();
-        messageInfo.replyUserId = pUserInfo.nickname;
+        messageInfo.replyUserId = pUserInfo.uid;
         messageInfo.sendStatus = TopicInfo.SEND_SUCCESS;
         messageInfo.userInfo = AccountManager.getInstance().getCurrentUser();
         messageInfo.topicType = 1;
-        // The id depends only on the other user's nickname, so every tip for that user gets the
+        // The id depends only on the other user's uid, so every tip for that user gets the
         // same topicId.
-        messageInfo.topicId = "local_tip_" + pUserInfo.nickname;
+        messageInfo.topicId = "local_tip_" + pUserInfo.uid;
         messageInfo.pubTime = System.currentTimeMillis();
 
         ChatTable.getInstance().saveTopic(messageInfo);
@@ -134,7 +134,7 @@ public class ChatMessageManager {
     public void deleteMessages(UserInfo userInfo) {
         if (userInfo == null) return;
 
-        ChatTable.getInstance().deleteTopicsByUser(userInfo.nickname);
+        ChatTable.getInstance().deleteTopicsByUser(userInfo.uid);
     }
 
     public void clearAll() {

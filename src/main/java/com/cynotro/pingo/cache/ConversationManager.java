@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Singleton that keeps one ChatSession per user in ChatIndexCache, keyed by userInfo.nickname, and
+ * Singleton that keeps one ChatSession per user in ChatIndexCache, keyed by userInfo.uid, and
  * notifies the registered listeners after each change.
  */
 public class ConversationManager {
@@ -77,9 +77,9 @@ public class ConversationManager {
                         continue;
                     }
 
-                    // Keyed by userInfo.nickname, the same key that saveConversation and
+                    // Keyed by userInfo.uid, the same key that saveConversation and
                     // ChatIndexCache use.
-                    String userId = topic.userInfo.nickname;
+                    String userId = topic.userInfo.uid;
 
                     TopicInfo lastTopic = topicMap.get(userId);
                     if (lastTopic == null) {
@@ -122,7 +122,7 @@ public class ConversationManager {
             return;
         }
 
-        String userId = userInfo.nickname;
+        String userId = userInfo.uid;
         ChatSession conversation = CacheLookup.getUser(userId);
         if (conversation != null) {
             // Existing sessions add to their unread count. New sessions start at the delta.
@@ -156,7 +156,7 @@ public class ConversationManager {
 
         // The remark is taken from the topic's location only when the topic's sender is the
         // session user. topic.userInfo must be non-null here.
-        if (topic.userInfo.nickname.equals(userInfo.nickname)) {
+        if (topic.userInfo.uid.equals(userInfo.uid)) {
             conversation.remark = topic.location;
         }
 
@@ -207,7 +207,7 @@ public class ConversationManager {
             return;
         }
 
-        ChatSession conversation = ChatIndexCache.getInstance().getChatIndex(userInfo.nickname);
+        ChatSession conversation = ChatIndexCache.getInstance().getChatIndex(userInfo.uid);
         if (conversation != null) {
             if (isContact) {
                 conversation.friendFlag = 1;
@@ -231,7 +231,7 @@ public class ConversationManager {
             return;
         }
 
-        ChatSession conversation = ChatIndexCache.getInstance().getChatIndex(profile.user.nickname);
+        ChatSession conversation = ChatIndexCache.getInstance().getChatIndex(profile.user.uid);
         if (conversation != null) {
             conversation.user = profile.user;
             conversation.remark = profile.location;
@@ -249,7 +249,7 @@ public class ConversationManager {
     public void deleteConversation(UserInfo userInfo) {
         if (userInfo != null) {
             // 删除消息索引
-            ChatIndexCache.getInstance().remove(userInfo.nickname);
+            ChatIndexCache.getInstance().remove(userInfo.uid);
 
             for (ConversationListener l : listeners) {
                 l.onConversationRemoved(userInfo);
@@ -269,7 +269,7 @@ public class ConversationManager {
         }
 
         if (topic != null) {
-            ChatSession conversation = CacheLookup.getUser(userInfo.nickname);
+            ChatSession conversation = CacheLookup.getUser(userInfo.uid);
             if ((conversation != null) && (conversation.lastTopic != null)) {
                 String lastContent = conversation.lastTopic.content;
                 // Skips the save only when the stored last topic has the same content and
@@ -281,7 +281,7 @@ public class ConversationManager {
                 saveConversation(userInfo, topic, 0);
             }
         } else if (lastTopic != null) {
-            ChatSession conversation = CacheLookup.getUser(userInfo.nickname);
+            ChatSession conversation = CacheLookup.getUser(userInfo.uid);
             // Saving is skipped when the stored last topic already has this id.
             if ((conversation != null) && (conversation.lastTopic != null) && conversation.lastTopic.topicId.equals(lastTopic.topicId)) {
                 // 已经是最新状态了，不需要更新了
@@ -291,7 +291,7 @@ public class ConversationManager {
         } else {
             // Both topics are null here, so the stored last topic is cleared without touching
             // unread, and listeners are told.
-            String userId = userInfo.nickname;
+            String userId = userInfo.uid;
             ChatSession conversation = CacheLookup.getUser(userId);
 
             if ((conversation == null) || (conversation.lastTopic == null)) {
@@ -350,7 +350,7 @@ public class ConversationManager {
     public void hideConversation(UserInfo userInfo) {
         if (userInfo != null) {
             // Clears only the unread count. The session stays, unlike in deleteConversation.
-            CacheLookup.clearUnreadCount(userInfo.nickname);
+            CacheLookup.clearUnreadCount(userInfo.uid);
 
             for (ConversationListener l : listeners) {
                 l.onConversationHidden(userInfo);
@@ -362,7 +362,7 @@ public class ConversationManager {
 
     public void markRead(UserInfo userInfo, TopicInfo topic) {
         if ((userInfo != null) && (topic != null)) {
-            ChatSession conversation = CacheLookup.getUser(userInfo.nickname);
+            ChatSession conversation = CacheLookup.getUser(userInfo.uid);
             // Marks read only when the topic is the stored last topic. conversation.lastTopic must
             // be non-null.
             if ((conversation != null) && topic.topicId.equals(conversation.lastTopic.topicId)) {
@@ -432,7 +432,7 @@ public class ConversationManager {
 
         ChatSession conversation = new ChatSession();
 
-        conversation.userId = userInfo.nickname;
+        conversation.userId = userInfo.uid;
         // The time comes from the clock, because there is no topic yet.
         conversation.time = System.currentTimeMillis();
         conversation.status = 2;

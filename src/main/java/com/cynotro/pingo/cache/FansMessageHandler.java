@@ -65,7 +65,7 @@ public class FansMessageHandler {
 
         // This must be read before saveNotify. Once saved, every fan would look already known and
         // no alert would fire.
-        boolean hadNotify = FavoNotifyTable.getInstance().hasNotify(pUserFeedback.user.nickname);
+        boolean hadNotify = FavoNotifyTable.getInstance().hasNotify(pUserFeedback.user.uid);
 
         FavoNotifyTable.getInstance().saveNotify(pUserFeedback);
 

@@ -51,7 +51,7 @@ public class MessageDispatcher {
             case 1:
                 // Messages from banned users are dropped entirely: no conversation update, no
                 // local save, no statistics.
-                if (! BanUserCache.getInstance().isBanned(message.topic.userInfo.nickname)) {
+                if (! BanUserCache.getInstance().isBanned(message.topic.userInfo.uid)) {
                     // 聊天
                     ConversationManager.getInstance().notifyNewMessage(message.topic);
 

@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Chat screen with a single user. userInfo.nickname serves as the chat id for the message table,
+ * Chat screen with a single user. userInfo.uid serves as the chat id for the message table,
  * drafts, prefs, guide keys and the active chat id.
  */
 public class ChatActivity extends BaseActivity {
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity {
         MessageNotifier.getInstance().addListener(dataListener);
         ChatMessageManager.getInstance().setListener(eventListener);
         // Cleared again in unregisterListeners when the screen is destroyed.
-        ConversationManager.getInstance().setActiveChatId(userInfo.nickname);
+        ConversationManager.getInstance().setActiveChatId(userInfo.uid);
     }
 
     private void unregisterListeners() {
@@ -196,7 +196,7 @@ public class ChatActivity extends BaseActivity {
 
         // The ban state is captured at open. onResume closes the screen only when a ban appears
         // after this point, so a chat opened with an already banned user stays open.
-        this.wasBlocked = BanUserCache.getInstance().isBanned(userInfo.nickname);
+        this.wasBlocked = BanUserCache.getInstance().isBanned(userInfo.uid);
     }
 
     private void initViews() {
@@ -219,7 +219,7 @@ public class ChatActivity extends BaseActivity {
 
     private void loadInitialMessages() {
         long timestamp = System.currentTimeMillis();
-        String chatId = this.userInfo.nickname;
+        String chatId = this.userInfo.uid;
         List<TopicInfo> messages = this.filterMessages(
                 ChatTable.getInstance().loadTopics(chatId, timestamp, PAGE_SIZE));
 
@@ -238,7 +238,7 @@ public class ChatActivity extends BaseActivity {
         this.restoreDraft();
         // The saved draft for this chat is put back into the input before the tool layout is told
         // which chat it drafts for.
-        this.toolLayout.setDraft(this.userInfo.nickname);
+        this.toolLayout.setDraft(this.userInfo.uid);
 
         fetchUserInfo();
     }
@@ -249,7 +249,7 @@ public class ChatActivity extends BaseActivity {
 
         // Closes the screen only if the user became banned while the chat was open (see
         // wasBlocked).
-        if (!wasBlocked && BanUserCache.getInstance().isBanned(userInfo.nickname)) {
+        if (!wasBlocked && BanUserCache.getInstance().isBanned(userInfo.uid)) {
             finish();
         }
 
@@ -260,7 +260,7 @@ public class ChatActivity extends BaseActivity {
         if (this.userInfo != null) {
             UserDetailApi api = new UserDetailApi();
             UserDetailApi.UserDetailParams params = new UserDetailApi.UserDetailParams();
-            params.targetUserId = this.userInfo.nickname;
+            params.targetUserId = this.userInfo.uid;
             api.sendRequest(params, new HistoryLoadCallback(this));
         }
     }
@@ -301,7 +301,7 @@ public class ChatActivity extends BaseActivity {
         if (this.adapter != null && this.adapter.getCount() >= PAGE_SIZE) {
             long timestamp = this.adapter.getFirstMessageTime();
             if (timestamp != -1) {
-                String chatId = this.userInfo.nickname;
+                String chatId = this.userInfo.uid;
                 List<TopicInfo> messages = this.filterMessages(
                         ChatTable.getInstance().loadTopics(chatId, timestamp, PAGE_SIZE));
                 this.adapter.prependMessages(messages);
@@ -319,7 +319,7 @@ public class ChatActivity extends BaseActivity {
             // Only runs while at most PAGE_SIZE rows are shown.
             if (timestamp != -1 && this.adapter.getCount() <= PAGE_SIZE) {
                 int position = this.listView.getFirstVisiblePosition();
-                String chatId = this.userInfo.nickname;
+                String chatId = this.userInfo.uid;
                 List<TopicInfo> messages = this.filterMessages(ChatTable.getInstance().loadTopics(chatId , timestamp, PAGE_SIZE));
                 this.adapter.prependMessages(messages);
                 // Keeps the visible row steady after prepending. For example, first visible row 3
@@ -365,7 +365,7 @@ public class ChatActivity extends BaseActivity {
             TopicInfo message = new TopicInfo();
             message.content = content;
             message.pubTime = System.currentTimeMillis();
-            message.replyUserId = this.userInfo.nickname;
+            message.replyUserId = this.userInfo.uid;
             message.userInfo = AccountManager.getInstance().getCurrentUser();
             // In this class, type 0 is text, 1 is image and 2 is audio. showItemMenu offers Copy
             // only for type 0.
@@ -390,7 +390,7 @@ public class ChatActivity extends BaseActivity {
         message.type = TopicInfo.TYPE_IMAGE;
         message.localFilePath = ImageFileUtil.toLocalPath(imagePath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
-        message.replyUserId = this.userInfo.nickname;
+        message.replyUserId = this.userInfo.uid;
         message.imgWidth = imgWidth;
         // These are the dimensions of the bitmap decoded in handleImageResult, not of the original
         // picture.
@@ -412,7 +412,7 @@ public class ChatActivity extends BaseActivity {
         message.type = TopicInfo.TYPE_AUDIO;
         message.localFilePath = ImageFileUtil.toLocalPath(audioPath);
         message.userInfo = AccountManager.getInstance().getCurrentUser();
-        message.replyUserId = this.userInfo.nickname;
+        message.replyUserId = this.userInfo.uid;
         // The duration stored on the message is the caller's value, not the one measured below.
         message.duration = duration;
 
@@ -600,18 +600,18 @@ public class ChatActivity extends BaseActivity {
         String text = this.toolLayout.getInputText();
         // The draft is saved even when it is empty, which overwrites any earlier draft for this
         // chat.
-        ChatDraftPrefs.saveDraft(this.userInfo.nickname, text);
+        ChatDraftPrefs.saveDraft(this.userInfo.uid, text);
 
         TopicInfo draftMsg = null;
         if (!TextUtils.isEmpty(text)) {
             draftMsg = new TopicInfo();
-            // There is one draft row per chat, keyed by nickname. draftMsg stays null when the
+            // There is one draft row per chat, keyed by uid. draftMsg stays null when the
             // input is empty.
-            draftMsg.topicId = "draft_" + this.userInfo.nickname;
+            draftMsg.topicId = "draft_" + this.userInfo.uid;
             draftMsg.content = text;
             draftMsg.pubTime = System.currentTimeMillis();
             draftMsg.recvTime = System.currentTimeMillis();
-            draftMsg.replyUserId = this.userInfo.nickname;
+            draftMsg.replyUserId = this.userInfo.uid;
             draftMsg.userInfo = AccountManager.getInstance().getCurrentUser();
             draftMsg.type = TopicInfo.TYPE_TEXT;
             draftMsg.topicType = 1;
@@ -623,7 +623,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void restoreDraft() {
-        String text = ChatDraftPrefs.getDraft(this.userInfo.nickname);
+        String text = ChatDraftPrefs.getDraft(this.userInfo.uid);
         if (!TextUtils.isEmpty(text)) {
             this.toolLayout.setInputText(text);
         }
@@ -662,7 +662,7 @@ public class ChatActivity extends BaseActivity {
     private void showBadContentTips() {
         // Shown once per chat user. The flag is set as soon as the animation is scheduled, so
         // closing the screen during the 500 ms offset still counts as shown.
-        String key = "chat_show_bad_content_tips_" + this.userInfo.nickname;
+        String key = "chat_show_bad_content_tips_" + this.userInfo.uid;
         if (!GuidePrefs.isGuideShown(key)) {
             View view = this.badContentTips;
             view.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class ChatActivity extends BaseActivity {
         boolean shouldShow = false;
 
         if (this.userInfo != null) {
-            String uid = this.userInfo.nickname;
+            String uid = this.userInfo.uid;
 
             int msgCount = ChatPrefs.getMessageCount(uid, false);
             int replyCount = ChatPrefs.getMessageCount(uid, true);
@@ -703,12 +703,12 @@ public class ChatActivity extends BaseActivity {
      */
     final void updateInviteVisibility() {
         final View view = this.inviteFriendLayout;
-        String key = "chat_show_invite_friend_tips_" + this.userInfo.nickname;
+        String key = "chat_show_invite_friend_tips_" + this.userInfo.uid;
 
         if (GuidePrefs.isGuideShown(key)) {
             view.setVisibility(View.GONE);
         } else {
-            if (FriendCache.isFriend(this.userInfo.nickname)) {
+            if (FriendCache.isFriend(this.userInfo.uid)) {
                 view.setVisibility(View.GONE);
             } else {
                 if (!this.hasEnoughMessages()) {
@@ -731,7 +731,7 @@ public class ChatActivity extends BaseActivity {
      * Only stores the flag. The view is hidden on the next updateInviteVisibility call.
      */
     final void dismissInviteTip() {
-        String key = "chat_show_invite_friend_tips_" + this.userInfo.nickname;
+        String key = "chat_show_invite_friend_tips_" + this.userInfo.uid;
         GuidePrefs.markGuideShown(key);
     }
 
@@ -776,7 +776,7 @@ public class ChatActivity extends BaseActivity {
      * Increments the per-user counter that hasEnoughMessages reads, selected by isMeSent.
      */
     private void setChatRead(boolean isMeSent) {
-        String uid = this.userInfo.nickname;
+        String uid = this.userInfo.uid;
         ChatPrefs.incrementMessageCount(uid , isMeSent);
     }
 

@@ -203,9 +203,9 @@ public class ChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         TopicInfo message = getMessage(position);
         if (message == null) return -1;
-        // A message counts as mine when its author's nickname equals the current user's. Both the
+        // A message counts as mine when its author's uid equals the current user's. Both the
         // current user and message.userInfo must be non-null.
-        if (AccountManager.getInstance().getCurrentUser().nickname.equals(message.userInfo.nickname)) {
+        if (AccountManager.getInstance().getCurrentUser().uid.equals(message.userInfo.uid)) {
             // Category 0 is a bottle and takes precedence over the message type.
             if (message.topicType == 0) {
                 return TYPE_MY_BOTTLE;

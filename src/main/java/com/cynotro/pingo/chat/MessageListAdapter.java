@@ -82,9 +82,9 @@ public class MessageListAdapter extends BaseAdapter
     	 for(int i = 0; i < nSize; i++)
     	 {   
     		 ChatSession ItemStatus = messages.get(i); 
-    		 // Sessions are matched by comparing the user's nickname with the session userId. Only
+    		 // Sessions are matched by comparing the user's uid with the session userId. Only
     		 // the first match is removed.
-    		 if(info.nickname.equals(ItemStatus.userId))
+    		 if(info.uid.equals(ItemStatus.userId))
     		 {
     			 // Breaking right after remove keeps the loop from indexing past the shortened
     			 // list.
@@ -107,7 +107,7 @@ public class MessageListAdapter extends BaseAdapter
    	 	for(int i = 0; i < nSize; i++)
    	 	{   
    	 		ChatSession ItemStatus = messages.get(i); 
-   	 		if(user.nickname.equals(ItemStatus.userId))
+   	 		if(user.uid.equals(ItemStatus.userId))
    	 		{
    	 			ItemStatus.user = user;
 	            break;   
@@ -130,7 +130,7 @@ public class MessageListAdapter extends BaseAdapter
    	 		ChatSession ItemStatus = messages.get(i); 
    	 		// Only the session for this user whose current topic has this topicId is marked read.
    	 		// A session showing another topic stays unread.
-   	 		if(user.nickname.equals(ItemStatus.userId) && topic.topicId.equals(ItemStatus.lastTopic.topicId))
+   	 		if(user.uid.equals(ItemStatus.userId) && topic.topicId.equals(ItemStatus.lastTopic.topicId))
    	 		{
    	 			ItemStatus.user = user;
    	 			ItemStatus.lastTopic.hasRead = TopicInfo.HAS_READ_YES;
@@ -240,9 +240,9 @@ public class MessageListAdapter extends BaseAdapter
     	{
     		int nIndex = -1 ;
             int nSize = messages.size(); 
-            // Matching is by nickname against the session userId. An unmatched user changes
+            // Matching is by uid against the session userId. An unmatched user changes
             // nothing but still notifies.
-            String userId = userInfo.nickname ;
+            String userId = userInfo.uid ;
             for(int i = 0; i < nSize; i++)
             {    
                 ChatSession ItemStatus = messages.get(i);   

@@ -25,8 +25,8 @@ class MessageSendCallback implements MessageNotifier.MessageListener {
 			return;
 		}
 		
-		String userId = activity.userInfo.nickname;
-		// Only messages addressed to this chat's user are handled. An empty nickname matches
+		String userId = activity.userInfo.uid;
+		// Only messages addressed to this chat's user are handled. An empty uid matches
 		// nothing.
 		if(TextUtils.isEmpty(userId) || !userId.equals(topic.replyUserId))
 		{

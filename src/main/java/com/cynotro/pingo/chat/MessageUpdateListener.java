@@ -17,8 +17,8 @@ class MessageUpdateListener implements ChatMessageManager.MessageListener {
     {
     	if (topic != null) 
     	{
-    		String userId = activity.userInfo.nickname;
-    		String msgId = topic.userInfo.nickname;
+    		String userId = activity.userInfo.uid;
+    		String msgId = topic.userInfo.uid;
     		String toId = topic.replyUserId;
 
     		// Type 100 messages show when this user sent or received them. Other types show only

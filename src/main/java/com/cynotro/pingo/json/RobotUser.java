@@ -21,7 +21,7 @@ public class RobotUser {
             UserInfo user = new UserInfo();
 
             user.userId = robertId;
-            user.nickname = robertId;
+            user.uid = robertId;
             user.signature = ResourceUtils.getString(R.string.robot_user_name);
             user.genderCode = ResourceUtils.getString(R.string.robot_sex);
             user.birthday = "drawable://2130837916";

@@ -22,7 +22,7 @@ public class UserProfileJson2 {
     public static UserInfo parseUserProfile(JSONObject jsonObject) throws JSONException {
         UserInfo userInfo = new UserInfo();
         String userId = jsonObject.getString("userID");
-        userInfo.nickname = userId;
+        userInfo.uid = userId;
         String nickname = jsonObject.getString("nickname");
         userInfo.signature = nickname;
         String avatarKey = jsonObject.getString("headUrl");
@@ -53,7 +53,7 @@ public class UserProfileJson2 {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("nickname", userInfo.signature);
-            jsonObject.put("userID", userInfo.nickname);
+            jsonObject.put("userID", userInfo.uid);
             jsonObject.put("headUrl", userInfo.birthday);
             jsonObject.put("sex", userInfo.genderCode);
             jsonObject.put("birthday", userInfo.avatarKey);

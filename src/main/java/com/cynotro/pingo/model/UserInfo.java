@@ -27,9 +27,9 @@ public class UserInfo implements Serializable {
 	public String account;
 
 	/**
-	 * 用户昵称
+	 * 用户id（JSON "userID"），解析时与 userId 取同一个值
 	 */
-	public String nickname = "";
+	public String uid = "";
 
 	/**
 	 * 个性签名

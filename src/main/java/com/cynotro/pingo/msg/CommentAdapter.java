@@ -312,10 +312,10 @@ public class CommentAdapter extends BaseAdapter{
              
             // replies addressed to someone else are prefixed with that user's name
             String content = comment.cover;
-            // comment.url is compared with the current user's nickname. It is left unprefixed when
+            // comment.url is compared with the current user's uid. It is left unprefixed when
             // it is empty or matches.
             if (!TextUtils.isEmpty(comment.url)) {
-                String myId = AccountManager.getInstance().getCurrentUser().nickname;
+                String myId = AccountManager.getInstance().getCurrentUser().uid;
                 if (!myId.equals(comment.url)) {
                     content = "回复" + comment.desc + "：" + comment.cover;
                 }

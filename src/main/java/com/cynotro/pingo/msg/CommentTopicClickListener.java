@@ -23,7 +23,7 @@ class CommentTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TopicDetailActivity.startReply(BaseActivity.getTopActivity(), item.title, item.author.nickname,
+        TopicDetailActivity.startReply(BaseActivity.getTopActivity(), item.title, item.author.uid,
                 item.author.signature);
         EventReporter.reportMessageReadComment();
     }

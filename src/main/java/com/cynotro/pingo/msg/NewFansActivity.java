@@ -132,7 +132,7 @@ public class NewFansActivity extends BaseActivity {
         Iterator<UserFeedback> iterator = fans.iterator();
         while (iterator.hasNext()) {
             UserFeedback storedData = iterator.next();
-            if (storedData.user.nickname.equals(feedback.user.nickname)) {
+            if (storedData.user.uid.equals(feedback.user.uid)) {
                 iterator.remove();
             }
         }

@@ -18,7 +18,7 @@ class NewFansBanListener implements FriendListener {
             boolean success) {
         if (type == FriendChangeType.TYPE_BAN_ADD && user != null) {
             for (UserFeedback data : activity.fans) {
-                if (data.user.nickname.equals(user.nickname)) {
+                if (data.user.uid.equals(user.uid)) {
                     activity.fans.remove(data);
                     activity.adapter.notifyDataSetChanged();
                     break;

@@ -10,7 +10,7 @@ import com.cynotro.pingo.profile.ui.ProfileActivity;
 import com.cynotro.pingo.profile.ui.ProfileConstants;
 
 /**
- * Opens the current user's profile and marks it as checked for that nickname.
+ * Opens the current user's profile and marks it as checked for that uid.
  */
 class SettingProfileListener implements View.OnClickListener
 {
@@ -26,7 +26,7 @@ class SettingProfileListener implements View.OnClickListener
     {
         // Assumes a logged-in user; getCurrentUser() is dereferenced without a null check, here
         // and below.
-        String nickname = AccountManager.getInstance().getCurrentUser().nickname;
+        String nickname = AccountManager.getInstance().getCurrentUser().uid;
         ProfileCache.setCheckInProfile(AppContext.getContext(), nickname, true);
         
         // The alarm state is refreshed 300 ms later on this thread's looper, after the flag above

@@ -379,8 +379,8 @@ public class ShareUtils
         
         String description = "";
         String contentPrefix = ResourceUtils.getString(R.string.share_format_bottle_content_prefix);
-        // topicInfo.userInfo must be non-null; the prefix format takes the nickname.
-        contentPrefix = String.format(contentPrefix, topicInfo.userInfo.nickname);
+        // topicInfo.userInfo must be non-null; the prefix format takes the uid.
+        contentPrefix = String.format(contentPrefix, topicInfo.userInfo.uid);
         
         String contentSuffix = ResourceUtils.getString(R.string.share_format_bottle_content_suffix);
         String pageUrl = buildTopicUrl(topicInfo);

@@ -101,10 +101,10 @@ public class ChatActivityTest {
         ((EditText) activity.findViewById(R.id.chat_input_edit)).setText("你好");
         activity.findViewById(R.id.chat_send_text).performClick();
 
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 1) == 1);
         TopicInfo sent = waitSent(activity);
         assertEquals("你好", sent.content);
-        assertEquals(partner.nickname, sent.replyUserId);
+        assertEquals(partner.uid, sent.replyUserId);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class ChatActivityTest {
         assertEquals(emoji, ((EditText) activity.findViewById(R.id.chat_input_edit)).getText().toString());
         activity.findViewById(R.id.chat_send_text).performClick();
 
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 1) == 1);
         assertEquals(emoji, waitSent(activity).content);
         ListView list = (ListView) activity.findViewById(R.id.chat_list);
         View row = activity.adapter.getView(activity.adapter.getCount() - 1, null, list);
@@ -148,7 +148,7 @@ public class ChatActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 1) == 1);
         TopicInfo sent = waitSent(activity);
         assertEquals(1, sent.type);
         Bitmap stored = BitmapFactory.decodeStream(new URL(sent.resUrl).openStream());
@@ -176,7 +176,7 @@ public class ChatActivityTest {
         idle(1500);
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 1) == 1);
         TopicInfo sent = waitSent(activity);
         assertEquals(2, sent.type);
         assertTrue(sent.duration >= 1500);
@@ -198,7 +198,7 @@ public class ChatActivityTest {
         ban(0);
         fail.performClick();
         ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.jd_dlg_right_btn).performClick();
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 1) == 1);
         TopicInfo sent = waitSent(activity);
 
         row = activity.adapter.getView(activity.adapter.getCount() - 1, null, list);
@@ -223,12 +223,12 @@ public class ChatActivityTest {
         hello.type = 0;
         hello.content = "嗨";
         hello.userInfo = partner;
-        hello.replyUserId = me.nickname;
+        hello.replyUserId = me.uid;
         new TopicPoster(hello).setMode(1);
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(me.uid, 1) == 1);
         AccountManager.getInstance().saveLoginInfo(me, mySession[0], mySession[1]);
         ConversationManager.getInstance().sendTopicReplyRequest();
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 0);
+        StubLogin.waitUntil(() -> server.unreadMessages(me.uid, 1) == 0);
 
         final ChatActivity activity = openChat();
         View bar = activity.findViewById(R.id.chat_invite_friend_ly);
@@ -239,7 +239,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         activity.findViewById(R.id.chat_invite_image).performClick();
-        StubLogin.waitUntil(() -> server.unreadMessages(partner.nickname, 5) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(partner.uid, 5) == 1);
         StubLogin.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -282,7 +282,7 @@ public class ChatActivityTest {
         AccountManager.getInstance().saveLoginInfo(partner, partnerSession[0], partnerSession[1]);
         final boolean[] done = new boolean[1];
         BanUserApi.BanUserParams params = new BanUserApi.BanUserParams();
-        params.userId = me.nickname;
+        params.userId = me.uid;
         params.setFlag = flag;
         new BanUserApi().sendRequest(params, new com.cynotro.pingo.api.base.ResponseListener() {
             public void onSuccess(int code, com.cynotro.pingo.api.base.BaseRequest.BaseResponse r) {

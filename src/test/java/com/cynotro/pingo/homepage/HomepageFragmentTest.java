@@ -83,7 +83,7 @@ public class HomepageFragmentTest {
         StubLogin.login(server, "13800000014");
         FeedSteps.post("路人发的", null, true);
         FavoUserApi.FavoUserParams follow = new FavoUserApi.FavoUserParams();
-        follow.userId = followed.nickname;
+        follow.userId = followed.uid;
         follow.setFlag = 1;
         FeedSteps.send(new FavoUserApi(), follow);
 

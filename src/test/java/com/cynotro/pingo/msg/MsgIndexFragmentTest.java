@@ -90,7 +90,7 @@ public class MsgIndexFragmentTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(partner.signature, ((TextView) row.findViewById(R.id.chat_index_name_text)).getText().toString());
         assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_index_content_text)).getText().toString());
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 0);
+        StubLogin.waitUntil(() -> server.unreadMessages(me.uid, 1) == 0);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class MsgIndexFragmentTest {
         clickInDialog(main.getResources().getStringArray(R.array.chat_index_delete)[0]);
 
         assertEquals(0, list.getAdapter().getCount());
-        assertNull(ChatIndexCache.getInstance().getChatIndex(partner.nickname));
+        assertNull(ChatIndexCache.getInstance().getChatIndex(partner.uid));
         assertEquals(View.VISIBLE, main.findViewById(R.id.msg_chat_index_jdexception).getVisibility());
     }
 
@@ -119,7 +119,7 @@ public class MsgIndexFragmentTest {
         Activity list = openFromRow(R.id.msg_notify_praise_rl, R.id.msg_notify_praise_red_dot, PraiseActivity.class);
         final PraiseAdapter adapter = ((PraiseActivity) list).adapter;
         StubLogin.waitUntil(() -> adapter.getItemAt(0) != null);
-        assertEquals(partner.nickname, adapter.getItemAt(0).sender.nickname);
+        assertEquals(partner.uid, adapter.getItemAt(0).sender.uid);
         assertEquals(topic.topicId, adapter.getItemAt(0).topic.topicId);
     }
 
@@ -143,14 +143,14 @@ public class MsgIndexFragmentTest {
     public void pushedFollowOpensTheNewFansList() throws Exception {
         openNotifyTab();
         FavoUserApi.FavoUserParams params = new FavoUserApi.FavoUserParams();
-        params.userId = me.nickname;
+        params.userId = me.uid;
         params.setFlag = 1;
         asPartner(() -> new FavoUserApi().sendRequest(params, null));
 
         Activity list = openFromRow(R.id.msg_notify_fans_rl, R.id.msg_notify_fans_red_dot, NewFansActivity.class);
         final NewFansActivity.NewFansAdapter adapter = ((NewFansActivity) list).adapter;
         StubLogin.waitUntil(() -> adapter.getCount() == 1);
-        assertEquals(partner.nickname, adapter.getFan(0).user.nickname);
+        assertEquals(partner.uid, adapter.getFan(0).user.uid);
     }
 
     // ------------------------------------------------------------------ steps
@@ -163,7 +163,7 @@ public class MsgIndexFragmentTest {
 
     /** The push service connects for me, as after a login, and the Msg tab shows its notify page. */
     private void openNotifyTab() throws Exception {
-        StubLogin.connectPush(me.nickname);
+        StubLogin.connectPush(me.uid);
         openMsgTab();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.msg_index_indicator);
         tabs.getChildAt(1).performClick();
@@ -196,9 +196,9 @@ public class MsgIndexFragmentTest {
         message.type = 0;
         message.content = "在吗";
         message.userInfo = partner;
-        message.replyUserId = me.nickname;
+        message.replyUserId = me.uid;
         asPartner(() -> new TopicPoster(message).setMode(1));
-        StubLogin.waitUntil(() -> server.unreadMessages(me.nickname, 1) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(me.uid, 1) == 1);
     }
 
     private void asPartner(Runnable request) {

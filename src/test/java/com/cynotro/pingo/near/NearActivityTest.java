@@ -86,7 +86,7 @@ public class NearActivityTest {
         StubLogin.waitUntil(() -> pager.getAdapter().getCount() > 0);
         UserInfoAdapter users = (UserInfoAdapter) pager.getAdapter();
         assertEquals(1, users.getCount());
-        assertEquals(other.nickname, users.getItem(0).user.nickname);
+        assertEquals(other.uid, users.getItem(0).user.uid);
 
         AccountManager.getInstance().saveLoginInfo(other, otherSession[0], otherSession[1]);
         assertTrue(listed(search(LocationInfo.currentLocation(), 0), me));
@@ -188,7 +188,7 @@ public class NearActivityTest {
 
     private static boolean listed(List<UserNote> users, UserInfo user) {
         for (UserNote note : users) {
-            if (note.user.nickname.equals(user.nickname)) {
+            if (note.user.uid.equals(user.uid)) {
                 return true;
             }
         }

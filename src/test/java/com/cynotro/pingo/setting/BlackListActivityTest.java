@@ -29,7 +29,7 @@ public class BlackListActivityTest {
     private static UserInfo user(String id, String name) {
         UserInfo user = new UserInfo();
         user.userId = id;
-        user.nickname = id;
+        user.uid = id;
         user.signature = name;
         return user;
     }

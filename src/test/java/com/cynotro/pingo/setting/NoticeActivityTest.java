@@ -51,7 +51,7 @@ public class NoticeActivityTest {
         list.getAdapter().getView(0, null, list).performClick();
         Intent profile = shadowOf(notices).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("2048", ((UserInfo) profile.getSerializableExtra("extra_user_info")).nickname);
+        assertEquals("2048", ((UserInfo) profile.getSerializableExtra("extra_user_info")).uid);
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent topic = shadowOf(notices).getNextStartedActivity();

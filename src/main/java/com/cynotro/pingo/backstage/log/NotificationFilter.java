@@ -47,7 +47,7 @@ public class NotificationFilter
             // 回复
             case 1:
                 // 判断是否在黑名单中或者屏蔽中
-                if ( !isNotBannedUser( messageInfo.topic.userInfo.nickname ) && !isNotSameTopic( messageInfo.topic ) )
+                if ( !isNotBannedUser( messageInfo.topic.userInfo.uid ) && !isNotSameTopic( messageInfo.topic ) )
                 {
                     result = shouldNotifyDefault();
                 }
@@ -102,7 +102,7 @@ public class NotificationFilter
 
         boolean result = true;
 
-        if ( isFavoriteUser( info.userInfo.nickname ) )
+        if ( isFavoriteUser( info.userInfo.uid ) )
         {
             result = !NotifyCache.isNotifyEnabledForUser( "key_favo_replay" );
         }

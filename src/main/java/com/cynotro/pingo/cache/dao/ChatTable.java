@@ -258,9 +258,9 @@ public class ChatTable extends BaseTableCache {
             // it is saved.
             String myID = getCurrentUserId();
             values.put(COLUMN_LOGIN_USER_ID, myID);
-            // topic_user_id holds userInfo.nickname, the same value FriendSync treats as the
+            // topic_user_id holds userInfo.uid, the same value FriendSync treats as the
             // author's id. The selections above compare user ids against it.
-            values.put(COLUMN_TOPIC_USER_ID, topicInfo.userInfo.nickname);
+            values.put(COLUMN_TOPIC_USER_ID, topicInfo.userInfo.uid);
             values.put(COLUMN_TOPIC_ID, topicInfo.topicId);
             values.put(COLUMN_REVCTIME, topicInfo.recvTime);
             values.put(COLUMN_REPLY_TOPIC_ID, topicInfo.replyTopicId);

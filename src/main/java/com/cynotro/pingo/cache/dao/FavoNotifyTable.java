@@ -80,14 +80,14 @@ public class FavoNotifyTable extends BaseTableCache{
 
     public boolean saveNotify(UserFeedback notify) {
         boolean result = false;
-        // notify.user is required because its nickname is both the lookup key and the
+        // notify.user is required because its uid is both the lookup key and the
         // remote_user_id value.
         if (notify != null && notify.user != null) {
             String loginUserId = getCurrentUserId();
             if (!TextUtils.isEmpty(loginUserId)) {
                 result = insertOrUpdate(TABLE_NAME,
                         COLUMN_LOGIN_USER_ID + " = ? and "+ COLUMN_REMOTE_USER_ID + " = ? ",
-                        new String[] {loginUserId, notify.user.nickname},
+                        new String[] {loginUserId, notify.user.uid},
                         toValues(notify));
             }
         }
@@ -176,7 +176,7 @@ public class FavoNotifyTable extends BaseTableCache{
         String loginUserId = getCurrentUserId();
         values.put(COLUMN_LOGIN_USER_ID, loginUserId);
 
-        values.put(COLUMN_REMOTE_USER_ID, notify.user.nickname);
+        values.put(COLUMN_REMOTE_USER_ID, notify.user.uid);
         values.put(COLUMN_FAVO_TIME, notify.timestamp);
         // favo_notify_id is filled from notify.text.
         values.put(COLUMN_FAVO_NOTIFY_ID, notify.text);

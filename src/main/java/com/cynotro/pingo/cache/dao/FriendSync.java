@@ -29,10 +29,10 @@ public class FriendSync {
             HashMap<String, List<TopicInfo>> topicsMap = new HashMap<String, List<TopicInfo>>();
             for (TopicInfo t : allTopics) {
                 //得到远端用户id
-                String RemoteId = t.userInfo.nickname;
+                String RemoteId = t.userInfo.uid;
                 // The remote side is whichever of the author and the reply user is not the login
                 // user. Topics where the login user is neither are ignored.
-                if (loginId.equals(t.userInfo.nickname)) {
+                if (loginId.equals(t.userInfo.uid)) {
                     RemoteId = t.replyUserId;
                 } else if (!loginId.equals(t.replyUserId)) {
                     continue;
@@ -64,7 +64,7 @@ public class FriendSync {
         }
 
         for (UserInfo friend : allFriends) {
-            List<TopicInfo> topics = topicsMap.get(friend.nickname);
+            List<TopicInfo> topics = topicsMap.get(friend.uid);
             TopicInfo lastTopic = null;
             if (topics != null) {
                 // The first topic, in the order getReplyTopics returned, becomes the session's
@@ -86,7 +86,7 @@ public class FriendSync {
         chatSession.time = topic.recvTime;
         chatSession.unreadCount = 0;
         chatSession.lastTopic = topic;
-        chatSession.userId = friend.nickname;
+        chatSession.userId = friend.uid;
         chatSession.user = friend;
         chatSession.friendFlag = 1;
 
@@ -94,7 +94,7 @@ public class FriendSync {
     }
 
     private static void saveFriendWithoutTopic(UserInfo friend) {
-        if (friend == null || RobotUser.isRobotUser(friend.nickname)) {
+        if (friend == null || RobotUser.isRobotUser(friend.uid)) {
             return ;
         }
         ChatSession session = new ChatSession();
@@ -103,7 +103,7 @@ public class FriendSync {
         session.time = System.currentTimeMillis();
         session.unreadCount = 0;
         session.lastTopic = null;
-        session.userId = friend.nickname;
+        session.userId = friend.uid;
         session.user = friend;
         session.friendFlag = 1;
 

@@ -79,7 +79,7 @@ public class FriendTable extends BaseTableCache {
     }
 
     /**
-     * The friend is keyed by nickname, the value stored as friend_id. getFriend, hasFriend and
+     * The friend is keyed by uid, the value stored as friend_id. getFriend, hasFriend and
      * deleteFriend must be given that same value.
      */
     public boolean saveFriend (UserInfo friendModel) {
@@ -89,7 +89,7 @@ public class FriendTable extends BaseTableCache {
             if (!TextUtils.isEmpty(loginUserId)) {
                 result = insertOrUpdate(TABLE_NAME,
                         COLUMN_LOGIN_USER_ID + " = ? and "+ COLUMN_FRIEND_ID + " = ? ",
-                        new String[] {loginUserId, friendModel.nickname},
+                        new String[] {loginUserId, friendModel.uid},
                         toValues(friendModel));
             }
         }
@@ -202,10 +202,10 @@ public class FriendTable extends BaseTableCache {
         String loginUserId = getCurrentUserId();
         values.put(COLUMN_LOGIN_USER_ID, loginUserId);
 
-        // head_char comes from signature, not nickname, so the order in getFriends follows what
+        // head_char comes from signature, not uid, so the order in getFriends follows what
         // StringUtils.getHeadChar returns for signature.
         values.put(COLUMN_HEAD_CHAR, StringUtils.getHeadChar(friendModel.signature));
-        values.put(COLUMN_FRIEND_ID, friendModel.nickname);
+        values.put(COLUMN_FRIEND_ID, friendModel.uid);
 
         JSONObject jsonObject = UserProfileJson2.toJson(friendModel);
         if (jsonObject != null) {

@@ -184,7 +184,7 @@ public class UserPraiseDao extends BaseTableCache {
     
     /**
      * The login user id is taken at write time, so rows always belong to whoever is logged in when
-     * saving. The notice title is stored as the praise id and the sender's nickname as the praise
+     * saving. The notice title is stored as the praise id and the sender's uid as the praise
      * user id. If PraiseInfoJson yields no JSON, the info column is left unset.
      */
     protected ContentValues buildValues(SocialNotice notice) {
@@ -195,7 +195,7 @@ public class UserPraiseDao extends BaseTableCache {
         ContentValues cv = new ContentValues();
 
         cv.put(loginUserIdColumn, getCurrentUserId());
-        cv.put(praiseUserIdColumn, notice.sender.nickname);
+        cv.put(praiseUserIdColumn, notice.sender.uid);
         cv.put(praiseIdColumn, notice.title);
         cv.put(praiseTimeColumn, notice.createdTime);
         

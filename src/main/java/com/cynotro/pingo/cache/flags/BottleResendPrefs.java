@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One pending topic per user, keyed by the current user's nickname, e.g.
+ * One pending topic per user, keyed by the current user's uid, e.g.
  * "BottleResendPreference_bob".
  */
 public class BottleResendPrefs {
@@ -20,7 +20,7 @@ public class BottleResendPrefs {
     
     public static void saveResend(Context context, TopicInfo topic) {
         if (topic != null) {
-            String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().nickname;
+            String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().uid;
             
             SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
@@ -34,7 +34,7 @@ public class BottleResendPrefs {
      * Missing or cleared entries are "", which fails JSON parsing and gives null.
      */
     public static TopicInfo getResend(Context context) {
-        String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().uid;
         
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String topicStr = preferences.getString(key, "");
@@ -54,7 +54,7 @@ public class BottleResendPrefs {
      * Writes "" instead of removing the key; getResend reads "" as no topic.
      */
     public static void clearResend(Context context) {
-        String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = PREF_NAME + "_" + AccountManager.getInstance().getCurrentUser().uid;
         
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

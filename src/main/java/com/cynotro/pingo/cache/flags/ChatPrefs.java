@@ -16,11 +16,11 @@ public class ChatPrefs extends BasePreference {
 		int count = getMessageCount(key, isRecv) + 1;
 		if (isRecv) {
 			String newKey = "chat_message_num_accept_" 
-						+ AccountManager.getInstance().getCurrentUser().nickname + "_" + key;
+						+ AccountManager.getInstance().getCurrentUser().uid + "_" + key;
 			saveInt(AppContext.getContext(), PREF_NAME, newKey, count);
 		}else {
 			String newKey = "chat_message_num_send_" 
-					+ AccountManager.getInstance().getCurrentUser().nickname + "_" + key;
+					+ AccountManager.getInstance().getCurrentUser().uid + "_" + key;
 			saveInt(AppContext.getContext(), PREF_NAME, newKey, count);
 		}
 	}
@@ -28,11 +28,11 @@ public class ChatPrefs extends BasePreference {
 	public static int getMessageCount(String key, boolean isRecv) {
 		if (isRecv) {
 			String newKey = "chat_message_num_accept_" 
-					+ AccountManager.getInstance().getCurrentUser().nickname + "_" + key;
+					+ AccountManager.getInstance().getCurrentUser().uid + "_" + key;
 			return getInt(AppContext.getContext(), PREF_NAME, newKey);
 		}else {
 			String newKey = "chat_message_num_send_" 
-					+ AccountManager.getInstance().getCurrentUser().nickname + "_" + key;
+					+ AccountManager.getInstance().getCurrentUser().uid + "_" + key;
 			return getInt(AppContext.getContext(), PREF_NAME, newKey);
 		}
 	}

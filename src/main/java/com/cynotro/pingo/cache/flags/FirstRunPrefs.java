@@ -5,7 +5,7 @@ import com.cynotro.pingo.account.manager.AccountManager;
 
 /**
  * Shares the "CustomImei" file with CustomImeiPrefs; key prefixes keep the entries apart. Every
- * flag is per current user nickname.
+ * flag is per current user uid.
  */
 public class FirstRunPrefs extends BasePreference {
 
@@ -15,32 +15,32 @@ public class FirstRunPrefs extends BasePreference {
      * Defaults to true until markFirstEnter stores false.
      */
     public static boolean isFirstEnter() {
-        String key = "is_first_enter_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_first_enter_" + AccountManager.getInstance().getCurrentUser().uid;
         return getBoolean(AppContext.getContext(), PREF_NAME, key, true);
     }
 
     public static void markFirstEnter() {
-        String key = "is_first_enter_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_first_enter_" + AccountManager.getInstance().getCurrentUser().uid;
         saveBoolean(AppContext.getContext(), PREF_NAME, key, false);
     }
     
     public static boolean isClickFollow() {
-        String key = "is_click_follow_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_click_follow_" + AccountManager.getInstance().getCurrentUser().uid;
         return getBoolean(AppContext.getContext(), PREF_NAME, key, false);
     }
 
     public static void markClickFollow() {
-        String key = "is_click_follow_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_click_follow_" + AccountManager.getInstance().getCurrentUser().uid;
         saveBoolean(AppContext.getContext(), PREF_NAME, key, true);
     }
     
     public static void markClickFollowTips() {
-        String key = "is_click_follow_tips_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_click_follow_tips_" + AccountManager.getInstance().getCurrentUser().uid;
         saveBoolean(AppContext.getContext(), PREF_NAME, key, true);
     }
     
     public static boolean isClickFollowTips() {
-        String key = "is_click_follow_tips_" + AccountManager.getInstance().getCurrentUser().nickname;
+        String key = "is_click_follow_tips_" + AccountManager.getInstance().getCurrentUser().uid;
         return getBoolean(AppContext.getContext(), PREF_NAME, key, false);
     }
 }

@@ -7,7 +7,7 @@ import com.cynotro.common.app.AppContext;
 import com.cynotro.pingo.account.manager.AccountManager;
 
 /**
- * Flag per guide and user: key is keyPrefix + "_" + current nickname.
+ * Flag per guide and user: key is keyPrefix + "_" + current uid.
  */
 public class GuidePrefs extends BasePreference {
 
@@ -15,7 +15,7 @@ public class GuidePrefs extends BasePreference {
 
     public static void markGuideShown(String keyPrefix) {
         final Context context = AppContext.getContext();
-        final String key = keyPrefix + "_" + AccountManager.getInstance().getCurrentUser().nickname;
+        final String key = keyPrefix + "_" + AccountManager.getInstance().getCurrentUser().uid;
         
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -30,7 +30,7 @@ public class GuidePrefs extends BasePreference {
      */
     public static boolean isGuideShown(String keyPrefix) {
         final Context context = AppContext.getContext();
-        final String key = keyPrefix + "_" + AccountManager.getInstance().getCurrentUser().nickname;
+        final String key = keyPrefix + "_" + AccountManager.getInstance().getCurrentUser().uid;
         
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 

@@ -85,11 +85,11 @@ public class HotUserAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches rows by nickname, so every row with the same nickname is updated.
+     * Matches rows by uid, so every row with the same uid is updated.
      */
     public void onEvent(FavoEvent event) {
         for (TopicPage topic:items) {
-            if (topic.owner.user.nickname.equals(event.getUserInfo().nickname)) {
+            if (topic.owner.user.uid.equals(event.getUserInfo().uid)) {
                 topic.owner.loading = false;
                 // Type 1 means follow; any other type is treated as unfollow.
                 if (event.getType() == 1) {

@@ -26,10 +26,10 @@ class ChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if ( !owner.isUnavailable(item) ) {
             // 自己的topic不能聊天
-            String selfNickname = AccountManager.getInstance().getCurrentUser().nickname;
+            String selfNickname = AccountManager.getInstance().getCurrentUser().uid;
 
-            // Ownership is decided by comparing nicknames with the current account.
-            if ( !item.userInfo.nickname.equals(selfNickname) ) {
+            // Ownership is decided by comparing uids with the current account.
+            if ( !item.userInfo.uid.equals(selfNickname) ) {
                 ChatActivity.startChat(BaseActivity.getTopActivity(), chatUser, item);
             }
         }

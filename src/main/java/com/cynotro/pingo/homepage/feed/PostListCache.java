@@ -66,7 +66,7 @@ public class PostListCache {
                 // The break right after the remove ends the loop before it can iterate the
                 // modified list again.
                 for (SocialNotice ix : list) {
-                    if (ix.sender.nickname.equals(item.sender.nickname)) {
+                    if (ix.sender.uid.equals(item.sender.uid)) {
                         found = true;
                         list.remove(ix);
                         list.add(0, ix);
@@ -104,8 +104,8 @@ public class PostListCache {
 
                 // if present, remove it
                 for (SocialNotice ix : list) {
-                    // Only the first entry with this nickname is removed.
-                    if (ix.sender.nickname.equals(userName)) {
+                    // Only the first entry with this uid is removed.
+                    if (ix.sender.uid.equals(userName)) {
                         list.remove(ix);
                         updated = true;
                         break;

@@ -459,9 +459,9 @@ public class ShareImageUtils {
             textPaint.setTextSize(20);
             canvas.drawBitmap(rawBitmap, scaleMatrix(rawBitmap, 720), textPaint);
 
-            String topicId = "ID：" + topicInfo.userInfo.nickname;
+            String topicId = "ID：" + topicInfo.userInfo.uid;
             float topicIdWidth = StaticLayout.getDesiredWidth(topicId, textPaint);
-            // The nickname is right-aligned with a 32 px margin; its baseline sits 32 px above the
+            // The ID text is right-aligned with a 32 px margin; its baseline sits 32 px above the
             // bottom.
             canvas.drawText(topicId, 720 - 32 - (int) topicIdWidth, 720 - 32, textPaint);
 
@@ -470,7 +470,7 @@ public class ShareImageUtils {
             bitmapOps.inDensity = ScreenUtils.getScreenDensity(AppContext.getContext());
             bitmapOps.inScaled = true;
             Bitmap logo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.ic_save_phone_logo, bitmapOps);
-            // The logo sits above the nickname line: its bottom is at 720 - 32 - 20 - 8, which is
+            // The logo sits above the ID line: its bottom is at 720 - 32 - 20 - 8, which is
             // the text size plus an 8 px gap above the baseline.
             canvas.drawBitmap(logo, 720 - logo.getWidth() - 32, 720 - 32 - logo.getHeight() - 20 - 8, textPaint);
 

@@ -128,7 +128,7 @@ public class UserFavoItemView extends RelativeLayout {
 				loadingImage.setVisibility(View.GONE);
 				// The button state is read from FriendCache rather than from the entry, so
 				// relation changes made elsewhere show up on rebind.
-				if (user != null && FriendCache.isFriend(user.nickname)) {
+				if (user != null && FriendCache.isFriend(user.uid)) {
 					showFavoState();
 				} else {
 					showAddState();
@@ -173,7 +173,7 @@ public class UserFavoItemView extends RelativeLayout {
 
 		// The action is the opposite of the cached relation: no friend yet sends 1 (add), already
 		// a friend sends 0 (remove).
-		boolean isAdd = ! FriendCache.isFriend(favoItem.user.nickname) ;
+		boolean isAdd = ! FriendCache.isFriend(favoItem.user.uid) ;
 
 		FavoriteManager manager = new FavoriteManager();
 		manager.setListener(new FavoRequestCallback(this, isAdd));

@@ -33,7 +33,7 @@ public class FavoriteManager {
 
         FavoUserApi request = new FavoUserApi();
         FavoUserApi.FavoUserParams params = new FavoUserApi.FavoUserParams();
-        params.userId = UserInfo.nickname;
+        params.userId = UserInfo.uid;
         params.setFlag = flag;
 
         request.sendRequest(params, new FavoriteCallback(this, UserInfo, flag, location));

@@ -43,7 +43,7 @@ class BanCallback implements ResponseListener<EmptyResult> {
 			// 删除消息
 			ConversationManager.getInstance().deleteConversation(owner.userInfo);
 			ChatMessageManager.getInstance().deleteMessages(owner.userInfo);
-			FavoNotifyTable.getInstance().deleteNotify(owner.userInfo.nickname);
+			FavoNotifyTable.getInstance().deleteNotify(owner.userInfo.uid);
 			owner.banned = true;
 			LoadingDialog.dismiss();
 

@@ -14,6 +14,6 @@ class FanUsersClickListener implements //
     @Override
     public void onClick(View v) {
         // Same screen as FavoriteUsersClickListener, with mode 1 instead of 0.
-        FavoUserActivity.start(layout.context, 1, layout.user.nickname);
+        FavoUserActivity.start(layout.context, 1, layout.user.uid);
     }
 }

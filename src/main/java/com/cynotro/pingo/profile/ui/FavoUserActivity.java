@@ -80,10 +80,10 @@ public class FavoUserActivity extends BaseActivity {
     private void setupTitleBar() {
         titleBar = (TitleBarMain) findViewById(R.id.favo_user_title);
 
-        String myId = AccountManager.getInstance().getCurrentUser().nickname;
+        String myId = AccountManager.getInstance().getCurrentUser().uid;
         String title = null;
         // The "my" title variants are chosen when specUserId equals the current account's
-        // nickname.
+        // uid.
         if (favoType == 0) {
             if (specUserId.equals(myId)) {
                 title = ResourceUtils.getString(R.string.profile_my_favo_title);

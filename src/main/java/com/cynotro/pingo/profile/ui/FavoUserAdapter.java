@@ -206,12 +206,12 @@ public class FavoUserAdapter extends BaseAdapter{
     }
 
     /**
-     * Matches users by nickname. Type 1 moves 0 to 1 and 2 to 3; any other type moves 3 to 2 and 1
+     * Matches users by uid. Type 1 moves 0 to 1 and 2 to 3; any other type moves 3 to 2 and 1
      * to 0. FollowCallback shows 0 and 2 as not followed, 1 as followed, and 3 as mutual.
      */
     public void onEvent(FavoEvent event) {
         for(FanUser user : items) {
-            if(user.user.nickname.equals(event.getUserInfo().nickname)) {
+            if(user.user.uid.equals(event.getUserInfo().uid)) {
                 // update data source.
                 if(event.getType() == 1) {
                     if(user.favoriteFlag == 0) {

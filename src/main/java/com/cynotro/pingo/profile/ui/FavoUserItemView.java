@@ -86,8 +86,8 @@ public class FavoUserItemView extends RelativeLayout {
             constellationText.setText(user.getAvatarThumbUrl());
         }
 
-        boolean isRobot = user == null || RobotUser.isRobotUser(user.nickname);
-        boolean isMe = user != null && AccountManager.getInstance().getCurrentUser().nickname.equals(user.nickname);
+        boolean isRobot = user == null || RobotUser.isRobotUser(user.uid);
+        boolean isMe = user != null && AccountManager.getInstance().getCurrentUser().uid.equals(user.uid);
         // Robots and the current user get no follow control at all.
         if (isRobot || isMe) {
             // 机器人用户或者自己，不显示关注按钮

@@ -13,8 +13,8 @@ class FavoriteUsersClickListener implements //
 
     @Override
     public void onClick(View v) {
-        // Opens the list with mode 0 for the shown user's nickname. FanUsersClickListener passes
+        // Opens the list with mode 0 for the shown user's uid. FanUsersClickListener passes
         // 1.
-        FavoUserActivity.start(layout.context, 0, layout.user.nickname);
+        FavoUserActivity.start(layout.context, 0, layout.user.uid);
     }
 }

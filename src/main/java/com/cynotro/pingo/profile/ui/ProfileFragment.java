@@ -168,14 +168,14 @@ public class ProfileFragment extends BaseFragment {
 	
 	/**
 	 * Returns false without a target user or a login. Otherwise it fills isSelf, favorited and
-	 * banned, all keyed by nickname, which serves as the user identity throughout this class.
+	 * banned, all keyed by uid, which serves as the user identity throughout this class.
 	 */
 	private boolean updateRelationState() {
 		boolean valid = false;
 
 		if (null != userInfo && AccountManager.getInstance().isLogin()) {
-			String myUserName = AccountManager.getInstance().getCurrentUser().nickname;
-			String targetUserName = userInfo.nickname;
+			String myUserName = AccountManager.getInstance().getCurrentUser().uid;
+			String targetUserName = userInfo.uid;
 			isSelf = myUserName.equals(targetUserName);
 			favorited = FriendCache.isFriend(targetUserName);
 			banned = BanUserCache.getInstance().isBanned(targetUserName);
@@ -238,7 +238,7 @@ public class ProfileFragment extends BaseFragment {
 
 			// The robot check comes before banned, so a robot never shows block controls even if
 			// it is cached as banned.
-			if (RobotUser.isRobotUser(userInfo.nickname)) {
+			if (RobotUser.isRobotUser(userInfo.uid)) {
 				// 机器人 -> 隐藏了"..."	"关注"	"拉黑"
 				menuImage.setVisibility(View.GONE);
 				chatLayout.setVisibility(View.VISIBLE);
@@ -341,12 +341,12 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	/**
-	 * The request uses the nickname captured before a cached profile replaces userInfo. A cached
+	 * The request uses the uid captured before a cached profile replaces userInfo. A cached
 	 * profile is rebound at once, and the network request is sent at most once per fragment
 	 * instance.
 	 */
 	private void loadUserInfo() {
-		String targetUserId = userInfo.nickname;
+		String targetUserId = userInfo.uid;
 		if (null != profileInfo) { // 有缓存情况下
 			if (null != profileInfo.user) {
 				userInfo = profileInfo.user;
@@ -424,7 +424,7 @@ public class ProfileFragment extends BaseFragment {
 		LoadingDialog.show(getActivity());
 
 		ComplainUserApi.ComplainUserParams params = new ComplainUserApi.ComplainUserParams();
-		params.userId = userInfo.nickname;
+		params.userId = userInfo.uid;
 		params.reason = "其他";
 		ReportCallback callback = new ReportCallback(this);
 		new ComplainUserApi().sendRequest(params, callback);
@@ -438,7 +438,7 @@ public class ProfileFragment extends BaseFragment {
 			LoadingDialog.show(getActivity());
 
 			BanUserApi.BanUserParams params = new BanUserApi.BanUserParams();
-			params.userId = userInfo.nickname;
+			params.userId = userInfo.uid;
 			params.setFlag = 0; // 1-ban, 0-unban
 			UnbanCallback callback = new UnbanCallback(this);
 			new BanUserApi().sendRequest(params, callback);
@@ -454,7 +454,7 @@ public class ProfileFragment extends BaseFragment {
 		LoadingDialog.show(getActivity());
 
 		BanUserApi.BanUserParams params = new BanUserApi.BanUserParams();
-		params.userId = userInfo.nickname;
+		params.userId = userInfo.uid;
 		params.setFlag = 1; // 1-ban, 0-unban
 		BanCallback callback = new BanCallback(this, action);
 		new BanUserApi().sendRequest(params, callback);
@@ -466,7 +466,7 @@ public class ProfileFragment extends BaseFragment {
 	 * fragment's own onEvent, which clears favorited.
 	 */
 	final void cancelFavoriteOnBan() {
-		if (FriendCache.isFriend(userInfo.nickname)) {
+		if (FriendCache.isFriend(userInfo.uid)) {
 			EventBus.getDefault().post(new FavoEvent(0, userInfo));
 			FriendCache.removeFriend(userInfo);
 		}
@@ -527,11 +527,11 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only events for the displayed nickname apply. Type 1 means followed, any other value means
+	 * Only events for the displayed uid apply. Type 1 means followed, any other value means
 	 * unfollowed, and the type is passed on to changeFansCount.
 	 */
 	public void onEvent(FavoEvent event) {
-		if (event.getUserInfo().nickname.equals(userInfo.nickname)) {
+		if (event.getUserInfo().uid.equals(userInfo.uid)) {
 			int changeType = event.getType();
 			if (changeType == 1) {
 				favorited = true;

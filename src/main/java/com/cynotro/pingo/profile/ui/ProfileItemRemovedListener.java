@@ -16,10 +16,10 @@ class ProfileItemRemovedListener implements //
 
     @Override
     public void onUserEvent(int eventType, TopicInfo topicInfo, boolean isSelf) {
-        // Acts only on topics by the shown user, matched by nickname. Both nicknames and
+        // Acts only on topics by the shown user, matched by uid. Both uids and
         // topicInfo.userInfo must be non-null here.
         if (layout.user != null //
-                && layout.user.nickname.equals(topicInfo.userInfo.nickname)) {
+                && layout.user.uid.equals(topicInfo.userInfo.uid)) {
             if (eventType == 1) {
                 if (layout.bottles != null && layout.bottles.size() > 0 ) {
                     layout.bottles.remove(topicInfo);

@@ -525,7 +525,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	 */
 	private void loadBottles() {
 		UserTopicParams params = new UserTopicParams();
-		params.targetUid = this.user.nickname;
+		params.targetUid = this.user.uid;
 		
 		params.order = 1;
 		params.requestCnt= 20;
@@ -539,7 +539,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	 * increments; any other type decrements. Needs a current user and a bound user.
 	 */
 	public void onEvent(FavoEvent event) {
-		if (AccountManager.getInstance().getCurrentUser().nickname.equals(user.nickname)) {
+		if (AccountManager.getInstance().getCurrentUser().uid.equals(user.uid)) {
 			if (event.getType() == 1) {
 				favoCount++;
 			} else {

@@ -24,7 +24,7 @@ class UnbanCallback implements ResponseListener<EmptyResult> {
 		if (response.resultCode == 0) {
 			owner.banned = false;
 			owner.updateButtons();
-			BanUserCache.getInstance().remove(owner.userInfo.nickname);
+			BanUserCache.getInstance().remove(owner.userInfo.uid);
 			// 发送拉黑状态更改通知
 			FriendNotifier.getInstance()
 					.notifyFriendChange(FriendNotifier.FriendListener.FriendChangeType.TYPE_BAN_DEL, owner.userInfo, true);

@@ -65,12 +65,12 @@ public class BlacklistAdapter extends BaseAdapter {
 
     /**
      * The list is created only in setItems, so that must run before this or addUser. The match is
-     * on nickname, and only the first match is removed.
+     * on uid, and only the first match is removed.
      */
     public void removeUser(UserInfo user) {
         if (user != null) {
             for (UserVisit entry : items) {
-                if (entry != null && user.nickname.equals(entry.user.nickname)) {
+                if (entry != null && user.uid.equals(entry.user.uid)) {
                     // Breaking right after the remove keeps the for-each loop from reading past a
                     // changed list.
                     items.remove(entry);

@@ -39,9 +39,9 @@ public class NoticeNavigator {
                     nickname = notice.jumpUrl.substring("profile://".length());
                 }
 
-                // Only the nickname is set; the profile screen receives this partial user.
+                // Only the uid is set; the profile screen receives this partial user.
                 UserInfo user = new UserInfo();
-                user.nickname = nickname;
+                user.uid = nickname;
                 ProfileActivity.start(BaseActivity.getTopActivity(), user, ProfileConstants.EntrySource.FROM_MESSAGE_NOTICE);
                 break;
             case 4:

@@ -19,8 +19,8 @@ public class SettingSyncHelper {
     // 获取用户的设置信息
     public static void fetchUserSettings() {
         UserInfo user = AccountManager.getInstance().getCurrentUser();
-        // Without a logged-in user who has a nickname, nothing is fetched.
-        if (user == null || TextUtils.isEmpty(user.nickname)) {
+        // Without a logged-in user who has a uid, nothing is fetched.
+        if (user == null || TextUtils.isEmpty(user.uid)) {
             return;
         }
 

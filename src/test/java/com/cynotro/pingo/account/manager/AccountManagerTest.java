@@ -33,7 +33,7 @@ public class AccountManagerTest {
     private static UserInfo user() {
         UserInfo user = new UserInfo();
         user.userId = "1001";
-        user.nickname = "1001";
+        user.uid = "1001";
         user.signature = "小明";
         return user;
     }

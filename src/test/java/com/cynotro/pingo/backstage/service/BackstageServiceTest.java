@@ -50,21 +50,21 @@ public class BackstageServiceTest {
         UserInfo me = StubLogin.login(server, "13800000002");
         String mySid = account.getSessionId(), myToken = account.getSessionToken();
 
-        StubLogin.connectPush(me.nickname);
+        StubLogin.connectPush(me.uid);
 
         // the sender's request is signed with the sender's session, then the app is mine again
         account.saveLoginInfo(sender, sid, token);
         PostTopicRequest.Params params = new PostTopicRequest.Params();
         params.content = "晚上好";
-        params.replyUserId = me.nickname;
+        params.replyUserId = me.uid;
         new PostTopicRequest().sendRequest(params, null);
         account.saveLoginInfo(me, mySid, myToken);
 
-        StubLogin.waitUntil(() -> ChatIndexCache.getInstance().getChatIndex(sender.nickname) != null);
-        ChatSession session = ChatIndexCache.getInstance().getChatIndex(sender.nickname);
+        StubLogin.waitUntil(() -> ChatIndexCache.getInstance().getChatIndex(sender.uid) != null);
+        ChatSession session = ChatIndexCache.getInstance().getChatIndex(sender.uid);
         assertEquals(1, session.unreadCount);
         assertEquals("晚上好", session.lastTopic.content);
-        List<TopicInfo> stored = ChatTable.getInstance().loadTopics(sender.nickname, Long.MAX_VALUE, 20);
+        List<TopicInfo> stored = ChatTable.getInstance().loadTopics(sender.uid, Long.MAX_VALUE, 20);
         assertEquals(1, stored.size());
     }
 }

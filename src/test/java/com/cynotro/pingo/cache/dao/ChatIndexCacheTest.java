@@ -18,12 +18,12 @@ public class ChatIndexCacheTest {
     public void sessionRoundTripsThroughTable() {
         UserInfo me = new UserInfo();
         me.userId = "1001";
-        me.nickname = "1001";
+        me.uid = "1001";
         AccountManager.getInstance().saveLoginInfo(me, "sid", "token");
 
         UserInfo peer = new UserInfo();
         peer.userId = "2002";
-        peer.nickname = "2002";
+        peer.uid = "2002";
         ChatSession session = new ChatSession();
         session.userId = "2002";
         session.user = peer;

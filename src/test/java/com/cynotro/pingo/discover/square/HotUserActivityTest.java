@@ -50,7 +50,7 @@ public class HotUserActivityTest {
         assertEquals("关注", follow.getText().toString());
 
         follow.performClick();
-        StubLogin.waitUntil(() -> server.unreadMessages(poster.nickname, 5) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(poster.uid, 5) == 1);
         StubLogin.waitUntil(() -> {
             FeedSteps.layout(hot);
             return "已关注".equals(((TextView) hot.findViewById(R.id.famous_item_favo_text)).getText().toString());

@@ -55,6 +55,6 @@ public class PraiseClickListenerTest {
         praiseImage.performClick();
         assertTrue(praiseImage.isSelected());
         assertEquals("1", praiseText.getText().toString());
-        StubLogin.waitUntil(() -> server.unreadMessages(author.nickname, 3) == 1);
+        StubLogin.waitUntil(() -> server.unreadMessages(author.uid, 3) == 1);
     }
 }

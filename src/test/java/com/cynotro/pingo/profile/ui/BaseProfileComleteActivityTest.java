@@ -97,7 +97,7 @@ public class BaseProfileComleteActivityTest {
         StubLogin.waitUntil(() -> tags.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(tags).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ProfileCache.isProfileComplete(tags, user.userId));
-        UserProfile saved = MeTab.fetchProfile(user.nickname);
+        UserProfile saved = MeTab.fetchProfile(user.uid);
         assertEquals("阿杰", saved.user.signature);
         assertTrue(birthday.startsWith("19"));
         assertEquals(birthday, saved.user.avatarKey);

@@ -85,17 +85,17 @@ public class ProfileActivityTest {
     public void followThenUnfollow() throws Exception {
         final ProfileFragment fragment = open("13800000002");
         View root = fragment.getView();
-        assertEquals(other.nickname, fragment.profileInfo.user.nickname);
+        assertEquals(other.uid, fragment.profileInfo.user.uid);
 
         root.findViewById(R.id.apply_favo_ly).performClick();
         StubLogin.waitUntil(() -> fragment.favorited && !fragment.favoriteInProgress);
-        assertTrue(FriendCache.isFriend(other.nickname));
+        assertTrue(FriendCache.isFriend(other.uid));
         assertEquals(View.GONE, root.findViewById(R.id.apply_favo_ly).getVisibility());
 
         root.findViewById(R.id.menu_image).performClick();
         tapMenuItem("取消关注");
         StubLogin.waitUntil(() -> !fragment.favorited && !fragment.favoriteInProgress);
-        assertFalse(FriendCache.isFriend(other.nickname));
+        assertFalse(FriendCache.isFriend(other.uid));
         assertEquals(View.VISIBLE, root.findViewById(R.id.apply_favo_ly).getVisibility());
     }
 
@@ -108,7 +108,7 @@ public class ProfileActivityTest {
         confirm.findViewById(R.id.jd_dlg_right_btn).performClick();
 
         StubLogin.waitUntil(() -> fragment.banned);
-        assertTrue(BanUserCache.getInstance().isBanned(other.nickname));
+        assertTrue(BanUserCache.getInstance().isBanned(other.uid));
         assertTrue(fragment.getActivity().isFinishing());
     }
 
@@ -119,7 +119,7 @@ public class ProfileActivityTest {
 
         Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(other.nickname, ((UserInfo) chat.getSerializableExtra(ChatActivity.EXTRA_USER_INFO)).nickname);
+        assertEquals(other.uid, ((UserInfo) chat.getSerializableExtra(ChatActivity.EXTRA_USER_INFO)).uid);
     }
 
     @Test
@@ -140,6 +140,6 @@ public class ProfileActivityTest {
         final FavoUserActivity fans = Robolectric.buildActivity(FavoUserActivity.class,
                 shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
         StubLogin.waitUntil(() -> fans.adapter.getItem(0) != null);
-        assertEquals(me.nickname, ((FanUser) fans.adapter.getItem(0)).user.nickname);
+        assertEquals(me.uid, ((FanUser) fans.adapter.getItem(0)).user.uid);
     }
 }

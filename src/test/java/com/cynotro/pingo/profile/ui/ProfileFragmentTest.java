@@ -38,13 +38,13 @@ public class ProfileFragmentTest {
 
     @Test
     public void meTabShowsOwnProfileAndOpensSettings() throws Exception {
-        String myId = StubLogin.login(server, "13800000006").nickname;
+        String myId = StubLogin.login(server, "13800000006").uid;
         MeTab me = MeTab.open();
         ProfileFragment fragment = me.profile;
 
         View root = fragment.getView();
         assertTrue(fragment.isSelf);
-        assertEquals(myId, fragment.profileInfo.user.nickname);
+        assertEquals(myId, fragment.profileInfo.user.uid);
         assertEquals(View.VISIBLE, root.findViewById(R.id.edit_text).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.bottom_ly).getVisibility());
         assertEquals("资料完成度 40%", ((TextView) root.findViewById(R.id.completion_percent)).getText().toString());

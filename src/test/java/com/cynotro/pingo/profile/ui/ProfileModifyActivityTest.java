@@ -35,7 +35,7 @@ public class ProfileModifyActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        myId = StubLogin.login(server, "13800000003").nickname;
+        myId = StubLogin.login(server, "13800000003").uid;
     }
 
     @After

@@ -16,7 +16,7 @@ import java.util.List;
 public class FriendCache {
 	public static void removeFriend(UserInfo fromUser) {
 		if (fromUser != null) {
-			FriendTable.getInstance().deleteFriend(fromUser.nickname);
+			FriendTable.getInstance().deleteFriend(fromUser.uid);
 			
 			FriendNotifier.getInstance().notifyFriendChange(FriendChangeType.TYPE_FRIEND_DEL, fromUser, true);
 		}
@@ -47,7 +47,7 @@ public class FriendCache {
 	 */
 	public static void updateFriend(UserInfo fromUser) {
 		if (fromUser != null) {
-			boolean isFriend = FriendCache.isFriend(fromUser.nickname);
+			boolean isFriend = FriendCache.isFriend(fromUser.uid);
 			if (isFriend) {
 				FriendTable.getInstance().saveFriend(fromUser);
 			}
@@ -65,7 +65,7 @@ public class FriendCache {
 		List<UserInfo> list = FriendTable.getInstance().getFriends(0, 10);
 		if (list == null || list.isEmpty()) {
 			return true;
-		}else if (list.size() == 1 && RobotUser.isRobotUser(list.get(0).nickname)) {
+		}else if (list.size() == 1 && RobotUser.isRobotUser(list.get(0).uid)) {
 			return true;
 		}
 		return false;
