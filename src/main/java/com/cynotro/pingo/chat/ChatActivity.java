@@ -203,7 +203,7 @@ public class ChatActivity extends BaseActivity {
         setContentView(R.layout.activity_chat_layout);
 
         this.titleBar = (TitleBarMain)findViewById(R.id.chat_title_bar);
-        this.titleBar.setTitleText(userInfo.signature);
+        this.titleBar.setTitleText(userInfo.nickname);
         this.titleBar.setRightVisibility(View.VISIBLE);
         this.titleBar.setRightText(R.string.chat_title_right_text);
 
@@ -271,7 +271,7 @@ public class ChatActivity extends BaseActivity {
      */
     void updateUserInfo(UserInfo user) {
         if (user != null) {
-            this.titleBar.setTitleText(user.signature);
+            this.titleBar.setTitleText(user.nickname);
             if (this.adapter != null) {
                 adapter.setUser(user);
             }

@@ -45,7 +45,7 @@ class TopicReplyCallback implements CommentAdapter.CommentActionListener {
         } else {
             // 回复该评论的作者
             activity.toUserId = commentInfo.author.userId;
-            activity.toUserName = commentInfo.author.signature;
+            activity.toUserName = commentInfo.author.nickname;
 
             String curUserId = AccountManager.getInstance().getCurrentUser().userId;
 

@@ -22,7 +22,7 @@ public class RobotUser {
 
             user.userId = robertId;
             user.uid = robertId;
-            user.signature = ResourceUtils.getString(R.string.robot_user_name);
+            user.nickname = ResourceUtils.getString(R.string.robot_user_name);
             user.genderCode = ResourceUtils.getString(R.string.robot_sex);
             user.birthday = "drawable://2130837916";
             user.avatarKey = ResourceUtils.getString(R.string.robot_birthday);

@@ -24,7 +24,7 @@ public class UserProfileJson2 {
         String userId = jsonObject.getString("userID");
         userInfo.uid = userId;
         String nickname = jsonObject.getString("nickname");
-        userInfo.signature = nickname;
+        userInfo.nickname = nickname;
         String avatarKey = jsonObject.getString("headUrl");
         userInfo.birthday = avatarKey;
         userInfo.headUrl = avatarKey;
@@ -52,7 +52,7 @@ public class UserProfileJson2 {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("nickname", userInfo.signature);
+            jsonObject.put("nickname", userInfo.nickname);
             jsonObject.put("userID", userInfo.uid);
             jsonObject.put("headUrl", userInfo.birthday);
             jsonObject.put("sex", userInfo.genderCode);
@@ -108,10 +108,10 @@ public class UserProfileJson2 {
         for (UserInfo user : userList) {
             SortEntry entry = new SortEntry();
             entry.profile = user;
-            if (!TextUtils.isEmpty(user.signature)) {
+            if (!TextUtils.isEmpty(user.nickname)) {
                 // Lowercasing stops case from splitting the order, since String.compareTo puts
                 // every uppercase ASCII letter before every lowercase one.
-                String pinyin = PinyinConverter.getInstance().toPinyin(user.signature).toLowerCase();
+                String pinyin = PinyinConverter.getInstance().toPinyin(user.nickname).toLowerCase();
                 entry.sortKey = pinyin;
             } else {
                 // users without a nickname sort last

@@ -32,9 +32,9 @@ public class UserInfo implements Serializable {
 	public String uid = "";
 
 	/**
-	 * 个性签名
+	 * 用户昵称
 	 */
-	public String signature = "";
+	public String nickname = "";
 
 	/**
 	 * 用户年龄

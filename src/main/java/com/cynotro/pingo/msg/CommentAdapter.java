@@ -299,7 +299,7 @@ public class CommentAdapter extends BaseAdapter{
         
         ArticleInfo comment = getComment(position);
         if(comment != null){
-            String signature = comment.author.signature;
+            String signature = comment.author.nickname;
             String time = TimeUtils.formatTime(comment.createdTime);
             
             String url = null;

@@ -24,7 +24,7 @@ class CommentTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TopicDetailActivity.startReply(BaseActivity.getTopActivity(), item.title, item.author.uid,
-                item.author.signature);
+                item.author.nickname);
         EventReporter.reportMessageReadComment();
     }
 }

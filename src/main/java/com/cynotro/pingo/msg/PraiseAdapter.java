@@ -252,7 +252,7 @@ public class PraiseAdapter extends BaseAdapter{
         SocialNotice notice = getItemAt(position);
         if(notice != null){
             // sender must be non-null for a real row.
-            String signature = notice.sender.signature;
+            String signature = notice.sender.nickname;
             String time = TimeUtils.formatTime(notice.createdTime);
             
             String url = null;

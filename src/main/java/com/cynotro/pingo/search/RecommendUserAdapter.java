@@ -101,7 +101,7 @@ public class RecommendUserAdapter extends BaseAdapter {
         if (null != user) {
             int fans = user.rank;
             int likes = user.user.height;
-            SpannableString name = this.highlightKeyword(user.user.signature);
+            SpannableString name = this.highlightKeyword(user.user.nickname);
             String count = String.format("赞：%s   粉丝：%s", ShareImageUtils.formatCount(likes), ShareImageUtils.formatCount(fans));
 
             holder.headView.bind(user.user);

@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
         myAccountLayout.setOnClickListener(new SettingProfileListener(this));
 
         // Assumes a current user exists. The nickname is read once, here.
-        String nickname = AccountManager.getInstance().getCurrentUser().signature;
+        String nickname = AccountManager.getInstance().getCurrentUser().nickname;
         nicknameText.setText(nickname);
         operationText.setOnClickListener(new OperationClickListener(this));
         // Each switch's selected state mirrors its stored flag. The toggle methods read that state

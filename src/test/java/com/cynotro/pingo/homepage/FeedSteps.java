@@ -78,7 +78,7 @@ public final class FeedSteps {
         params.nickname = nickname;
         params.sex = sex;
         send(new ModifyAccountRequest(), params);
-        AccountManager.getInstance().getCurrentUser().signature = nickname;
+        AccountManager.getInstance().getCurrentUser().nickname = nickname;
     }
 
     /** The screens a test opened: they close at its end, so listeners they left in the app's singletons go too. */

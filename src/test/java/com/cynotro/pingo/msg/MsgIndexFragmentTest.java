@@ -88,7 +88,7 @@ public class MsgIndexFragmentTest {
         ConversationManager.getInstance().sendTopicReplyRequest();
         StubLogin.waitUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(partner.signature, ((TextView) row.findViewById(R.id.chat_index_name_text)).getText().toString());
+        assertEquals(partner.nickname, ((TextView) row.findViewById(R.id.chat_index_name_text)).getText().toString());
         assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_index_content_text)).getText().toString());
         StubLogin.waitUntil(() -> server.unreadMessages(me.uid, 1) == 0);
     }

@@ -64,7 +64,7 @@ public class SearchActivityTest {
         StubLogin.waitUntil(() -> shown(search, SearchUserFragment.class) != null
                 && shown(search, SearchUserFragment.class).adapter.getCount() == 1);
         UserRank found = (UserRank) shown(search, SearchUserFragment.class).adapter.getItem(0);
-        assertEquals("小明同学", found.user.signature);
+        assertEquals("小明同学", found.user.nickname);
 
         input.setText("");
         search.findViewById(R.id.search_tab_subject_text).performClick();

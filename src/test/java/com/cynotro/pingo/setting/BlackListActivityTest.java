@@ -30,7 +30,7 @@ public class BlackListActivityTest {
         UserInfo user = new UserInfo();
         user.userId = id;
         user.uid = id;
-        user.signature = name;
+        user.nickname = name;
         return user;
     }
 

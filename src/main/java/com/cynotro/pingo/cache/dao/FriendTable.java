@@ -202,9 +202,9 @@ public class FriendTable extends BaseTableCache {
         String loginUserId = getCurrentUserId();
         values.put(COLUMN_LOGIN_USER_ID, loginUserId);
 
-        // head_char comes from signature, not uid, so the order in getFriends follows what
-        // StringUtils.getHeadChar returns for signature.
-        values.put(COLUMN_HEAD_CHAR, StringUtils.getHeadChar(friendModel.signature));
+        // head_char comes from nickname, not uid, so the order in getFriends follows what
+        // StringUtils.getHeadChar returns for nickname.
+        values.put(COLUMN_HEAD_CHAR, StringUtils.getHeadChar(friendModel.nickname));
         values.put(COLUMN_FRIEND_ID, friendModel.uid);
 
         JSONObject jsonObject = UserProfileJson2.toJson(friendModel);

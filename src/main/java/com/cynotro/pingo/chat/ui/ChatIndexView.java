@@ -77,7 +77,7 @@ public class ChatIndexView extends FrameLayout
 			this.session = session;
 			
 			String headUrl = session.user.headUrl;
-			String name = session.user.signature;
+			String name = session.user.nickname;
 			String age = session.user.getAvatarUrl();
 			String constellation = session.user.getAvatarThumbUrl();
 			String content = "";

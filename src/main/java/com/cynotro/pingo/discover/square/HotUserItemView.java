@@ -152,7 +152,7 @@ public class HotUserItemView extends RelativeLayout {
             }
 
             avatarView.bind(hotUserData.owner.user);
-            nicknameText.setText(hotUserData.owner.user.signature);
+            nicknameText.setText(hotUserData.owner.user.nickname);
             // The weekly list shows this page's total. Other lists show the user's overall
             // likeCount.
             if (rankType == HotUserRankType.WEEK) {

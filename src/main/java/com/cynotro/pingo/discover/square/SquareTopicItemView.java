@@ -91,7 +91,7 @@ public class SquareTopicItemView extends RelativeLayout {
     public void refreshViews() {
         if (topic != null) {
             headView.bind(topic.userInfo);
-            nicknameText.setText(topic.userInfo.signature);
+            nicknameText.setText(topic.userInfo.nickname);
 
             //点赞状态
             boolean isLiked = TopicPraiseCache.isTopicPraised(AppContext.getContext(), AccountManager.getInstance().getCurrentUser().userId, topic.topicId);

@@ -352,7 +352,7 @@ public class CommentAdapter extends BaseAdapter{
 
         holder.timeText.setText(TimeUtils.formatTime(comment.createdTime));
         // author must be non-null here.
-        holder.nameText.setText(comment.author.signature);
+        holder.nameText.setText(comment.author.nickname);
         holder.avatar.bind(comment.author);
         holder.avatar.setVisibility(View.VISIBLE);
 

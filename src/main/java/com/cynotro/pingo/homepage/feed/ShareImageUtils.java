@@ -606,7 +606,7 @@ public class ShareImageUtils {
         titlePaint.setColor(ResourceUtils.getColor(R.color.com_text_tx1));
         titlePaint.setTextSize(contentTextSize);
         // 作者昵称
-        String listTopic = topicInfo.userInfo.signature;
+        String listTopic = topicInfo.userInfo.nickname;
         float textWidth = StaticLayout.getDesiredWidth(listTopic, titlePaint);
         centerX = (width - (int) textWidth) / 2;
         canvas.drawText(listTopic ,
@@ -722,7 +722,7 @@ public class ShareImageUtils {
         contentTextPaint.setTextSize(byTextSize);
         // 固定格式内容为
         String listTopic = "by：";
-        String nickName = topicInfo.userInfo.signature;
+        String nickName = topicInfo.userInfo.nickname;
         // 右对齐显示
         int byLenght = (int) StaticLayout.getDesiredWidth(listTopic, contentTextPaint);
         int nickLenght = (int) StaticLayout.getDesiredWidth(nickName, contentTextPaint);

@@ -156,7 +156,7 @@ public class TopicDetailHeadLayout extends LinearLayout {
             headView.bind(topic.userInfo);
             headView.setVisibility(View.VISIBLE);
             // topic.userInfo must be non-null, since it is dereferenced here.
-            userNameText.setText(topic.userInfo.signature);
+            userNameText.setText(topic.userInfo.nickname);
             timeText.setText(TimeUtils.formatTime(topic.pubTime));
 
             if (TextUtils.isEmpty(topic.content)) {

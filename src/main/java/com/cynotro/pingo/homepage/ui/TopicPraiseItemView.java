@@ -69,7 +69,7 @@ public class TopicPraiseItemView extends RelativeLayout {
         if (item != null) {
             headView.bind(item.sender);
             headView.setVisibility(View.VISIBLE);
-            nameText.setText(item.sender.signature);
+            nameText.setText(item.sender.nickname);
             sexText.setText(item.sender.getAvatarUrl());
             // Any sender for which isMale() is false gets the female styling.
             if (item.sender.isMale()) {

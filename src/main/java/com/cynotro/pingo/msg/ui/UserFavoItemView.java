@@ -107,7 +107,7 @@ public class UserFavoItemView extends RelativeLayout {
 			if (user != null) {
 
 				headImage.bind(user) ;
-				nameText.setText(user.signature);
+				nameText.setText(user.nickname);
 				sexText.setText(user.getAvatarUrl());
 				if (user.isMale()) {
 					sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);

@@ -120,7 +120,7 @@ public class UserInfoLayout extends LinearLayout {
         headImage.setVisibility(View.VISIBLE);
 
         // update user name text
-        userNameText.setText(user.signature);
+        userNameText.setText(user.nickname);
 
         // update age text
         ageText.setText(user.getAvatarUrl());

@@ -76,8 +76,8 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 				activity.userDetailInfo.user.birthday = activity.userDetailInfo.user.headUrl = modifyParams.headUrl;
 			}
 			if (hasNameChange) {
-				accountInfo.signature = modifyParams.nickname;
-				activity.userDetailInfo.user.signature = modifyParams.nickname;
+				accountInfo.nickname = modifyParams.nickname;
+				activity.userDetailInfo.user.nickname = modifyParams.nickname;
 			}
 			if (hasSignatureChange) {
 				accountInfo.avatarKey = modifyParams.birthday;

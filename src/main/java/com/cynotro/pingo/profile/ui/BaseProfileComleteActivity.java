@@ -82,7 +82,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
 
         if (userInfo != null) {
             loadHeadImage();
-            nicknameEdit.setText(userInfo.signature);
+            nicknameEdit.setText(userInfo.nickname);
             // "0000-00-00" marks an unset value and is never shown. saveProfile rejects it as
             // well.
             if (!userInfo.avatarKey.equals("0000-00-00")) {
@@ -162,16 +162,16 @@ public class BaseProfileComleteActivity extends BaseActivity {
             // The trimmed text is written back, so the field shows exactly what gets checked and
             // saved.
             nicknameEdit.setText(trimmedNickname);
-            userInfo.signature = nicknameEdit.getText().toString();
+            userInfo.nickname = nicknameEdit.getText().toString();
             userInfo.avatarKey = birthdayText.getText().toString();
             userInfo.genderCode = UserInfo.toGenderCode(maleText.isSelected());
             // Checks run in screen order, and only the first failing one shows a toast. The head
             // image path is held in userInfo.birthday.
             if (TextUtils.isEmpty(userInfo.birthday)) {
                 ToastUtils.showToast(R.string.profile_alarm_head_empty);
-            } else if (TextUtils.isEmpty(userInfo.signature)) {
+            } else if (TextUtils.isEmpty(userInfo.nickname)) {
                 ToastUtils.showToast(R.string.profile_alarm_nickname_empty);
-            } else if (userInfo.signature.length() > 15) {
+            } else if (userInfo.nickname.length() > 15) {
                 ToastUtils.showToast(R.string.profile_nickname_too_long);
             } else if (TextUtils.isEmpty(userInfo.avatarKey) || userInfo.avatarKey.equals("0000-00-00")) {
                 ToastUtils.showToast(R.string.profile_alarm_birthday_empty);

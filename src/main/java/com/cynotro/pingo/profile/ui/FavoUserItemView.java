@@ -74,7 +74,7 @@ public class FavoUserItemView extends RelativeLayout {
         UserInfo user = item.user;
         if (user != null) {
             headView.bind(user);
-            nameText.setText(user.signature);
+            nameText.setText(user.nickname);
             sexAgeText.setText(user.getAvatarUrl());
             if (user.isMale()) {
                 sexAgeText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);

@@ -62,7 +62,7 @@ class ModifyAccountCallback implements ResponseListener<EmptyResult> {
             }
 
             if (updateSecondField) {
-                accountInfo.signature = modifyParams.nickname;
+                accountInfo.nickname = modifyParams.nickname;
             }
 
             if (updateThirdField) {

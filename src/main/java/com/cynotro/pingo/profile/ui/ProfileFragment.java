@@ -333,7 +333,7 @@ public class ProfileFragment extends BaseFragment {
 		}
 
 		userInfoLayout.bindProfile(this.profileInfo);
-		topUserName.setText(userInfo.signature);
+		topUserName.setText(userInfo.nickname);
 		if (isSelf && profileSource == EntrySource.FROM_HOMEPAGE_TAB_PROFILE) {
 			completionPercent.setVisibility(View.VISIBLE);
 			completionPercent.setText(String.format(AppContext.getInstance().getString(R.string.profile_completion_percent), ProfileHelper.getCompletionPercent(profileInfo)));

@@ -14,8 +14,8 @@ public class ProfileHelper {
      */
     public static String getCompletionPercent(UserProfile profileInfo) {
 
-        // The base is 40. Photos add 20, a signature 10, and each nonempty favorite list 10, so a
-        // full profile gives "100%". Photos plus a signature alone give "70%".
+        // The base is 40. Photos add 20, a nickname 10, and each nonempty favorite list 10, so a
+        // full profile gives "100%". Photos plus a nickname alone give "70%".
         int precentDegree = 40;
 
         // A null profile yields "40%". Otherwise photos and userInfo must be non-null; only the
@@ -26,7 +26,7 @@ public class ProfileHelper {
                 precentDegree += 20;
             }
 
-            if (!TextUtils.isEmpty(profileInfo.user.signature)) {
+            if (!TextUtils.isEmpty(profileInfo.user.nickname)) {
                 precentDegree += 10;
             }
 

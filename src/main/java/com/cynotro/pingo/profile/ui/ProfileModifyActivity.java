@@ -212,7 +212,7 @@ public class ProfileModifyActivity extends BaseActivity {
         refreshHeadIcon();
 
         if (userDetailInfo != null && userDetailInfo.user != null) {
-            nicknameEdit.setText(userDetailInfo.user.signature);
+            nicknameEdit.setText(userDetailInfo.user.nickname);
             birthdayText.setText(userDetailInfo.user.avatarKey);
         }
 
@@ -518,7 +518,7 @@ public class ProfileModifyActivity extends BaseActivity {
         // Compared against the account held by AccountManager, and only changed fields are put
         // into the request. The origin's headUrl, nickname and birthday must be non-null here.
         boolean avatarChanged = !originAccount.birthday.equals(account.birthday);
-        boolean nicknameChanged = !originAccount.signature.equals(nicknameEdit.getText().toString());
+        boolean nicknameChanged = !originAccount.nickname.equals(nicknameEdit.getText().toString());
         boolean birthdayChanged = !originAccount.avatarKey.equals(birthdayText.getText().toString());
 
         boolean photosChanged = isPictureListChanged();
@@ -644,7 +644,7 @@ public class ProfileModifyActivity extends BaseActivity {
         return isPictureListChanged()
                 || (!TextUtils.isEmpty(headImagePath))
                 || !originAccount.headUrl.equals(userDetailInfo.user.headUrl)
-                || !nicknameEdit.getText().toString().equals(originAccount.signature)
+                || !nicknameEdit.getText().toString().equals(originAccount.nickname)
                 || !birthdayText.getText().toString().equals(originAccount.avatarKey)
                 || isTagListChanged()
                 || !signText.getText().toString().equals(originSignature)

@@ -176,7 +176,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		
 		this.headView.bind(user);
 		
-		this.nameText.setText(user.signature);
+		this.nameText.setText(user.nickname);
 		this.constellationText.setText(user.getAvatarThumbUrl());
 		
 		if (isSelf) {

@@ -266,7 +266,7 @@ public class TagSelectActivity extends BaseActivity {
         UserInfo oldInfo = AccountManager.getInstance().getCurrentUser();
 
         // Report User Settings
-        boolean isNickNameModified = !oldInfo.signature.equals(profile.user.signature);             // nickname?
+        boolean isNickNameModified = !oldInfo.nickname.equals(profile.user.nickname);             // nickname?
         boolean isAvatarModified = !oldInfo.birthday.equals(profile.user.birthday);                 // avatar?
         boolean isBirthdayModified = !oldInfo.avatarKey.equals(profile.user.avatarKey);             // birthday?
         boolean isSexModified = !oldInfo.genderCode.equals(profile.user.genderCode);        // sex?
@@ -280,7 +280,7 @@ public class TagSelectActivity extends BaseActivity {
         }
 
         if (isNickNameModified) {
-            param.nickname = profile.user.signature;
+            param.nickname = profile.user.nickname;
         }
 
         if (isBirthdayModified) {

@@ -61,7 +61,7 @@ public class BlacklistItemView extends FrameLayout {
 
         UserInfo user = this.entry.user;
         String birthday = user.birthday;
-        String name = user.signature;
+        String name = user.nickname;
         String age = user.getAvatarUrl();
         String constellation = user.getAvatarThumbUrl();
 

@@ -34,7 +34,7 @@ public class AccountManagerTest {
         UserInfo user = new UserInfo();
         user.userId = "1001";
         user.uid = "1001";
-        user.signature = "小明";
+        user.nickname = "小明";
         return user;
     }
 
@@ -47,7 +47,7 @@ public class AccountManagerTest {
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(AccountManager.getInstance().restoreLogin(false));
         assertEquals("1001", AccountManager.getInstance().getUserId());
-        assertEquals("小明", AccountManager.getInstance().getCurrentUser().signature);
+        assertEquals("小明", AccountManager.getInstance().getCurrentUser().nickname);
         assertEquals("token", AccountManager.getInstance().getSessionToken());
 
         AccountManager.getInstance().logout();

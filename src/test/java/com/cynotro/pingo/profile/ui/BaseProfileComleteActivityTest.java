@@ -98,7 +98,7 @@ public class BaseProfileComleteActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(tags).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ProfileCache.isProfileComplete(tags, user.userId));
         UserProfile saved = MeTab.fetchProfile(user.uid);
-        assertEquals("阿杰", saved.user.signature);
+        assertEquals("阿杰", saved.user.nickname);
         assertTrue(birthday.startsWith("19"));
         assertEquals(birthday, saved.user.avatarKey);
         assertEquals(Arrays.asList("旅行"), saved.tags);

@@ -66,9 +66,9 @@ public class ProfileModifyActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         UserProfile saved = MeTab.fetchProfile(myId);
-        assertEquals("小明", saved.user.signature);
+        assertEquals("小明", saved.user.nickname);
         assertEquals("今天天气不错", saved.user.account);
-        assertEquals("小明", AccountManager.getInstance().getCurrentUser().signature);
+        assertEquals("小明", AccountManager.getInstance().getCurrentUser().nickname);
     }
 
     @Test
