@@ -34,7 +34,7 @@ public class UserProfileJson2 {
         userInfo.avatarKey = bg;
         userInfo.age = jsonObject.optInt("heat", 0);
         userInfo.height = jsonObject.optInt("praiseCnt", 0);
-        userInfo.account = jsonObject.optString("signature");
+        userInfo.signature = jsonObject.optString("signature");
         userInfo.userId = userId;
         userInfo.vipState = jsonObject.optInt("isFamous", 0);
         userInfo.registerTime = jsonObject.optLong("activeTime");
@@ -59,7 +59,7 @@ public class UserProfileJson2 {
             jsonObject.put("birthday", userInfo.avatarKey);
             jsonObject.put("heat", userInfo.age);
             jsonObject.put("praiseCnt", userInfo.height);
-            jsonObject.put("signature", userInfo.account);
+            jsonObject.put("signature", userInfo.signature);
             jsonObject.put("isFamous", userInfo.vipState);
             jsonObject.put("activeTime", userInfo.registerTime);
             jsonObject.put("favor", userInfo.followCount);

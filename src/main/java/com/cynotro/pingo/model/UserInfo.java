@@ -22,9 +22,9 @@ public class UserInfo implements Serializable {
 	public String userId;
 
 	/**
-	 * 账号
+	 * 个性签名
 	 */
-	public String account;
+	public String signature;
 
 	/**
 	 * 用户id（JSON "userID"），解析时与 userId 取同一个值

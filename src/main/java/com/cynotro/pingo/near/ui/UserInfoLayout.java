@@ -150,10 +150,10 @@ public class UserInfoLayout extends LinearLayout {
         }
 
         // 签名
-        if (!TextUtils.isEmpty(user.account)) {
+        if (!TextUtils.isEmpty(user.signature)) {
             signText.setTextColor(ResourceUtils.getColor(R.color.com_text_tx1));
             signText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtils.getDimension(R.dimen.com_text_fxl));
-            signText.setText(user.account);
+            signText.setText(user.signature);
         } else {
             signText.setTextColor(ResourceUtils.getColor(R.color.profile_text_gray));
             signText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtils.getDimension(R.dimen.com_text_fm));

@@ -101,7 +101,7 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 				activity.userDetailInfo.favoMusics = modifyParams.favoMusics;
 			}
 			if (hasGenderChange) {
-				activity.userDetailInfo.user.account = modifyParams.signature;
+				activity.userDetailInfo.user.signature = modifyParams.signature;
 			}
 
 			// The account is saved with the existing token and secret. Listeners are notified

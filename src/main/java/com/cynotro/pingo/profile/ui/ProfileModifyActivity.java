@@ -189,7 +189,7 @@ public class ProfileModifyActivity extends BaseActivity {
 
         completionPercentText = (TextView) findViewById(R.id.profile_modify_complete_percent_text);
 
-        setSignatureText(userDetailInfo.user.account);
+        setSignatureText(userDetailInfo.user.signature);
 
         signLayout.setOnClickListener(new SignatureEditClickListener(this));
         tagClickListener = new RefreshCallback(this);
@@ -532,8 +532,8 @@ public class ProfileModifyActivity extends BaseActivity {
         boolean favoMusicsChanged = isMusicListChanged();
 
         String originSignature = "";
-        if (!TextUtils.isEmpty(account.account)) {
-            originSignature = account.account;
+        if (!TextUtils.isEmpty(account.signature)) {
+            originSignature = account.signature;
         }
         boolean signatureChanged = !signText.getText().toString().equals(originSignature);
 
@@ -640,7 +640,7 @@ public class ProfileModifyActivity extends BaseActivity {
      */
     private boolean hasChanges() {
         UserInfo originAccount = AccountManager.getInstance().getCurrentUser();
-        String originSignature = TextUtils.isEmpty(userDetailInfo.user.account) ? "" : userDetailInfo.user.account;
+        String originSignature = TextUtils.isEmpty(userDetailInfo.user.signature) ? "" : userDetailInfo.user.signature;
         return isPictureListChanged()
                 || (!TextUtils.isEmpty(headImagePath))
                 || !originAccount.headUrl.equals(userDetailInfo.user.headUrl)

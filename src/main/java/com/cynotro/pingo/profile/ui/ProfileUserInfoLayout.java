@@ -256,11 +256,11 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		
 		// The two branches set opposite alignment rules. Layout params persist across binds, so
 		// each branch removes the rule the other one adds.
-		if (!TextUtils.isEmpty(user.account)) {
+		if (!TextUtils.isEmpty(user.signature)) {
 			
 			signText.setTextColor(ResourceUtils.getColor(R.color.com_text_tx1));
 			signText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.com_text_fxl));
-			signText.setText(user.account);
+			signText.setText(user.signature);
 			
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) signText.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -67,7 +67,7 @@ public class ProfileModifyActivityTest {
 
         UserProfile saved = MeTab.fetchProfile(myId);
         assertEquals("小明", saved.user.nickname);
-        assertEquals("今天天气不错", saved.user.account);
+        assertEquals("今天天气不错", saved.user.signature);
         assertEquals("小明", AccountManager.getInstance().getCurrentUser().nickname);
     }
 
