@@ -108,7 +108,7 @@ public class DebugHelper {
 		UserInfo userInfo = new UserInfo();
         userInfo.userId = "1001";
         userInfo.uid = "测试用户";
-        userInfo.birthday = "2010-10-1";
+        userInfo.avatarUrl = "2010-10-1";
         userInfo.genderCode = "0";
         userInfo.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         
@@ -154,7 +154,7 @@ public class DebugHelper {
 		UserInfo userInfo1 = new UserInfo();
         userInfo1.userId = "1001";
         userInfo1.uid = "测试用户";
-        userInfo1.birthday = "2010-10-1";
+        userInfo1.avatarUrl = "2010-10-1";
         userInfo1.genderCode = "0";
         userInfo1.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         
@@ -257,7 +257,7 @@ public class DebugHelper {
 		UserInfo userInfo = new UserInfo();
         userInfo.userId = "1001";
         userInfo.uid = "测试用户";
-        userInfo.birthday = "2010-10-1";
+        userInfo.avatarUrl = "2010-10-1";
         userInfo.genderCode = "0";
         userInfo.headUrl = "http://diy.qqjay.com/u/files/2012/0523/f466c38e1c6c99ee2d6cd7746207a97a.jpg";
         

@@ -24,7 +24,7 @@ public class RobotUser {
             user.uid = robertId;
             user.nickname = ResourceUtils.getString(R.string.robot_user_name);
             user.genderCode = ResourceUtils.getString(R.string.robot_sex);
-            user.birthday = "drawable://2130837916";
+            user.avatarUrl = "drawable://2130837916";
             user.avatarKey = ResourceUtils.getString(R.string.robot_birthday);
             user.followCount = 1;
 

@@ -26,7 +26,7 @@ public class UserProfileJson2 {
         String nickname = jsonObject.getString("nickname");
         userInfo.nickname = nickname;
         String avatarKey = jsonObject.getString("headUrl");
-        userInfo.birthday = avatarKey;
+        userInfo.avatarUrl = avatarKey;
         userInfo.headUrl = avatarKey;
         String gender = jsonObject.getString("sex");
         userInfo.genderCode = gender;
@@ -54,7 +54,7 @@ public class UserProfileJson2 {
             jsonObject = new JSONObject();
             jsonObject.put("nickname", userInfo.nickname);
             jsonObject.put("userID", userInfo.uid);
-            jsonObject.put("headUrl", userInfo.birthday);
+            jsonObject.put("headUrl", userInfo.avatarUrl);
             jsonObject.put("sex", userInfo.genderCode);
             jsonObject.put("birthday", userInfo.avatarKey);
             jsonObject.put("heat", userInfo.age);

@@ -42,9 +42,9 @@ public class UserInfo implements Serializable {
 	public int age;
 
 	/**
-	 * 用户生日
+	 * 用户头像地址（JSON "headUrl"），解析时与 headUrl 取同一个值
 	 */
-	public String birthday = "";
+	public String avatarUrl = "";
 
 	/**
 	 * 性别，"0"：男，"1"：女

@@ -56,7 +56,7 @@ public class NearUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		UserNote item = getItem(viewType);
 		if (item != null && item.user != null) {
-			String url = item.user.birthday;
+			String url = item.user.avatarUrl;
 			ImageLoader.getInstance().displayImage(url, holder.headImage);
 		}
 
@@ -70,7 +70,7 @@ public class NearUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		UserNote item = getItem(position);
 
 		if (item != null && item.user != null) {
-			String url = item.user.birthday;
+			String url = item.user.avatarUrl;
 			if (holder instanceof UserHeadHolder) {
 				UserHeadHolder h = (UserHeadHolder) holder;
 				ImageLoader.getInstance().displayImage(url, h.headImage);

@@ -72,8 +72,8 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 			if (hasCityChange) {
 				// Fields set on accountInfo are persisted by saveAccount below. Fields set only on
 				// userDetailInfo stay in the activity.
-				accountInfo.birthday = accountInfo.headUrl = modifyParams.headUrl;
-				activity.userDetailInfo.user.birthday = activity.userDetailInfo.user.headUrl = modifyParams.headUrl;
+				accountInfo.avatarUrl = accountInfo.headUrl = modifyParams.headUrl;
+				activity.userDetailInfo.user.avatarUrl = activity.userDetailInfo.user.headUrl = modifyParams.headUrl;
 			}
 			if (hasNameChange) {
 				accountInfo.nickname = modifyParams.nickname;

@@ -31,7 +31,7 @@ class AvatarUpdateCallback implements UploadListener{
 	@Override
 	public void onSuccess(UploadResult result) {
 		
-		activity.userDetailInfo.user.birthday = result.url;
+		activity.userDetailInfo.user.avatarUrl = result.url;
 
 		// Pending path and token are cleared before saveProfile is called again, so that call sees
 		// no avatar pending.

@@ -21,8 +21,8 @@ class AvatarUploadListener implements MediaUploader.UploadCallback {
     @Override
     public void onSuccess(String url) {
         // replaceCache reads the old avatarUrl, so it must run before that field is overwritten.
-        ImageLoader.getInstance().replaceCache(url, this.profileInfo.user.birthday);
-        this.profileInfo.user.birthday = url;
+        ImageLoader.getInstance().replaceCache(url, this.profileInfo.user.avatarUrl);
+        this.profileInfo.user.avatarUrl = url;
         this.activity.modifyAccount(this.profileInfo);
     }
 

@@ -166,8 +166,8 @@ public class BaseProfileComleteActivity extends BaseActivity {
             userInfo.avatarKey = birthdayText.getText().toString();
             userInfo.genderCode = UserInfo.toGenderCode(maleText.isSelected());
             // Checks run in screen order, and only the first failing one shows a toast. The head
-            // image path is held in userInfo.birthday.
-            if (TextUtils.isEmpty(userInfo.birthday)) {
+            // image path is held in userInfo.avatarUrl.
+            if (TextUtils.isEmpty(userInfo.avatarUrl)) {
                 ToastUtils.showToast(R.string.profile_alarm_head_empty);
             } else if (TextUtils.isEmpty(userInfo.nickname)) {
                 ToastUtils.showToast(R.string.profile_alarm_nickname_empty);
@@ -217,9 +217,9 @@ public class BaseProfileComleteActivity extends BaseActivity {
             case 3: {
                 if (resultCode == RESULT_OK) {
                     String pathname = ImageFileUtil.toLocalPath(ImageUtil.getClipImagePath());
-                    // The local path goes into userInfo.birthday, the same field loadHeadImage and
+                    // The local path goes into userInfo.avatarUrl, the same field loadHeadImage and
                     // the head check in saveProfile read.
-                    userInfo.birthday = pathname; // Temp save head image path
+                    userInfo.avatarUrl = pathname; // Temp save head image path
                     loadHeadImage();
                     EventReporter.reportProfileModifyHeadImage();
                 }
@@ -236,7 +236,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
      * turned into a file URI. An empty value leaves the view as it is.
      */
     private void loadHeadImage() {
-        String avatarPath = userInfo.birthday;
+        String avatarPath = userInfo.avatarUrl;
         if (!TextUtils.isEmpty(avatarPath)) {
 
             if (avatarPath.startsWith("http://") || avatarPath.startsWith("https://")) {
@@ -244,7 +244,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(avatarPath, headImage, R.drawable.ic_default_head);
             } else {
                 // Load from local storage
-                String path = Uri.fromFile(new File(userInfo.birthday)).toString();
+                String path = Uri.fromFile(new File(userInfo.avatarUrl)).toString();
                 ImageLoader.getInstance().displayImage(path, headImage, R.drawable.ic_default_head);
             }
         }

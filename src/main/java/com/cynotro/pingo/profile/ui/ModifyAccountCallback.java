@@ -58,7 +58,7 @@ class ModifyAccountCallback implements ResponseListener<EmptyResult> {
 
             // Only flagged fields are copied, so unflagged fields keep their local values.
             if (updateFirstField) {
-                accountInfo.birthday = modifyParams.headUrl;
+                accountInfo.avatarUrl = modifyParams.headUrl;
             }
 
             if (updateSecondField) {

@@ -516,8 +516,8 @@ public class ProfileModifyActivity extends BaseActivity {
         UserInfo account = userDetailInfo.user;
 
         // Compared against the account held by AccountManager, and only changed fields are put
-        // into the request. The origin's headUrl, nickname and birthday must be non-null here.
-        boolean avatarChanged = !originAccount.birthday.equals(account.birthday);
+        // into the request. The origin's avatarUrl, nickname and birthday must be non-null here.
+        boolean avatarChanged = !originAccount.avatarUrl.equals(account.avatarUrl);
         boolean nicknameChanged = !originAccount.nickname.equals(nicknameEdit.getText().toString());
         boolean birthdayChanged = !originAccount.avatarKey.equals(birthdayText.getText().toString());
 
@@ -542,7 +542,7 @@ public class ProfileModifyActivity extends BaseActivity {
         ModifyAccountRequest.ModifyAccountParam param = new ModifyAccountRequest.ModifyAccountParam();
 
         if (avatarChanged) {
-            param.headUrl = account.birthday;
+            param.headUrl = account.avatarUrl;
         }
 
         if (nicknameChanged) {

@@ -508,7 +508,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 	 * and applied here; otherwise BackgroundImageListener is handed to the loader.
 	 */
 	final void loadBackground() {
-		String url = this.user.birthday;
+		String url = this.user.avatarUrl;
 		
 		Bitmap bitmap = ImageLoader.getInstance().loadImage(url, new BackgroundImageListener(this));
 		if (bitmap != null) {

@@ -233,9 +233,9 @@ public class TagSelectActivity extends BaseActivity {
         profile.user = userInfo.user;
         profile.tags = selectedTags;
 
-        // A user.birthday value that is not an http/https URL is uploaded before the account is
+        // A user.avatarUrl value that is not an http/https URL is uploaded before the account is
         // modified.
-        if (isLocalImage(profile.user.birthday)) {
+        if (isLocalImage(profile.user.avatarUrl)) {
             uploadAvatar(profile);
         } else {
             modifyAccount(profile);
@@ -243,7 +243,7 @@ public class TagSelectActivity extends BaseActivity {
     }
 
     private void uploadAvatar(UserProfile profile) {
-        MediaUploader.requestUploadSign(profile.user.birthday, 3,
+        MediaUploader.requestUploadSign(profile.user.avatarUrl, 3,
                 new AvatarUploadListener(this, profile));
     }
 
@@ -267,7 +267,7 @@ public class TagSelectActivity extends BaseActivity {
 
         // Report User Settings
         boolean isNickNameModified = !oldInfo.nickname.equals(profile.user.nickname);             // nickname?
-        boolean isAvatarModified = !oldInfo.birthday.equals(profile.user.birthday);                 // avatar?
+        boolean isAvatarModified = !oldInfo.avatarUrl.equals(profile.user.avatarUrl);                 // avatar?
         boolean isBirthdayModified = !oldInfo.avatarKey.equals(profile.user.avatarKey);             // birthday?
         boolean isSexModified = !oldInfo.genderCode.equals(profile.user.genderCode);        // sex?
         EventReporter.reportUserModify(isNickNameModified ? 1 : 0, isAvatarModified ? 1 : 0,
@@ -276,7 +276,7 @@ public class TagSelectActivity extends BaseActivity {
         ModifyAccountRequest.ModifyAccountParam param = new ModifyAccountRequest.ModifyAccountParam();
 
         if (isAvatarModified) {
-            param.headUrl = profile.user.birthday;
+            param.headUrl = profile.user.avatarUrl;
         }
 
         if (isNickNameModified) {

@@ -60,7 +60,7 @@ public class BlacklistItemView extends FrameLayout {
         this.entry = entry;
 
         UserInfo user = this.entry.user;
-        String birthday = user.birthday;
+        String birthday = user.avatarUrl;
         String name = user.nickname;
         String age = user.getAvatarUrl();
         String constellation = user.getAvatarThumbUrl();

@@ -102,6 +102,6 @@ public class BaseProfileComleteActivityTest {
         assertTrue(birthday.startsWith("19"));
         assertEquals(birthday, saved.user.avatarKey);
         assertEquals(Arrays.asList("旅行"), saved.tags);
-        assertTrue(saved.user.birthday.startsWith(System.getProperty("pingo.image.url")));
+        assertTrue(saved.user.avatarUrl.startsWith(System.getProperty("pingo.image.url")));
     }
 }
