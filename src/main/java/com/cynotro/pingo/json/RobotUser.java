@@ -25,7 +25,7 @@ public class RobotUser {
             user.nickname = ResourceUtils.getString(R.string.robot_user_name);
             user.genderCode = ResourceUtils.getString(R.string.robot_sex);
             user.avatarUrl = "drawable://2130837916";
-            user.avatarKey = ResourceUtils.getString(R.string.robot_birthday);
+            user.birthday = ResourceUtils.getString(R.string.robot_birthday);
             user.followCount = 1;
 
             FriendTable.getInstance().saveFriend(user);

@@ -30,8 +30,8 @@ public class UserProfileJson2 {
         userInfo.headUrl = avatarKey;
         String gender = jsonObject.getString("sex");
         userInfo.genderCode = gender;
-        String bg = jsonObject.getString("birthday");
-        userInfo.avatarKey = bg;
+        String birthday = jsonObject.getString("birthday");
+        userInfo.birthday = birthday;
         userInfo.age = jsonObject.optInt("heat", 0);
         userInfo.height = jsonObject.optInt("praiseCnt", 0);
         userInfo.signature = jsonObject.optString("signature");
@@ -56,7 +56,7 @@ public class UserProfileJson2 {
             jsonObject.put("userID", userInfo.uid);
             jsonObject.put("headUrl", userInfo.avatarUrl);
             jsonObject.put("sex", userInfo.genderCode);
-            jsonObject.put("birthday", userInfo.avatarKey);
+            jsonObject.put("birthday", userInfo.birthday);
             jsonObject.put("heat", userInfo.age);
             jsonObject.put("praiseCnt", userInfo.height);
             jsonObject.put("signature", userInfo.signature);

@@ -52,9 +52,9 @@ public class UserInfo implements Serializable {
 	public String genderCode = "";
 
 	/**
-	 * 用户头像地址
+	 * 用户生日
 	 */
-	public String avatarKey = "";
+	public String birthday = "";
 
 	public String headUrl = "";
 
@@ -116,13 +116,13 @@ public class UserInfo implements Serializable {
 	 * 获取完整的用户头像地址
 	 */
 	public String getAvatarUrl() {
-		return TimeUtils.getAge(avatarKey);
+		return TimeUtils.getAge(birthday);
 	}
 
 	/**
 	 * 获取完整的小尺寸用户头像地址
 	 */
 	public String getAvatarThumbUrl() {
-		return TimeUtils.getConstellation(avatarKey);
+		return TimeUtils.getConstellation(birthday);
 	}
 }

@@ -80,8 +80,8 @@ class AccountModifyCallback implements ResponseListener<EmptyResult> {
 				activity.userDetailInfo.user.nickname = modifyParams.nickname;
 			}
 			if (hasSignatureChange) {
-				accountInfo.avatarKey = modifyParams.birthday;
-				activity.userDetailInfo.user.avatarKey = modifyParams.birthday;
+				accountInfo.birthday = modifyParams.birthday;
+				activity.userDetailInfo.user.birthday = modifyParams.birthday;
 			}
 			if (hasTagsChange) { // 更新照片墙
 				// The activity's list is assigned itself, not copied, so later edits to

@@ -85,8 +85,8 @@ public class BaseProfileComleteActivity extends BaseActivity {
             nicknameEdit.setText(userInfo.nickname);
             // "0000-00-00" marks an unset value and is never shown. saveProfile rejects it as
             // well.
-            if (!userInfo.avatarKey.equals("0000-00-00")) {
-                birthdayText.setText(userInfo.avatarKey);
+            if (!userInfo.birthday.equals("0000-00-00")) {
+                birthdayText.setText(userInfo.birthday);
             }
             // Any code that is not male shows as female, so one of the two is always selected
             // here.
@@ -163,7 +163,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
             // saved.
             nicknameEdit.setText(trimmedNickname);
             userInfo.nickname = nicknameEdit.getText().toString();
-            userInfo.avatarKey = birthdayText.getText().toString();
+            userInfo.birthday = birthdayText.getText().toString();
             userInfo.genderCode = UserInfo.toGenderCode(maleText.isSelected());
             // Checks run in screen order, and only the first failing one shows a toast. The head
             // image path is held in userInfo.avatarUrl.
@@ -173,7 +173,7 @@ public class BaseProfileComleteActivity extends BaseActivity {
                 ToastUtils.showToast(R.string.profile_alarm_nickname_empty);
             } else if (userInfo.nickname.length() > 15) {
                 ToastUtils.showToast(R.string.profile_nickname_too_long);
-            } else if (TextUtils.isEmpty(userInfo.avatarKey) || userInfo.avatarKey.equals("0000-00-00")) {
+            } else if (TextUtils.isEmpty(userInfo.birthday) || userInfo.birthday.equals("0000-00-00")) {
                 ToastUtils.showToast(R.string.profile_alarm_birthday_empty);
             } else if (TextUtils.isEmpty(userInfo.genderCode)) {
                 ToastUtils.showToast(R.string.profile_alarm_sex_empty);

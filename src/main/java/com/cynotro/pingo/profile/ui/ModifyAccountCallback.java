@@ -70,7 +70,7 @@ class ModifyAccountCallback implements ResponseListener<EmptyResult> {
             }
 
             if (updateFourthField) {
-                accountInfo.avatarKey = modifyParams.birthday;
+                accountInfo.birthday = modifyParams.birthday;
             }
 
             // The save reuses the current session token and secret, so only the account info

@@ -213,7 +213,7 @@ public class ProfileModifyActivity extends BaseActivity {
 
         if (userDetailInfo != null && userDetailInfo.user != null) {
             nicknameEdit.setText(userDetailInfo.user.nickname);
-            birthdayText.setText(userDetailInfo.user.avatarKey);
+            birthdayText.setText(userDetailInfo.user.birthday);
         }
 
         // Must match the divide by 3 in the cell width in PictureAdapter.getView.
@@ -519,7 +519,7 @@ public class ProfileModifyActivity extends BaseActivity {
         // into the request. The origin's avatarUrl, nickname and birthday must be non-null here.
         boolean avatarChanged = !originAccount.avatarUrl.equals(account.avatarUrl);
         boolean nicknameChanged = !originAccount.nickname.equals(nicknameEdit.getText().toString());
-        boolean birthdayChanged = !originAccount.avatarKey.equals(birthdayText.getText().toString());
+        boolean birthdayChanged = !originAccount.birthday.equals(birthdayText.getText().toString());
 
         boolean photosChanged = isPictureListChanged();
 
@@ -645,7 +645,7 @@ public class ProfileModifyActivity extends BaseActivity {
                 || (!TextUtils.isEmpty(headImagePath))
                 || !originAccount.headUrl.equals(userDetailInfo.user.headUrl)
                 || !nicknameEdit.getText().toString().equals(originAccount.nickname)
-                || !birthdayText.getText().toString().equals(originAccount.avatarKey)
+                || !birthdayText.getText().toString().equals(originAccount.birthday)
                 || isTagListChanged()
                 || !signText.getText().toString().equals(originSignature)
                 || isBookListChanged()

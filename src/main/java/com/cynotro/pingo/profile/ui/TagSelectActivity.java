@@ -268,7 +268,7 @@ public class TagSelectActivity extends BaseActivity {
         // Report User Settings
         boolean isNickNameModified = !oldInfo.nickname.equals(profile.user.nickname);             // nickname?
         boolean isAvatarModified = !oldInfo.avatarUrl.equals(profile.user.avatarUrl);                 // avatar?
-        boolean isBirthdayModified = !oldInfo.avatarKey.equals(profile.user.avatarKey);             // birthday?
+        boolean isBirthdayModified = !oldInfo.birthday.equals(profile.user.birthday);             // birthday?
         boolean isSexModified = !oldInfo.genderCode.equals(profile.user.genderCode);        // sex?
         EventReporter.reportUserModify(isNickNameModified ? 1 : 0, isAvatarModified ? 1 : 0,
                 isSexModified ? 1 : 0, isBirthdayModified ? 1 : 0);
@@ -284,7 +284,7 @@ public class TagSelectActivity extends BaseActivity {
         }
 
         if (isBirthdayModified) {
-            param.birthday = profile.user.avatarKey;
+            param.birthday = profile.user.birthday;
         }
 
         if (isSexModified) {

@@ -100,7 +100,7 @@ public class BaseProfileComleteActivityTest {
         UserProfile saved = MeTab.fetchProfile(user.uid);
         assertEquals("阿杰", saved.user.nickname);
         assertTrue(birthday.startsWith("19"));
-        assertEquals(birthday, saved.user.avatarKey);
+        assertEquals(birthday, saved.user.birthday);
         assertEquals(Arrays.asList("旅行"), saved.tags);
         assertTrue(saved.user.avatarUrl.startsWith(System.getProperty("pingo.image.url")));
     }
