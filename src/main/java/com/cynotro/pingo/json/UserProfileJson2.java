@@ -32,7 +32,7 @@ public class UserProfileJson2 {
         userInfo.genderCode = gender;
         String birthday = jsonObject.getString("birthday");
         userInfo.birthday = birthday;
-        userInfo.age = jsonObject.optInt("heat", 0);
+        userInfo.heat = jsonObject.optInt("heat", 0);
         userInfo.height = jsonObject.optInt("praiseCnt", 0);
         userInfo.signature = jsonObject.optString("signature");
         userInfo.userId = userId;
@@ -57,7 +57,7 @@ public class UserProfileJson2 {
             jsonObject.put("headUrl", userInfo.avatarUrl);
             jsonObject.put("sex", userInfo.genderCode);
             jsonObject.put("birthday", userInfo.birthday);
-            jsonObject.put("heat", userInfo.age);
+            jsonObject.put("heat", userInfo.heat);
             jsonObject.put("praiseCnt", userInfo.height);
             jsonObject.put("signature", userInfo.signature);
             jsonObject.put("isFamous", userInfo.vipState);

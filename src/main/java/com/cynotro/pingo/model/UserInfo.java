@@ -37,9 +37,9 @@ public class UserInfo implements Serializable {
 	public String nickname = "";
 
 	/**
-	 * 用户年龄
+	 * 热度
 	 */
-	public int age;
+	public int heat;
 
 	/**
 	 * 用户头像地址（JSON "headUrl"），解析时与 headUrl 取同一个值
