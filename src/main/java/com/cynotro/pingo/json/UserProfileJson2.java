@@ -33,7 +33,7 @@ public class UserProfileJson2 {
         String birthday = jsonObject.getString("birthday");
         userInfo.birthday = birthday;
         userInfo.heat = jsonObject.optInt("heat", 0);
-        userInfo.height = jsonObject.optInt("praiseCnt", 0);
+        userInfo.praiseCount = jsonObject.optInt("praiseCnt", 0);
         userInfo.signature = jsonObject.optString("signature");
         userInfo.userId = userId;
         userInfo.vipState = jsonObject.optInt("isFamous", 0);
@@ -58,7 +58,7 @@ public class UserProfileJson2 {
             jsonObject.put("sex", userInfo.genderCode);
             jsonObject.put("birthday", userInfo.birthday);
             jsonObject.put("heat", userInfo.heat);
-            jsonObject.put("praiseCnt", userInfo.height);
+            jsonObject.put("praiseCnt", userInfo.praiseCount);
             jsonObject.put("signature", userInfo.signature);
             jsonObject.put("isFamous", userInfo.vipState);
             jsonObject.put("activeTime", userInfo.registerTime);

@@ -58,7 +58,7 @@ public class UserInfo implements Serializable {
 
 	public String headUrl = "";
 
-	public int height;
+	public int praiseCount;
 
 	/**
 	 * 粉丝的数量

@@ -159,7 +159,7 @@ public class HotUserItemView extends RelativeLayout {
                 praiseText.setText(ShareImageUtils.formatLikes(hotUserData.total));
             } else {
 
-                praiseText.setText(ShareImageUtils.formatLikes(hotUserData.owner.user.height));
+                praiseText.setText(ShareImageUtils.formatLikes(hotUserData.owner.user.praiseCount));
             }
 
             // Requires at least three topics; fewer throws IndexOutOfBoundsException.

@@ -106,7 +106,7 @@ public class BottleListPresenter
         // 设置适配器
         this.adapter = new BottleListAdapter(AppContext.getContext());
         adapter.setListener(adapterListener);
-        adapter.setPraiseCount(userInfo.height);
+        adapter.setPraiseCount(userInfo.praiseCount);
         
         JDLoadingView jdLoadingView = new JDLoadingView(AppContext.getContext());
         // Added before setAdapter because older ListView versions only accept footers that are
@@ -189,7 +189,7 @@ public class BottleListPresenter
     	{
     		// Before start() the adapter does not exist yet, and setupListView reads
     		// totalPraiseCount itself.
-    		adapter.setPraiseCount(this.userInfo.height);
+    		adapter.setPraiseCount(this.userInfo.praiseCount);
     	}
     }
     

@@ -226,7 +226,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		}
 		
 		this.setTags(profileData.tags);
-		int favoSum = user.height;
+		int favoSum = user.praiseCount;
 		
 		// Zero or negative hides the line entirely.
 		if (favoSum > 0) {
