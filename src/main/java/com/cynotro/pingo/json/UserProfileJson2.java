@@ -39,7 +39,7 @@ public class UserProfileJson2 {
         userInfo.vipState = jsonObject.optInt("isFamous", 0);
         userInfo.registerTime = jsonObject.optLong("activeTime");
         userInfo.followCount = jsonObject.optInt("favor");
-        userInfo.lastLoginTime = jsonObject.optLong("fristReplyTime");
+        userInfo.firstReplyTime = jsonObject.optLong("fristReplyTime");
         return userInfo;
     }
 
@@ -63,7 +63,7 @@ public class UserProfileJson2 {
             jsonObject.put("isFamous", userInfo.vipState);
             jsonObject.put("activeTime", userInfo.registerTime);
             jsonObject.put("favor", userInfo.followCount);
-            jsonObject.put("fristReplyTime", userInfo.lastLoginTime);
+            jsonObject.put("fristReplyTime", userInfo.firstReplyTime);
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = null;

@@ -80,8 +80,8 @@ public class UserInfo implements Serializable {
 	 */
 	public int vipState;
 
-	/** 用户最后一次登录系统的时间 */
-	public long lastLoginTime;
+	/** 首次回复时间 */
+	public long firstReplyTime;
 
 	/** 注册时间 */
 	public long registerTime;
