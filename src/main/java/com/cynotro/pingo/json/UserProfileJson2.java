@@ -37,7 +37,7 @@ public class UserProfileJson2 {
         userInfo.signature = jsonObject.optString("signature");
         userInfo.userId = userId;
         userInfo.vipState = jsonObject.optInt("isFamous", 0);
-        userInfo.registerTime = jsonObject.optLong("activeTime");
+        userInfo.activeTime = jsonObject.optLong("activeTime");
         userInfo.followCount = jsonObject.optInt("favor");
         userInfo.firstReplyTime = jsonObject.optLong("fristReplyTime");
         return userInfo;
@@ -61,7 +61,7 @@ public class UserProfileJson2 {
             jsonObject.put("praiseCnt", userInfo.praiseCount);
             jsonObject.put("signature", userInfo.signature);
             jsonObject.put("isFamous", userInfo.vipState);
-            jsonObject.put("activeTime", userInfo.registerTime);
+            jsonObject.put("activeTime", userInfo.activeTime);
             jsonObject.put("favor", userInfo.followCount);
             jsonObject.put("fristReplyTime", userInfo.firstReplyTime);
         } catch (JSONException e) {

@@ -83,8 +83,8 @@ public class UserInfo implements Serializable {
 	/** 首次回复时间 */
 	public long firstReplyTime;
 
-	/** 注册时间 */
-	public long registerTime;
+	/** 最近活跃时间 */
+	public long activeTime;
 
 	public boolean isVip() {
 		// Only exactly 1 means VIP; every other value is non-VIP.

@@ -137,7 +137,7 @@ public class UserInfoLayout extends LinearLayout {
             locationText.setText(note);
         }
 
-        loginTimeText.setText(ProfileHelper.formatLoginTime(user.registerTime));
+        loginTimeText.setText(ProfileHelper.formatLoginTime(user.activeTime));
         locationLoginTimeLayout.setVisibility(View.VISIBLE);
 
         // update sex image and age bg view

@@ -190,7 +190,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			}
 		}
 		
-		loginTimeText.setText(ProfileHelper.formatLoginTime(user.registerTime));
+		loginTimeText.setText(ProfileHelper.formatLoginTime(user.activeTime));
 		this.locationLoginTimeLayout.setVisibility(View.VISIBLE);
 		
 		if (user.isMale()) {
