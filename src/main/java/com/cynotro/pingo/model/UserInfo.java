@@ -113,9 +113,9 @@ public class UserInfo implements Serializable {
 	}
 
 	/**
-	 * 获取完整的用户头像地址
+	 * 由生日算出的年龄文字
 	 */
-	public String getAvatarUrl() {
+	public String getAgeText() {
 		return TimeUtils.getAge(birthday);
 	}
 

@@ -78,7 +78,7 @@ public class ChatIndexView extends FrameLayout
 			
 			String headUrl = session.user.headUrl;
 			String name = session.user.nickname;
-			String age = session.user.getAvatarUrl();
+			String age = session.user.getAgeText();
 			String constellation = session.user.getAvatarThumbUrl();
 			String content = "";
 			

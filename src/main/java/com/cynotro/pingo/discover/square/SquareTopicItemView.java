@@ -138,7 +138,7 @@ public class SquareTopicItemView extends RelativeLayout {
                         sexAgeText.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
                         sexAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0, 0, 0);
                     }
-                    sexAgeText.setText(topic.userInfo.getAvatarUrl());
+                    sexAgeText.setText(topic.userInfo.getAgeText());
                 }
                     break;
 

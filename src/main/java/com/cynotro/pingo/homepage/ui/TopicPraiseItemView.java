@@ -70,7 +70,7 @@ public class TopicPraiseItemView extends RelativeLayout {
             headView.bind(item.sender);
             headView.setVisibility(View.VISIBLE);
             nameText.setText(item.sender.nickname);
-            sexText.setText(item.sender.getAvatarUrl());
+            sexText.setText(item.sender.getAgeText());
             // Any sender for which isMale() is false gets the female styling.
             if (item.sender.isMale()) {
                 sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);

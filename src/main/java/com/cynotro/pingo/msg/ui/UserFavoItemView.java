@@ -108,7 +108,7 @@ public class UserFavoItemView extends RelativeLayout {
 
 				headImage.bind(user) ;
 				nameText.setText(user.nickname);
-				sexText.setText(user.getAvatarUrl());
+				sexText.setText(user.getAgeText());
 				if (user.isMale()) {
 					sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);
 					sexText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_male, 0, 0, 0);

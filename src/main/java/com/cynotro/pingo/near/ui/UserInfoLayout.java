@@ -123,7 +123,7 @@ public class UserInfoLayout extends LinearLayout {
         userNameText.setText(user.nickname);
 
         // update age text
-        ageText.setText(user.getAvatarUrl());
+        ageText.setText(user.getAgeText());
 
         // update constellation text
         constellationText.setText(user.getAvatarThumbUrl());

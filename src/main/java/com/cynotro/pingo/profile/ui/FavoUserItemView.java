@@ -75,7 +75,7 @@ public class FavoUserItemView extends RelativeLayout {
         if (user != null) {
             headView.bind(user);
             nameText.setText(user.nickname);
-            sexAgeText.setText(user.getAvatarUrl());
+            sexAgeText.setText(user.getAgeText());
             if (user.isMale()) {
                 sexAgeText.setBackgroundResource(R.drawable.profile_sex_age_bg_male);
                 sexAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_male, 0, 0, 0);

@@ -200,7 +200,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 			this.sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
 			this.sexText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0, 0, 0);
 		}
-		this.sexText.setText(user.getAvatarUrl());		// "年龄"
+		this.sexText.setText(user.getAgeText());		// "年龄"
 		
 		// The album adapter is made once and reused across binds; only its URLs are replaced.
 		if (carouselAdapter == null) {

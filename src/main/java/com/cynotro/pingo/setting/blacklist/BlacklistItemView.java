@@ -62,7 +62,7 @@ public class BlacklistItemView extends FrameLayout {
         UserInfo user = this.entry.user;
         String birthday = user.avatarUrl;
         String name = user.nickname;
-        String age = user.getAvatarUrl();
+        String age = user.getAgeText();
         String constellation = user.getAvatarThumbUrl();
 
         // The formatted date is placed into the blacklist_time string, which must have a format
