@@ -120,9 +120,9 @@ public class UserInfo implements Serializable {
 	}
 
 	/**
-	 * 获取完整的小尺寸用户头像地址
+	 * 由生日算出的星座
 	 */
-	public String getAvatarThumbUrl() {
+	public String getConstellation() {
 		return TimeUtils.getConstellation(birthday);
 	}
 }

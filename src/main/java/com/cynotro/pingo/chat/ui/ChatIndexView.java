@@ -79,7 +79,7 @@ public class ChatIndexView extends FrameLayout
 			String headUrl = session.user.headUrl;
 			String name = session.user.nickname;
 			String age = session.user.getAgeText();
-			String constellation = session.user.getAvatarThumbUrl();
+			String constellation = session.user.getConstellation();
 			String content = "";
 			
 			TopicInfo lastMessage = session.lastTopic;

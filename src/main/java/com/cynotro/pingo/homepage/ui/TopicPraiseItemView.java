@@ -80,7 +80,7 @@ public class TopicPraiseItemView extends RelativeLayout {
                 sexText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0,0,0);
             }
 
-            constellationText.setText(item.sender.getAvatarThumbUrl());
+            constellationText.setText(item.sender.getConstellation());
 
             // targetId is what the location text shows. When it is empty, the divider goes
             // INVISIBLE and keeps its space.

@@ -116,7 +116,7 @@ public class UserFavoItemView extends RelativeLayout {
 					sexText.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
 					sexText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0, 0, 0);
 				}
-				constellationText.setText(user.getAvatarThumbUrl());
+				constellationText.setText(user.getConstellation());
 
 			}
 

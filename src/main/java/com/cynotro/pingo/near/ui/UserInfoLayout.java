@@ -126,7 +126,7 @@ public class UserInfoLayout extends LinearLayout {
         ageText.setText(user.getAgeText());
 
         // update constellation text
-        constellationText.setText(user.getAvatarThumbUrl());
+        constellationText.setText(user.getConstellation());
 
         // update location text
         String note = userData.note;

@@ -83,7 +83,7 @@ public class FavoUserItemView extends RelativeLayout {
                 sexAgeText.setBackgroundResource(R.drawable.profile_sex_age_bg_female);
                 sexAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sex_female, 0, 0, 0);
             }
-            constellationText.setText(user.getAvatarThumbUrl());
+            constellationText.setText(user.getConstellation());
         }
 
         boolean isRobot = user == null || RobotUser.isRobotUser(user.uid);

@@ -177,7 +177,7 @@ public class ProfileUserInfoLayout extends RelativeLayout {
 		this.headView.bind(user);
 		
 		this.nameText.setText(user.nickname);
-		this.constellationText.setText(user.getAvatarThumbUrl());
+		this.constellationText.setText(user.getConstellation());
 		
 		if (isSelf) {
 			locationText.setText("0.0km");

@@ -63,7 +63,7 @@ public class BlacklistItemView extends FrameLayout {
         String birthday = user.avatarUrl;
         String name = user.nickname;
         String age = user.getAgeText();
-        String constellation = user.getAvatarThumbUrl();
+        String constellation = user.getConstellation();
 
         // The formatted date is placed into the blacklist_time string, which must have a format
         // slot for it.
