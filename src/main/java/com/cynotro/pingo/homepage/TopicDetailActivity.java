@@ -526,7 +526,7 @@ public class TopicDetailActivity extends ShareActivity
 			// Optimistic send: the comment is shown and the count raised before the server
 			// replies.
 			ArticleInfo commentInfo = new ArticleInfo();
-			commentInfo.cover = commentStr;
+			commentInfo.content = commentStr;
 			commentInfo.createdTime = System.currentTimeMillis();
 			commentInfo.title = topicId;
 			commentInfo.url = toUserId;

@@ -22,7 +22,7 @@ public class CommentJson {
 			message = new ArticleInfo();
 			try {
 				message.id = jsonObject.getString("commentID");
-				message.cover = jsonObject.getString("content");
+				message.content = jsonObject.getString("content");
 
 			        message.title = jsonObject.getString("topicID");
 			        message.url = jsonObject.getString("toUserID");
@@ -49,7 +49,7 @@ public class CommentJson {
 			jsonObject = new JSONObject();
 			try {
 				jsonObject.put("commentID", message.id);
-				jsonObject.put("content", message.cover);
+				jsonObject.put("content", message.content);
 
                                 jsonObject.put("topicID", message.title);
                                 jsonObject.put("toUserID", message.url);

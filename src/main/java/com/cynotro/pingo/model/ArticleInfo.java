@@ -17,8 +17,8 @@ public class ArticleInfo implements Serializable {
 	// 描述
 	public String desc;
 
-	//封面
-	public String cover;
+	//评论内容
+	public String content;
 
 	//对应的文章地址
 	public String url;

@@ -311,13 +311,13 @@ public class CommentAdapter extends BaseAdapter{
             }
              
             // replies addressed to someone else are prefixed with that user's name
-            String content = comment.cover;
+            String content = comment.content;
             // comment.url is compared with the current user's uid. It is left unprefixed when
             // it is empty or matches.
             if (!TextUtils.isEmpty(comment.url)) {
                 String myId = AccountManager.getInstance().getCurrentUser().uid;
                 if (!myId.equals(comment.url)) {
-                    content = "回复" + comment.desc + "：" + comment.cover;
+                    content = "回复" + comment.desc + "：" + comment.content;
                 }
             }
             

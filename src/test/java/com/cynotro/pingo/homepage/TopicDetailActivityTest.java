@@ -98,11 +98,11 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = openFirstCard();
         assertEquals("说点什么", activity.topicInfo.content);
         send(activity, "好看");
-        assertEquals("好看", activity.adapter.getComment(0).cover);
+        assertEquals("好看", activity.adapter.getComment(0).content);
 
         final TopicDetailActivity again = openFirstCard();
         StubLogin.waitUntil(() -> again.adapter.getCount() == 2);
-        assertEquals("好看", again.adapter.getComment(0).cover);
+        assertEquals("好看", again.adapter.getComment(0).content);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class TopicDetailActivityTest {
 
         commentRow(detail, 0).performLongClick();
         tapDialog("删除");
-        assertEquals("路过", detail.adapter.getComment(0).cover);
+        assertEquals("路过", detail.adapter.getComment(0).content);
         StubLogin.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
         detail.findViewById(R.id.right_text).performClick();

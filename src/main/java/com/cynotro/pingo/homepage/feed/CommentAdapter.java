@@ -335,7 +335,7 @@ public class CommentAdapter extends BaseAdapter{
             ReplyUserSpan clickSpan = new ReplyUserSpan(this, comment);
 
             String preText = "回复" + comment.desc + "：";
-            String content = preText + comment.cover;
+            String content = preText + comment.content;
             content = toHalfWidth(content);
 
             SpannableStringBuilder style = new SpannableStringBuilder(content);
@@ -347,7 +347,7 @@ public class CommentAdapter extends BaseAdapter{
             holder.contentText.setLinkTextColor(ResourceUtils.getColor(R.color.com_text_lk));
             holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            holder.contentText.setText(comment.cover);
+            holder.contentText.setText(comment.content);
         }
 
         holder.timeText.setText(TimeUtils.formatTime(comment.createdTime));
