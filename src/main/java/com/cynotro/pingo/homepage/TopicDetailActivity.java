@@ -528,7 +528,7 @@ public class TopicDetailActivity extends ShareActivity
 			ArticleInfo commentInfo = new ArticleInfo();
 			commentInfo.content = commentStr;
 			commentInfo.createdTime = System.currentTimeMillis();
-			commentInfo.title = topicId;
+			commentInfo.topicId = topicId;
 			commentInfo.url = toUserId;
 			commentInfo.desc = toUserName;
 			commentInfo.author = AccountManager.getInstance().getCurrentUser();

@@ -24,7 +24,7 @@ public class CommentJson {
 				message.id = jsonObject.getString("commentID");
 				message.content = jsonObject.getString("content");
 
-			        message.title = jsonObject.getString("topicID");
+			        message.topicId = jsonObject.getString("topicID");
 			        message.url = jsonObject.getString("toUserID");
 				message.createdTime = jsonObject.getLong("pubTime");
 				JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
@@ -51,7 +51,7 @@ public class CommentJson {
 				jsonObject.put("commentID", message.id);
 				jsonObject.put("content", message.content);
 
-                                jsonObject.put("topicID", message.title);
+                                jsonObject.put("topicID", message.topicId);
                                 jsonObject.put("toUserID", message.url);
 				jsonObject.put("toUserNickname", message.desc);
                                 jsonObject.put("pubTime", message.createdTime);

@@ -11,8 +11,8 @@ public class ArticleInfo implements Serializable {
 	// 文章id
 	public String id;
 
-	// 标题
-	public String title;
+	// 评论所属话题的id
+	public String topicId;
 
 	// 描述
 	public String desc;

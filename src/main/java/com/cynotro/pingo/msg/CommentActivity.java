@@ -106,8 +106,8 @@ public class CommentActivity extends BaseActivity {
         List<String> userIds = new ArrayList<String>();
 
         for (ArticleInfo articleInfo : articleInfos) {
-            if (!userIds.contains(articleInfo.title)) {
-                userIds.add(articleInfo.title);
+            if (!userIds.contains(articleInfo.topicId)) {
+                userIds.add(articleInfo.topicId);
             }
         }
 

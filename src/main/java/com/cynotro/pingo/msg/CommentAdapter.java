@@ -56,7 +56,7 @@ public class CommentAdapter extends BaseAdapter{
     private JDLoadingView loadingView = new JDLoadingView(AppContext.getContext());
     private List<ArticleInfo> comments;
     /**
-     * Keyed by topicId and looked up by comment.title. It is created lazily and stays null until
+     * Keyed by topicId and looked up by comment.topicId. It is created lazily and stays null until
      * cacheUsers runs.
      */
     private HashMap<String, TopicInfo> userCache;
@@ -304,8 +304,8 @@ public class CommentAdapter extends BaseAdapter{
             
             String url = null;
             // The url stays null when the cache is missing or has no topic under this comment's
-            // title.
-            TopicInfo topic = userCache != null ? userCache.get(comment.title) : null;
+            // topicId.
+            TopicInfo topic = userCache != null ? userCache.get(comment.topicId) : null;
             if(topic != null){
                 url = topic.getPreviewUrl();
             }

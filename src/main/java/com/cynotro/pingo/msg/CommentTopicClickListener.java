@@ -8,7 +8,7 @@ import com.cynotro.pingo.homepage.TopicDetailActivity;
 import com.cynotro.pingo.model.ArticleInfo;
 
 /**
- * Opens the topic named by the comment's title for replying to its author. The author must be
+ * Opens the topic named by the comment's topicId for replying to its author. The author must be
  * non-null here.
  */
 class CommentTopicClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class CommentTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TopicDetailActivity.startReply(BaseActivity.getTopActivity(), item.title, item.author.uid,
+        TopicDetailActivity.startReply(BaseActivity.getTopActivity(), item.topicId, item.author.uid,
                 item.author.nickname);
         EventReporter.reportMessageReadComment();
     }

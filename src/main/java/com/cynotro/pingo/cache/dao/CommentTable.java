@@ -184,9 +184,9 @@ public class CommentTable extends BaseTableCache {
         values.put(COLUMN_LOGIN_USER_ID, loginUserId);
 
         values.put(COLUMN_COMMENT_ID, article.id);
-        // topic_id is filled from article.title, so any filter on topic_id must compare against
+        // topic_id is filled from article.topicId, so any filter on topic_id must compare against
         // that field.
-        values.put(COLUMN_TOPIC_ID, article.title);
+        values.put(COLUMN_TOPIC_ID, article.topicId);
         values.put(COLUMN_PUB_TIME, article.createdTime);
 
         JSONObject jsonObject = CommentJson.toJson(article);
