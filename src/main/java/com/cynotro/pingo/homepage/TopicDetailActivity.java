@@ -529,7 +529,7 @@ public class TopicDetailActivity extends ShareActivity
 			commentInfo.content = commentStr;
 			commentInfo.createdTime = System.currentTimeMillis();
 			commentInfo.topicId = topicId;
-			commentInfo.url = toUserId;
+			commentInfo.toUserId = toUserId;
 			commentInfo.desc = toUserName;
 			commentInfo.author = AccountManager.getInstance().getCurrentUser();
 

@@ -25,7 +25,7 @@ public class CommentJson {
 				message.content = jsonObject.getString("content");
 
 			        message.topicId = jsonObject.getString("topicID");
-			        message.url = jsonObject.getString("toUserID");
+			        message.toUserId = jsonObject.getString("toUserID");
 				message.createdTime = jsonObject.getLong("pubTime");
 				JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
 				UserInfo userInfo = UserProfileJson2.parseUserProfile(userInfoJson);
@@ -52,7 +52,7 @@ public class CommentJson {
 				jsonObject.put("content", message.content);
 
                                 jsonObject.put("topicID", message.topicId);
-                                jsonObject.put("toUserID", message.url);
+                                jsonObject.put("toUserID", message.toUserId);
 				jsonObject.put("toUserNickname", message.desc);
                                 jsonObject.put("pubTime", message.createdTime);
 				JSONObject userJson = UserProfileJson2.toJson(message.author);

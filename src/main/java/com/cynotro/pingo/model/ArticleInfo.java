@@ -20,8 +20,8 @@ public class ArticleInfo implements Serializable {
 	//评论内容
 	public String content;
 
-	//对应的文章地址
-	public String url;
+	//被回复用户的id
+	public String toUserId;
 
 	//作者的信息
 	public UserInfo author;

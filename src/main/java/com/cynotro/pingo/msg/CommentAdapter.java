@@ -312,11 +312,11 @@ public class CommentAdapter extends BaseAdapter{
              
             // replies addressed to someone else are prefixed with that user's name
             String content = comment.content;
-            // comment.url is compared with the current user's uid. It is left unprefixed when
+            // comment.toUserId is compared with the current user's uid. It is left unprefixed when
             // it is empty or matches.
-            if (!TextUtils.isEmpty(comment.url)) {
+            if (!TextUtils.isEmpty(comment.toUserId)) {
                 String myId = AccountManager.getInstance().getCurrentUser().uid;
-                if (!myId.equals(comment.url)) {
+                if (!myId.equals(comment.toUserId)) {
                     content = "回复" + comment.desc + "：" + comment.content;
                 }
             }

@@ -329,9 +329,9 @@ public class CommentAdapter extends BaseAdapter{
             return;
         }
 
-        // The reply form needs both url and desc. The prefix "回复" is 2 chars, so the span from 2
+        // The reply form needs both toUserId and desc. The prefix "回复" is 2 chars, so the span from 2
         // to 2 + desc.length covers exactly desc.
-        if (!TextUtils.isEmpty(comment.url) && !TextUtils.isEmpty(comment.desc)) {
+        if (!TextUtils.isEmpty(comment.toUserId) && !TextUtils.isEmpty(comment.desc)) {
             ReplyUserSpan clickSpan = new ReplyUserSpan(this, comment);
 
             String preText = "回复" + comment.desc + "：";

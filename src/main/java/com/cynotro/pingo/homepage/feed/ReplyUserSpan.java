@@ -9,7 +9,7 @@ import com.cynotro.pingo.profile.ui.ProfileActivity;
 import com.cynotro.pingo.profile.ui.ProfileConstants;
 
 /**
- * Opens the profile of the replied-to user. comment.url is passed as that user's uid in an
+ * Opens the profile of the replied-to user. comment.toUserId is passed as that user's uid in an
  * otherwise empty UserInfo.
  */
 class ReplyUserSpan extends LinkClickableSpan {
@@ -26,7 +26,7 @@ class ReplyUserSpan extends LinkClickableSpan {
     @Override
     public void onClick(View widget) {
         UserInfo userInfo = new UserInfo();
-        userInfo.uid = comment.url;
+        userInfo.uid = comment.toUserId;
         ProfileActivity.start(BaseActivity.getTopActivity(), userInfo, ProfileConstants.EntrySource.FROM_TOPIC_DETAIL_COMMENT);
     }
 }
