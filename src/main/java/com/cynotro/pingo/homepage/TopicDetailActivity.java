@@ -530,7 +530,7 @@ public class TopicDetailActivity extends ShareActivity
 			commentInfo.createdTime = System.currentTimeMillis();
 			commentInfo.topicId = topicId;
 			commentInfo.toUserId = toUserId;
-			commentInfo.desc = toUserName;
+			commentInfo.toUserNickname = toUserName;
 			commentInfo.author = AccountManager.getInstance().getCurrentUser();
 
 			PostCommentParam param = new PostCommentParam();

@@ -30,7 +30,7 @@ public class CommentJson {
 				JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
 				UserInfo userInfo = UserProfileJson2.parseUserProfile(userInfoJson);
 				message.author = userInfo;
-                                message.desc = jsonObject.getString("toUserNickname");
+                                message.toUserNickname = jsonObject.getString("toUserNickname");
 			} catch (JSONException ex) {
 				message = null;
 			}
@@ -53,7 +53,7 @@ public class CommentJson {
 
                                 jsonObject.put("topicID", message.topicId);
                                 jsonObject.put("toUserID", message.toUserId);
-				jsonObject.put("toUserNickname", message.desc);
+				jsonObject.put("toUserNickname", message.toUserNickname);
                                 jsonObject.put("pubTime", message.createdTime);
 				JSONObject userJson = UserProfileJson2.toJson(message.author);
 				jsonObject.put("userInfo", userJson);

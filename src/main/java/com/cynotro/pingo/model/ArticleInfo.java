@@ -14,8 +14,8 @@ public class ArticleInfo implements Serializable {
 	// 评论所属话题的id
 	public String topicId;
 
-	// 描述
-	public String desc;
+	// 被回复用户的昵称
+	public String toUserNickname;
 
 	//评论内容
 	public String content;

@@ -317,7 +317,7 @@ public class CommentAdapter extends BaseAdapter{
             if (!TextUtils.isEmpty(comment.toUserId)) {
                 String myId = AccountManager.getInstance().getCurrentUser().uid;
                 if (!myId.equals(comment.toUserId)) {
-                    content = "回复" + comment.desc + "：" + comment.content;
+                    content = "回复" + comment.toUserNickname + "：" + comment.content;
                 }
             }
             

@@ -118,7 +118,7 @@ public class TopicDetailActivityTest {
         commentRow(detail, 0).performClick();
         assertEquals("回复小明:", ((EditText) detail.findViewById(R.id.chat_input_edit)).getHint().toString());
         send(detail, "是啊");
-        assertEquals("小明", detail.adapter.getComment(0).desc);
+        assertEquals("小明", detail.adapter.getComment(0).toUserNickname);
         TextView content = (TextView) commentRow(detail, 0).findViewById(R.id.comment_content_text);
         assertEquals("回复小明:是啊", content.getText().toString());
     }

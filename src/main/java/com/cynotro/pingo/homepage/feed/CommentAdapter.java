@@ -329,18 +329,18 @@ public class CommentAdapter extends BaseAdapter{
             return;
         }
 
-        // The reply form needs both toUserId and desc. The prefix "回复" is 2 chars, so the span from 2
-        // to 2 + desc.length covers exactly desc.
-        if (!TextUtils.isEmpty(comment.toUserId) && !TextUtils.isEmpty(comment.desc)) {
+        // The reply form needs both toUserId and toUserNickname. The prefix "回复" is 2 chars, so
+        // the span from 2 to 2 + toUserNickname.length covers exactly toUserNickname.
+        if (!TextUtils.isEmpty(comment.toUserId) && !TextUtils.isEmpty(comment.toUserNickname)) {
             ReplyUserSpan clickSpan = new ReplyUserSpan(this, comment);
 
-            String preText = "回复" + comment.desc + "：";
+            String preText = "回复" + comment.toUserNickname + "：";
             String content = preText + comment.content;
             content = toHalfWidth(content);
 
             SpannableStringBuilder style = new SpannableStringBuilder(content);
             style.setSpan(clickSpan, 2, 2
-                    + comment.desc.length()
+                    + comment.toUserNickname.length()
                     , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.contentText.setText(style);
