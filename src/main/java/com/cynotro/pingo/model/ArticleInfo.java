@@ -8,7 +8,7 @@ public class ArticleInfo implements Serializable {
 	 */
 	private static final long serialVersionUID = 5468054489095901529L;
 
-	// 文章id
+	// 评论id
 	public String id;
 
 	// 评论所属话题的id
