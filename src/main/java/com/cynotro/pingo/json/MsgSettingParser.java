@@ -17,14 +17,14 @@ public class MsgSettingParser {
         if (settingJson != null) {
             setting = new PushConfig();
             try {
-                setting.legacyPushSound = settingJson.getInt("isRcvFriendMsg");
-                setting.legacyPushVibrate = settingJson.getInt("isRcvStrangerMsg");
-                setting.legacyPushMode = settingJson.getInt("isRcvTopic");
+                setting.receiveFriendMsg = settingJson.getInt("isRcvFriendMsg");
+                setting.receiveStrangerMsg = settingJson.getInt("isRcvStrangerMsg");
+                setting.receiveTopic = settingJson.getInt("isRcvTopic");
                 setting.quietHours = settingJson.getString("dndTime");
-                setting.endHour = settingJson.getInt("isRcvChat");
-                setting.interval = settingJson.getInt("isRcvFans");
-                setting.maxCount = settingJson.getInt("isRcvNotice");
-                setting.startHour = settingJson.getInt("isRcvPraise");
+                setting.receiveChat = settingJson.getInt("isRcvChat");
+                setting.receiveFans = settingJson.getInt("isRcvFans");
+                setting.receiveNotice = settingJson.getInt("isRcvNotice");
+                setting.receivePraise = settingJson.getInt("isRcvPraise");
             } catch (JSONException e) {
                 setting = null;
             }
@@ -43,14 +43,14 @@ public class MsgSettingParser {
         if (config != null) {
             jsonObject = new JSONObject();
             try {
-                jsonObject.put("isRcvFriendMsg", config.legacyPushSound);
-                jsonObject.put("isRcvStrangerMsg", config.legacyPushVibrate);
-                jsonObject.put("isRcvTopic", config.legacyPushMode);
+                jsonObject.put("isRcvFriendMsg", config.receiveFriendMsg);
+                jsonObject.put("isRcvStrangerMsg", config.receiveStrangerMsg);
+                jsonObject.put("isRcvTopic", config.receiveTopic);
                 jsonObject.put("dndTime", config.quietHours);
-                jsonObject.put("isRcvChat", config.endHour);
-                jsonObject.put("isRcvFans", config.interval);
-                jsonObject.put("isRcvNotice", config.maxCount);
-                jsonObject.put("isRcvPraise", config.startHour);
+                jsonObject.put("isRcvChat", config.receiveChat);
+                jsonObject.put("isRcvFans", config.receiveFans);
+                jsonObject.put("isRcvNotice", config.receiveNotice);
+                jsonObject.put("isRcvPraise", config.receivePraise);
             } catch (JSONException e) {
                 jsonObject = null;
             }

@@ -4,24 +4,25 @@ package com.cynotro.pingo.model;
  * 推送的相关配置
  */
 public class PushConfig {
-	/** 推送间隔 */
-	public int interval;
+	/** 是否接收新粉丝通知（1 接收，0 不接收） */
+	public int receiveFans;
 
-	/** 一次推送的最大条数 */
-	public int maxCount;
+	/** 是否接收通知（1 接收，0 不接收） */
+	public int receiveNotice;
 
-	/** 允许推送的时间区间 */
-	public int startHour;
-	public int endHour;
+	/** 是否接收赞的通知（1 接收，0 不接收） */
+	public int receivePraise;
+	/** 聊天消息的接收方式（ChatReceiveActivity.ReceiveMode 的序号） */
+	public int receiveChat;
 
 	/** 免打扰时间段 */
 	public String quietHours;
 
-	/** 已废弃的字段 */
+	/** 是否接收话题、好友私信、陌生人私信（1 接收，0 不接收）；本地不设置，只随配置读写 */
 	@Deprecated
-	public int legacyPushMode;
+	public int receiveTopic;
 	@Deprecated
-	public int legacyPushSound;
+	public int receiveFriendMsg;
 	@Deprecated
-	public int legacyPushVibrate;
+	public int receiveStrangerMsg;
 }

@@ -26,12 +26,12 @@ class SettingSyncCallback implements ResponseListener<UserConfigRequest.UserConf
             return;
         }
 
-        NotifyCache.setChatValue(pushConfig.endHour);
+        NotifyCache.setChatValue(pushConfig.receiveChat);
         NotifyCache.setNotifyEnabled("key_disturb_time", !TextUtils.isEmpty(pushConfig.quietHours));
         // A flag is on only when its value is exactly 1.
-        NotifyCache.setNotifyEnabled("key_new_fans", pushConfig.interval == 1);
-        NotifyCache.setNotifyEnabled("key_notice", pushConfig.maxCount == 1);
-        NotifyCache.setNotifyEnabled("key_praise", pushConfig.startHour == 1);
+        NotifyCache.setNotifyEnabled("key_new_fans", pushConfig.receiveFans == 1);
+        NotifyCache.setNotifyEnabled("key_notice", pushConfig.receiveNotice == 1);
+        NotifyCache.setNotifyEnabled("key_praise", pushConfig.receivePraise == 1);
 
         // The stored time section is replaced only by a non-empty value. Turning quiet time off
         // keeps the last section.

@@ -40,10 +40,10 @@ public class SettingSyncHelper {
         pushConfig.quietHours = "";
         // Each PushConfig field carries a local setting, and on/off flags are sent as 1 or 0.
         // SettingSyncCallback reads the same fields back, so the two mappings must stay in step.
-        pushConfig.endHour = NotifyCache.getChatValue();
-        pushConfig.interval = NotifyCache.isNotifyEnabled("key_new_fans") ? 1 : 0;
-        pushConfig.maxCount = NotifyCache.isNotifyEnabled("key_notice") ? 1 : 0;
-        pushConfig.startHour = NotifyCache.isNotifyEnabled("key_praise") ? 1 : 0;
+        pushConfig.receiveChat = NotifyCache.getChatValue();
+        pushConfig.receiveFans = NotifyCache.isNotifyEnabled("key_new_fans") ? 1 : 0;
+        pushConfig.receiveNotice = NotifyCache.isNotifyEnabled("key_notice") ? 1 : 0;
+        pushConfig.receivePraise = NotifyCache.isNotifyEnabled("key_praise") ? 1 : 0;
 
         // An empty quietHours string means the quiet-time setting is off; the callback reads it
         // that way.
