@@ -17,10 +17,10 @@ public class HotUserBannerJson {
 	public static LoginInfo parseHotUserBanner(JSONObject jsonObject) {
 		LoginInfo loginInfo = new LoginInfo();
 		try {
-			loginInfo.account = jsonObject.getString("hotUserBannerID");
-			loginInfo.nickname = jsonObject.getString("imageUrl");
-			loginInfo.loginType = jsonObject.getInt("type");
-			loginInfo.token = jsonObject.getString("jumpUrl");
+			loginInfo.bannerId = jsonObject.getString("hotUserBannerID");
+			loginInfo.imageUrl = jsonObject.getString("imageUrl");
+			loginInfo.jumpType = jsonObject.getInt("type");
+			loginInfo.jumpUrl = jsonObject.getString("jumpUrl");
 		} catch (Exception e) {
 			loginInfo = null;
 		}

@@ -8,15 +8,15 @@ public class LoginInfo implements Serializable {
 	 */
 	private static final long serialVersionUID = 6577373762383149836L;
 
-	/** 登录类型 */
-	public int loginType;
+	/** 点击横幅的跳转类型（1 打开网页） */
+	public int jumpType;
 
-	/** 认证Token信息 */
-	public String token;
+	/** 跳转的网页地址 */
+	public String jumpUrl;
 
-	/** 登录账号 */
-	public String account;
+	/** 热门用户横幅的 ID */
+	public String bannerId;
 
-	/** 登录昵称 */
-	public String nickname;
+	/** 横幅图片地址 */
+	public String imageUrl;
 }

@@ -117,8 +117,7 @@ public class BannerCarousel {
             // BannerClickListener.
             imageView.setTag(Integer.valueOf(position));
             LoginInfo info = this.banners.get(position);
-            // The nickname field is passed to displayImage as the image source.
-            ImageLoader.getInstance().displayImage(info.nickname, imageView, R.drawable.topic_default_bg);
+            ImageLoader.getInstance().displayImage(info.imageUrl, imageView, R.drawable.topic_default_bg);
             return view;
         }
     }

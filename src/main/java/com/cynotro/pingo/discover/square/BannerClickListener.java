@@ -26,14 +26,14 @@ class BannerClickListener implements View.OnClickListener {
         // The banner list may have shrunk since the tag was set, so the position is checked first.
         if (index < bannerAdapter.banners.size()) {
             LoginInfo info = bannerAdapter.banners.get(index);
-            // Only loginType 1 opens a web page, with the banner's token.
-            if (info.loginType == 1) {
+            // Only jumpType 1 opens a web page, at the banner's jumpUrl.
+            if (info.jumpType == 1) {
                 SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(),
                                                     ResourceUtils.getString(R.string.famous_title),
-                                                    info.token);
+                                                    info.jumpUrl);
             }
             // The click is reported whether or not a page opened.
-            EventReporter.onEventSquareHotUserBannerClick(info.account);
+            EventReporter.onEventSquareHotUserBannerClick(info.bannerId);
         }
     }
 }
