@@ -19,8 +19,8 @@ public class TextOverlayJson {
 		
 		info = new PostState();
 		info.post = StickerParser.parseSticker(jsonObject);
-		info.pageIndex = jsonObject.getInt("textPosX");
-		info.itemCount = jsonObject.getInt("textPosY");
+		info.textPosX = jsonObject.getInt("textPosX");
+		info.textPosY = jsonObject.getInt("textPosY");
 		
 		return info;
 	}

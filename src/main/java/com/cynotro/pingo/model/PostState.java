@@ -3,13 +3,13 @@ package com.cynotro.pingo.model;
 import com.cynotro.pingo.topic.post.sticker.Sticker;
 
 /**
- * Plain holder that pairs a sticker with its page index and item count.
+ * Plain holder that pairs a sticker with the position of its text.
  */
 public class PostState {
 	// 贴纸
 	public Sticker post;
-	// 页索引
-	public int pageIndex;
-	// 条目数量
-	public int itemCount;
+	// 文字位置 X
+	public int textPosX;
+	// 文字位置 Y
+	public int textPosY;
 }
