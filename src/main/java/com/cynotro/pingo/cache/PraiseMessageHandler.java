@@ -68,8 +68,8 @@ public class PraiseMessageHandler {
         int count = messages.size();
         for (int i = 0; i < count; i++) {
             SocialNotice socialNotice = (SocialNotice) ((CacheEntry) messages.get(i)).value;
-            // The notice title is used as the user key for UserPraiseDao.
-            String userId = socialNotice.title;
+            // The praise id is used as the key for UserPraiseDao.
+            String userId = socialNotice.praiseId;
 
             // When deletePraise returns true, the notice is skipped entirely: no state change, no
             // callback and no topic fetch.
@@ -83,10 +83,10 @@ public class PraiseMessageHandler {
                     listener.onPraise(socialNotice);
                 }
 
-                // content is used as a topic id. It is collected once, and only if
+                // The topic id is collected once, and only if
                 // BottleTopicCache lacks it, so each missing topic is fetched a single time.
-                if (!topicIds.contains(socialNotice.content) && !BottleTopicCache.getInstance().hasTopic(socialNotice.content)) {
-                    topicIds.add(socialNotice.content);
+                if (!topicIds.contains(socialNotice.topicId) && !BottleTopicCache.getInstance().hasTopic(socialNotice.topicId)) {
+                    topicIds.add(socialNotice.topicId);
                 }
             }
         }

@@ -14,10 +14,10 @@ public class PraiseInfoJson {
 	 */
 	public static SocialNotice parsePraiseInfo(JSONObject jsonObject) throws JSONException {
 		SocialNotice notice = new SocialNotice();
-		notice.title = jsonObject.getString("praiseID");
-		notice.content = jsonObject.getString("topicID");
+		notice.praiseId = jsonObject.getString("praiseID");
+		notice.topicId = jsonObject.getString("topicID");
 		notice.createdTime = jsonObject.optLong("praiseTime");
-		notice.targetId = jsonObject.optString("location");
+		notice.location = jsonObject.optString("location");
 		JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
 		UserInfo userInfo = UserProfileJson2.parseUserProfile(userInfoJson);
 		notice.sender = userInfo;
@@ -31,10 +31,10 @@ public class PraiseInfoJson {
 	public static JSONObject toJson(SocialNotice notice) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("praiseID", notice.title);
-			jsonObject.put("topicID", notice.content);
+			jsonObject.put("praiseID", notice.praiseId);
+			jsonObject.put("topicID", notice.topicId);
 			jsonObject.put("praiseTime", notice.createdTime);
-			jsonObject.put("location", notice.targetId);
+			jsonObject.put("location", notice.location);
 			jsonObject.put("userInfo", UserProfileJson2.toJson(notice.sender));
 		} catch (Exception ex) {
 			jsonObject = null;

@@ -11,11 +11,11 @@ public class SocialNotice implements Serializable{
 	 */
 	private static final long serialVersionUID = -4938294068189901285L;
 
-	// 通知主题
-	public String title;
+	// 赞的 ID
+	public String praiseId;
 
-	// 通知内容
-	public String content;
+	// 被赞帖子的 ID
+	public String topicId;
 
 	// 发送者信息
 	public UserInfo sender;
@@ -23,8 +23,8 @@ public class SocialNotice implements Serializable{
 	// 通知时间
 	public long createdTime;
 
-	// 相关联的id
-	public String targetId;
+	// 点赞者的位置（距离文字）
+	public String location;
 	
 	// 相关的帖子信息
 	public TopicInfo topic;

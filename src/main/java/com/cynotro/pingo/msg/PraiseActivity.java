@@ -105,8 +105,8 @@ public class PraiseActivity extends BaseActivity {
         List<String> userIds = new ArrayList<String>();
 
         for (SocialNotice socialNotice : socialNotices) {
-            if (!userIds.contains(socialNotice.content)) {
-                userIds.add(socialNotice.content);
+            if (!userIds.contains(socialNotice.topicId)) {
+                userIds.add(socialNotice.topicId);
             }
         }
 
@@ -123,7 +123,7 @@ public class PraiseActivity extends BaseActivity {
         }
 
         for (SocialNotice socialNotice : socialNotices) {
-            socialNotice.topic = tmpMap.get(socialNotice.content);
+            socialNotice.topic = tmpMap.get(socialNotice.topicId);
         }
     }
 

@@ -145,10 +145,10 @@ public class PraiseAdapter extends BaseAdapter{
             } else{
                 int index = -1;
                 int count = items.size();
-                String addId = addUser.title;
+                String addId = addUser.praiseId;
                 String tmpId;
                 for(int i = 0; i < count; i++){
-                    tmpId = items.get(i).title;
+                    tmpId = items.get(i).praiseId;
                     if(addId.equals(tmpId)){
                         index = i;
                         needAdd = false;

@@ -18,7 +18,7 @@ class PraiseDataListener implements PraiseListener {
             return;
         }
 
-        msg.topic = BottleTopicCache.getInstance().getTopic(msg.content);
+        msg.topic = BottleTopicCache.getInstance().getTopic(msg.topicId);
         activity.adapter.upsertItem(msg);
     }
 

@@ -206,8 +206,8 @@ public class SubjectFavoUserActivity extends BaseActivity {
     private SocialNotice toPraiseItem(UserInfo userInfo) {
         SocialNotice item = new SocialNotice();
         item.sender = userInfo;
-        // The item only exists to reuse the praise row view, so it has no target.
-        item.targetId = "";
+        // The item only exists to reuse the praise row view, so it has no location.
+        item.location = "";
         return item;
     }
 }

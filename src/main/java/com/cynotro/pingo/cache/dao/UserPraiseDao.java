@@ -90,7 +90,7 @@ public class UserPraiseDao extends BaseTableCache {
         }
         
         String whereClause = loginUserIdColumn + " = ? and " +  praiseIdColumn + " = ? ";
-        String[] whereArgs = new String[]{loginUserId, notice.title};
+        String[] whereArgs = new String[]{loginUserId, notice.praiseId};
         return insertOrUpdate(tableName, whereClause, whereArgs, buildValues(notice));
     }
     
@@ -184,7 +184,7 @@ public class UserPraiseDao extends BaseTableCache {
     
     /**
      * The login user id is taken at write time, so rows always belong to whoever is logged in when
-     * saving. The notice title is stored as the praise id and the sender's uid as the praise
+     * saving. The notice praiseId is stored as the praise id and the sender's uid as the praise
      * user id. If PraiseInfoJson yields no JSON, the info column is left unset.
      */
     protected ContentValues buildValues(SocialNotice notice) {
@@ -196,7 +196,7 @@ public class UserPraiseDao extends BaseTableCache {
 
         cv.put(loginUserIdColumn, getCurrentUserId());
         cv.put(praiseUserIdColumn, notice.sender.uid);
-        cv.put(praiseIdColumn, notice.title);
+        cv.put(praiseIdColumn, notice.praiseId);
         cv.put(praiseTimeColumn, notice.createdTime);
         
         JSONObject json = PraiseInfoJson.toJson(notice);

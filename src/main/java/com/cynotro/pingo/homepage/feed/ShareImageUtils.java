@@ -381,11 +381,11 @@ public class ShareImageUtils {
                 UserChangeNotifier.getInstance().notifyListeners(0, topicInfo, true);
 
                 SocialNotice notice = new SocialNotice();
-                notice.targetId = "0距离";
+                notice.location = "0距离";
                 notice.createdTime = System.currentTimeMillis();
-                // The notice carries the topic id in content and the topic itself, keyed by topic
+                // The notice carries the topic id and the topic itself, keyed by topic
                 // id in PostListCache.
-                notice.content = topicInfo.topicId;
+                notice.topicId = topicInfo.topicId;
                 notice.sender = AccountManager.getInstance().getCurrentUser();
                 notice.topic = topicInfo;
                 PostListCache.getInstance().addItem(topicInfo.topicId, notice);

@@ -82,10 +82,10 @@ public class TopicPraiseItemView extends RelativeLayout {
 
             constellationText.setText(item.sender.getConstellation());
 
-            // targetId is what the location text shows. When it is empty, the divider goes
+            // location is what the location text shows. When it is empty, the divider goes
             // INVISIBLE and keeps its space.
-            if (!TextUtils.isEmpty(item.targetId)) {
-                locationText.setText(item.targetId);
+            if (!TextUtils.isEmpty(item.location)) {
+                locationText.setText(item.location);
                 locateDivider.setVisibility(View.VISIBLE);
             } else {
                 locationText.setText("");
