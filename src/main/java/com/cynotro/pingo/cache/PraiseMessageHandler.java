@@ -69,11 +69,11 @@ public class PraiseMessageHandler {
         for (int i = 0; i < count; i++) {
             SocialNotice socialNotice = (SocialNotice) ((CacheEntry) messages.get(i)).value;
             // The praise id is used as the key for UserPraiseDao.
-            String userId = socialNotice.praiseId;
+            String praiseId = socialNotice.praiseId;
 
             // When deletePraise returns true, the notice is skipped entirely: no state change, no
             // callback and no topic fetch.
-            if (!UserPraiseDao.getInstance().deletePraise(userId)) {
+            if (!UserPraiseDao.getInstance().deletePraise(praiseId)) {
                 UserPraiseDao.getInstance().isPraised(socialNotice);
 
                 NotifyManager.getInstance().updateState(NotifyType.TYPE_MSG_PRAISE, NotifyState.NEW);

@@ -102,15 +102,15 @@ public class PraiseActivity extends BaseActivity {
             return;
         }
 
-        List<String> userIds = new ArrayList<String>();
+        List<String> topicIds = new ArrayList<String>();
 
         for (SocialNotice socialNotice : socialNotices) {
-            if (!userIds.contains(socialNotice.topicId)) {
-                userIds.add(socialNotice.topicId);
+            if (!topicIds.contains(socialNotice.topicId)) {
+                topicIds.add(socialNotice.topicId);
             }
         }
 
-        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(userIds);
+        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(topicIds);
 
         if (topicInfos == null || topicInfos.isEmpty()) {
             return;
