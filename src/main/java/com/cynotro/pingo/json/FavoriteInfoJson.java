@@ -17,7 +17,7 @@ public class FavoriteInfoJson {
 			JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
 			UserInfo userInfo = UserProfileJson2.parseUserProfile(userInfoJson);
 			favoriteInfo.user = userInfo;
-			favoriteInfo.text = jsonObject.getString("favoID");
+			favoriteInfo.favoId = jsonObject.getString("favoID");
 			favoriteInfo.timestamp = jsonObject.getLong("favoTime");
 
 		} catch (Exception e) {
@@ -37,7 +37,7 @@ public class FavoriteInfoJson {
 			jsonObject = new JSONObject();
 			try {
 				jsonObject.put("userInfo", UserProfileJson2.toJson(favoriteInfo.user));
-				jsonObject.put("favoID", favoriteInfo.text);
+				jsonObject.put("favoID", favoriteInfo.favoId);
 				jsonObject.put("favoTime", favoriteInfo.timestamp);
 			} catch (Exception ex) {
 				jsonObject = null;

@@ -17,8 +17,8 @@ public class UserFeedback implements Serializable{
 	/** 消息时间 */
 	public long timestamp;
 
-	/** 信息内容 */
-	public String text;
+	/** 关注记录的 ID */
+	public String favoId;
 
 	/** 是否已读 */
 	public boolean isRead;

@@ -178,8 +178,7 @@ public class FavoNotifyTable extends BaseTableCache{
 
         values.put(COLUMN_REMOTE_USER_ID, notify.user.uid);
         values.put(COLUMN_FAVO_TIME, notify.timestamp);
-        // favo_notify_id is filled from notify.text.
-        values.put(COLUMN_FAVO_NOTIFY_ID, notify.text);
+        values.put(COLUMN_FAVO_NOTIFY_ID, notify.favoId);
 
         JSONObject jsonObject = FavoriteInfoJson.toJson(notify);
         if (jsonObject != null) {
