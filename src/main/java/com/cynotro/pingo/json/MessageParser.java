@@ -55,9 +55,9 @@ public class MessageParser {
             // The header is read after the body, so a missing msgID or msgTime also discards a
             // body that already parsed.
             if (entry != null) {
-                entry.name = messageJson.getString("msgID");
-                entry.expireTime = messageJson.getLong("msgTime");
-                entry.size = type;
+                entry.msgId = messageJson.getString("msgID");
+                entry.msgTime = messageJson.getLong("msgTime");
+                entry.msgType = type;
             }
 
         } catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.cynotro.pingo.model;
 
 /**
- * Plain holder; nothing here enforces expireTime or keeps size in step with value.
+ * Plain holder for one pushed message; nothing here keeps msgType in step with value.
  */
 public class CacheEntry<T> {
-	public String name;
-	public int size;
+	public String msgId;
+	public int msgType;
 	public T value;
-	public long expireTime;
+	public long msgTime;
 }
