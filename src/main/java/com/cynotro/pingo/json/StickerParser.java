@@ -20,10 +20,10 @@ public class StickerParser {
             sticker.stickerId = stickerJson.optString("stickerID");
             sticker.imageUrl = stickerJson.optString("imageUrl");
             sticker.tagType = stickerJson.optInt("tag");
-            sticker.order = stickerJson.optInt("isSubject", 0);
-            sticker.name = stickerJson.optString("subjectID");
-            sticker.description = stickerJson.optString("subjectTitle");
-            sticker.count = stickerJson.optInt("isFullScreen", 0);
+            sticker.isSubject = stickerJson.optInt("isSubject", 0);
+            sticker.subjectId = stickerJson.optString("subjectID");
+            sticker.subjectTitle = stickerJson.optString("subjectTitle");
+            sticker.isFullScreen = stickerJson.optInt("isFullScreen", 0);
 
             // Only tag types 1 and 2 can carry an activity link. A malformed activityInfo leaves
             // link null and keeps the rest of the sticker.

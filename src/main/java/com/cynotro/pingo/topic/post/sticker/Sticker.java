@@ -7,13 +7,13 @@ import com.cynotro.common.image.ImageLoader;
 
 public class Sticker {
 
-    public int order;
+    public int isSubject;
     public String stickerId;
-    public String name;
+    public String subjectId;
     public String imageUrl;
-    public String description;
+    public String subjectTitle;
     public int tagType;
-    public int count;
+    public int isFullScreen;
     public StickerLink link = new StickerLink();
 
     public static final int TYPE_NORMAL = 0;

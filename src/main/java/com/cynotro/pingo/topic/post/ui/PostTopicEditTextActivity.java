@@ -158,13 +158,13 @@ public class PostTopicEditTextActivity extends BaseActivity {
     }
 
     /**
-     * Adds the descriptions of stickers whose order is 1 as subjects, skipping duplicates. It
+     * Adds the subject titles of isSubject 1 stickers as subjects, skipping duplicates. It
      * stops once three subjects are held, including the config title.
      */
     private void loadSubjects() {
         ArrayList<Sticker> items = PostDraft.getInstance().getItems();
         for (Sticker item : items) {
-            if (item.order != 1) {
+            if (item.isSubject != 1) {
                 continue;
             }
 
@@ -172,7 +172,7 @@ public class PostTopicEditTextActivity extends BaseActivity {
                 break;
             }
 
-            String subject = item.description;
+            String subject = item.subjectTitle;
             if (!subjects.contains(subject)) {
                 subjects.add(subject);
             }

@@ -161,9 +161,9 @@ public class StickerLayout extends FrameLayout {
         // 1, 获取图片
         Bitmap bmp = decalData.getBitmap();
 
-        // A sticker with count 1 fills the edit area, has no buttons, and is always laid out as
+        // An isFullScreen 1 sticker fills the edit area, has no buttons, and is always laid out as
         // FullScreen by StickersLayout.
-        boolean isDiy = sticker.count == 1;
+        boolean isDiy = sticker.isFullScreen == 1;
 
         // 2, 非全屏模式的贴纸缩放到适合的大小
         if (isDiy) {

@@ -92,7 +92,7 @@ public class StickersLayout extends FrameLayout {
             // 1，创建布局
             StickerLayout decalLayout = createStickerLayout(sticker);
 
-            boolean isDiy = sticker.count == 1;
+            boolean isDiy = sticker.isFullScreen == 1;
             // 2，放置贴纸
             if (isDiy) {
                 decalLayout.showSticker(sticker, StickerLayout.ScaleMode.None, StickerLayout.Position.FullScreen);
@@ -109,8 +109,8 @@ public class StickersLayout extends FrameLayout {
 
             StickerLayout decalLayout = createStickerLayout(sticker);
 
-            boolean isDiy = sticker.count == 1;
-            // The requested position and animation apply, but a sticker with count 1 is always
+            boolean isDiy = sticker.isFullScreen == 1;
+            // The requested position and animation apply, but an isFullScreen 1 sticker is always
             // FullScreen.
             if (isDiy) {
                 decalLayout.showSticker(sticker, scaleMode, StickerLayout.Position.FullScreen);

@@ -77,7 +77,7 @@ public class PostTopicEditImageActivityTest {
         pick((GridView) activity.stickerPager.findViewById(R.id.sticker_gridview), 0);
         tap(activity.findViewById(R.id.right_text));
 
-        assertEquals("自拍", PostDraft.getInstance().getItems().get(0).description);
+        assertEquals("自拍", PostDraft.getInstance().getItems().get(0).subjectTitle);
         // the picture to upload holds the sticker where it was placed, in the middle of the photo
         Bitmap picture = BitmapFactory.decodeFile(PostDraft.getInstance().getPath());
         assertTrue(Color.red(picture.getPixel(360, 360)) > 200 && Color.blue(picture.getPixel(360, 360)) < 60);

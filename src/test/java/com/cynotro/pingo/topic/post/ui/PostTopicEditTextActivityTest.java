@@ -66,8 +66,8 @@ public class PostTopicEditTextActivityTest {
         Bitmap photo = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
         BitmapUtils.saveBitmap(photo, path);
         Sticker sticker = new Sticker("s1", "file://" + path, Sticker.TYPE_NORMAL);
-        sticker.order = 1;
-        sticker.description = "自拍";
+        sticker.isSubject = 1;
+        sticker.subjectTitle = "自拍";
         PostDraft draft = PostDraft.getInstance();
         draft.reset();
         draft.setMediaType(PostDraft.MediaType.IMAGE);
