@@ -32,10 +32,10 @@ public class StickerParser {
                     try{
                         JSONObject linkJson = stickerJson.getJSONObject("activityInfo");
                         sticker.link = new Sticker.StickerLink();
-                        sticker.link.label = linkJson.optString("title");
-                        sticker.link.subLabel = linkJson.optString("content");
+                        sticker.link.title = linkJson.optString("title");
+                        sticker.link.content = linkJson.optString("content");
                         sticker.link.url = linkJson.optString("posterUrl");
-                        sticker.link.kind = linkJson.optInt("remainDays");
+                        sticker.link.remainDays = linkJson.optInt("remainDays");
                     } catch (JSONException exp) {
                         exp.printStackTrace();
                     }

@@ -32,8 +32,8 @@ class AlarmAnimListener implements Animator.AnimatorListener {
 
             Sticker sticker = new Sticker();
             Sticker.StickerLink link = new Sticker.StickerLink();
-            link.label = ResourceUtils.getString(R.string.beauty_org_alarm_dialog_title);
-            link.subLabel = ResourceUtils.getString(R.string.beauty_org_alarm_dialog_content);
+            link.title = ResourceUtils.getString(R.string.beauty_org_alarm_dialog_title);
+            link.content = ResourceUtils.getString(R.string.beauty_org_alarm_dialog_content);
             link.url = "drawable://2130837524";
             sticker.link = link;
             sticker.tagType = 1;

@@ -72,20 +72,20 @@ public class Sticker {
     }
     
     /**
-     * Only new or activity stickers whose label, subLabel and url are all non-empty count as
+     * Only new or activity stickers whose title, content and url are all non-empty count as
      * linked. link must be non-null.
      */
     public boolean hasLink(){
         return (tagType == TYPE_ACTIVITY || tagType == TYPE_NEW)
-                && !TextUtils.isEmpty(link.label) 
-                && !TextUtils.isEmpty(link.subLabel)
+                && !TextUtils.isEmpty(link.title) 
+                && !TextUtils.isEmpty(link.content)
                 && !TextUtils.isEmpty(link.url);
     }
 
     public static class StickerLink {
-        public int kind;
-        public String label;
-        public String subLabel;
+        public int remainDays;
+        public String title;
+        public String content;
         public String url;
     }
 }

@@ -58,9 +58,9 @@ public class StickerDialog extends Dialog {
         Sticker.StickerLink link = stickerData.link;
 
         ImageLoader.getInstance().displayImage(link.url, posterImage, 0);
-        titleText.setText(link.label);
-        contentText.setText(link.subLabel);
-        remainDaysText.setText(formatRemainDays(link.kind));
+        titleText.setText(link.title);
+        contentText.setText(link.content);
+        remainDaysText.setText(formatRemainDays(link.remainDays));
         confirmText.setOnClickListener(new StickerDialogConfirmListener(this));
 
         // When tagType is 1, the days line is hidden but keeps its space (INVISIBLE).
