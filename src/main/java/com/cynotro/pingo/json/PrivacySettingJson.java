@@ -9,14 +9,14 @@ public class PrivacySettingJson {
 
 	/**
 	 * Returns null for null input, or when "hideSelf" is missing or not an int. The value goes
-	 * into searchRadius, which toJson writes back under the same key.
+	 * into hideSelf, which toJson writes back under the same key.
 	 */
 	public static MapSearchConfig parsePrivacySetting(JSONObject jsonObject) {
 		MapSearchConfig options = null;
 		if (jsonObject != null) {
 			options = new MapSearchConfig();
 			try {
-				options.searchRadius = jsonObject.getInt("hideSelf");
+				options.hideSelf = jsonObject.getInt("hideSelf");
 			} catch (JSONException e) {
 				options = null;
 			}
@@ -33,7 +33,7 @@ public class PrivacySettingJson {
                 if (config != null) {
                         jsonObject = new JSONObject();
                         try {
-                                jsonObject.put("hideSelf", config.searchRadius);
+                                jsonObject.put("hideSelf", config.hideSelf);
 			} catch (JSONException e) {
                                 jsonObject = null;
                         }

@@ -4,6 +4,6 @@ package com.cynotro.pingo.model;
  * 地图搜索相关的设置
  */
 public class MapSearchConfig {
-	/** 搜索的半径 */
-	public int searchRadius;
+	/** 是否在附近的人里隐藏自己（1 隐藏，0 不隐藏） */
+	public int hideSelf;
 }

@@ -67,7 +67,7 @@ public class NearActivity extends BaseActivity {
 
 		initListeners();
 
-		// On open the search config is reset with searchRadius 0. The quit item sends the same
+		// On open the search config is reset with hideSelf 0. The quit item sends the same
 		// request with 1.
 		requestNearUsers(false);
 	}
@@ -249,7 +249,7 @@ public class NearActivity extends BaseActivity {
 		SetUserConfigRequest.SetUserConfigParams params = new SetUserConfigRequest.SetUserConfigParams();
 		params.userConfig = new AppConfig();
 		params.userConfig.searchConfig = new MapSearchConfig();
-		params.userConfig.searchConfig.searchRadius = isQuit?1:0;
+		params.userConfig.searchConfig.hideSelf = isQuit?1:0;
 
 		SetUserConfigRequest request = new SetUserConfigRequest();
 		request.sendRequest(params, new FilterRequestCallback(this, isQuit));
