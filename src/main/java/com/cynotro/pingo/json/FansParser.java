@@ -11,7 +11,7 @@ import com.cynotro.pingo.model.UserRank;
 
 public class FansParser {
     /**
-     * fansUserCnt is required and stored as rank. The same object is also parsed as the user
+     * fansUserCnt is required and stored as fansCount. The same object is also parsed as the user
      * profile.
      */
     public static UserRank parseFans(JSONObject fansJson) {
@@ -20,7 +20,7 @@ public class FansParser {
         if (fansJson != null) {
             fans = new UserRank();
             try {
-                fans.rank = fansJson.getInt("fansUserCnt");
+                fans.fansCount = fansJson.getInt("fansUserCnt");
                 fans.user = UserProfileJson2.parseUserProfile(fansJson);
             } catch (JSONException e) {
                 fans = null;

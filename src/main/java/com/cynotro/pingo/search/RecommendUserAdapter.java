@@ -99,7 +99,7 @@ public class RecommendUserAdapter extends BaseAdapter {
 
         UserRank user = getUserAt(position);
         if (null != user) {
-            int fans = user.rank;
+            int fans = user.fansCount;
             int likes = user.user.praiseCount;
             SpannableString name = this.highlightKeyword(user.user.nickname);
             String count = String.format("赞：%s   粉丝：%s", ShareImageUtils.formatCount(likes), ShareImageUtils.formatCount(fans));
