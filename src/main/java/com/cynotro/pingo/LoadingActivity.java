@@ -83,21 +83,21 @@ public class LoadingActivity extends BaseActivity {
     }
 
     /**
-     * The image shows only when the key is non-empty, the image is cached, now lies within
+     * The image shows only when imageUrl is non-empty, the image is cached, now lies within
      * [startMs, endMs] inclusive, and the view is not already visible. Enter-main is scheduled in
      * every case.
      */
     final void showFlashAd() {
         TimeRangeKey bootFlashData = BootFlashPrefs.getBootFlash(AppContext.getContext());
-        if (bootFlashData != null && !TextUtils.isEmpty(bootFlashData.key)) {
+        if (bootFlashData != null && !TextUtils.isEmpty(bootFlashData.imageUrl)) {
             long curTime = System.currentTimeMillis();
-            boolean isImageCached = ImageLoader.getInstance().isCached(bootFlashData.key);
+            boolean isImageCached = ImageLoader.getInstance().isCached(bootFlashData.imageUrl);
             boolean shouldShow = curTime <= bootFlashData.endMs
                     && curTime >= bootFlashData.startMs;
 
             if (isImageCached && shouldShow && flashAdImage.getVisibility() != View.VISIBLE) {
                 flashAdImage.setVisibility(View.VISIBLE);
-                flashAdImage.setImageBitmap(ImageLoader.getInstance().getBitmap(bootFlashData.key));
+                flashAdImage.setImageBitmap(ImageLoader.getInstance().getBitmap(bootFlashData.imageUrl));
                 Animation bootFlashAnim = AnimationUtils.loadAnimation(AppContext.getContext(),
                         R.anim.alpha_bootflash);
                 flashAdImage.startAnimation(bootFlashAnim);

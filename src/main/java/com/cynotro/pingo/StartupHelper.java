@@ -31,8 +31,8 @@ public class StartupHelper {
         TimeRangeKey flash = BootFlashPrefs.getBootFlash(AppContext.getContext());
         if (null != flash) {
             if (flash.endMs > System.currentTimeMillis()
-                    && !ImageLoader.getInstance().isCached(flash.key)) {
-                ImageLoader.getInstance().loadImage(flash.key, (ImageLoadListener) null);
+                    && !ImageLoader.getInstance().isCached(flash.imageUrl)) {
+                ImageLoader.getInstance().loadImage(flash.imageUrl, (ImageLoadListener) null);
             }
         }
     }

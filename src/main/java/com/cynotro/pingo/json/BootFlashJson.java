@@ -16,7 +16,7 @@ public class BootFlashJson {
 			JSONObject flashJson = jsonObject.getJSONObject("bootFlashInfo");
 			if (flashJson != null) {
 				flash = new TimeRangeKey();
-				flash.key = flashJson.getString("imageUrl");
+				flash.imageUrl = flashJson.getString("imageUrl");
 				flash.startMs = flashJson.getLong("startTime");
 				flash.endMs = flashJson.getLong("endTime");
 			}

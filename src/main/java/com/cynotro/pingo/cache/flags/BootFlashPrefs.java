@@ -27,7 +27,7 @@ public class BootFlashPrefs extends BasePreference {
         SharedPreferences.Editor editor = preferences.edit();
         
         if (key != null) {
-            editor.putString(KEY_IMAGE_URL, key.key);
+            editor.putString(KEY_IMAGE_URL, key.imageUrl);
             editor.putLong(KEY_START_TIME, key.startMs);
             editor.putLong(KEY_END_TIME, key.endMs);
         } else {
@@ -48,7 +48,7 @@ public class BootFlashPrefs extends BasePreference {
         
         if (!TextUtils.isEmpty(imageUrl)) {
             TimeRangeKey key = new TimeRangeKey();
-            key.key = imageUrl;
+            key.imageUrl = imageUrl;
             key.startMs = preferences.getLong(KEY_START_TIME, 0);
             key.endMs = preferences.getLong(KEY_END_TIME, 0);
             return key;
