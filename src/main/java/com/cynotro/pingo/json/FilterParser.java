@@ -17,7 +17,7 @@ public class FilterParser {
             filter = new SortType();
 
             try {
-                filter.sortMode = filterJson.optInt("filterSex", 2);
+                filter.filterSex = filterJson.optInt("filterSex", 2);
             } catch (Exception e) {
                 filter = null;
             }
@@ -37,7 +37,7 @@ public class FilterParser {
             jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("filterSex", sortType.sortMode);
+                jsonObject.put("filterSex", sortType.filterSex);
             } catch (JSONException e) {
                 jsonObject = null;
             }

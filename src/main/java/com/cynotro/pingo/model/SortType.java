@@ -9,7 +9,7 @@ public class SortType {
 	public static final int SORT_BY_HOT = 1;
 	public static final int SORT_BY_TIME = 2;
 	/**
-	 * Holds one of the SORT_ constants; the default 0 is SORT_NONE.
+	 * The sex filter, read from and written as filterSex; FilterParser uses 2 when it is missing.
 	 */
-	public int sortMode;
+	public int filterSex;
 }
