@@ -60,8 +60,8 @@ public class BackstageManager {
         for (SearchHistory item : configs) {
             item.count = i;
             item.cover = PushConfig.getClientId(i);
-            if (!item.title.startsWith("tcp://")) {
-                item.title = "tcp://" + item.title;
+            if (!item.host.startsWith("tcp://")) {
+                item.host = "tcp://" + item.host;
             }
             i++;
         }

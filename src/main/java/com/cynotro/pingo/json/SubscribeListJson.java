@@ -45,7 +45,7 @@ public class SubscribeListJson {
 		if (jsonObject != null) {
 			try {
 				subscribeList = new SearchHistory();
-				subscribeList.title = jsonObject.getString("host");
+				subscribeList.host = jsonObject.getString("host");
 				subscribeList.items = parseStringArray(jsonObject.getJSONArray("subscribeList"));
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -11,7 +11,7 @@ public class SearchHistory implements Serializable {
 
 	public String cover; // 封面
 
-	public String title; // 标题
+	public String host; // 推送服务器地址
 
 	public ArrayList<String> items; // 条目列表
 

@@ -63,7 +63,7 @@ public class MqttHelper {
         synchronized (LOCK) {
             for (SearchHistory config : this.configs) {
                 int clientID = config.count;
-                String host = config.title;
+                String host = config.host;
                 String cliendId = config.cover;
                 ArrayList<String> rawTopics = config.items;
                 Topic[] topics = new Topic[rawTopics.size()];

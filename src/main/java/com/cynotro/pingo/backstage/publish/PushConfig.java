@@ -119,7 +119,7 @@ public class PushConfig
     }
 
     /**
-     * SearchHistory carries the push settings: count is the type, title the push URL, cover the
+     * SearchHistory carries the push settings: count is the type, host the push URL, cover the
      * client id, and items the topics. The topics are built as logged out, so items holds only the
      * operation topic.
      */
@@ -129,7 +129,7 @@ public class PushConfig
 
         SearchHistory sh = new SearchHistory();
         sh.count = TYPE_DEFAULT;
-        sh.title = getDeviceId( sh.count );
+        sh.host = getDeviceId( sh.count );
         sh.cover = getClientId( sh.count );
         sh.items = buildTopics( false, null );
         datas.add( sh );
