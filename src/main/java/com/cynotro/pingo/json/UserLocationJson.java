@@ -23,7 +23,7 @@ public class UserLocationJson {
 		}
 
 		location = new UserNote();
-		location.note = jsonObject.getString("location");
+		location.location = jsonObject.getString("location");
 
 		JSONArray labelsJsonArray = jsonObject.getJSONArray("tags");
 		ArrayList<String> labelsArrayList = StringListJson.parseStringList(labelsJsonArray);

@@ -134,7 +134,7 @@ public class NearActivityTest {
             assertTrue(place, place.equals("北京市 东城区") || place.equals("上海市 黄浦区"));
             UserInfoAdapter users = (UserInfoAdapter) pager.getAdapter();
             assertEquals(1, users.getCount());
-            assertEquals(place, users.getItem(0).note);
+            assertEquals(place, users.getItem(0).location);
         }
     }
 

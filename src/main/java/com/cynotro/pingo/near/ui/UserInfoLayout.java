@@ -129,12 +129,12 @@ public class UserInfoLayout extends LinearLayout {
         constellationText.setText(user.getConstellation());
 
         // update location text
-        String note = userData.note;
-        // An empty or null note falls back to the default location string.
-        if(TextUtils.isEmpty(note)) {
+        String location = userData.location;
+        // An empty or null location falls back to the default location string.
+        if(TextUtils.isEmpty(location)) {
             locationText.setText(ResourceUtils.getString(R.string.profile_location_from));
         } else {
-            locationText.setText(note);
+            locationText.setText(location);
         }
 
         loginTimeText.setText(ProfileHelper.formatLoginTime(user.activeTime));
