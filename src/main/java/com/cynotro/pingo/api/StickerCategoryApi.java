@@ -67,8 +67,7 @@ public class StickerCategoryApi extends BaseRequest {
                     // throws for the whole response. A missing title becomes "".
                     JSONObject categoryObj = categoryArr.getJSONObject(i);
                     StickerGroup category = new StickerGroup();
-                    // The category id is stored in postId.
-                    category.postId = categoryObj.getString("categoryID");
+                    category.categoryId = categoryObj.getString("categoryID");
                     category.imageUrl = categoryObj.getString("iconUrl");
                     category.title = categoryObj.optString("title");
                     category.stickers = StickerParser.parseStickerList(categoryObj.getJSONArray("stickerList"));

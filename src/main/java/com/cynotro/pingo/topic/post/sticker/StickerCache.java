@@ -83,7 +83,7 @@ public class StickerCache {
     }
 
     /**
-     * Flags the group's postId only when at least one TAG_NEW sticker id was newly recorded. A
+     * Flags the group's categoryId only when at least one TAG_NEW sticker id was newly recorded. A
      * group whose new stickers were all recorded before stays unflagged.
      */
     public static void cacheGroup(StickerGroup group) {
@@ -99,7 +99,7 @@ public class StickerCache {
             }
         }
         if (local) {
-            StickerPrefs.addCategory(AppContext.getContext(), group.postId);
+            StickerPrefs.addCategory(AppContext.getContext(), group.categoryId);
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class StickerGroup {
 
-    public String postId;
+    public String categoryId;
     public String title;
     public String imageUrl;
     
@@ -23,7 +23,7 @@ public class StickerGroup {
             return false;
 
         StickerGroup anotherGroup = (StickerGroup) o;
-        if (!postId.equals(anotherGroup.postId))
+        if (!categoryId.equals(anotherGroup.categoryId))
             return false;
         if (!imageUrl.equals(anotherGroup.imageUrl))
             return false;

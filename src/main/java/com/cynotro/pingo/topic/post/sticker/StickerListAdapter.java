@@ -94,7 +94,7 @@ public class StickerListAdapter extends BaseAdapter {
         }
         
         // tag image
-        if (StickerCache.containsRecord(stickerGroup.postId)) {
+        if (StickerCache.containsRecord(stickerGroup.categoryId)) {
             holder.tagImage.setVisibility(View.VISIBLE);
         } else {
             holder.tagImage.setVisibility(View.GONE);

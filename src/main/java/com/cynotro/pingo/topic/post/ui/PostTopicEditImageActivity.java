@@ -515,7 +515,7 @@ public class PostTopicEditImageActivity extends BaseActivity {
                 }
             }
             // Selecting a group clears its record in StickerCache by postId.
-            StickerCache.removeFromRecord(categories.get(index).postId);
+            StickerCache.removeFromRecord(categories.get(index).categoryId);
             stickerCategoryAdapter.notifyDataSetChanged();
 
             selectedCategory = index;
