@@ -26,7 +26,7 @@ class RecentSubjectsCallback implements ResponseListener<SearchSubjectRequest.Se
     }
 
     @Override
-    public void onSuccess(int paramInt, BaseRequest.BaseResponse<SearchSubjectRequest.SearchSubjectResponse> paramT) {
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<SearchSubjectRequest.SearchSubjectResponse> response) {
         // The footer is reset for load-more even when the reply is stale or not ok.
         if (loadMore) {
             SubjectUtils.showLoadingStatus(activity.loadingView, SubjectUtils.LoadingStatus.LOADING_STATUS_STOP);
@@ -34,15 +34,15 @@ class RecentSubjectsCallback implements ResponseListener<SearchSubjectRequest.Se
         // A reply for a keyword that is no longer current, or with a bad status, changes nothing
         // further.
         if (this.keyword.equals(activity.searchKeyword)
-                && paramInt == 200 && paramT.resultCode == 0) {
+                && statusCode == 200 && response.resultCode == 0) {
             // A first page replaces everything gathered for the previous keyword.
             if (!loadMore) {
                 activity.subjectAdapter.clearItems();
                 activity.hotSubjects.clear();
             }
-            activity.searchFinished = paramT.data.isEnd == 1;
-            activity.searchSessionId = paramT.data.sortValue;
-            List<SubjectBrief> searchHots = paramT.data.simpleSubjectInfoList;
+            activity.searchFinished = response.data.isEnd == 1;
+            activity.searchSessionId = response.data.sortValue;
+            List<SubjectBrief> searchHots = response.data.simpleSubjectInfoList;
             if (searchHots != null) {
                 activity.hotSubjects.addAll(searchHots);
                 List<SubjectBrief> items = new ArrayList<SubjectBrief>();
