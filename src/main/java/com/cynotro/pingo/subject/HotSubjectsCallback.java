@@ -18,9 +18,9 @@ class HotSubjectsCallback implements ResponseListener<HotSubjectRequest.HotSubje
     }
 
     @Override
-    public void onSuccess(int paramInt, BaseRequest.BaseResponse<HotSubjectRequest.HotSubjectResponse> paramT) {
-        if (paramInt == 200 && paramT.resultCode == 0) {
-            List<SubjectBrief> hots = paramT.data.simpleSubjectInfoList;
+    public void onSuccess(int statusCode, BaseRequest.BaseResponse<HotSubjectRequest.HotSubjectResponse> response) {
+        if (statusCode == 200 && response.resultCode == 0) {
+            List<SubjectBrief> hots = response.data.simpleSubjectInfoList;
             if (hots != null) {
                 // unselected style (1), hot source (1)
                 for (SubjectBrief s : hots) {
