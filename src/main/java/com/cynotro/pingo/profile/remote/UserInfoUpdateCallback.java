@@ -35,7 +35,7 @@ class UserInfoUpdateCallback implements ResponseListener<UserDetailApi.UserDetai
     }
 
     @Override
-    public void onFailure(int paramInt) {
+    public void onFailure(int statusCode) {
         Logger.d(UserInfoUpdater.TAG, "updateUserInfo onFailed");
         // Same reset as for a bad response, so a network failure does not block retrying.
         UserDetailUpdatePrefs.saveLastUpdateTime(AppContext.getContext(), 0L);
