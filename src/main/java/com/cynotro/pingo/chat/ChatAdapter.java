@@ -82,7 +82,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * Replaces the whole list with a fresh first page.
      */
-    public void setMessages(List<TopicInfo> paramMessages) {
+    public void setMessages(List<TopicInfo> newMessages) {
         if (messages == null) {
             messages = new ArrayList<TopicInfo>();
         } else {
@@ -90,23 +90,23 @@ public class ChatAdapter extends BaseAdapter {
         }
         // A page of fewer than 20 messages counts as the oldest page and drops the loading row.
         // hasMore is never set back to true here, so once it is off it stays off for this adapter.
-        if (paramMessages.size() < 20) {
+        if (newMessages.size() < 20) {
             hasMore = false;
         }
-        messages.addAll(paramMessages);
+        messages.addAll(newMessages);
         notifyDataSetChanged();
     }
 
     /**
      * 发现更老记录
      */
-    public void prependMessages(List<TopicInfo> paramMessages) {
+    public void prependMessages(List<TopicInfo> olderMessages) {
         // A null or empty older page means the history is exhausted, and the loading row goes away
         // on the next refresh.
-        if (paramMessages != null && !paramMessages.isEmpty()) {
+        if (olderMessages != null && !olderMessages.isEmpty()) {
             // Older messages go to the front to keep oldest-to-newest order. The list must already
             // exist, because this method does not create it.
-            messages.addAll(0, paramMessages);
+            messages.addAll(0, olderMessages);
         } else {
             hasMore = false;
         }
@@ -971,11 +971,11 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     // only shows a time when more than 10 minutes lie between two messages
-    private String formatTime(long value1, long value2) {
+    private String formatTime(long time, long previousTime) {
         // 10 * 60 * 1000 = 600,000 ms. The difference is absolute, so the order of the two times
         // does not matter.
-        if (Math.abs(value1 - value2) > 10 * 60 * 1000) {
-            return TimeUtils.formatTime(value1);
+        if (Math.abs(time - previousTime) > 10 * 60 * 1000) {
+            return TimeUtils.formatTime(time);
         }
         return "";
     }
