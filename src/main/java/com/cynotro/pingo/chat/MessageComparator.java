@@ -21,18 +21,18 @@ class MessageComparator implements Comparator {
     }
     
 	// newest first, null entries last
-	public int compareEntries(ChatSession obj1,ChatSession obj2)
+	public int compareEntries(ChatSession left,ChatSession right)
 	{
 		int nRet = 0;
-		if(obj1 != null)
+		if(left != null)
 		{
-			if(obj2 != null)
+			if(right != null)
 			{
 				// A larger updateTime sorts first. For example, 200 against 100 returns -1,
 				// placing the 200 entry ahead.
-				if(obj1.time < obj2.time)
+				if(left.time < right.time)
 					nRet = 1;
-				else if(obj1.time == obj2.time)
+				else if(left.time == right.time)
 					nRet = 0;
 				else 
 					nRet = -1;
