@@ -14,7 +14,7 @@ import com.cynotro.pingo.commonview.CircleHeadImageView;
  */
 public class NearImageView extends CircleHeadImageView {
 
-    private Paint paint2;
+    private Paint overlayPaint;
     private int alpha;
 
     public NearImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -36,8 +36,8 @@ public class NearImageView extends CircleHeadImageView {
     }
 
     private void getBitmapPaint(){
-        paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setAntiAlias(true);
+        overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlayPaint.setAntiAlias(true);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -57,11 +57,11 @@ public class NearImageView extends CircleHeadImageView {
         int cx = getWidth() / 2;
         int cy = getHeight() / 2;
 
-        paint2.setStyle(Paint.Style.FILL);
+        overlayPaint.setStyle(Paint.Style.FILL);
 
-        paint2.setColor(Color.TRANSPARENT);
+        overlayPaint.setColor(Color.TRANSPARENT);
         // setAlpha must follow setColor, because setColor replaces the alpha with the color's own.
-        paint2.setAlpha(alpha);
-        canvas.drawCircle(cx, cy, radius, paint2);
+        overlayPaint.setAlpha(alpha);
+        canvas.drawCircle(cx, cy, radius, overlayPaint);
     }
 }
