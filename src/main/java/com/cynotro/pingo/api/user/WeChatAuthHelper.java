@@ -17,11 +17,11 @@ public class WeChatAuthHelper {
     /**
      * 以给定的 URL 请求 access token
      */
-    public void requestAccessToken(final String paramString, final WeChatAuthCallback callback) {
+    public void requestAccessToken(final String url, final WeChatAuthCallback callback) {
 
         // The URL is sent as a plain GET exactly as given. No common params or signature are
         // added.
-        ApiResult tokenResult = wrapRawResult(paramString);
+        ApiResult tokenResult = wrapRawResult(url);
 
         WeChatAuthListener listener = new WeChatAuthListener(this, callback);
 
