@@ -682,13 +682,13 @@ public class VideoRecordDevice extends ISessionStateListener implements
 	/**
 	 * The mode name is matched ignoring case. With null, any non-empty list counts.
 	 */
-	private boolean hasFocusFunc(String paramString) {
+	private boolean hasFocusFunc(String focusMode) {
 		boolean hasFunc = false;
 		List<String> list = getCurCameraSupportFocusMode();
 		if (list != null) {
-			if (paramString != null) {
+			if (focusMode != null) {
 				for (String mode : list) {
-					if (mode.equalsIgnoreCase(paramString)) {
+					if (mode.equalsIgnoreCase(focusMode)) {
 						return true;
 					}
 				}
