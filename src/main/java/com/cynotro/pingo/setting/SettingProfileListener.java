@@ -26,8 +26,8 @@ class SettingProfileListener implements View.OnClickListener
     {
         // Assumes a logged-in user; getCurrentUser() is dereferenced without a null check, here
         // and below.
-        String nickname = AccountManager.getInstance().getCurrentUser().uid;
-        ProfileCache.setCheckInProfile(AppContext.getContext(), nickname, true);
+        String uid = AccountManager.getInstance().getCurrentUser().uid;
+        ProfileCache.setCheckInProfile(AppContext.getContext(), uid, true);
         
         // The alarm state is refreshed 300 ms later on this thread's looper, after the flag above
         // is written and the profile start begins.
