@@ -174,11 +174,11 @@ public class ProfileFragment extends BaseFragment {
 		boolean valid = false;
 
 		if (null != userInfo && AccountManager.getInstance().isLogin()) {
-			String myUserName = AccountManager.getInstance().getCurrentUser().uid;
-			String targetUserName = userInfo.uid;
-			isSelf = myUserName.equals(targetUserName);
-			favorited = FriendCache.isFriend(targetUserName);
-			banned = BanUserCache.getInstance().isBanned(targetUserName);
+			String myUid = AccountManager.getInstance().getCurrentUser().uid;
+			String targetUid = userInfo.uid;
+			isSelf = myUid.equals(targetUid);
+			favorited = FriendCache.isFriend(targetUid);
+			banned = BanUserCache.getInstance().isBanned(targetUid);
 			valid = true;
 		}
 		
