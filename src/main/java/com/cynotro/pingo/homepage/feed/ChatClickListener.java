@@ -26,10 +26,10 @@ class ChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if ( !owner.isUnavailable(item) ) {
             // 自己的topic不能聊天
-            String selfNickname = AccountManager.getInstance().getCurrentUser().uid;
+            String selfUid = AccountManager.getInstance().getCurrentUser().uid;
 
             // Ownership is decided by comparing uids with the current account.
-            if ( !item.userInfo.uid.equals(selfNickname) ) {
+            if ( !item.userInfo.uid.equals(selfUid) ) {
                 ChatActivity.startChat(BaseActivity.getTopActivity(), chatUser, item);
             }
         }
