@@ -21,9 +21,9 @@ public class FavoriteManager {
         this.listener = listeners;
     }
 
-    public void favorite(final UserInfo UserInfo, final int flag, final String location) {
+    public void favorite(final UserInfo userInfo, final int flag, final String location) {
         // With null input nothing is sent and onStart is never called.
-        if (UserInfo == null) {
+        if (userInfo == null) {
             return;
         }
 
@@ -33,10 +33,10 @@ public class FavoriteManager {
 
         FavoUserApi request = new FavoUserApi();
         FavoUserApi.FavoUserParams params = new FavoUserApi.FavoUserParams();
-        params.userId = UserInfo.uid;
+        params.userId = userInfo.uid;
         params.setFlag = flag;
 
-        request.sendRequest(params, new FavoriteCallback(this, UserInfo, flag, location));
+        request.sendRequest(params, new FavoriteCallback(this, userInfo, flag, location));
     }
 
     /**
@@ -45,21 +45,21 @@ public class FavoriteManager {
      */
     final void onFavoriteResult(int statusCode,
             BaseRequest.BaseResponse<EmptyResult> response,
-            final UserInfo UserInfo, final int setFlag, String location) {
+            final UserInfo userInfo, final int setFlag, String location) {
         if (listener != null) {
 
             if (setFlag == 1) {
-                FriendCache.addFriend(UserInfo);
+                FriendCache.addFriend(userInfo);
                 EventReporter.onEventUserFavo(location);
             } else {
-                FriendCache.removeFriend(UserInfo);
+                FriendCache.removeFriend(userInfo);
                 EventReporter.onEventUserFavoCancel(location);
             }
-            EventBus.getDefault().post(new FavoEvent(setFlag, UserInfo));
+            EventBus.getDefault().post(new FavoEvent(setFlag, userInfo));
 
             // The cache is updated before the listener is called, so the listener already sees the
             // new friend state.
-            listener.onSuccess(statusCode, response, UserInfo, setFlag);
+            listener.onSuccess(statusCode, response, userInfo, setFlag);
         }
     }
 
@@ -79,7 +79,7 @@ public class FavoriteManager {
 
         public void onSuccess(int statusCode,
                 BaseRequest.BaseResponse<EmptyResult> response,
-                final UserInfo UserInfo, final int setFlag);
+                final UserInfo userInfo, final int setFlag);
 
         public void onFailure(int statusCode,
                 BaseRequest.BaseResponse<EmptyResult> response);
