@@ -299,7 +299,7 @@ public class CommentAdapter extends BaseAdapter{
         
         ArticleInfo comment = getComment(position);
         if(comment != null){
-            String signature = comment.author.nickname;
+            String nickname = comment.author.nickname;
             String time = TimeUtils.formatTime(comment.createdTime);
             
             String url = null;
@@ -322,7 +322,7 @@ public class CommentAdapter extends BaseAdapter{
             }
             
             holder.contentView.setText(content);
-            holder.nameView.setText(signature);
+            holder.nameView.setText(nickname);
             holder.timeView.setText(time);
             holder.headView.setVisibility(View.VISIBLE);
             holder.headView.bind(comment.author);
