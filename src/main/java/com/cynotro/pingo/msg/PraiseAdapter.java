@@ -252,7 +252,7 @@ public class PraiseAdapter extends BaseAdapter{
         SocialNotice notice = getItemAt(position);
         if(notice != null){
             // sender must be non-null for a real row.
-            String signature = notice.sender.nickname;
+            String nickname = notice.sender.nickname;
             String time = TimeUtils.formatTime(notice.createdTime);
             
             String url = null;
@@ -260,7 +260,7 @@ public class PraiseAdapter extends BaseAdapter{
                 url = notice.topic.getPreviewUrl();
             }
 
-            holder.nameView.setText(signature);
+            holder.nameView.setText(nickname);
             holder.timeView.setText(time);
             holder.headView.bind(notice.sender);
             
