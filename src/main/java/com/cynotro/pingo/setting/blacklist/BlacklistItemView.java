@@ -60,7 +60,7 @@ public class BlacklistItemView extends FrameLayout {
         this.entry = entry;
 
         UserInfo user = this.entry.user;
-        String birthday = user.avatarUrl;
+        String avatarUrl = user.avatarUrl;
         String name = user.nickname;
         String age = user.getAgeText();
         String constellation = user.getConstellation();
