@@ -103,35 +103,35 @@ public class CommentActivity extends BaseActivity {
             return;
         }
 
-        List<String> userIds = new ArrayList<String>();
+        List<String> topicIds = new ArrayList<String>();
 
         for (ArticleInfo articleInfo : articleInfos) {
-            if (!userIds.contains(articleInfo.topicId)) {
-                userIds.add(articleInfo.topicId);
+            if (!topicIds.contains(articleInfo.topicId)) {
+                topicIds.add(articleInfo.topicId);
             }
         }
 
-        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(userIds);
+        List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(topicIds);
         adapter.cacheUsers(topicInfos);
 
-        // 缓存未命中的用户交由 ContactManager 加载
-        List<String> unloadedUserIds = new ArrayList<String>();
+        // 缓存未命中的话题交由 ContactManager 加载
+        List<String> unloadedTopicIds = new ArrayList<String>();
         if (topicInfos != null) {
             Map<String, String> tmpMap = new HashMap<String, String>();
             for (TopicInfo topic : topicInfos) {
                 tmpMap.put(topic.topicId, topic.topicId);
             }
 
-            for (String userId : userIds) {
-                if (!tmpMap.containsKey(userId)) {
-                    unloadedUserIds.add(userId);
+            for (String topicId : topicIds) {
+                if (!tmpMap.containsKey(topicId)) {
+                    unloadedTopicIds.add(topicId);
                 }
             }
         } else {
-            unloadedUserIds = userIds;
+            unloadedTopicIds = topicIds;
         }
 
-        ContactManager.getInstance().fetchContactsWithCallback(unloadedUserIds, new CommentDataListener(this));
+        ContactManager.getInstance().fetchContactsWithCallback(unloadedTopicIds, new CommentDataListener(this));
     }
 
     @Override
