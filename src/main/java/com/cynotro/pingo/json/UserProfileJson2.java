@@ -25,9 +25,9 @@ public class UserProfileJson2 {
         userInfo.uid = userId;
         String nickname = jsonObject.getString("nickname");
         userInfo.nickname = nickname;
-        String avatarKey = jsonObject.getString("headUrl");
-        userInfo.avatarUrl = avatarKey;
-        userInfo.headUrl = avatarKey;
+        String headUrl = jsonObject.getString("headUrl");
+        userInfo.avatarUrl = headUrl;
+        userInfo.headUrl = headUrl;
         String gender = jsonObject.getString("sex");
         userInfo.genderCode = gender;
         String birthday = jsonObject.getString("birthday");
