@@ -30,7 +30,7 @@ public class PushConfig
     /**
      * The type argument is ignored, so every type gets the same push URL.
      */
-    public static String getDeviceId(int type)
+    public static String getPushUrl(int type)
     {
         return ServerUrls.getPushUrl();
     }
@@ -129,7 +129,7 @@ public class PushConfig
 
         SearchHistory sh = new SearchHistory();
         sh.count = TYPE_DEFAULT;
-        sh.host = getDeviceId( sh.count );
+        sh.host = getPushUrl( sh.count );
         sh.cover = getClientId( sh.count );
         sh.items = buildTopics( false, null );
         datas.add( sh );
