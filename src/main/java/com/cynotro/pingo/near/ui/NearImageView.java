@@ -20,22 +20,22 @@ public class NearImageView extends CircleHeadImageView {
     public NearImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        getBitmapPaint();
+        initOverlayPaint();
     }
 
     public NearImageView(Context context, AttributeSet attrs){
         super(context, attrs);
 
-        getBitmapPaint();
+        initOverlayPaint();
     }
 
     public NearImageView(Context context) {
         super(context);
 
-        getBitmapPaint();
+        initOverlayPaint();
     }
 
-    private void getBitmapPaint(){
+    private void initOverlayPaint(){
         overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         overlayPaint.setAntiAlias(true);
         setBackgroundColor(Color.TRANSPARENT);
