@@ -29,10 +29,10 @@ public class WeChatAuthHelper {
         loader.load(tokenResult, listener);
     }
 
-    public ApiResult wrapRawResult(String result) {
+    public ApiResult wrapRawResult(String url) {
         ApiResult apiResult = new ApiResult();
         apiResult.method = 1; // GET
-        apiResult.url = result;
+        apiResult.url = url;
 
         return apiResult;
     }
