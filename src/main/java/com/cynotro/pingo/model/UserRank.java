@@ -7,6 +7,6 @@ public class UserRank {
 	// 粉丝数
 	public int fansCount;
 
-	// 访客用户信息
+	// 该条目对应的用户信息
 	public UserInfo user;
 }
