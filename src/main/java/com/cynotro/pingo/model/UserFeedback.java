@@ -3,7 +3,7 @@ package com.cynotro.pingo.model;
 import java.io.Serializable;
 
 /**
- * 用户反馈信息
+ * 新粉丝通知：谁在何时关注了当前用户
  */
 public class UserFeedback implements Serializable{
 	/**
