@@ -17,23 +17,23 @@ public class UserLocationJson {
 	 * one throws JSONException to the caller.
 	 */
 	public static UserNote parseUserLocation(JSONObject jsonObject) throws JSONException{
-		UserNote location = null;
+		UserNote userNote = null;
 		if(jsonObject == null) {
-			return location;
+			return userNote;
 		}
 
-		location = new UserNote();
-		location.location = jsonObject.getString("location");
+		userNote = new UserNote();
+		userNote.location = jsonObject.getString("location");
 
 		JSONArray labelsJsonArray = jsonObject.getJSONArray("tags");
 		ArrayList<String> labelsArrayList = StringListJson.parseStringList(labelsJsonArray);
-		location.labels = labelsArrayList;
+		userNote.labels = labelsArrayList;
 
 		JSONObject userInfoJson = jsonObject.getJSONObject("userInfo");
 		UserInfo userInfo = UserProfileJson2.parseUserProfile(userInfoJson);
-		location.user = userInfo;
+		userNote.user = userInfo;
 
-		return location;
+		return userNote;
 	}	
 	
 	/**
