@@ -606,10 +606,10 @@ public class ShareImageUtils {
         titlePaint.setColor(ResourceUtils.getColor(R.color.com_text_tx1));
         titlePaint.setTextSize(contentTextSize);
         // 作者昵称
-        String listTopic = topicInfo.userInfo.nickname;
-        float textWidth = StaticLayout.getDesiredWidth(listTopic, titlePaint);
+        String authorNickname = topicInfo.userInfo.nickname;
+        float textWidth = StaticLayout.getDesiredWidth(authorNickname, titlePaint);
         centerX = (width - (int) textWidth) / 2;
-        canvas.drawText(listTopic ,
+        canvas.drawText(authorNickname ,
                 centerX, contentY + contentTextSize, titlePaint);
         // slogan
         BitmapFactory.Options bitmapOps = new BitmapFactory.Options();
