@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity {
     private void loadData() {
         long commentId = System.currentTimeMillis();
         List<ArticleInfo> list = CommentTable.getInstance().getComments(commentId, PAGE_SIZE);
-        prefetchUsers(list);
+        prefetchTopics(list);
         commentList.setAdapter(adapter);
         adapter.setComments(list);
         exceptionLayout.setType(JDExceptionLayout.ExceptionType.Empty_Black);
@@ -94,11 +94,11 @@ public class CommentActivity extends BaseActivity {
     final void reloadData() {
         long commentId = adapter.getLastCommentId();
         List<ArticleInfo> list = CommentTable.getInstance().getComments(commentId, PAGE_SIZE);
-        prefetchUsers(list);
+        prefetchTopics(list);
         adapter.appendComments(list);
     }
 
-    private void prefetchUsers(List<ArticleInfo> articleInfos) {
+    private void prefetchTopics(List<ArticleInfo> articleInfos) {
         if (articleInfos == null || articleInfos.isEmpty()) {
             return;
         }
@@ -112,7 +112,7 @@ public class CommentActivity extends BaseActivity {
         }
 
         List<TopicInfo> topicInfos = BottleTopicCache.getInstance().getTopicsByIds(topicIds);
-        adapter.cacheUsers(topicInfos);
+        adapter.cacheTopics(topicInfos);
 
         // 缓存未命中的话题交由 ContactManager 加载
         List<String> unloadedTopicIds = new ArrayList<String>();

@@ -57,9 +57,9 @@ public class CommentAdapter extends BaseAdapter{
     private List<ArticleInfo> comments;
     /**
      * Keyed by topicId and looked up by comment.topicId. It is created lazily and stays null until
-     * cacheUsers runs.
+     * cacheTopics runs.
      */
-    private HashMap<String, TopicInfo> userCache;
+    private HashMap<String, TopicInfo> topicCache;
     
     public static class ViewHolder{
         public JDCommonHeadView headView;
@@ -219,18 +219,18 @@ public class CommentAdapter extends BaseAdapter{
      * A later topic with the same topicId replaces the earlier one. The view refreshes so visible
      * rows pick up new images.
      */
-    public void cacheUsers(List<TopicInfo> infos) {
+    public void cacheTopics(List<TopicInfo> infos) {
         if(infos == null){
             return;
         }
-        if(userCache == null){
-            userCache = new HashMap<String, TopicInfo>();
+        if(topicCache == null){
+            topicCache = new HashMap<String, TopicInfo>();
         }
         
         String key;
-        for(TopicInfo user : infos){
-            key = user.topicId;
-            userCache.put(key, user);
+        for(TopicInfo topic : infos){
+            key = topic.topicId;
+            topicCache.put(key, topic);
         }
 
         notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class CommentAdapter extends BaseAdapter{
             String url = null;
             // The url stays null when the cache is missing or has no topic under this comment's
             // topicId.
-            TopicInfo topic = userCache != null ? userCache.get(comment.topicId) : null;
+            TopicInfo topic = topicCache != null ? topicCache.get(comment.topicId) : null;
             if(topic != null){
                 url = topic.getPreviewUrl();
             }

@@ -25,7 +25,7 @@ class CommentDataListener implements ResponseListener<MultiTopicRequest.MultiTop
         if (result.resultCode == 0) {
             List<TopicInfo> infos = result.data.topics;
             if (activity.adapter != null) {
-                activity.adapter.cacheUsers(infos);
+                activity.adapter.cacheTopics(infos);
             }
         }
     }

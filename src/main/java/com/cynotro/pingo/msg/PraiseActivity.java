@@ -84,7 +84,7 @@ public class PraiseActivity extends BaseActivity {
     private void loadData() {
         long lastItemId = System.currentTimeMillis();
         List<SocialNotice> list = UserPraiseDao.getInstance().queryPraiseList(lastItemId, PAGE_SIZE);
-        prefetchUsers(list);
+        prefetchTopics(list);
         praiseList.setAdapter(adapter);
         adapter.setItems(list);
         exceptionLayout.setType(JDExceptionLayout.ExceptionType.Empty_Black);
@@ -93,11 +93,11 @@ public class PraiseActivity extends BaseActivity {
     final void reloadData() {
         long lastItemId = adapter.getLastItemId();
         List<SocialNotice> list = UserPraiseDao.getInstance().queryPraiseList(lastItemId, PAGE_SIZE);
-        prefetchUsers(list);
+        prefetchTopics(list);
         adapter.appendItems(list);
     }
 
-    private void prefetchUsers(List<SocialNotice> socialNotices) {
+    private void prefetchTopics(List<SocialNotice> socialNotices) {
         if (socialNotices == null || socialNotices.isEmpty()) {
             return;
         }
