@@ -1,36 +1,36 @@
 package com.bugtags.library.agent.instrumentation.okhttp3;
 
-import c.al;
-import c.ba;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import d.i;
+import okio.BufferedSource;
 
-public class PrebufferedResponseBody extends ba {
-    private ba impl;
-    private i source;
+public class PrebufferedResponseBody extends ResponseBody {
+    private ResponseBody impl;
+    private BufferedSource source;
 
     /**
      * Reads are served from the given source. Content type and close are delegated to impl, and
      * the length is taken from source.
      */
-    public PrebufferedResponseBody(ba impl, i source) {
+    public PrebufferedResponseBody(ResponseBody impl, BufferedSource source) {
         this.impl = impl;
         this.source = source;
     }
 
 
     @Override
-    public al contentType() {
+    public MediaType contentType() {
         return this.impl.contentType();
     }
 
     @Override
     public long contentLength() {
-        return this.source.c().b();
+        return this.source.buffer().size();
     }
 
     @Override
-    public i source() {
+    public BufferedSource source() {
         return this.source;
     }
 
