@@ -200,6 +200,15 @@ public class IndicatorLayoutView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The dots cleared on detach are still the children, so they are taken back in order.
+        for (int i = dots.size(); i < getChildCount(); i++) {
+            dots.add((Dot) getChildAt(i));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         dots.clear();
