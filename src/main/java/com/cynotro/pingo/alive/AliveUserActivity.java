@@ -133,7 +133,7 @@ public class AliveUserActivity extends BaseActivity{
         exceptionLayout.setOnRetryListener( new RetryClickListener(this));
     }
 
-    private void loadAliveList( boolean isLoadMore ){
+    final void loadAliveList( boolean isLoadMore ){
         AliveListRequest api = new AliveListRequest();
         AliveListRequest.Params param = new AliveListRequest.Params();
         if ( !isLoadMore ) {
@@ -184,7 +184,7 @@ public class AliveUserActivity extends BaseActivity{
      * A failed load-more keeps the current rows. Only a failed refresh switches to the error
      * state.
      */
-    private void onListLoadError( boolean isLoadMore ){
+    final void onListLoadError( boolean isLoadMore ){
         if (isLoadMore) {
             aliveList.onLoadMoreComplete( false );
         } else {
@@ -258,7 +258,7 @@ public class AliveUserActivity extends BaseActivity{
         return result;
     }
 
-    private void sendBroadcast( String message ) {
+    final void sendBroadcast( String message ) {
         final String content = trimText( message );
         if ( TextUtils.isEmpty( content ) ) {
             ToastUtils.show( R.string.comment_chat_empty);
