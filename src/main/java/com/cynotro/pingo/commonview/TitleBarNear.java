@@ -290,14 +290,14 @@ public class TitleBarNear extends FrameLayout {
     }
 
     /**
-     * 执行 onMeasure
+     * 执行 onLayout
      */
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 测量完毕后定位 Indicator
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // 布局完毕后定位 Indicator
         if (pendingIndicatorMove) {
-            // The flag is cleared first, so later measure passes do not move the indicator or fire
+            // The flag is cleared first, so later layout passes do not move the indicator or fire
             // the tab listener again.
             pendingIndicatorMove = false;
             moveIndicatorTo(selected, false);
