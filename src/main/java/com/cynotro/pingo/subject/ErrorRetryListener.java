@@ -15,6 +15,6 @@ class ErrorRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reacts only to the error state; taps on the empty state do nothing.
         if (panel.exceptionLayout.getType() == JDExceptionLayout.ExceptionType.Error_Black)
-            panel.waterFallView.onRefreshComplete();
+            panel.waterFallView.startRefresh();
     }
 }

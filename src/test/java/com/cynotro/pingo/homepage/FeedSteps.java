@@ -150,6 +150,13 @@ public final class FeedSteps {
         return (T) controller.get();
     }
 
+    /** An address on this machine where nothing listens: requests sent there fail. */
+    public static String nowhere() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
     public static void idle(int millis) throws Exception {
         for (int i = 0; i < millis; i += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

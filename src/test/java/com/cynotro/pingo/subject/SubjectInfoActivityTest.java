@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A subject's page, opened from the discover tab's grid: both of its lists show the subject's topics. */
+/** A subject's page, opened from the discover tab's grid: both of its lists show the subject's topics, a failed one after a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectInfoActivityTest {
 
@@ -59,8 +59,12 @@ public class SubjectInfoActivityTest {
         StubLogin.waitUntil(() -> topics(page.newTopicList) == 2);
         assertEquals(View.GONE, page.newTopicList.exceptionLayout.getVisibility());
 
-        // the 最热 tab
+        // the 最热 tab, while the server can't be reached, then retried from its error page
+        System.setProperty("pingo.api.url", FeedSteps.nowhere());
         ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(1).performClick();
+        StubLogin.waitUntil(() -> page.hotTopicList.exceptionLayout.getVisibility() == View.VISIBLE);
+        System.setProperty("pingo.api.url", server.baseUrl());
+        page.hotTopicList.exceptionLayout.findViewById(R.id.exception_refresh_text).performClick();
         StubLogin.waitUntil(() -> topics(page.hotTopicList) == 2);
         assertEquals(View.GONE, page.hotTopicList.exceptionLayout.getVisibility());
     }

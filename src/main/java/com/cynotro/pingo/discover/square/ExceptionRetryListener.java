@@ -11,6 +11,6 @@ class ExceptionRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A retry tap goes through the list view instead of calling loadTopics directly.
-        fragment.waterFallView.onRefreshComplete();
+        fragment.waterFallView.startRefresh();
     }
 }

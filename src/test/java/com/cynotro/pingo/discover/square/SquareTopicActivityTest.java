@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square's newest topics, opened from the discover tab: they load at once, and the sex filter narrows them. */
+/** The square's newest topics, opened from the discover tab: they load at once (or on a retry after a failure), and the sex filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicActivityTest {
 
@@ -51,5 +51,23 @@ public class SquareTopicActivityTest {
         StubLogin.waitUntil(() -> topics.topicFragment.adapter.getCount() == 1);
         assertEquals("她的照片", ((TopicInfo) topics.topicFragment.adapter.getItem(0)).content);
         assertEquals("看女生", ((android.widget.TextView) topics.findViewById(R.id.right_text)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedFromTheErrorPage() throws Exception {
+        server = StubServer.start(0);
+        StubLogin.login(server, "13800000054");
+        FeedSteps.post("一张照片", null, true);
+        MainActivity main = FeedSteps.main();
+        View square = FeedSteps.discover(main, true);
+
+        System.setProperty("pingo.api.url", FeedSteps.nowhere());
+        final SquareTopicActivity topics = FeedSteps.open(main, square.findViewById(R.id.layout_new));
+        final View error = topics.findViewById(R.id.exception_view);
+        StubLogin.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        System.setProperty("pingo.api.url", server.baseUrl());
+        error.findViewById(R.id.exception_refresh_text).performClick();
+        StubLogin.waitUntil(() -> topics.topicFragment.adapter.getCount() == 1);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
