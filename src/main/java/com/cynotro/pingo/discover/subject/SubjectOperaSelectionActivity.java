@@ -82,7 +82,7 @@ public class SubjectOperaSelectionActivity extends BaseActivity {
 		bannerApi.send(request, new OperaLoadCallback(this));		
 	}	
 	
-	private void onDataLoaded(boolean success){
+	final void onDataLoaded(boolean success){
 		this.listView.onRefreshComplete();
 		
 		loading = false;
