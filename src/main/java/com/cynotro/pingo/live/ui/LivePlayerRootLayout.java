@@ -96,12 +96,8 @@ public class LivePlayerRootLayout extends FrameLayout {
                     deltaY = rawY - downY;
                     deltaX = rawX - downX;
 
-                    // The origin moves with every MOVE, so deltas are per event rather than from
-                    // the initial down. A slow drag whose steps stay within touchSlop is never
-                    // taken over here.
-                    downX = rawX;
-                    downY = rawY;
-
+                    // Deltas are measured from the down point, so a slow drag is taken over too
+                    // once it has gone far enough.
 
                     if (deltaY > touchSlop || deltaY < -touchSlop) {
                         if (isVerticalSwipe(deltaX, deltaY)) {
