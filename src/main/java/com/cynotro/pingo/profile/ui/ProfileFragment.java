@@ -54,7 +54,7 @@ public class ProfileFragment extends BaseFragment {
 	 */
 	public static void start(Activity activity, UserInfo userInfo, EntrySource profileSource) {
 		if (userInfo != null) {
-			Intent intent = new Intent(activity, ProfileFragment.class);
+			Intent intent = new Intent(activity, ProfileActivity.class);
 			intent.putExtra("extra_user_info", userInfo);
 			intent.putExtra("extra_browser_type", profileSource);
 			activity.startActivity(intent);

@@ -142,4 +142,11 @@ public class ProfileActivityTest {
         StubLogin.waitUntil(() -> fans.adapter.getItem(0) != null);
         assertEquals(me.uid, ((FanUser) fans.adapter.getItem(0)).user.uid);
     }
+
+    @Test
+    public void theFragmentsStartOpensTheProfileScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileFragment.start(host, new UserInfo(), ProfileConstants.EntrySource.FROM_USER_SEARCH_RESULT);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
