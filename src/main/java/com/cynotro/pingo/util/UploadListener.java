@@ -29,7 +29,7 @@ class UploadListener implements QiniuUploader.UploadListener {
     public void onError(String errorMsg) {
         Logger.log(MediaUploader.TAG, "upload  fail! reason = " + errorMsg);
         // Every upload error maps to one status code; errorMsg is only logged.
-        this.callback.onError(MediaUploader.UploadCallback.STATUS_SUCCESS);
+        this.callback.onError(MediaUploader.UploadCallback.STATUS_FAILED);
     }
 
     @Override
