@@ -286,8 +286,11 @@ public class LiveRecordActivity extends ShareActivity {
 
         titleHolder.clear();
         cameraCallback = null;
-        // cameraController comes from getInstance. Detaching the callbacks keeps that shared
+        // cameraController comes from getInstance. The camera opened in initCamera is released
+        // here unless a preview tap already did, and detaching the callbacks keeps that shared
         // controller from holding this activity after destroy.
+        cameraController.stopPreview();
+        cameraController.release();
         cameraController.setCallback((CameraController.Callback)null);
         cameraController.setPreviewCallback((Camera.PreviewCallback)null);
         super.onDestroy();
