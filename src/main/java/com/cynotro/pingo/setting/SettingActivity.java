@@ -53,6 +53,7 @@ public class SettingActivity extends BaseActivity {
     private TextView blacklistText;
     TextView cleanText;
     private TextView recommendAppText;
+    private AccountStateListener accountListener;
 
     /**
      * Plain launch with no result expected back.
@@ -73,6 +74,12 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(bundle);
         initViews();
         bindAccount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AccountManager.getInstance().unregisterAccountListener(accountListener);
+        super.onDestroy();
     }
 
     @Override
@@ -140,7 +147,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindAccount() {
-        AccountStateListener accountListener = new AccountStateListener(this);
+        accountListener = new AccountStateListener(this);
         AccountManager.getInstance().registerAccountListener(accountListener);
     }
 

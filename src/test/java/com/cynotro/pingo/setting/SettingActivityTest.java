@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.account.manager.AccountManager;
 import com.cynotro.pingo.cache.flags.NotifyCache;
+import com.cynotro.pingo.cache.flags.ProfileCache;
 import com.cynotro.pingo.cache.flags.SettingCache;
 import com.cynotro.pingo.profile.StubLogin;
 import com.cynotro.pingo.profile.ui.MeTab;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ public class SettingActivityTest {
 
     private StubServer server;
     private MeTab me;
+    private ActivityController<SettingActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -65,8 +69,9 @@ public class SettingActivityTest {
     private SettingActivity open() throws Exception {
         me = MeTab.open();
         me.profile.getView().findViewById(R.id.back_image).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(me.main.get()).getNextStartedActivity())
-                .setup().get();
+        page = Robolectric.buildActivity(SettingActivity.class, shadowOf(me.main.get()).getNextStartedActivity())
+                .setup();
+        return page.get();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -88,6 +93,18 @@ public class SettingActivityTest {
         assertEquals(!voice, SettingCache.isNotifyVoice(context));
         assertEquals(!voice, activity.findViewById(R.id.switch_notify_voice_text).isSelected());
         assertEquals(!autoSave, SettingCache.isAutoSavePhoto(context));
+    }
+
+    @Test
+    public void aClosedPageNoLongerHearsAccountChanges() throws Exception {
+        SettingActivity activity = open();
+        View alarm = activity.findViewById(R.id.my_account_new_function_alarm_text);
+        assertEquals(View.GONE, alarm.getVisibility());
+        page.pause().stop().destroy();
+
+        ProfileCache.setCheckInProfile(activity, AccountManager.getInstance().getCurrentUser().userId, false);
+        AccountManager.getInstance().notifyAccountChanged();
+        assertEquals(View.GONE, alarm.getVisibility());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class SettingActivity extends BaseActivity
 
     boolean isLoggingOut = false;
 
+    private AccountListener accountListener;
+
 	/**
 	 * Started from an Activity context, so no new-task flag is needed.
 	 */
@@ -79,6 +81,13 @@ public class SettingActivity extends BaseActivity
         initViews();
         addAccountListener();
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		AccountManager.getInstance().removeListener(accountListener);
+		super.onDestroy();
+	}
 	 
 	@Override
 	public void onBackPressed() 
@@ -152,9 +161,9 @@ public class SettingActivity extends BaseActivity
 
     private void addAccountListener()
     {
-        AccountListener listener = new AccountListener(this);
-        // The listener keeps a reference to this activity.
-        AccountManager.getInstance().addListener(listener);
+        accountListener = new AccountListener(this);
+        // The listener keeps a reference to this activity until onDestroy removes it.
+        AccountManager.getInstance().addListener(accountListener);
     }
 	 
     /**
