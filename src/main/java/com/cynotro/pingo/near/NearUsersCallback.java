@@ -36,11 +36,11 @@ class NearUsersCallback implements ResponseListener<UserMapApi.UserMapList> {
 
 			// part1: 埋点
 			EventReporter.reportMapSearch(request.type, request.sex, response.data.users.size());
+		}
 
-			// part2：设置完成
-			if (fragment.filterListener != null) {
-				fragment.filterListener.onFilterResult(false);
-			}
+		// part2：设置完成
+		if (fragment.filterListener != null) {
+			fragment.filterListener.onFilterResult(false);
 		}
 	}
 
