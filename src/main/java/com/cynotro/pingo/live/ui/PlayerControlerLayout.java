@@ -77,6 +77,7 @@ public class PlayerControlerLayout extends RelativeLayout {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            player.seekTo(duration * seekBar.getProgress() / 1000);
             seeking = false;
         }
     };
