@@ -37,7 +37,7 @@ public class TitleBarNear extends FrameLayout {
     private ImageView centerRedDot;
     private ImageView rightRedDot;
 
-    // 尚未测量时，等 onMeasure 后再定位 Indicator
+    // 尚未测量时，等 onLayout 后再定位 Indicator
     private boolean pendingIndicatorMove;
 
     public TitleBarNear(Context context) {
@@ -107,6 +107,7 @@ public class TitleBarNear extends FrameLayout {
                 // 还未 measure 的 case
                 selected = position;
                 pendingIndicatorMove = true;
+                requestLayout();
             }
         }
     }
