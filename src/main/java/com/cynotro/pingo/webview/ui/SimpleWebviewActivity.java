@@ -1,18 +1,22 @@
 package com.cynotro.pingo.webview.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cynotro.common.config.ServerUrls;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.commonview.TitleBarMain;
 import com.cynotro.pingo.frame.BaseActivity;
 import com.cynotro.pingo.webview.logic.JDJSInterface;
 
 /**
- * In-app browser: shows one page under a title bar; links open in the same view.
+ * In-app browser: shows one page under a title bar. Only the app's own pages (its servers' and the
+ * bundled ones) get the app's script bridge; from such a page, a link elsewhere opens in the browser.
  */
 public class SimpleWebviewActivity extends BaseActivity {
 
@@ -43,9 +47,40 @@ public class SimpleWebviewActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new JDJSInterface(this, webView), JDJSInterface.INTERFACE_NAME);
+        final boolean bridged = isOwnPage(url);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                if (!bridged || isOwnPage(link)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                } catch (ActivityNotFoundException e) {
+                    // no app on the device opens this link
+                }
+                return true;
+            }
+        });
+        if (bridged) {
+            webView.addJavascriptInterface(new JDJSInterface(this, webView), JDJSInterface.INTERFACE_NAME);
+        }
         webView.loadUrl(url);
+    }
+
+    static boolean isOwnPage(String link) {
+        Uri uri = Uri.parse(link);
+        if ("file".equals(uri.getScheme())) {
+            return link.startsWith("file:///android_asset/");
+        }
+        String host = uri.getHost();
+        for (String server : new String[]{ServerUrls.getApiUrl(), ServerUrls.getMsUrl(),
+                ServerUrls.getOperaListUrl(), ServerUrls.getFindAppUrl()}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(server).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

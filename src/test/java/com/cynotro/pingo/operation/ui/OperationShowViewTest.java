@@ -1,6 +1,7 @@
 package com.cynotro.pingo.operation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.cynotro.common.image.ImageLoader;
 import com.cynotro.pingo.MainActivity;
 import com.cynotro.pingo.R;
 import com.cynotro.pingo.profile.StubLogin;
+import com.cynotro.pingo.webview.logic.JDJSInterface;
 import com.cynotro.pingo.webview.ui.SimpleWebviewActivity;
 import com.cynotro.stub.server.StubServer;
 
@@ -70,5 +73,9 @@ public class OperationShowViewTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("extra_url").contains("operaID=" + id));
+        // the campaign page is the app's own, so its scripts reach the app's bridge
+        WebView page = (WebView) Robolectric.buildActivity(SimpleWebviewActivity.class, next).setup().get()
+                .findViewById(R.id.webview);
+        assertNotNull(shadowOf(page).getJavascriptInterface(JDJSInterface.INTERFACE_NAME));
     }
 }

@@ -1,10 +1,12 @@
 package com.cynotro.pingo.webview.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cynotro.common.util.AppInfoUtils;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The in-app page hands the app's bridge to its scripts; the user protocol page ships with the app. */
+/** The app's own pages get the app's script bridge, other pages none; the user protocol page ships with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebviewActivityTest {
 
@@ -37,5 +39,23 @@ public class SimpleWebviewActivityTest {
         try (InputStream page = activity.getAssets().open("reg_protocol/protocol.html")) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Pingo 的用户协议"));
         }
+
+        // a link off the app's pages leaves for the browser, out of reach of the bridge
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/", browser.getDataString());
+    }
+
+    @Test
+    public void pageOffTheAppsServersGetsNoBridge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleWebviewActivity.startActivity(host, "", "http://elsewhere.example/");
+        SimpleWebviewActivity activity = Robolectric.buildActivity(SimpleWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        assertEquals("http://elsewhere.example/", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getJavascriptInterface(JDJSInterface.INTERFACE_NAME));
     }
 }
