@@ -26,11 +26,7 @@ public class SimpleWebviewActivityTest {
 
     @Test
     public void pageGetsTheAppBridge() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SimpleWebviewActivity.startActivity(host, "用户协议", "file:///android_asset/reg_protocol/protocol.html");
-        SimpleWebviewActivity activity = Robolectric.buildActivity(SimpleWebviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-
+        SimpleWebviewActivity activity = open("用户协议", "file:///android_asset/reg_protocol/protocol.html");
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals("file:///android_asset/reg_protocol/protocol.html", shadowOf(webView).getLastLoadedUrl());
         JDJSInterface bridge = (JDJSInterface) shadowOf(webView).getJavascriptInterface(JDJSInterface.INTERFACE_NAME);
@@ -49,13 +45,15 @@ public class SimpleWebviewActivityTest {
 
     @Test
     public void pageOffTheAppsServersGetsNoBridge() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SimpleWebviewActivity.startActivity(host, "", "http://elsewhere.example/");
-        SimpleWebviewActivity activity = Robolectric.buildActivity(SimpleWebviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        WebView webView = (WebView) open("", "http://elsewhere.example/").findViewById(R.id.webview);
         assertEquals("http://elsewhere.example/", shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getJavascriptInterface(JDJSInterface.INTERFACE_NAME));
+    }
+
+    private static SimpleWebviewActivity open(String title, String url) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleWebviewActivity.startActivity(host, title, url);
+        return Robolectric.buildActivity(SimpleWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }
